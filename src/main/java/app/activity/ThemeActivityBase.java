@@ -1,0 +1,51 @@
+package app.activity;
+
+import a.b.e.a.m;
+
+import android.os.Bundle;
+
+import app.music.AntiquityLog;
+import app.music.queue.PlaylistSource;
+import app.settings2.UserSettings;
+
+import common.services.ServiceLocator;
+
+import java.lang.ref.WeakReference;
+import java.util.ArrayList;
+
+public abstract class ThemeActivityBase extends m {
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        try {
+            PlaylistSource provider = ServiceLocator.get(PlaylistSource.class);
+            if (provider != null) {
+                // Without a registered PlaylistSource the activity keeps its default theme.
+                setTheme(UserSettings.getThemeResId(UserSettings.getSelectedTheme()));
+            }
+            // Makes the activity reachable through ServiceLocator.activityRefs until onDestroy
+            // removes it.
+            ServiceLocator.register(this, ServiceLocator.activityRefs);
+        } catch (Exception e) {
+            AntiquityLog.logException("ThemeActivityBase", e);
+        }
+    }
+
+    @Override
+    public void onDestroy() {
+        try {
+            ArrayList<WeakReference<m>> refs = ServiceLocator.activityRefs;
+            // Matches by class, so any entry for this activity class qualifies, and only one is
+            // removed.
+            WeakReference ref = ServiceLocator.findReference(getClass(), refs);
+            if (ref != null) {
+                refs.remove(ref);
+            }
+        } catch (Exception e) {
+            AntiquityLog.logException("ThemeActivityBase", e);
+        }
+        // Unregistering comes before super.onDestroy.
+        super.onDestroy();
+    }
+}

@@ -1,0 +1,6 @@
+package app.audio;
+
+/**
+ * Has no members, so instances carry no state.
+ */
+public class AudioSession {}

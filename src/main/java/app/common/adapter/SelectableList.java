@@ -1,0 +1,57 @@
+package app.common.adapter;
+
+import app.music.shuffle.ShuffledIndexSource;
+import app.contract.Disposable;
+
+import java.util.ArrayList;
+
+public class SelectableList<T> implements Disposable {
+    public ArrayList<T> items;
+    public ShuffledIndexSource selection = new ShuffledIndexSource();
+
+    /**
+     * Points currentIndex at the first occurrence of index in the shuffled order. If index is
+     * absent, currentIndex is left unchanged.
+     */
+    public void selectItem(int index) {
+        ShuffledIndexSource selection = this.selection;
+        for (int i = 0; i < selection.indices.size(); i++) {
+            if (selection.indices.get(i).intValue() == index) {
+                selection.currentIndex = i;
+                break;
+            }
+        }
+    }
+
+    @Override
+    public void dispose() {
+        ShuffledIndexSource selection = this.selection;
+        ArrayList<Integer> indices = selection.indices;
+        if (indices != null) {
+            indices.clear();
+            selection.indices = null;
+        }
+        // Afterwards items is null, so the getters below return null without touching selection.
+        this.selection = null;
+
+        items = null;
+    }
+
+    public T getFirstSelectedItem() {
+        T s = null;
+        if (items != null && items.size() > 0) {
+            // Each call advances the selection, and its result is used directly as an index into
+            // items.
+            s = items.get(selection.next());
+        }
+        return s;
+    }
+
+    public T getLastSelectedItem() {
+        T s = null;
+        if (items != null && items.size() > 0) {
+            s = items.get(selection.previous());
+        }
+        return s;
+    }
+}

@@ -1,0 +1,8 @@
+package app.contract;
+
+/**
+ * Implemented by objects that release their resources through dispose().
+ */
+public interface Disposable {
+    void dispose();
+}

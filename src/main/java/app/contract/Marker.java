@@ -1,0 +1,5 @@
+package app.contract;
+
+/** Marker interface without methods. */
+public interface Marker {
+}

@@ -1,0 +1,12 @@
+package app.contract;
+
+import app.types.MediaType;
+
+/**
+ * An item identified by an integer index and a MediaType.
+ */
+public interface TypedItem {
+    int getIndex();
+
+    MediaType getType();
+}

@@ -1,0 +1,38 @@
+package app.image.tasks;
+
+import android.content.Context;
+import android.graphics.Bitmap;
+import android.graphics.drawable.Drawable;
+import android.widget.ImageView;
+
+import app.artwork.ArtworkLoader;
+import app.cache.CacheSize;
+import app.model.Genre;
+import app.result.Result;
+import app.util.ServiceLocator;
+
+/**
+ * Loads artwork for a single Genre through try_loadArtistArtwork, sized to the view as measured
+ * when the task was built.
+ */
+public class ArtistArtTask extends BitmapLoadTask<Genre> {
+	@Override
+	public Result<Bitmap> doInBackground(Genre ... params) {
+		Result<Bitmap> result;
+		try {
+			Context context = (Context) ServiceLocator.get(contextRef);
+			// A missing context becomes an exception, so the failure goes through the Result error
+			// path.
+			if (context == null) throw new NullPointerException();
+			Bitmap bitmap = ArtworkLoader.try_loadArtistArtwork(params[0], viewWidth, viewHeight, request);
+			result = new Result<Bitmap>(bitmap);
+		} catch (Exception ex) {
+			result = new Result<Bitmap>(ex);
+		}
+		return result;
+	}
+
+	public ArtistArtTask (Context context, ImageView v, Drawable placeholder, CacheSize request) {
+		super(context, v, placeholder, request);
+	}
+}

@@ -1,0 +1,9 @@
+package app.listener;
+
+public interface ToggleListener {
+
+    /**
+     * Receives the new checked state after each toggle.
+     */
+    void onToggle(boolean isChecked);
+}

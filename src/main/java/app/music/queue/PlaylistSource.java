@@ -1,0 +1,8 @@
+package app.music.queue;
+
+/**
+ * Song source for playlists; declares nothing beyond SongSource.
+ */
+public interface PlaylistSource extends SongSource {
+
+}

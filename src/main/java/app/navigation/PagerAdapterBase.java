@@ -1,0 +1,54 @@
+package app.navigation;
+
+import a.b.d.a.C;
+
+import android.os.Parcelable;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentManager;
+import android.util.SparseArray;
+import android.view.ViewGroup;
+
+import app.debounce.ListenerList;
+import app.listener.ValueChangeListener;
+
+public abstract class PagerAdapterBase extends C {
+
+    /**
+     * Static, so one pool is shared by every adapter instance.
+     */
+    public static ItemPool itemPool = new ItemPool();
+    /**
+     * Keyed by position, and holds only fragments between instantiateItem and destroyItem.
+     */
+    public SparseArray<Fragment> instantiatedItems = new SparseArray<>();
+
+
+    public PagerAdapterBase(FragmentManager fragmentManager) {
+        super(fragmentManager);
+    }
+
+
+    @Override
+    public Object instantiateItem(ViewGroup container, int position) {
+        Fragment fragment = (Fragment) super.instantiateItem(container, position);
+        // Every created or reattached fragment is recorded so it can be looked up by position.
+        instantiatedItems.put(position, fragment);
+        return fragment;
+    }
+
+    @Override
+    public void restoreState(Parcelable state, ClassLoader loader) {
+        // Saved state is intentionally not restored
+    }
+
+    @Override
+    public void destroyItem(ViewGroup container, int position, Object object) {
+        // Removed before the superclass call, so the map never holds a destroyed position.
+        instantiatedItems.remove(position);
+        super.destroyItem(container, position, object);
+    }
+
+
+    public static class ItemPool extends ListenerList<ValueChangeListener> {
+    }
+}

@@ -1,0 +1,734 @@
+package app.player.fragment;
+
+import android.graphics.Bitmap;
+import android.graphics.drawable.Drawable;
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Button;
+import android.widget.ImageView;
+import android.widget.TextView;
+import android.widget.ToggleButton;
+
+import app.catalog.DialogThemeProvider;
+import app.catalog.MediaNotificationHelper;
+import app.catalog.VinylCatalog;
+import app.cache.CacheSize;
+import app.common.adapter.AppUtils;
+import app.dialogs.HelpFragment;
+import app.di.core.api.lookup.registry.ServiceLocator;
+import app.impression.ImpressionViewFactory;
+import impression.model.AdType;
+import app.image.tasks.MediaArtTask;
+import app.library.pages.LifeCycleFragment;
+import app.model.Song;
+import app.model2.ModelEntry;
+import app.model2.VinylItem;
+import app.music.AntiquityLog;
+import app.music.queue.PlaylistSource;
+import app.player.control.PlayerCommands;
+import app.playback.state.PlaybackState;
+import app.prefs.SettingsPrefs;
+import com.app.service.broadcast.PlaybackListeners;
+import com.app.service.broadcast.ServiceStateListener;
+import com.app.service.broadcast.TrackInfoListener;
+import com.app.service.broadcast.TrackPositionListener;
+import app.settings2.UserSettings;
+import app.listener.IndexProvider;
+import app.listener.Tagged;
+import app.listener.ToggleListener;
+import app.turntable.options.ZoomMode;
+import app.types.SeekDirection;
+import app.ui.dialog.DialogShare;
+import app.ui.page2.PageVolume;
+
+import com.syterel.views.Views.CoverImageView;
+import com.syterel.views.Views.CustomImageButton;
+import com.syterel.views.Views.SeekBars.MusicBar;
+import com.vega.stereo.R;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+
+/**
+ * Shared player screen logic. onServiceState, updateProgress, onTrackInfo and onCreateView cast
+ * this to FragmentPlayer, so every concrete subclass must be one. Broadcast subscriptions are
+ * added in register() and removed in z().
+ */
+public abstract class FragmentPlayerBase extends LifeCycleFragment implements PlayerListener, ToggleListener, View.OnClickListener, View.OnTouchListener, Tagged, ServiceStateListener, TrackPositionListener, TrackInfoListener {
+
+    /**
+     * Set by the fast-forward and rewind buttons before their action is sent; onTrackInfo reads it
+     * to pick the disc and label variant for the next track. Defaults to Forward.
+     */
+    public SeekDirection seekDirection = SeekDirection.Forward;
+
+    /**
+     * Source key of the cover last requested. An empty key never counts as a match, so loadCover
+     * reruns on every call while no artist is known.
+     */
+    public String coverKey = "";
+    public Button prevButton;
+    public Button nextButton;
+    public Button playButton;
+    public Song currentSong;
+    public Button rewindButton;
+    public Button forwardButton;
+    public ImageView imageMask;
+    public ToggleButton repeatToggle;
+    public ToggleButton shuffleToggle;
+    /**
+     * Last state passed to onServiceState. The play button sends PAUSE only for Playing, and
+     * onStartTracking acts only while Playing.
+     */
+    public PlaybackState playbackState;
+    public ImageView albumCover;
+    public CustomImageButton zoomButton;
+    public CustomImageButton helpButton;
+
+    public PlayerCommands playerController;
+    public MusicBar musicBar;
+    public View rootView;
+    public TextView artistLabel;
+    public TextView trackLabel;
+    public TextView albumLabel;
+
+    // Advances to the next zoom level, wrapping around to the first one.
+    public void cycleZoom() {
+        int ordinal = UserSettings.getZoomLevel().ordinal();
+        ZoomMode zoomMode;
+        // Example: with four modes, ordinals 0 to 2 step up by one and ordinal 3 wraps to 0.
+        if (ordinal < ZoomMode.values().length - 1) {
+            zoomMode = ZoomMode.values()[ordinal + 1];
+        } else {
+            zoomMode = ZoomMode.values()[0];
+        }
+        UserSettings.setZoomLevel(zoomMode);
+        // The icon is read back from UserSettings, so this call must follow the save.
+        updateZoomIcon();
+    }
+
+    /**
+     * Opens the share dialog with three fixed item types. Any failure is logged and no dialog is
+     * shown.
+     */
+    public void showShareDialog() {
+        try {
+
+            // Stamped before the dialog is built, so it records the attempt even when showing
+            // fails.
+            MediaNotificationHelper.lastShareTime = System.currentTimeMillis();
+            final ImpressionViewFactory generator = new ImpressionViewFactory();
+            final AdType[] shareItems = {AdType.TypeA, AdType.TypeB, AdType.TypeC};
+            final DialogShare dialog = new DialogShare();
+            dialog.generator = generator;
+            dialog.shareItems = new ArrayList<>(Arrays.asList(shareItems));
+
+            final PlaylistSource provider = ServiceLocator.get(PlaylistSource.class);
+            if (null != provider) {
+
+                // The cast throws if the registered source is not also a DialogThemeProvider; the
+                // outer catch then aborts the dialog.
+                dialog.setViewVisible(1, ((DialogThemeProvider) provider).getDialogMode());
+            }
+
+            dialog.listener = new FileShareListener(this, generator);
+            dialog.a(k(), "share");
+        } catch (Exception ex) {
+            AntiquityLog.logException("FragmentPlayerBase", ex);
+        }
+    }
+
+    @Override
+    public void onServiceState(final PlaybackState state) {
+
+        // The cast sits outside the try, so an instance that is not a FragmentPlayer throws
+        // ClassCastException to the caller instead of being logged.
+        FragmentPlayer that = (FragmentPlayer) this;
+
+        // Waiting counts as playing and Paused as stopped. Any other state, such as NotAssigned,
+        // is stored but leaves the animations and play button untouched.
+        final boolean canPlay = state == PlaybackState.Playing || state == PlaybackState.Waiting;
+        final boolean canStop = state == PlaybackState.Paused || state == PlaybackState.Stopped;
+
+        try {
+
+            // Stored before any view work, so a failure below still leaves onClick choosing PAUSE
+            // or PLAY from the new state.
+            playbackState = state;
+
+            if(canPlay){
+
+                if(that.turntable != null)
+                    that.turntable.startRotation();
+
+                if(that.musicBar != null)
+                    that.musicBar.startAnimation();
+
+                updatePlayButton(true, true);
+
+                // The refreshes run only when the host reports an index other than 1.
+                if(that.h() instanceof IndexProvider) {
+
+                    IndexProvider indexProvider = (IndexProvider) that.h();
+                    int index = indexProvider.getIndex();
+                    if(index != 1) {
+
+                        // Each refresh has its own try, so one failing view does not stop the
+                        // others.
+                        try {
+
+                            if(that.musicBar != null)
+                                that.musicBar.refresh();
+                        } catch (Exception ex) {
+                            AntiquityLog.logException("FragmentPlayerBase", ex);
+                        }
+                        try {
+                            if (that.volumeChanged) {
+                                AppUtils.setActivitiesFlag(PageVolume.class, false);
+                            }
+                        } catch (Exception ex) {
+                            AntiquityLog.logException("FragmentPlayerBase", ex);
+                        }
+                        try {
+
+                            if(that.turntable != null)
+                                that.turntable.refresh();
+                        } catch (Exception ex) {
+                            AntiquityLog.logException("FragmentPlayer", ex);
+                        }
+                    }
+                }
+            }else if(canStop){
+
+                if(that.turntable != null)
+                    that.turntable.stopRotation();
+
+                if(that.musicBar != null)
+                    that.musicBar.stopAnimation();
+
+                updatePlayButton(false, false);
+            }
+        } catch (Exception ex) {
+            AntiquityLog.logException("FragmentPlayer", ex);
+        }
+    }
+
+    /**
+     * Loads the cover keyed by the trimmed artist. The key is empty when covers are disabled or
+     * the artist is null or empty, which shows the placeholder. Example: artist " Foo " gives key
+     * "Foo", and a following track by "Foo" skips the reload.
+     */
+    public void loadCover(final Song track) {
+
+        boolean albumCoverEnabled = SettingsPrefs.isAlbumCovers();
+        String coverSource = "";
+
+        if(albumCoverEnabled) {
+            if(track != null && track.artist != null) {
+                if(!track.artist.isEmpty()) {
+                    coverSource = track.artist;
+                }
+            }
+        }
+
+        coverSource = coverSource.trim();
+        // Reloads on a changed key, and also whenever the stored key is empty, so the placeholder
+        // is reapplied on every such call.
+        if(!(coverSource.equals(coverKey)) || coverKey.isEmpty()){
+
+            if(!coverSource.isEmpty()) {
+                // The task receives the whole track, not the key.
+                MediaArtTask t = new MediaArtTask(l(), albumCover, AppUtils.coverEmptyLargeDrawable, CacheSize.Large);
+                t.keepCopy = true;
+                t.execute(track);
+            }else{
+
+                // Clears the view and the shared cover bitmap so no earlier artist's image
+                // remains.
+                albumCover.setImageBitmap(null);
+                albumCover.setImageDrawable(AppUtils.coverEmptyLargeDrawable);
+                AppUtils.setCoverBitmap((Bitmap)null);
+            }
+
+            coverKey = coverSource;
+        }
+    }
+
+    /**
+     * Returning false leaves the touch unconsumed, so the buttons' click listeners still fire.
+     */
+    @Override
+    public boolean onTouch(View view, MotionEvent event) {
+        return false;
+    }
+
+    /**
+     * Pushes the playback position to both progress views. Each update has its own try, so a
+     * failing bar does not stop the turntable.
+     */
+    public void updateProgress(final int position) {
+
+        FragmentPlayer that = (FragmentPlayer) this;
+
+        try {
+
+            if(that.musicBar != null)
+                that.musicBar.setPosition(position);
+
+        } catch (Exception ex) {
+            AntiquityLog.logException("FragmentPlayerBase", ex);
+        }
+        try {
+
+            if(that.turntable != null) {
+                that.turntable.setCurrentTimePosition(position);
+            }
+        } catch (Exception ex) {
+            AntiquityLog.logException("FragmentPlayer", ex);
+        }
+    }
+
+    @Override
+    public void G() {
+        I = true;
+    }
+
+    @Override
+    public void onClick(View view) {
+        try {
+            switch (view.getId()) {
+
+                case R.id.btn_help:
+
+                    try {
+                        final HelpFragment dlg = HelpFragment.newInstance();
+                        dlg.clickListener = new NoOpClickListener(this);
+
+                        dlg.a(k(), "Help");
+                    } catch (Exception ex) {
+                        AntiquityLog.logException("FragmentPlayerBase", ex);
+                    }
+                    break;
+
+                case R.id.img_album_cover:
+                case R.id.label_layout:
+
+                    if(null != AppUtils.getShowcaseActivity()){
+
+                        AppUtils.getShowcaseActivity().getDispatcher().dispatch(2);
+                    }
+
+                    break;
+
+                case R.id.btn_zoom:
+                    cycleZoom();
+                    break;
+
+                case R.id.key_next:
+
+                    if(null != AppUtils.getShowcaseActivity()){
+
+                        // Next runs only when the showcase activity reports the feature available;
+                        // previous has no such check.
+                        if(AppUtils.getShowcaseActivity().isFeatureAvailable(true, 71002)) {
+                            AppUtils.getShowcaseActivity().getDispatcher().next();
+                        }
+                    }
+
+                    break;
+
+                case R.id.key_prev:
+
+                    if(null != AppUtils.getShowcaseActivity()){
+
+                        AppUtils.getShowcaseActivity().getDispatcher().previous();
+                    }
+
+                    break;
+
+                case R.id.key_fwd:
+                    // Set before the action so the following onTrackInfo picks the matching disc
+                    // and label.
+                    seekDirection = SeekDirection.Forward;
+                    playerController.sendAction("NEXT");
+                    break;
+
+                case R.id.key_rwd:
+                    seekDirection = SeekDirection.Backward;
+                    playerController.sendAction("PREV");
+                    break;
+
+                case R.id.tgl_shuffle:
+                    // A ToggleButton flips its checked state before onClick runs, so isChecked
+                    // already holds the new value.
+                    boolean shuffleChecked = shuffleToggle.isChecked();
+                    playerController.setShuffle(shuffleChecked);
+                    SettingsPrefs.setShuffle(shuffleChecked);
+
+                    // synch true only reapplies the checked state; controller and prefs were
+                    // updated just above.
+                    setShuffle(shuffleChecked, true);
+                    break;
+
+                case R.id.tgl_repeat:
+                    boolean repeatChecked = repeatToggle.isChecked();
+                    playerController.setContinuous(repeatChecked);
+                    SettingsPrefs.setContinuous(repeatChecked);
+
+                    setRepeat(repeatChecked, true);
+                    break;
+
+                case R.id.key_play:
+
+                    // Any state other than Playing, including Waiting and NotAssigned, sends PLAY.
+                    if (playbackState == PlaybackState.Playing) {
+
+                        playerController.sendAction("PAUSE");
+                    } else {
+
+                        playerController.sendAction("PLAY");
+                    }
+
+                    break;
+            }
+        }catch (Exception ex) {
+            AntiquityLog.logException("FragmentPlayerBase", ex);
+        }
+    }
+
+    @Override
+    public void z() {
+        try {
+            if(PlaybackListeners.listeners != null)
+                PlaybackListeners.listeners.remove(this);
+
+            if(TrackPositionListener.listeners != null)
+                TrackPositionListener.listeners.remove(this);
+
+            if(TrackInfoListener.listeners != null)
+                TrackInfoListener.listeners.remove(this);
+
+            if(albumCover != null)
+                albumCover.setImageBitmap(null);
+
+            if (musicBar != null)
+                musicBar.dispose();
+        } catch (Exception ex) {
+            AntiquityLog.logException("FragmentPlayerBase", ex);
+        }
+        super.z();
+    }
+
+    @Override
+    public void onTrackInfo(final Song track) {
+
+        FragmentPlayer that = (FragmentPlayer) this;
+
+        try {
+
+            // An update needs a non-null track whose mediaId differs from the current song's, or
+            // no current song at all. A repeat of the same mediaId leaves labels, cover and disc
+            // unchanged.
+            boolean update = track == null ? false : (that.currentSong == null ? true : that.currentSong.mediaId != track.mediaId);
+
+            // A null track clears currentSong but is still passed to setSongInfo below.
+            if (track == null) {
+
+                that.currentSong = null;
+            } else if (update == true) {
+
+                that.currentSong = track;
+
+                if (that.artistLabel != null)
+                    that.artistLabel.setText(track.album);
+
+                if (that.trackLabel != null)
+                    that.trackLabel.setText(track.name);
+
+                if (that.albumLabel != null)
+                    that.albumLabel.setText(track.artist);
+
+                if (that.musicBar != null)
+                    that.musicBar.setDuration(track.dateAdded);
+
+                if (that.turntable != null) {
+
+                    that.turntable.setMaxTimeLength(track.dateAdded);
+
+                    try {
+
+                        if (that.turntable != null) {
+
+                            VinylItem previous = that.turntable.getVinylDiscInfo();
+                            VinylItem desc;
+                            // Forward steps use the fallback picker and backward steps the plain
+                            // one; the label below follows the same rule.
+                            if (that.seekDirection == SeekDirection.Forward) {
+                                desc = MediaNotificationHelper.chooseDiscFallback(previous);
+                            } else {
+                                desc = MediaNotificationHelper.chooseDisc(previous);
+                            }
+                            that.turntable.setVinylDiscInfo(desc);
+                        }
+                    } catch (Exception ex) {
+                        AntiquityLog.logException("FragmentPlayer", ex);
+                    }
+
+                    try {
+
+                        if (that.turntable != null) {
+
+                            ModelEntry previous = that.turntable.getVinylLabelInfo();
+                            ModelEntry desc;
+                            if (that.seekDirection == SeekDirection.Forward) {
+                                desc = VinylCatalog.resolveLabelSafe(previous);
+                            } else {
+                                desc = VinylCatalog.resolveLabel(previous);
+                            }
+                            that.turntable.setVinylLabelInfo(desc);
+                        }
+                    } catch (Exception ex) {
+                        AntiquityLog.logException("FragmentPlayer", ex);
+                    }
+                }
+
+                loadCover(track);
+            }
+
+            // Runs for every callback, including null tracks and repeats of the same song.
+            if (that.turntable != null) {
+                that.turntable.setSongInfo(track);
+            }
+        } catch (Exception ex) {
+            AntiquityLog.logException("FragmentPlayer", ex);
+        }
+    }
+
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+
+        FragmentPlayer that = (FragmentPlayer) this;
+
+        rootView = inflater.inflate(R.layout.fragment_player, container, false);
+
+        try {
+
+            playerController = ServiceLocator.get(PlayerCommands.class);
+
+            currentSong = null;
+            playbackState = PlaybackState.NotAssigned;
+
+            // register() finds its views in rootView, so rootView must be assigned first.
+            register();
+        } catch (Exception ex) {
+            AntiquityLog.logException("FragmentPlayerBase", ex);
+        }
+
+        return rootView;
+    }
+
+    @Override
+    public void onViewCreated(View view, Bundle savedInstanceState) {
+        try {
+
+            // synch true: the toggles only mirror the stored prefs, nothing is resent to the
+            // controller.
+            setShuffle(SettingsPrefs.isShuffle(), true);
+            setRepeat(SettingsPrefs.isContinuous(), true);
+        } catch (Exception ex) {
+            AntiquityLog.logException("FragmentPlayerBase", ex);
+        }
+    }
+
+    /**
+     * Sets the repeat toggle. With synch false the controller and prefs are updated first; with
+     * synch true the caller must ensure they already hold the value. repeatToggle must already be
+     * bound by register().
+     */
+    public final void setRepeat(final boolean init, final boolean synch) {
+
+        if(!synch) {
+            playerController.setContinuous(init);
+            SettingsPrefs.setContinuous(init);
+        }
+
+        repeatToggle.setChecked(init);
+    }
+
+    /**
+     * Same contract as setRepeat, for the shuffle toggle.
+     */
+    public final void setShuffle(final boolean init, final boolean synch) {
+
+        if(!synch) {
+            playerController.setShuffle(init);
+            SettingsPrefs.setShuffle(init);
+        }
+
+        shuffleToggle.setChecked(init);
+    }
+
+    @Override
+    public void onToggle(boolean enabled){
+        try{
+
+            shuffleToggle.setChecked(SettingsPrefs.isShuffle());
+            repeatToggle.setChecked(SettingsPrefs.isContinuous());
+        }catch (Exception ex) {
+            AntiquityLog.logException("FragmentPlayerBase", ex);
+        }
+    }
+
+    @Override
+    public void register() {
+        try {
+            super.register();
+
+            musicBar = (MusicBar) rootView.findViewById(R.id.music_bar);
+            musicBar.setPositionChangeListener(this);
+
+            albumCover = (ImageView) rootView.findViewById(R.id.img_album_cover);
+            albumCover.setOnClickListener(this);
+
+            imageMask = (ImageView) rootView.findViewById(R.id.image_mask);
+            // The size listener is added only when the cover is a CoverImageView and the mask view
+            // exists.
+            if (albumCover instanceof CoverImageView)
+                if (imageMask != null)
+                    ((CoverImageView) albumCover).sizeListeners.add(new CoverSizeListener(this));
+
+            playButton = (Button) rootView.findViewById(R.id.key_play);
+            playButton.setOnClickListener(this);
+
+            forwardButton = (Button) rootView.findViewById(R.id.key_fwd);
+            // onTouch returns false, so these touch listeners never block the click handling.
+            forwardButton.setOnTouchListener(this);
+            forwardButton.setOnClickListener(this);
+            rewindButton = (Button) rootView.findViewById(R.id.key_rwd);
+            rewindButton.setOnTouchListener(this);
+            rewindButton.setOnClickListener(this);
+
+            prevButton = (Button) rootView.findViewById(R.id.key_prev);
+            prevButton.setOnClickListener(this);
+            nextButton = (Button) rootView.findViewById(R.id.key_next);
+            nextButton.setOnClickListener(this);
+
+            shuffleToggle = (ToggleButton) rootView.findViewById(R.id.tgl_shuffle);
+            shuffleToggle.setOnClickListener(this);
+            repeatToggle = (ToggleButton) rootView.findViewById(R.id.tgl_repeat);
+            repeatToggle.setOnClickListener(this);
+
+            artistLabel = (TextView) rootView.findViewById(R.id.labelArtist);
+            trackLabel = (TextView) rootView.findViewById(R.id.labelTrack);
+            albumLabel = (TextView) rootView.findViewById(R.id.labelAlbum);
+
+            zoomButton = (CustomImageButton) rootView.findViewById(R.id.btn_zoom);
+            zoomButton.setOnClickListener(this);
+            // Needs zoomButton bound on the line above.
+            updateZoomIcon();
+            helpButton = (CustomImageButton) rootView.findViewById(R.id.btn_help);
+            helpButton.setOnClickListener(this);
+
+            // Raises the play button above overlapping siblings in its parent.
+            playButton.bringToFront();
+
+            // Subscriptions come last, so if any lookup above throws the fragment never receives
+            // callbacks for half-bound views.
+            PlaybackListeners.addListener(this);
+            TrackPositionListener.addListener(this);
+            TrackInfoListener.addListener(this);
+        } catch (Exception ex) {
+            AntiquityLog.logException("FragmentPlayerBase", ex);
+        }
+    }
+
+    /**
+     * updateButton false selects the play image and ignores isPlaying; true selects the fired stop
+     * image when isPlaying, else the plain stop image.
+     */
+    public void updatePlayButton(final boolean updateButton, final boolean isPlaying) {
+
+        Drawable buttonImage = null;
+
+        if (!updateButton) {
+            buttonImage = AppUtils.getThemeDrawable(this.h().getTheme(), R.attr.attrKeyPlay);
+        } else {
+            int id = isPlaying ? R.attr.attrKeyStopFired : R.attr.attrKeyStop;
+            buttonImage = AppUtils.getThemeDrawable(this.h().getTheme(), id);
+        }
+
+        // Detaches the old drawable from the button before it is replaced, so it no longer
+        // invalidates this view.
+        if(playButton.getBackground() != null)
+            playButton.getBackground().setCallback(null);
+
+        AppUtils.setBackgroundCompat(playButton, buttonImage);
+    }
+
+    /**
+     * Ordinal 0 shows the mid icon and 1 the zoom-out icon; any other ordinal keeps the zoom-in
+     * icon. zoomButton must already be bound.
+     */
+    public void updateZoomIcon()
+    {
+         int imageAttributeId = R.attr.attrIconZoomIn;
+
+         switch (UserSettings.getZoomLevel().ordinal()){
+
+             case 0:
+                 imageAttributeId = R.attr.attrIconZoomMid;
+                 break;
+
+             case 1:
+                 imageAttributeId = R.attr.attrIconZoomOut;
+                 break;
+         }
+
+         Drawable image = AppUtils.getThemeDrawable(this.h().getTheme(), imageAttributeId);
+         zoomButton.setImageDrawable(image);
+    }
+
+    @Override
+    public void onStartTracking() {
+        try {
+
+            if (playbackState == PlaybackState.Playing) {
+
+                if(musicBar != null)
+                    musicBar.beginUpdate();
+
+                playerController.sendAction("GET_POSITION");
+            }
+
+        } catch (Exception ex) {
+            AntiquityLog.logException("FragmentPlayerBase", ex);
+        }
+    }
+
+    /**
+     * Forwards the chosen position to the controller; failures are logged.
+     */
+    public void seekTo(View view, int position) {
+        try {
+
+            playerController.seekTo(position);
+            FragmentPlayer that = (FragmentPlayer) this;
+        } catch (Exception ex) {
+            AntiquityLog.logException("FragmentPlayerBase", ex);
+        }
+    }
+
+    @Override
+    public void onStopTracking() {
+        try {
+
+            if(musicBar != null)
+                musicBar.refresh();
+        } catch (Exception ex) {
+            AntiquityLog.logException("FragmentPlayerBase", ex);
+        }
+    }
+}

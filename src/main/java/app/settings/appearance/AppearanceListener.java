@@ -1,0 +1,10 @@
+package app.settings.appearance;
+
+import app.music.queue.SongSource;
+
+/**
+ * Adds nothing to SongSource.
+ */
+public interface AppearanceListener extends SongSource {
+	
+}

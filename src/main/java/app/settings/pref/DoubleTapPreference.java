@@ -1,0 +1,48 @@
+package app.settings.pref;
+
+import android.content.Context;
+import android.preference.Preference;
+import android.view.ViewConfiguration;
+
+import c.c.b.a.b.b.b_2;
+import com.music.base.AppLog;
+import com.music.base.service.SettingsService;
+import com.music.feature.settings.SettingsServiceImpl;
+import com.music.ui.settings.PageSettingsDoubleTapListener;
+
+/**
+ * Acts only on a click that follows the previous one within the system double-tap timeout; other
+ * clicks just record their time.
+ */
+public abstract class DoubleTapPreference implements Preference.OnPreferenceClickListener {
+	public static final long doubleTapTimeout = ViewConfiguration.getDoubleTapTimeout();
+	public long lastClickTime = 0;
+
+	@Override
+	public boolean onPreferenceClick(Preference preference) {
+		long clickTime = System.currentTimeMillis();
+
+		if (clickTime - lastClickTime < doubleTapTimeout) {
+			// Subclasses must be PageSettingsDoubleTapListener; this cast sits outside the try, so
+			// a wrong type throws out of the click handler.
+			PageSettingsDoubleTapListener listener = (PageSettingsDoubleTapListener) this;
+
+			try {
+				SettingsService service = b_2.a(SettingsService.class);
+
+				if (service != null) {
+					Context context = listener.page.l();
+					((SettingsServiceImpl) service).execute(context);
+				}
+			} catch (Exception ex) {
+				AppLog.logException("PageSettingsBase", ex);
+			}
+
+			lastClickTime = 0;
+		}
+
+		lastClickTime = clickTime;
+
+		return true;
+	}
+}

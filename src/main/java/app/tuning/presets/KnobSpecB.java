@@ -1,0 +1,194 @@
+package app.tuning.presets;
+
+import com.vega.stereo.R;
+
+/**
+ * Preset that overrides every KnobParams value; the angle mapping, dragRange and defaultY come
+ * from KnobSpec.
+ */
+public class KnobSpecB extends KnobSpec {
+
+    @Override
+    public int ticks() {
+        return 624;
+    }
+
+    @Override
+    public int backgroundResId() {
+        return R.drawable.tt_champ_background;
+    }
+
+    @Override
+    public int bitmapWidth() {
+        return 3879;
+    }
+
+    @Override
+    public int indicatorX() {
+        return 551;
+    }
+
+    @Override
+    public int indicatorY() {
+        return 3146;
+    }
+
+    @Override
+    public int frameHeight() {
+        return 3950;
+    }
+
+    @Override
+    public int labelHeight() {
+        return 1474;
+    }
+
+    @Override
+    public int labelWidth() {
+        return 803;
+    }
+
+    @Override
+    public int shadowX() {
+        return 219;
+    }
+
+    @Override
+    public int shadowY() {
+        return 655;
+    }
+
+    @Override
+    public int labelY() {
+        return 1211;
+    }
+
+    @Override
+    public int labelX() {
+        return 721;
+    }
+
+    @Override
+    public int pivotX() {
+        return 3920;
+    }
+
+    @Override
+    public int highlightY() {
+        return 190;
+    }
+
+    @Override
+    public int highlightX() {
+        return 50;
+    }
+
+    @Override
+    public int bitmapOffsetX() {
+        return 3746;
+    }
+
+    @Override
+    public int frameWidth() {
+        return 2100;
+    }
+
+    /**
+     * With a detent of 0, an angle below the lower bound is divided by the lower bound itself. In
+     * mode 0, 7.5 degrees maps to (7.5 - 15) / 15 = -0.5.
+     */
+    @Override
+    public float detentWidth() {
+        return 0.0f;
+    }
+
+    /**
+     * Modes 0 and 1 share the 36.9 upper angle. The spans are 21.9, 15.9 and 8 degrees for modes
+     * 0, 1 and 2, so 25.95 in mode 0 maps to 0.5.
+     */
+    @Override
+    public float upperAngleMode0() {
+        return 36.9f;
+    }
+
+    @Override
+    public float lowerAngleMode0() {
+        return 15.0f;
+    }
+
+    @Override
+    public float upperAngleMode1() {
+        return 36.9f;
+    }
+
+    @Override
+    public float lowerAngleMode1() {
+        return 21.0f;
+    }
+
+    @Override
+    public float upperAngleMode2() {
+        return 39.0f;
+    }
+
+    @Override
+    public float lowerAngleMode2() {
+        return 31.0f;
+    }
+
+    @Override
+    public float dragSensitivity() {
+        return 4.0f;
+    }
+
+    @Override
+    public int pivotY() {
+        return 500;
+    }
+
+    @Override
+    public int hitAreaHeight() {
+        return 340;
+    }
+
+    @Override
+    public int needleLength() {
+        return 4695;
+    }
+
+    @Override
+    public int needleX() {
+        return 4750;
+    }
+
+    @Override
+    public int needleY() {
+        return 2980;
+    }
+
+    @Override
+    public int valueMin() {
+        // Value range is 94 to 1000, a width of 906.
+        return 94;
+    }
+
+    @Override
+    public int valueMax() {
+        return 1000;
+    }
+
+    @Override
+    public int hitAreaY() {
+        return 3839;
+    }
+
+    @Override
+    public int hitAreaX() {
+        return 540;
+    }
+
+    @Override
+    public int hitAreaWidth() {
+        return 60;
+    }
+}

@@ -1,0 +1,198 @@
+package app.tuning.presets;
+
+import com.vega.stereo.R;
+
+/**
+ * Preset that overrides every KnobParams value; the angle mapping, dragRange and defaultY come
+ * from KnobSpec. Its angles and dragSensitivity match KnobSpecE.
+ */
+public class KnobSpecH extends KnobSpec {
+
+    @Override
+    public int ticks() {
+        return 97;
+    }
+
+    @Override
+    public int backgroundResId() {
+        return R.drawable.tt_t92_background;
+    }
+
+    @Override
+    public int bitmapWidth() {
+        return 3526;
+    }
+
+    @Override
+    public int indicatorX() {
+        return 691;
+    }
+
+    @Override
+    public int indicatorY() {
+        return 3072;
+    }
+
+    /**
+     * Same value as bitmapWidth.
+     */
+    @Override
+    public int frameHeight() {
+        return 3526;
+    }
+
+    @Override
+    public int labelHeight() {
+        return 681;
+    }
+
+    @Override
+    public int labelWidth() {
+        return 880;
+    }
+
+    @Override
+    public int shadowX() {
+        return 547;
+    }
+
+    @Override
+    public int shadowY() {
+        return 818;
+    }
+
+    @Override
+    public int labelY() {
+        return 1111;
+    }
+
+    @Override
+    public int labelX() {
+        return 94;
+    }
+
+    @Override
+    public int pivotX() {
+        return 3810;
+    }
+
+    @Override
+    public int highlightY() {
+        return 489;
+    }
+
+    @Override
+    public int highlightX() {
+        return 0;
+    }
+
+    @Override
+    public int bitmapOffsetX() {
+        return 3378;
+    }
+
+    @Override
+    public int frameWidth() {
+        return 2100;
+    }
+
+    /**
+     * With a detent of 0, an angle below the lower bound is divided by the lower bound itself. In
+     * mode 0, 9.5 degrees maps to (9.5 - 19) / 19 = -0.5.
+     */
+    @Override
+    public float detentWidth() {
+        return 0.0f;
+    }
+
+    /**
+     * Modes 0 and 1 share the 40.6 upper angle. The spans are 21.6, 15.3 and 8.1 degrees for modes
+     * 0, 1 and 2.
+     */
+    @Override
+    public float upperAngleMode0() {
+        return 40.6f;
+    }
+
+    @Override
+    public float lowerAngleMode0() {
+        return 19.0f;
+    }
+
+    @Override
+    public float upperAngleMode1() {
+        return 40.6f;
+    }
+
+    @Override
+    public float lowerAngleMode1() {
+        return 25.3f;
+    }
+
+    @Override
+    public float upperAngleMode2() {
+        return 43.3f;
+    }
+
+    @Override
+    public float lowerAngleMode2() {
+        return 35.2f;
+    }
+
+    @Override
+    public float dragSensitivity() {
+        return 6.0f;
+    }
+
+    @Override
+    public int pivotY() {
+        return 500;
+    }
+
+    @Override
+    public int hitAreaHeight() {
+        return 390;
+    }
+
+    @Override
+    public int needleLength() {
+        return 4400;
+    }
+
+    @Override
+    public int needleX() {
+        return 4520;
+    }
+
+    @Override
+    public int needleY() {
+        return 3310;
+    }
+
+    @Override
+    public int valueMin() {
+        // Value range is 342 to 1000, a width of 658.
+        return 342;
+    }
+
+    @Override
+    public int valueMax() {
+        return 1000;
+    }
+
+    @Override
+    public int hitAreaY() {
+        return 3715;
+    }
+
+    @Override
+    public int hitAreaX() {
+        return 450;
+    }
+
+    @Override
+    public int hitAreaWidth() {
+        return 70;
+    }
+
+}

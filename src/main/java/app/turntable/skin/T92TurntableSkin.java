@@ -1,0 +1,342 @@
+package app.turntable.skin;
+
+import android.content.res.Resources;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.graphics.Canvas;
+import android.graphics.Matrix;
+import android.graphics.Rect;
+import app.catalog.MediaNotificationHelper;
+import app.common.adapter.AppUtils;
+import app.model.Song;
+import app.turntable.options.SwitchState;
+import app.settings2.UserSettings;
+import app.turntable.options.Alignment;
+import app.turntable.options.HighlightPart;
+import app.turntable.options.LabelColoring;
+import app.turntable.options.SpeedRpm;
+import app.types.PlaybackCommand;
+import com.base.ui.layout.LayoutUtils;
+import com.vega.stereo.R;
+
+/**
+ * Paints the T92 turntable from bitmaps built in setup. setup reads the sizes computed in
+ * setAlignment, so setAlignment must run first, and setup must run before draw.
+ */
+public class T92TurntableSkin extends TurntablePainterBase {
+    
+    public Bitmap backgroundBitmap;
+    public Matrix tonearmMatrix;
+    public Bitmap platterBitmap;
+    public Bitmap tonearmBitmap;
+    
+    public int strobingBacklightX;
+    public int strobingBacklightY;
+    public int strobingBacklightSize;
+    public Bitmap strobingBacklightGlowmap;
+    public Bitmap strobingBacklightOffBitmap;
+    public Bitmap strobingBacklightLightmap;
+    public int strobingBacklightLightmapX;
+    public int strobingBacklightLightmapY;
+    public int strobingBacklightLightmapSize;
+    public Bitmap ledBitmap;
+    public int ledSize;
+    public int ledOneX;
+    public int ledOneY;
+    public int ledTwoX;
+    public int ledTwoY;
+    public int ledThreeX;
+    public int ledThreeY;
+    public int rpm33LedX;
+    public int rpm33LedY;
+    public int rpm45LedX;
+    public int rpm45LedY;
+    
+    public int toggleSize;
+    public int toggleX;
+    public int toggleY;
+    
+    @Override
+    public void draw(Canvas canvas, long now, boolean playing, PlaybackCommand state, float rpm, float speed, SwitchState switchState) {
+        super.draw(canvas, now, playing, state, rpm, speed, switchState);
+        
+        // Background
+        canvas.drawBitmap(backgroundBitmap, centerX, centerY, null);
+        
+        // Tonearm
+        tonearmMatrix.reset();
+        // The matrix is reset each frame so rotations never pile up. The rotation is about the
+        // centre of the tonearmLength square and comes before the translation, so the pivot stays
+        // in bitmap coordinates. The translation then places the square where the platter is
+        // drawn.
+        tonearmMatrix.postRotate(rotation, tonearmLength / 2, tonearmLength / 2);
+        tonearmMatrix.postTranslate(centerX + headshellRadius, centerY + tonearmBaseRadius);
+        // Held on this because setup and rebuildBitmaps replace tonearmBitmap under the same lock.
+        synchronized (this) {
+            canvas.drawBitmap(tonearmBitmap, tonearmMatrix, AppUtils.getSharedPaint());
+        }
+        
+        // Platter
+        canvas.drawBitmap(platterBitmap, centerX + headshellRadius, centerY + tonearmBaseRadius, null);
+        
+        // Backlight
+        Bitmap backlightGraphic;
+        float backlightX;
+        int backlightY;
+        // With the strobe on, the glowmap goes under the light drawn below. With it off, the off
+        // bitmap takes the glowmap's place and size, so both states cover the same square.
+        if (UserSettings.isStrobingBacklight()) {
+            // Strobe glowmap
+            canvas.drawBitmap(strobingBacklightGlowmap, strobingBacklightX, strobingBacklightY, null);
+            
+            // Strobe light
+            backlightGraphic = strobingBacklightLightmap;
+            backlightX = strobingBacklightLightmapX;
+            backlightY = strobingBacklightLightmapY;
+        } else {
+            backlightGraphic = strobingBacklightOffBitmap;
+            backlightX = strobingBacklightX;
+            backlightY = strobingBacklightY;
+        }
+        canvas.drawBitmap(backlightGraphic, backlightX, backlightY, null);
+        
+        // LEDs
+        if (state == PlaybackCommand.Play) {
+            // These three LEDs light whenever playing, even when settings is null.
+            canvas.drawBitmap(ledBitmap, ledOneX, ledOneY, null);
+            canvas.drawBitmap(ledBitmap, ledTwoX, ledTwoY, null);
+            canvas.drawBitmap(ledBitmap, ledThreeX, ledThreeY, null);
+            
+            if (settings != null) {
+	            // 78 rpm lights both the 33 and the 45 LED.
+	            if (settings.speed == SpeedRpm.Rpm33 || settings.speed == SpeedRpm.Rpm78) {
+	                canvas.drawBitmap(ledBitmap, rpm33LedX, rpm33LedY, null);
+	            }
+	            
+	            if (settings.speed == SpeedRpm.Rpm45 || settings.speed == SpeedRpm.Rpm78) {
+	                canvas.drawBitmap(ledBitmap, rpm45LedX, rpm45LedY, null);
+	            }
+            }
+        }
+        
+        // Drawn last so it sits above every other layer.
+        if (tonearmModel != null) {
+            tonearmModel.draw(canvas, speed, switchState, settings);
+        }
+    }
+
+    @Override
+    public void setup(Song imageLoader) {
+        this.imageLoader = imageLoader;
+        
+        Resources resources = context.getResources();
+        Canvas canvas;
+        Rect rect;
+        int resId;
+        
+        // Frees bitmaps from any earlier setup. This also nulls tonearmMatrix, so the new matrix
+        // must be created after this call.
+        recycleBitmaps();
+        
+        // Setup tonearm
+        drawTonearm(resources, settings, callbacks, imageLoader, scale, labelDiameter);
+        // -1 fills the three slots where the SL-1200 skin passes its lift drawables.
+        setTonearmBounds(R.drawable.tt_t92_tonearm, R.drawable.tt_t92_tonearm_foreground, -1, -1, -1);
+        
+        // Tonearm matrix, used every display draw frame
+        tonearmMatrix = new Matrix();
+        
+        // Background
+        backgroundBitmap = Bitmap.createBitmap(backgroundWidth, backgroundHeight, Bitmap.Config.ARGB_8888);
+        canvas = new Canvas(backgroundBitmap);
+        rect = new Rect(0, 0, backgroundWidth, backgroundHeight);
+        MediaNotificationHelper.drawResource(resources, canvas, R.drawable.tt_t92_background, rect);
+        // grooveCount holds a drawable id here; -1 skips this layer.
+        if (settings != null && settings.grooveCount != -1) {
+            LayoutUtils.fitRect(tonearmLength, vinylDiameter, 2, rect, 0, 0, vinylDiameter, vinylDiameter);
+            
+            // The background is drawn at centerX, centerY, but the platter square is drawn at
+            // centerX + headshellRadius, centerY + tonearmBaseRadius. Shifting the fitted rect by
+            // the same amounts lines it up with the disc.
+            rect.offset(headshellRadius, tonearmBaseRadius);
+            
+            MediaNotificationHelper.drawResource(resources, canvas, settings.grooveCount, rect);
+        }
+        
+        // Release canvas
+        canvas.setBitmap(null);
+        
+        // Process synchronous tonearm bitmap
+        synchronized (this) {
+            // Built under the lock that draw holds while painting tonearmBitmap.
+            tonearmBitmap = buildPlatter(resources);
+        }
+        
+        // Platter
+        platterBitmap = Bitmap.createBitmap(tonearmLength, tonearmLength, Bitmap.Config.ARGB_8888);
+        canvas = new Canvas(platterBitmap);
+        rect = new Rect();
+        
+        // Volume
+        if (settings != null && settings.volume != -1) {
+            // volume holds a drawable id; -1 skips it. Layers stack in order: volume, label
+            // shadow, then the foreground on top.
+            LayoutUtils.fitRect(tonearmLength, vinylDiameter, 2, rect, 0, 0, vinylDiameter, vinylDiameter);
+            MediaNotificationHelper.drawResource(resources, canvas, settings.volume, rect);
+        }
+        
+        // Label shadow
+        if (callbacks != null) {
+            LayoutUtils.fitRect(tonearmLength, labelDiameter, 2, rect, 0, 0, labelDiameter, labelDiameter);
+            MediaNotificationHelper.drawResource(resources, canvas, R.drawable.label_shadow, rect);
+        }
+        
+        // Platter
+        rect.set(0, 0, tonearmLength, tonearmLength);
+        MediaNotificationHelper.drawResource(resources, canvas, R.drawable.tt_t92_platter_foreground, rect);
+        
+        // Release canvas
+        canvas.setBitmap(null);
+        
+        
+        // Backlight
+        resId = R.drawable.tt_t92_strobe_on;
+        // The off bitmap uses the glowmap's size so the two swap in place.
+        strobingBacklightGlowmap = AppUtils.loadScaledResourceBitmap(resources, resId, strobingBacklightSize, strobingBacklightSize);
+        resId = R.drawable.tt_t92_strobe_off;
+        strobingBacklightOffBitmap = AppUtils.loadScaledResourceBitmap(resources, resId, strobingBacklightSize, strobingBacklightSize);
+        resId = R.drawable.tt_t92_strobe_light;
+        strobingBacklightLightmap = AppUtils.loadScaledResourceBitmap(resources, resId, strobingBacklightLightmapSize, strobingBacklightLightmapSize);
+        
+        // LEDs
+        resId = R.drawable.tt_t92_led_on;
+        ledBitmap = AppUtils.loadScaledResourceBitmap(resources, resId, ledSize, ledSize);
+    }
+
+    /**
+     * Returns a new tonearmLength square: dots, then the label fitted to vinylDiameter, then the
+     * tonearm bitmap fitted to labelDiameter. The caller stores the result in tonearmBitmap.
+     */
+    public final Bitmap buildPlatter(Resources resources) {
+        Bitmap platterBitmap = Bitmap.createBitmap(tonearmLength, tonearmLength, Bitmap.Config.ARGB_8888);
+        Canvas canvas = new Canvas(platterBitmap);
+        Rect rect = new Rect(0, 0, tonearmLength, tonearmLength);
+        int resId = R.drawable.tt_t92_platter_dots;
+        MediaNotificationHelper.drawResource(resources, canvas, resId, rect);
+        // trackCount holds a drawable id; -1 leaves only the dots.
+        if (settings != null && settings.trackCount != -1) {
+            LayoutUtils.fitRect(tonearmLength, vinylDiameter, 2, rect, 0, 0, vinylDiameter, vinylDiameter);
+            if (settings.labelColoring == LabelColoring.MultiColored) {
+                // MultiColored labels are decoded and cropped to a circle; other labels are drawn
+                // straight from the resource.
+                Bitmap labelImage = BitmapFactory.decodeResource(resources, settings.trackCount);
+                labelImage = AppUtils.toCircleBitmap(labelImage, true);
+                MediaNotificationHelper.drawBitmap(canvas, labelImage, rect);
+            } else {
+                MediaNotificationHelper.drawResource(resources, canvas, settings.trackCount, rect);
+            }
+        }
+        if (tonearm != null) {
+            LayoutUtils.fitRect(tonearmLength, labelDiameter, 2, rect, 0, 0, labelDiameter, labelDiameter);
+            MediaNotificationHelper.drawBitmap(canvas, tonearm.getBitmap(), rect);
+        }
+        canvas.setBitmap(null);
+        
+        return platterBitmap;
+    }
+
+    @Override
+    public HighlightPart hitTest(int hitX, int hitY) {
+        // Base parts win; these are checked only when the base finds nothing.
+        HighlightPart part = super.hitTest(hitX, hitY);
+        
+        if (part == HighlightPart.None) {
+            // Strobing backlight
+            if (MediaNotificationHelper.isInRect(strobingBacklightX, strobingBacklightY, strobingBacklightSize, strobingBacklightSize, hitX, hitY)) {
+                part = HighlightPart.StrobingBacklight;
+            // Toggle button
+            } else if (MediaNotificationHelper.isInCircle(toggleX, toggleY, toggleSize, hitX, hitY)) {
+                part = HighlightPart.ToggleButton;
+            // Vinyl disc
+            } else if (MediaNotificationHelper.isInCircle(centerX + pivotOffsetX, centerY + pivotOffsetY, vinylDiameter / 2, hitX, hitY)) {
+                part = HighlightPart.Vinyl;
+            }
+        }
+        
+        return part;
+    }
+
+    @Override
+    public void setAlignment(int width, int height, Alignment alignment) {
+        super.setAlignment(width, height, alignment);
+        
+        // Design units are multiplied by scale, then offset by centerX/centerY, the origin the
+        // background is drawn at. With scale 0.25, the size is round(80.75) = 81 and X is
+        // round(18.5) = 19 plus centerX.
+        strobingBacklightSize = (int) Math.round(323.0 * scale);
+        strobingBacklightX = (int) Math.round(74.0 * scale) + centerX;
+        strobingBacklightY = (int) Math.round(2649.0 * scale) + centerY;
+        strobingBacklightLightmapSize = (int) Math.round(325.0 * scale);
+        strobingBacklightLightmapX = (int) Math.round(344.0 * scale) + centerX;
+        strobingBacklightLightmapY = (int) Math.round(2522.0 * scale) + centerY;
+        
+        toggleSize = (int) Math.round(500.0 * scale);
+        toggleX = (int) Math.round(0.0 * scale) + centerX;
+        toggleY = (int) Math.round(2850.0 * scale) + centerY;
+        
+        ledSize = (int) Math.round(180.0 * scale);
+        // Keeps the LED at least 1 pixel; at scale 0.002, round(0.36) gives 0.
+        if (ledSize <= 0) {
+            ledSize = 1;
+        }
+        ledOneX = (int) Math.round(599.0 * scale) + centerX;
+        ledOneY = (int) Math.round(141.0 * scale) + centerY;
+        rpm33LedX = (int) Math.round(479.0 * scale) + centerX;
+        rpm33LedY = (int) Math.round(3178.0 * scale) + centerY;
+        rpm45LedX = (int) Math.round(716.0 * scale) + centerX;
+        rpm45LedY = (int) Math.round(3178.0 * scale) + centerY;
+        ledTwoX = (int) Math.round(3956.0 * scale) + centerX;
+        ledTwoY = (int) Math.round(1555.0 * scale) + centerY;
+        ledThreeX = (int) Math.round(3885.0 * scale) + centerX;
+        ledThreeY = (int) Math.round(2440.0 * scale) + centerY;
+    }
+
+    @Override
+    public void rebuildBitmaps() {
+        Resources resources = context.getResources();
+        
+        // Both steps run under the lock draw uses, so a frame never paints tonearmBitmap while it
+        // is being swapped.
+        synchronized (this) {
+            drawTonearm(resources, settings, callbacks, imageLoader, scale, labelDiameter);
+            // Process synchronous platter bitmap
+            tonearmBitmap = buildPlatter(resources);
+        }
+    }
+
+    public final void recycleBitmaps() {
+        AppUtils.recycleBitmap(backgroundBitmap);
+        AppUtils.recycleBitmap(platterBitmap);
+        AppUtils.recycleBitmap(tonearmBitmap);
+        
+        AppUtils.recycleBitmap(strobingBacklightGlowmap);
+        AppUtils.recycleBitmap(strobingBacklightOffBitmap);
+        AppUtils.recycleBitmap(strobingBacklightLightmap);
+        AppUtils.recycleBitmap(ledBitmap);
+        
+        // Nulled here, and draw uses it without a check, so setup must run again before the next
+        // draw.
+        if (tonearmMatrix != null) {
+            tonearmMatrix.reset();
+            tonearmMatrix = null;
+        }
+    }
+    
+    @Override
+    public void dispose() {
+        // Base state is released first, then this skin's bitmaps.
+        super.dispose();
+        recycleBitmaps();
+    }
+
+}

@@ -1,0 +1,265 @@
+package app.turntable.skin;
+
+import android.content.res.Resources;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.graphics.Canvas;
+import android.graphics.Matrix;
+import android.graphics.Rect;
+
+import app.common.adapter.AppUtils;
+import app.model.Song;
+import app.turntable.graphics.DrawUtils;
+import app.turntable.options.Alignment;
+import app.turntable.options.HighlightPart;
+import app.turntable.options.LabelColoring;
+import app.turntable.options.RecordSize;
+import app.turntable.options.SwitchState;
+import app.types.PlaybackCommand;
+import app.util.LayoutUtils;
+
+import com.vega.stereo.R;
+
+/**
+ * Skin drawn in layers: background, rotating record, fixed label, tonearm, then foreground, each
+ * at an offset from centerX/centerY.
+ */
+public class VinylTurntable extends TurntableBase {
+
+    public int shadowOffset;
+    public int backgroundHeight2;
+
+    public Matrix rotationMatrix;
+    public Bitmap backgroundBitmap;
+    public Bitmap recordBitmap;
+    public Bitmap labelBitmap;
+    public Bitmap foregroundBitmap;
+
+    @Override
+    public void setup(Song song) {
+        this.imageLoader = song;
+
+        Resources resources = this.context.getResources();
+
+        // setup can run again, so the previous bitmaps are released first; this also nulls
+        // rotationMatrix, which is recreated below.
+        recycleBitmaps();
+
+        drawTonearm(resources, settings, callbacks, imageLoader, scale, labelDiameter);
+
+        setTonearmBounds(R.drawable.tt_at727_tonearm, -1, -1, -1, -1);
+
+        // draw uses this matrix without a null check, so it must exist before the first draw after
+        // setup.
+        rotationMatrix = new Matrix();
+
+        // Gen Background bmp.
+        Bitmap backgroundBmp = Bitmap.createBitmap(backgroundWidth, backgroundHeight, Bitmap.Config.ARGB_8888);
+
+        Canvas canvas = new Canvas(backgroundBmp);
+
+        Rect rectDst = new Rect();
+
+        if (settings != null) {
+            int vinylDiameter2 = vinylDiameter;
+
+            // The int compound assignment truncates, e.g. a vinylDiameter of 1200 gives 699 here
+            // and 999 for EP10.
+            if (settings.recordSize == RecordSize.Single7)
+                vinylDiameter2 *= 0.583;
+
+            if (settings.recordSize == RecordSize.EP10)
+                vinylDiameter2 *= 0.833;
+
+            LayoutUtils.fitRect(tonearmLength, vinylDiameter2, 2, rectDst, 0, 0, vinylDiameter2, vinylDiameter2);
+
+            // This is the same offset draw applies to the record bitmap, so the shadow sits under
+            // the record in background coordinates.
+            rectDst.offset(headshellRadius, tonearmBaseRadius);
+
+            // With scale 0.5, shadowOffset is 30 px on both axes.
+            rectDst.offset(shadowOffset, shadowOffset);
+
+            DrawUtils.drawResource(resources, canvas, R.drawable.tt_at727_disc_shadow, rectDst);
+        }
+
+        // The background is painted over the shadow and uses backgroundHeight2, not the bitmap's
+        // backgroundHeight.
+        rectDst.set(0, 0, backgroundWidth, backgroundHeight2);
+
+        DrawUtils.drawResource(resources, canvas, R.drawable.tt_at727_background, rectDst);
+
+        // grooveCount is passed as a drawable resource id; -1 skips this layer.
+        if (settings != null && settings.grooveCount != -1) {
+            LayoutUtils.fitRect(tonearmLength, vinylDiameter, 2, rectDst, 0, 0, vinylDiameter, vinylDiameter);
+
+            rectDst.offset(headshellRadius, tonearmBaseRadius);
+
+            DrawUtils.drawResource(resources, canvas, settings.grooveCount, rectDst);
+        }
+
+        canvas.setBitmap(null);
+
+        backgroundBitmap = backgroundBmp;
+
+        // draw and rebuildBitmaps lock this while touching recordBitmap, so the swap takes the
+        // same lock.
+        synchronized (this) {
+            recordBitmap = createRecordBitmap(resources);
+        }
+
+        // Gen Label bmp.
+        Bitmap labelBmp = Bitmap.createBitmap(tonearmLength, tonearmLength, Bitmap.Config.ARGB_8888);
+
+        canvas = new Canvas(labelBmp);
+
+        rectDst = new Rect();
+
+        if (settings != null && settings.volume != -1) {
+            LayoutUtils.fitRect(tonearmLength, vinylDiameter, 2, rectDst, 0, 0, vinylDiameter, vinylDiameter);
+
+            DrawUtils.drawResource(resources, canvas, settings.volume, rectDst);
+        }
+
+        if (callbacks != null) {
+            LayoutUtils.fitRect(tonearmLength, labelDiameter, 2, rectDst, 0, 0, labelDiameter, labelDiameter);
+
+            DrawUtils.drawResource(resources, canvas, R.drawable.label_shadow, rectDst);
+        }
+
+        canvas.setBitmap(null);
+
+        labelBitmap = labelBmp;
+
+        // Gen Foreground bmp.
+        foregroundBitmap = AppUtils.loadScaledResourceBitmap(resources, R.drawable.tt_at727_foreground, backgroundWidth, backgroundHeight2);
+    }
+
+    /**
+     * Builds a fresh bitmap on each call; callers assign it while holding the lock on this.
+     */
+    public final Bitmap createRecordBitmap(Resources resources) {
+        Bitmap recordBmp = Bitmap.createBitmap(tonearmLength, tonearmLength, Bitmap.Config.ARGB_8888);
+
+        Canvas canvas = new Canvas(recordBmp);
+
+        Rect rectDst = new Rect();
+
+        if (settings != null && settings.trackCount != -1) {
+            LayoutUtils.fitRect(tonearmLength, vinylDiameter, 2, rectDst, 0, 0, vinylDiameter, vinylDiameter);
+
+            // MultiColored art is decoded and cut to a circle before drawing; other colorings draw
+            // the resource directly.
+            if (settings.labelColoring == LabelColoring.MultiColored) {
+                Bitmap multiLabelBmp = BitmapFactory.decodeResource(resources, settings.trackCount);
+                multiLabelBmp = AppUtils.toCircleBitmap(multiLabelBmp, true);
+
+                DrawUtils.drawBitmap(canvas, multiLabelBmp, rectDst);
+            }
+            else
+                DrawUtils.drawResource(resources, canvas, settings.trackCount, rectDst);
+        }
+
+        // The artwork is baked into the record bitmap, so it turns with the record.
+        if (labelArtwork != null) {
+            LayoutUtils.fitRect(tonearmLength, labelDiameter, 2, rectDst, 0, 0, labelDiameter, labelDiameter);
+
+            DrawUtils.drawBitmap(canvas, labelArtwork.getBitmap(), rectDst);
+        }
+
+        canvas.setBitmap(null);
+
+        return recordBmp;
+    }
+
+    @Override
+    public void updateSize(int width, int height, Alignment alignment) {
+        super.updateSize(width, height, alignment);
+
+        // With scale 0.5 this gives 1174.
+        backgroundHeight2 = (int) Math.round(2348 * scale);
+
+        shadowOffset = (int) Math.round(60 * scale);
+    }
+
+    @Override
+    public HighlightPart hitTest(int x, int y) {
+        HighlightPart hittest = super.hitTest(x, y);
+
+        // The base class hit takes precedence; the vinyl is tested only when nothing else was hit.
+        if (hittest == HighlightPart.None) {
+            int pivotX = centerX + pivotOffsetX;
+            int pivotY = centerY + pivotOffsetY;
+
+            // The radius is always the full vinylDiameter / 2, whatever recordSize is set.
+            if (DrawUtils.isInCircle(pivotX, pivotY, vinylDiameter / 2, x, y))
+                hittest = HighlightPart.Vinyl;
+        }
+
+        return hittest;
+    }
+
+    @Override
+    public void draw(Canvas canvas, long time, boolean isSeeking, PlaybackCommand pbCommand, float rotation, float tonearmAngle, SwitchState tonearmSwitch) {
+        super.draw(canvas, time, isSeeking, pbCommand, rotation, tonearmAngle, tonearmSwitch);
+
+        // Background
+        canvas.drawBitmap(backgroundBitmap, centerX, centerY, null);
+
+        // Record, turned by the shared record angle
+        rotationMatrix.reset();
+        // The rotation is applied about the bitmap centre before translating. The order matters,
+        // because rotating after the translate would swing the record around the canvas origin.
+        rotationMatrix.postRotate(TurntableBase.recordAngle, tonearmLength / 2, tonearmLength / 2);
+        rotationMatrix.postTranslate(centerX + headshellRadius, centerY + tonearmBaseRadius);
+
+        synchronized (this) {
+            canvas.drawBitmap(recordBitmap, rotationMatrix, AppUtils.getSharedPaint());
+        }
+
+        // Label
+        canvas.drawBitmap(labelBitmap, centerX + headshellRadius, centerY + tonearmBaseRadius, null);
+
+        // Tonearm
+        if (tonearmModel != null)
+            tonearmModel.draw(canvas, tonearmAngle, tonearmSwitch, settings);
+
+        // Foreground
+        canvas.drawBitmap(foregroundBitmap, centerX, centerY, null);
+    }
+
+    @Override
+    public void rebuildBitmaps() {
+        Resources resources = this.context.getResources();
+
+        synchronized (this) {
+            // Only the tonearm and record are rebuilt; background, label and foreground keep their
+            // existing bitmaps.
+            drawTonearm(resources, settings, callbacks, imageLoader, scale, labelDiameter);
+
+            recordBitmap = createRecordBitmap(resources);
+        }
+    }
+
+    /**
+     * After this, rotationMatrix is null, so draw must not run until setup has run again.
+     */
+    public final void recycleBitmaps() {
+        AppUtils.recycleBitmap(backgroundBitmap);
+        AppUtils.recycleBitmap(foregroundBitmap);
+        AppUtils.recycleBitmap(labelBitmap);
+        AppUtils.recycleBitmap(recordBitmap);
+
+        if (rotationMatrix != null) {
+            rotationMatrix.reset();
+            rotationMatrix = null;
+        }
+    }
+
+    @Override
+    public void dispose() {
+        super.dispose();
+
+        recycleBitmaps();
+    }
+}

@@ -1,0 +1,10 @@
+package app.ui.contracts;
+
+import app.listener.TrackingListener;
+
+/**
+ * Adds nothing to TrackingListener.
+ */
+public interface PageListener extends TrackingListener {
+	
+}

@@ -1,0 +1,20 @@
+package app.widget;
+
+import android.os.Handler;
+import android.os.Message;
+
+public class OwnerHandler extends Handler {
+    public final PreferenceList preferenceList;
+
+    public OwnerHandler(PreferenceList preferenceList) {
+        this.preferenceList = preferenceList;
+    }
+
+    @Override
+    public void handleMessage(Message msg) {
+        // Only message code 1 triggers a refresh; every other code is ignored.
+        if (msg.what == 1) {
+            PreferenceList.refresh(this.preferenceList);
+        }
+    }
+}

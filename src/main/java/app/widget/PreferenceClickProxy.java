@@ -1,0 +1,34 @@
+package app.widget;
+
+import android.preference.Preference;
+import android.preference.PreferenceScreen;
+
+import java.lang.reflect.InvocationHandler;
+import java.lang.reflect.Method;
+
+/**
+ * Proxy handler: only onPreferenceTreeClick is forwarded, and every other method returns null.
+ */
+public final class PreferenceClickProxy implements InvocationHandler {
+    public final PreferenceManagerHelper.TreeClickListener listener;
+
+    public PreferenceClickProxy(PreferenceManagerHelper.TreeClickListener listener) {
+        this.listener = listener;
+    }
+
+    @Override
+    public Object invoke(Object proxy, Method method, Object[] args) {
+        if (method.getName().equals("onPreferenceTreeClick")) {
+            PreferenceManagerHelper.TreeClickListener treeClickListener = this.listener;
+            // Arguments arrive in callback order: the screen first, then the clicked preference.
+            PreferenceScreen screen = (PreferenceScreen) args[0];
+            Preference preference = (Preference) args[1];
+            // The listener must be the PreferenceList itself, or this cast throws.
+            PreferenceList preferenceList = (PreferenceList) treeClickListener;
+            // Hand the click on to the list's callback owner, if it handles preference starts
+            return preferenceList.getCallbackOwner() instanceof PreferenceList.PreferenceStartCallback
+                    && ((PreferenceList.PreferenceStartCallback) preferenceList.getCallbackOwner()).onPreferenceStart(preferenceList, preference);
+        }
+        return null;
+    }
+}

@@ -1,0 +1,7 @@
+package app.widget.tabs;
+
+/**
+ * Declares no fields or methods.
+ */
+public class TabStripInfo {
+}
