@@ -6,7 +6,7 @@ import app.music.AntiquityLog;
 import app.player.control.PlayerApi;
 import app.player.control.PlayerCommands;
 
-import common.services.ServiceLocator;
+import app.locator.ServiceLocator;
 
 /**
  * Base activity that starts without restored fragments and asks the player for audio focus on each

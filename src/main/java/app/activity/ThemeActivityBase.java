@@ -8,7 +8,7 @@ import app.music.AntiquityLog;
 import app.music.queue.PlaylistSource;
 import app.settings2.UserSettings;
 
-import common.services.ServiceLocator;
+import app.locator.ServiceLocator;
 
 import java.lang.ref.WeakReference;
 import java.util.ArrayList;
@@ -24,9 +24,9 @@ public abstract class ThemeActivityBase extends m {
                 // Without a registered PlaylistSource the activity keeps its default theme.
                 setTheme(UserSettings.getThemeResId(UserSettings.getSelectedTheme()));
             }
-            // Makes the activity reachable through ServiceLocator.activityRefs until onDestroy
+            // Makes the activity reachable through ServiceLocator.activities until onDestroy
             // removes it.
-            ServiceLocator.register(this, ServiceLocator.activityRefs);
+            ServiceLocator.register(this, ServiceLocator.activities);
         } catch (Exception e) {
             AntiquityLog.logException("ThemeActivityBase", e);
         }
@@ -35,10 +35,10 @@ public abstract class ThemeActivityBase extends m {
     @Override
     public void onDestroy() {
         try {
-            ArrayList<WeakReference<m>> refs = ServiceLocator.activityRefs;
+            ArrayList<WeakReference<m>> refs = ServiceLocator.activities;
             // Matches by class, so any entry for this activity class qualifies, and only one is
             // removed.
-            WeakReference ref = ServiceLocator.findReference(getClass(), refs);
+            WeakReference ref = ServiceLocator.find(getClass(), refs);
             if (ref != null) {
                 refs.remove(ref);
             }

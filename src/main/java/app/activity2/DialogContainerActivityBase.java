@@ -12,7 +12,7 @@ import app.catalog.DialogThemeProvider;
 import app.ui.dialog.AgreementDialogFragment;
 import app.ui.dialog.DialogRateUs;
 
-import c.c.b.a.b.b.b_2;
+import app.locator.ServiceLocator;
 
 import com.syterel.vinylage.Activities.ShowcaseActivity;
 
@@ -50,7 +50,7 @@ public abstract class DialogContainerActivityBase extends TabFeatureActivityBase
             if (!ImpressionPrefs.rated &&
                     ImpressionPrefs.getLoadingCount() % rateUsInterval == 0L) {
                 DialogRateUs rateUsDialog = new DialogRateUs();
-                PlaylistSource source = b_2.a(PlaylistSource.class);
+                PlaylistSource source = ServiceLocator.get(PlaylistSource.class);
                 if (source != null) {
                     rateUsDialog.a(1, ((DialogThemeProvider) source).getThemeResId());
                 }
@@ -65,7 +65,7 @@ public abstract class DialogContainerActivityBase extends TabFeatureActivityBase
     public final void showPrivacyPolicyDialog() {
         try {
             AgreementDialogFragment privacyDialog = new AgreementDialogFragment();
-            PlaylistSource source = b_2.a(PlaylistSource.class);
+            PlaylistSource source = ServiceLocator.get(PlaylistSource.class);
             if (source != null) {
                 privacyDialog.a(1, ((DialogThemeProvider) source).getDialogMode());
             }

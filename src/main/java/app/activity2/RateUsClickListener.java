@@ -10,7 +10,7 @@ import app.music.queue.QueueSource;
 import app.catalog.StoreLinker;
 import app.ui.dialog.DialogMessageBoxBase;
 
-import c.c.b.a.b.b.b_2;
+import app.locator.ServiceLocator;
 
 /**
  * Positive action of the rate-us dialog.
@@ -25,7 +25,7 @@ public class RateUsClickListener implements DialogMessageBoxBase.PositiveListene
     @Override
     public void onPositive(View v) {
         try {
-            QueueSource source = b_2.a(QueueSource.class);
+            QueueSource source = ServiceLocator.get(QueueSource.class);
             if (source != null) {
                 StoreLinker storeLinker = (StoreLinker) source;
                 // The app is marked rated only when the store page opened. Both in-memory flags

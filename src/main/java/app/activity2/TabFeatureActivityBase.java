@@ -17,7 +17,7 @@ import app.listener.InterceptController;
 import app.player.fragment.PlayerListener;
 import app.pager.ShowcasePagerAdapter;
 
-import c.c.b.a.b.b.b_2;
+import app.locator.ServiceLocator;
 
 import com.syterel.views.Views.Containers.SwipeOutViewPager;
 import com.vega.stereo.R;
@@ -71,7 +71,7 @@ public abstract class TabFeatureActivityBase extends FeatureActivityBase impleme
     public void b(int state) {
         try {
             // A missing listener means drag events are dropped.
-            ActionListener playerListener = (PlayerListener) b_2.b(PlayerListener.class);
+            ActionListener playerListener = (PlayerListener) ServiceLocator.get(PlayerListener.class);
             if (playerListener != null) {
                 // 1 means the user started dragging the pager
                 if (state == 1) {

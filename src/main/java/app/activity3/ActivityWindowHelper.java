@@ -13,7 +13,7 @@ import app.settings.appearance.AppearanceListener;
 import app.music.AntiquityLog;
 import app.prefs.SettingsPrefs;
 
-import app.ioc.container.api.lookup.service.ServiceLocator;
+import app.locator.ServiceLocator;
 
 import com.syterel.vinylage.App;
 
@@ -71,7 +71,7 @@ public class ActivityWindowHelper implements AppearanceListener {
 
     public void reloadPlayerSettings() {
         try {
-            PlayerListener playerListener = ServiceLocator.resolve(PlayerListener.class);
+            PlayerListener playerListener = ServiceLocator.get(PlayerListener.class);
             if (playerListener != null) {
                 FragmentPlayerBase fragmentPlayerBase = (FragmentPlayerBase) playerListener;
                 // Cover failures are caught here so that the playlist activity flag below is still

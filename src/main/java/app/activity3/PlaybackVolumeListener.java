@@ -3,7 +3,7 @@ package app.activity3;
 import android.view.View;
 
 import app.common.adapter.AppUtils;
-import app.di.ServiceLocator;
+import app.locator.ServiceLocator;
 import app.music.AntiquityLog;
 import app.player.control.PlayerCommands;
 import app.prefs.SettingsPrefs;
@@ -30,7 +30,7 @@ public class PlaybackVolumeListener implements DialogOptionListBase.ItemClickLis
 			if (selectedIndex >= 0 && selectedIndex < SoundLevel.values().length)
 			{
 				UserSettings.setVinylNoiseLevel(SoundLevel.values()[selectedIndex]);
-				PlayerCommands controller = ServiceLocator.find(PlayerCommands.class);
+				PlayerCommands controller = ServiceLocator.get(PlayerCommands.class);
 				if (controller != null)
 				{
 					// Re-sends the current volume after the level changes. Mute gives 0. Otherwise

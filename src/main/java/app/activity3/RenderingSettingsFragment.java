@@ -8,7 +8,7 @@ import android.preference.Preference;
 import app.music.AntiquityLog;
 import app.player.fragment.PlayerFragment;
 import app.player.fragment.PlayerListener;
-import app.di.ServiceLocator;
+import app.locator.ServiceLocator;
 import app.settings2.UserSettings;
 import app.ui.dialog.DialogEnumChoice;
 import app.widget.SettingsPageBase;
@@ -205,7 +205,7 @@ public class RenderingSettingsFragment extends SettingsPageBase
 				UserSettings.setStylusBacklight(value);
 				// The turntable is refreshed so backlight changes show at once. lookup may return
 				// null, and the cast expects a PlayerFragment.
-				PlayerListener listener = ServiceLocator.lookup(PlayerListener.class);
+				PlayerListener listener = ServiceLocator.get(PlayerListener.class);
 				if (listener != null)
 				{
 					((PlayerFragment) listener).refreshTurntable();
@@ -215,7 +215,7 @@ public class RenderingSettingsFragment extends SettingsPageBase
 			else if (key.equals("chk_strobing_backlight"))
 			{
 				UserSettings.setStrobingBacklight(value);
-				PlayerListener listener = ServiceLocator.lookup(PlayerListener.class);
+				PlayerListener listener = ServiceLocator.get(PlayerListener.class);
 				if (listener != null)
 				{
 					((PlayerFragment) listener).refreshTurntable();

@@ -11,7 +11,7 @@ import app.player.fragment.PlayerListener;
 import app.prefs.SettingsPrefs;
 import app.settings.appearance.AppearanceListener;
 import app.settings2.UserSettings;
-import app.di.ServiceLocator;
+import app.locator.ServiceLocator;
 import app.common.adapter.AppUtils;
 import app.ui.dialog.DialogMessageBoxBase;
 import app.ui.page2.PageVolume;
@@ -47,7 +47,7 @@ public class ResetDefaultsClickListener implements DialogMessageBoxBase.Positive
 
 			// Once defaults are restored, each value is read back from SettingsPrefs and pushed to
 			// the player, equalizer, bass boost and screen flag. Mute is set before volume.
-			PlayerCommands controller = ServiceLocator.find(PlayerCommands.class);
+			PlayerCommands controller = ServiceLocator.get(PlayerCommands.class);
 			if (controller != null)
 			{
 				controller.setVolumeMute(SettingsPrefs.isVolumeMute());
@@ -85,7 +85,7 @@ public class ResetDefaultsClickListener implements DialogMessageBoxBase.Positive
 					settingsFragment.getString(R.string.pref_reset_to_defaults_done),
 					Toast.LENGTH_SHORT).show();
 
-			PlayerListener playerListener = ServiceLocator.lookup(PlayerListener.class);
+			PlayerListener playerListener = ServiceLocator.get(PlayerListener.class);
 			if (playerListener != null)
 			{
 				((PlayerFragment) playerListener).refreshTurntable();

@@ -3,7 +3,7 @@ package app.activity3;
 import android.content.SharedPreferences;
 import android.view.View;
 
-import app.di.ServiceLocator;
+import app.locator.ServiceLocator;
 import app.music.AntiquityLog;
 import app.prefs.SettingsPrefs;
 import app.settings.appearance.AppearanceListener;
@@ -37,7 +37,7 @@ public class ThemeSelectionListener implements DialogOptionListBase.ItemClickLis
 			editor.putInt("Theme", newTheme.ordinal());
 			editor.apply();
 			SettingsPrefs.setImpressionTheme(UserSettings.getThemeResId(newTheme));
-			AppearanceListener listener = ServiceLocator.find(AppearanceListener.class);
+			AppearanceListener listener = ServiceLocator.get(AppearanceListener.class);
 			// Recreating applies the new theme. The cast expects a SettingsActivity, and a failure
 			// is only logged.
 			if (listener != null)

@@ -25,8 +25,8 @@ import app.cache.CacheSize;
 import app.pair.PagePair;
 import app.titles.TitleCache;
 import app.music.AntiquityLog;
-import app.support.text.LayoutUtils;
-import app.support.refs.ServiceLocator;
+import app.layout.LayoutUtils;
+import app.locator.ServiceLocator;
 
 import java.lang.ref.WeakReference;
 import java.util.ArrayList;
@@ -184,7 +184,7 @@ public class ArtworkLoader {
                             Cursor cursor = resolver.query(MediaStore.Audio.Albums.EXTERNAL_CONTENT_URI, new String[]{
                                             MediaStore.Audio.Albums._ID, MediaStore.Audio.Albums.ALBUM_ART},
                                     "album_info._id IN (SELECT album_id FROM audio WHERE _data LIKE ? AND is_music != 0 AND album_id IS NOT NULL) AND album_art IS NOT NULL ",
-                                    new String[]{LayoutUtils.newBuilder("%").append(podcast.artist).append("%").toString()},
+                                    new String[]{LayoutUtils.builder("%").append(podcast.artist).append("%").toString()},
                                     String.format("%s limit 1", MediaStore.Audio.Albums.DEFAULT_SORT_ORDER));
                             if (cursor != null) {
                                 if (cursor.moveToFirst()) {
@@ -359,7 +359,7 @@ public class ArtworkLoader {
                             // Any decoding exception is logged and treated as no art, so the
                             // holder ends up Absent.
                             try {
-                                bitmap = EmbeddedArt.decodeEmbeddedArt(context, ServiceLocator.resolve(context, firstChild.getContentUri()), width);
+                                bitmap = EmbeddedArt.decodeEmbeddedArt(context, ServiceLocator.getRealPath(context, firstChild.getContentUri()), width);
                             } catch (Exception e) {
                                 AntiquityLog.logException(EmbeddedArt.class.getSimpleName(), e);
                                 bitmap = null;

@@ -49,7 +49,7 @@ import app.tuning.presets.PresetOne;
 import app.tuning.presets.PresetThree;
 import app.tuning.presets.PresetTwo;
 import app.ui.contracts.PageListener;
-import app.util.ServiceLocator;
+import app.locator.ServiceLocator;
 
 import com.vega.stereo.R;
 

@@ -6,7 +6,7 @@ import app.enums.SleepTimerInterval;
 import app.music.AntiquityLog;
 import app.playback.state.PlaybackState;
 import app.prefs.SettingsPrefs;
-import app.util.ServiceLocator;
+import app.locator.ServiceLocator;
 import com.app.service.broadcast.ServiceEvents;
 
 import java.util.ArrayList;

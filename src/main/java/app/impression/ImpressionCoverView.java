@@ -13,7 +13,7 @@ import app.player.fragment.PlayerFragment;
 import app.turntable.options.ZoomMode;
 import app.ui.contracts.PageListener;
 import app.view.impression.CoverLayer;
-import core.services.ServiceLocator;
+import app.locator.ServiceLocator;
 import impression.cache.ImpressionCache;
 
 import com.syterel.vinylage.Views.Turntable.TurntableView;
@@ -65,7 +65,7 @@ public class ImpressionCoverView extends SummaryImpression {
             bmp.recycle();
 
         // Load new turntable capture
-        PageListener l = ServiceLocator.find(PageListener.class);
+        PageListener l = ServiceLocator.get(PageListener.class);
         if (l instanceof PlayerFragment) {
             TurntableView turntableView = ((PlayerFragment) l).turntable;
 

@@ -8,7 +8,7 @@ import android.widget.ImageView;
 import app.music.AntiquityLog;
 import app.result.Result;
 
-import c.c.b.a.b.b.b_2;
+import app.locator.ServiceLocator;
 
 import java.lang.ref.WeakReference;
 
@@ -27,7 +27,7 @@ public class LoadDrawableTask extends AsyncTask<Integer, Void, Result<Bitmap>> {
     @Override
     public Result<Bitmap> doInBackground(Integer... resourceIds) {
         try {
-            ImageView imageView = b_2.a(target);
+            ImageView imageView = ServiceLocator.dereference(target);
             // A missing view gives an empty result rather than an error.
             if (imageView == null) {
                 return new Result<Bitmap>((Bitmap) null);
@@ -45,7 +45,7 @@ public class LoadDrawableTask extends AsyncTask<Integer, Void, Result<Bitmap>> {
         try {
             if (result.error == null) {
                 Bitmap bitmap = (Bitmap) result.value;
-                ImageView imageView = b_2.a(target);
+                ImageView imageView = ServiceLocator.dereference(target);
                 if (imageView != null && bitmap != null) {
                     imageView.setImageBitmap(bitmap);
                 }

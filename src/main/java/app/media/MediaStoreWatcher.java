@@ -6,7 +6,7 @@ import android.database.Cursor;
 import android.net.Uri;
 import android.os.Handler;
 
-import app.music.AppLog;
+import app.music.AntiquityLog;
 import app.music.queue.SongSource;
 
 import java.util.ArrayList;
@@ -132,7 +132,7 @@ public class MediaStoreWatcher implements MediaStoreSource, SongSource {
         } catch (Exception ex) {
             // Errors, including ones thrown by listeners, are logged and never propagate out of
             // the observer callback.
-            AppLog.logException(TAG, ex);
+            AntiquityLog.logException(TAG, ex);
         }
 
     }

@@ -19,7 +19,7 @@ import android.view.View;
 
 import app.common.adapter.AppUtils;
 import app.contract.Disposable;
-import app.format.ServiceLocator;
+import app.locator.ServiceLocator;
 import app.listener.Tagged;
 import app.music.AntiquityLog;
 import app.player.fragment.FragmentPlayerBase;

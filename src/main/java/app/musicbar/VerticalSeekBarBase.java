@@ -13,7 +13,7 @@ import android.graphics.drawable.NinePatchDrawable;
 import android.util.AttributeSet;
 
 import app.common.adapter.AppUtils;
-import app.lib.core.ErrorLog;
+import app.music.AntiquityLog;
 import app.resources2.AttrIds;
 import app.resources2.StyleableAttrs;
 
@@ -120,7 +120,7 @@ public abstract class VerticalSeekBarBase extends y {
                 }
             }
         } catch (Exception e) {
-            ErrorLog.logException("VerticalSeekBarBase", e);
+            AntiquityLog.logException("VerticalSeekBarBase", e);
         }
     }
 
@@ -194,7 +194,7 @@ public abstract class VerticalSeekBarBase extends y {
             final int INIT_VALUE = 0;
             drawSeekBar(canvas, width, height, INIT_VALUE);
         } catch (Exception e) {
-            ErrorLog.logException("VerticalSeekBarBase", e);
+            AntiquityLog.logException("VerticalSeekBarBase", e);
         }
     }
 

@@ -8,7 +8,7 @@ import android.os.Build;
 import app.locator.ServiceLocator;
 import app.media.notification.MediaNotifier;
 import app.model.Song;
-import app.music.AppLog;
+import app.music.AntiquityLog;
 import app.playback.state.PlaybackState;
 import app.result.Result;
 
@@ -47,7 +47,7 @@ public class NotificationTask extends AsyncTask<PlaybackState, Void, Result<Bool
 
         try {
 
-            final Service service = ServiceLocator.resolve(serviceRef);
+            final Service service = ServiceLocator.dereference(serviceRef);
 
             // A collected service ends the task with a false result and no error set.
             if (service == null) {
@@ -55,7 +55,7 @@ public class NotificationTask extends AsyncTask<PlaybackState, Void, Result<Bool
             }
 
             final NotificationFactory notificationFactory =
-                    ServiceLocator.resolve(NotificationFactory.class);
+                    ServiceLocator.get(NotificationFactory.class);
 
             // Without a factory, success is still returned, but builder stays null and nothing is
             // started.
@@ -88,7 +88,7 @@ public class NotificationTask extends AsyncTask<PlaybackState, Void, Result<Bool
 
         try {
 
-            final Service service = ServiceLocator.resolve(serviceRef);
+            final Service service = ServiceLocator.dereference(serviceRef);
 
             // The service goes foreground only with no error, a live service and a built
             // notification.
@@ -101,7 +101,7 @@ public class NotificationTask extends AsyncTask<PlaybackState, Void, Result<Bool
 
                 // Reached as well when the service is gone or no builder was made; the error may
                 // then be null.
-                AppLog.logException(
+                AntiquityLog.logException(
                         "MediaNotificationTask",
                         result.error);
 
@@ -109,7 +109,7 @@ public class NotificationTask extends AsyncTask<PlaybackState, Void, Result<Bool
 
         } catch (Exception ex) {
 
-            AppLog.logException(
+            AntiquityLog.logException(
                     "MediaNotificationTask",
                     ex);
 

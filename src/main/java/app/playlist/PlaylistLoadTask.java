@@ -7,7 +7,7 @@ import app.listener.ImageLoadCallback;
 import app.music.AntiquityLog;
 import app.music.list.SongList;
 import app.result.Result;
-import lib.ext.support.platform.base.util.ServiceLocator;
+import app.locator.ServiceLocator;
 import playlist.db.PlaylistDbHelper;
 
 import java.lang.ref.WeakReference;
@@ -28,7 +28,7 @@ public class PlaylistLoadTask extends AsyncTask<Void, Void, Result<SongList>> {
     @Override
     public Result<SongList> doInBackground(Void... params) {
         try {
-            Context context = ServiceLocator.resolve(contextRef);
+            Context context = ServiceLocator.dereference(contextRef);
 
             // If the context is gone, an empty list is returned instead of an error, so it goes to
             // the listener rather than the log.
@@ -51,7 +51,7 @@ public class PlaylistLoadTask extends AsyncTask<Void, Void, Result<SongList>> {
             return;
         }
 
-        ImageLoadCallback listener = ServiceLocator.resolve(listenerRef);
+        ImageLoadCallback listener = ServiceLocator.dereference(listenerRef);
 
         if (listener != null)
             listener.onImageLoaded(result.value);

@@ -17,7 +17,7 @@ import app.resources2.LayoutIds;
 import app.resources2.StyleRes;
 import app.resources2.ViewIds;
 import app.listener.ItemChangeListener;
-import app.shared.core.platform.service.locator.ServiceLocator;
+import app.locator.ServiceLocator;
 
 import java.util.ArrayList;
 import java.util.Iterator;

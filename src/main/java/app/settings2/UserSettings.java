@@ -13,7 +13,7 @@ import app.turntable.options.SoundLevel;
 import app.turntable.options.TurntableModel;
 import app.turntable.options.ZoomMode;
 import app.view.turntable.TurntableDriver;
-import app.shared.util.prefs.LayoutUtils;
+import app.layout.LayoutUtils;
 
 import com.vega.stereo.R;
 

@@ -10,7 +10,7 @@ import app.media.MediaStoreSource;
 import app.media.MediaStoreWatcher;
 import app.media.ScanState;
 
-import c.c.b.a.b.b.b_2;
+import app.locator.ServiceLocator;
 
 import com.syterel.mediaservice.MediaIntentReceiver;
 import com.syterel.vinylage.Activities.ShowcaseActivity;
@@ -32,7 +32,7 @@ public class ShowcasePrepareCallback implements MediaIntentReceiver.MediaStateLi
             VinylCatalog.initialize();
             Resources res = activity.getApplicationContext().getResources();
             AppUtils.unknownArtistLabel = res.getString(StringIds.untitled_item);
-            MediaStoreSource source = b_2.a(MediaStoreSource.class);
+            MediaStoreSource source = ServiceLocator.get(MediaStoreSource.class);
             // The scan state becomes Prepared only when a source is found; with none, preparation
             // ends silently.
             if (source != null) {

@@ -15,7 +15,7 @@ import app.music.AntiquityLog;
 import app.ui.page2.PageVolume;
 import app.listener.VolumeChangedListener;
 
-import c.c.b.a.b.b.b_2;
+import app.locator.ServiceLocator;
 
 /**
  * Rotary volume dial. Subclasses load the bitmaps and draw; this class maps touches onto a 0..1
@@ -298,7 +298,7 @@ public abstract class VolumeViewBase extends View {
                 float volCurve;
                 // The listener must be a PageVolume; any other implementation fails this cast.
                 if (volumeListener != null) {
-                    volCurve = b_2.a(volume);
+                    volCurve = AppUtils.volumeCurve(volume);
                     ((PageVolume) volumeListener).onVolumeChanged(this, volume, volCurve);
                 }
                 previousVolume = volume;
@@ -311,7 +311,7 @@ public abstract class VolumeViewBase extends View {
             invalidate();
             // Release always notifies with the final volume, whatever the 0.05 threshold.
             if (volumeListener != null) {
-                float volCurve = b_2.a(volume);
+                float volCurve = AppUtils.volumeCurve(volume);
                 ((PageVolume) volumeListener).onVolumeChanged(this, volume, volCurve);
             }
         } else if (action == 3) {

@@ -1,5 +1,7 @@
 package impression.drawer;
 
+import app.locator.ServiceLocator;
+
 import android.content.Context;
 import android.graphics.Canvas;
 import android.graphics.Paint;
@@ -43,7 +45,7 @@ public abstract class BaseImpressionDrawer implements TitledDrawable {
 
     // what: bit 1 = background and footer, bit 2 = badge layer, bit 4 = overlay layer
     public void draw(Canvas canvas, byte what) {
-        Context context = c.c.b.a.b.b.b_2.a(this.contextRef);
+        Context context = ServiceLocator.dereference(this.contextRef);
         if (context != null) {
             // Layout must run before resources, because loading scales bitmaps to the sizes
             // computed here.

@@ -1,5 +1,7 @@
 package impression.drawer;
 
+import app.locator.ServiceLocator;
+
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
@@ -65,7 +67,7 @@ public abstract class DialogImpressionDrawer extends SizedImpressionDrawer {
     }
 
     public String getString(int id) {
-        Context context = c.c.b.a.b.b.b_2.a(this.contextRef);
+        Context context = ServiceLocator.dereference(this.contextRef);
         if (context != null) {
             return context.getString(id);
         }

@@ -16,7 +16,7 @@ import java.util.ArrayList;
  */
 public class LongTapListView extends ListView {
     
-    public class ListenerList extends app.common.util.events.ListenerList<TapListener> {}
+    public class ListenerList extends app.debounce.ListenerList<TapListener> {}
     
     public interface TapListener {}
     

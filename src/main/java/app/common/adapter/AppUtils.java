@@ -87,7 +87,7 @@ import app.resources.ThemeAttrIds;
 import app.resources2.AttrIds;
 import app.resources2.LayoutIds;
 import app.resources2.ViewIds;
-import app.services.ServiceLocator;
+import app.locator.ServiceLocator;
 import app.settings.ContentMode;
 import app.settings2.SettingsCache;
 import app.settings2.UserSettings;
@@ -301,7 +301,7 @@ public class AppUtils {
 
         // Every registered receiver is unregistered against the registry's context, and then the
         // map is emptied. Nothing is done when either the context or the map is missing.
-        Context context = (Context) ServiceLocator.resolve(ReceiverRegistry.contextRef);
+        Context context = (Context) ServiceLocator.dereference(ReceiverRegistry.contextRef);
         if (context != null && ReceiverRegistry.receivers != null) {
             for (int i = 0; i < ReceiverRegistry.receivers.size(); i++) {
                 int key = ReceiverRegistry.receivers.keyAt(i);
@@ -311,7 +311,7 @@ public class AppUtils {
             ReceiverRegistry.receivers.clear();
         }
 
-        context = (Context) ServiceLocator.resolve(ServiceEvents.contextRef);
+        context = (Context) ServiceLocator.dereference(ServiceEvents.contextRef);
         if (context != null && ServiceEvents.receiver != null) {
             a.b.d.b.d.a(context).a(ServiceEvents.receiver);
         }
@@ -678,7 +678,7 @@ public class AppUtils {
 
         for (WeakReference<a.b.e.a.m> reference : ServiceLocator.activities) {
 
-            Activity activity = (a.b.e.a.m) ServiceLocator.resolve(reference);
+            Activity activity = (a.b.e.a.m) ServiceLocator.dereference(reference);
             // cls may be a superclass or an interface, and every tracked activity assignable to it
             // is finished.
             if (activity != null && cls.isAssignableFrom(activity.getClass())) {
@@ -1228,7 +1228,7 @@ public class AppUtils {
 
         for (WeakReference<a.b.e.a.m> reference : ServiceLocator.activities) {
 
-            a.b.e.a.m c = ServiceLocator.resolve(reference);
+            a.b.e.a.m c = ServiceLocator.dereference(reference);
             // Only objects of cls that also implement ToggleListener are notified, and null
             // resolutions are skipped. Activities are notified before fragments.
             if (c != null && cls.isAssignableFrom(c.getClass()) && ToggleListener.class.isAssignableFrom(c.getClass())) {
@@ -1238,7 +1238,7 @@ public class AppUtils {
 
         for (WeakReference<a.b.d.a.i> reference : ServiceLocator.fragments) {
 
-            a.b.d.a.i c = ServiceLocator.resolve(reference);
+            a.b.d.a.i c = ServiceLocator.dereference(reference);
             if (c != null && cls.isAssignableFrom(c.getClass()) && ToggleListener.class.isAssignableFrom(c.getClass())) {
                 ((ToggleListener) c).onToggle(flag);
             }
@@ -1299,7 +1299,7 @@ public class AppUtils {
         if (!SettingsPrefs.isVolumeMute()) {
             SettingsPrefs.setVolume(volume);
 
-            PlayerCommands controller = ServiceLocator.getService(PlayerCommands.class);
+            PlayerCommands controller = ServiceLocator.get(PlayerCommands.class);
             if (controller != null) {
                 controller.setVolume(volumeCurve(volume));
             }
@@ -1925,7 +1925,7 @@ public class AppUtils {
     }
 
     public static ShowcaseActivity getShowcaseActivity() {
-        return (ShowcaseActivity) ServiceLocator.resolve(showcaseActivityRef);
+        return (ShowcaseActivity) ServiceLocator.dereference(showcaseActivityRef);
     }
 
     public static void setCoverBitmap(Bitmap bitmap) {
@@ -2076,7 +2076,7 @@ public class AppUtils {
     }
 
     public static void sendToService(String action) {
-        PlayerApi controller = ServiceLocator.getService(PlayerApi.class);
+        PlayerApi controller = ServiceLocator.get(PlayerApi.class);
         // The registered PlayerApi must be a PlayerCommands, because the action is sent through
         // that type.
         if (controller != null) {
@@ -2106,6 +2106,6 @@ public class AppUtils {
     }
 
     public static UiContract getPlayerController() {
-        return (UiContract) ServiceLocator.findService(UiContract.class);
+        return (UiContract) ServiceLocator.get(UiContract.class);
     }
 }

@@ -9,7 +9,7 @@ import app.artwork.ArtworkLoader;
 import app.cache.CacheSize;
 import app.model.Artist;
 import app.result.Result;
-import app.util.ServiceLocator;
+import app.locator.ServiceLocator;
 
 /**
  * Loads artwork for a single Artist through try_loadAlbumArtwork, sized to the view as measured

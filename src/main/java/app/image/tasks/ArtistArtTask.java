@@ -9,7 +9,7 @@ import app.artwork.ArtworkLoader;
 import app.cache.CacheSize;
 import app.model.Genre;
 import app.result.Result;
-import app.util.ServiceLocator;
+import app.locator.ServiceLocator;
 
 /**
  * Loads artwork for a single Genre through try_loadArtistArtwork, sized to the view as measured

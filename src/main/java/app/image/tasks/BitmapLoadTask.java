@@ -7,9 +7,9 @@ import android.os.AsyncTask;
 import android.widget.ImageView;
 
 import app.cache.CacheSize;
-import app.music.ErrorLog;
+import app.music.AntiquityLog;
 import app.result.Result;
-import app.util.ServiceLocator;
+import app.locator.ServiceLocator;
 
 import java.lang.ref.WeakReference;
 
@@ -42,10 +42,10 @@ public abstract class BitmapLoadTask<Params> extends AsyncTask<Params, Void, Res
 					}
 				}
 			} else {
-				ErrorLog.logException(BitmapLoadTask.class.getSimpleName(), result.error);
+				AntiquityLog.logException(BitmapLoadTask.class.getSimpleName(), result.error);
 			}
 		} catch (Exception ex) {
-			ErrorLog.logException(BitmapLoadTask.class.getSimpleName(), ex);
+			AntiquityLog.logException(BitmapLoadTask.class.getSimpleName(), ex);
 		}
 	}
 

@@ -7,12 +7,12 @@ import app.common.adapter.AppUtils;
 import app.media.MediaStoreSource;
 import app.media.MediaStoreWatcher;
 import app.media.ScanState;
-import app.music.ErrorLog;
+import app.music.AntiquityLog;
 import app.result.Result;
 import app.settings.ContentMode;
 import app.types.ScanDepth;
 import app.artwork.ArtworkLoader;
-import app.util.ServiceLocator;
+import app.locator.ServiceLocator;
 
 import java.lang.ref.WeakReference;
 
@@ -67,10 +67,10 @@ public class ContentSyncTask extends AsyncTask<Void, Void, Result<Boolean>> {
 					((MediaStoreWatcher) source).setState(state);
 				}
 			} else {
-				ErrorLog.logException(ContentSyncTask.class.getSimpleName(), result.error);
+				AntiquityLog.logException(ContentSyncTask.class.getSimpleName(), result.error);
 			}
 		} catch (Exception ex) {
-			ErrorLog.logException(ContentSyncTask.class.getSimpleName(), ex);
+			AntiquityLog.logException(ContentSyncTask.class.getSimpleName(), ex);
 		}
 	}
 

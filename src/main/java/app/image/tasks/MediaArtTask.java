@@ -9,9 +9,9 @@ import app.artwork.ArtworkLoader;
 import app.cache.CacheSize;
 import app.common.adapter.AppUtils;
 import app.model.Song;
-import app.music.ErrorLog;
+import app.music.AntiquityLog;
 import app.result.Result;
-import app.util.ServiceLocator;
+import app.locator.ServiceLocator;
 
 public class MediaArtTask extends BitmapLoadTask<Song> {
 	/**
@@ -53,10 +53,10 @@ public class MediaArtTask extends BitmapLoadTask<Song> {
 				}
 			} else {
 				// On error the view and the published cover are both left unchanged.
-				ErrorLog.logException(MediaArtTask.class.getSimpleName(), result.error);
+				AntiquityLog.logException(MediaArtTask.class.getSimpleName(), result.error);
 			}
 		} catch (Exception ex) {
-			ErrorLog.logException(MediaArtTask.class.getSimpleName(), ex);
+			AntiquityLog.logException(MediaArtTask.class.getSimpleName(), ex);
 		}
 	}
 

@@ -9,7 +9,7 @@ import app.artwork.ArtworkLoader;
 import app.cache.CacheSize;
 import app.model.Podcast;
 import app.result.Result;
-import app.util.ServiceLocator;
+import app.locator.ServiceLocator;
 
 /**
  * Loads artwork for a single Podcast through try_loadPlaylistArtwork, sized to the view as

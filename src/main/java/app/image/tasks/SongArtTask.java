@@ -9,7 +9,7 @@ import app.artwork.ArtworkLoader;
 import app.cache.CacheSize;
 import app.model.Album;
 import app.result.Result;
-import app.util.ServiceLocator;
+import app.locator.ServiceLocator;
 
 /**
  * Loads artwork for a single Album through try_loadSongArtwork, sized to the view as measured when

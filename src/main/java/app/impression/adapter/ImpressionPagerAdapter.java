@@ -8,7 +8,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
 
-import com.music.base.AppLog;
+import app.music.AntiquityLog;
 import app.contract.Disposable;
 import app.impression.ImpressionViewFactory;
 import com.music.impression.R;
@@ -81,7 +81,7 @@ public class ImpressionPagerAdapter extends n {
 
 			return v;
 		} catch (Exception ex) {
-			AppLog.logException("ImpressionsAdapter", ex);
+			AntiquityLog.logException("ImpressionsAdapter", ex);
 		}
 
 		return null;
@@ -129,7 +129,7 @@ public class ImpressionPagerAdapter extends n {
 
 			container.removeView(v);
 		} catch (Exception ex) {
-			AppLog.logException("ImpressionsAdapter", ex);
+			AntiquityLog.logException("ImpressionsAdapter", ex);
 		}
 	}
 }

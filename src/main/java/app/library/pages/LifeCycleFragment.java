@@ -3,7 +3,7 @@ package app.library.pages;
 import a.b.d.a.i;
 
 import app.music.AntiquityLog;
-import app.registry.ServiceLocator;
+import app.locator.ServiceLocator;
 
 import java.lang.ref.WeakReference;
 import java.util.ArrayList;

@@ -20,7 +20,7 @@ import com.app.service.broadcast.BroadcastActions;
 import app.playback.state.PlaybackState;
 import app.prefs.SettingsPrefs;
 import app.types.ArtworkKind;
-import common.device.ServiceLocator;
+import app.locator.ServiceLocator;
 
 import com.syterel.vinylage.Activities.ShowcaseActivity;
 import com.syterel.vinylage.App;

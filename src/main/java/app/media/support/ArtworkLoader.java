@@ -12,7 +12,7 @@ import app.model.Song;
 import app.result.Result;
 import app.widget2.AlbumArtCallback;
 
-import c.c.b.a.b.b.b_2;
+import app.locator.ServiceLocator;
 
 import java.lang.ref.WeakReference;
 import java.util.ArrayList;
@@ -51,7 +51,7 @@ public class ArtworkLoader extends AsyncTask<Void, Void, Result<Bitmap, Exceptio
         try {
             // Without a context, nothing is loaded and a successful Result with no value is
             // returned.
-            if ((Context) b_2.a(contextRef) == null) {
+            if ((Context) ServiceLocator.dereference(contextRef) == null) {
                 result = new Result<>(null);
             } else {
                 Bitmap bitmap = ArtworkProvider.loadArtwork(
@@ -75,7 +75,7 @@ public class ArtworkLoader extends AsyncTask<Void, Void, Result<Bitmap, Exceptio
                 return;
             }
 
-            Context context = b_2.a(contextRef);
+            Context context = ServiceLocator.dereference(contextRef);
             if (context == null || track == null) {
                 return;
             }

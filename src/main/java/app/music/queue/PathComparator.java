@@ -5,7 +5,7 @@ import android.text.TextUtils;
 
 import app.music.AntiquityLog;
 import app.model.Song;
-import common.android.util.media.file.path.ServiceLocator;
+import app.locator.ServiceLocator;
 
 import java.net.URISyntaxException;
 import java.util.Comparator;

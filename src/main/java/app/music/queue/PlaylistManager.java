@@ -28,7 +28,7 @@ public class PlaylistManager {
 
 
 	/** Class to hold list of listeners that get notified on playlist changes */
-	public static class ListenerList extends app.music.debounce.ListenerList<Listener> { };
+	public static class ListenerList extends app.debounce.ListenerList<Listener> { };
 
 
 

@@ -35,7 +35,7 @@ import app.prefs.ImpressionPrefs;
 import app.prefs.SettingsPrefs;
 import app.queue.PlaybackQueue;
 import app.music.queue.PlaylistManager;
-import app.util.ServiceLocator;
+import app.locator.ServiceLocator;
 
 import com.syterel.mediaservice.MediaIntentReceiver;
 
@@ -145,7 +145,7 @@ public abstract class MediaPlaybackService
 		
 		rememberQueue = SettingsPrefs.isShuffle();
 		SettingsPrefs.isContinuous();
-		defaultVolume = ServiceLocator.resolveVolume(SettingsPrefs.getVolume());
+		defaultVolume = AppUtils.volumeCurve(SettingsPrefs.getVolume());
 		pendingIntents = new LinkedList<Intent>();
 		trackIdQueue = new BoundedIntQueue();
 

@@ -11,7 +11,7 @@ import app.common.adapter.AppUtils;
 import app.prefs.PrivacyPrefs;
 import com.app.service.broadcast.BroadcastActions;
 import com.app.service.broadcast.RuntimeMode;
-import base.util.ServiceLocator;
+import app.locator.ServiceLocator;
 import a.b.d.b.a_2;
 
 import java.lang.ref.WeakReference;
@@ -35,7 +35,7 @@ public abstract class PlayerServiceBase implements PlayerApi {
     public static LinkedList<Intent> pendingIntents = new LinkedList<>();
 
     public Context getContext() {
-        return ServiceLocator.resolve(contextRef);
+        return ServiceLocator.dereference(contextRef);
     }
 
     public PlayerServiceBase(Context context, Class<?> serviceClass) {

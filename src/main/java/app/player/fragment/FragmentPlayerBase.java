@@ -18,7 +18,7 @@ import app.catalog.VinylCatalog;
 import app.cache.CacheSize;
 import app.common.adapter.AppUtils;
 import app.dialogs.HelpFragment;
-import app.di.core.api.lookup.registry.ServiceLocator;
+import app.locator.ServiceLocator;
 import app.impression.ImpressionViewFactory;
 import impression.model.AdType;
 import app.image.tasks.MediaArtTask;

@@ -21,7 +21,7 @@ import app.turntable.options.ZoomMode;
 import app.player.control.PlayerCommands;
 import app.playback.state.PlaybackState;
 import app.common.adapter.AppUtils;
-import app.lib.base.di.service.locator.ServiceLocator;
+import app.locator.ServiceLocator;
 
 import com.syterel.vinylage.Views.Turntable.TurntableView;
 import com.vega.stereo.R;

@@ -6,7 +6,7 @@ import app.common.adapter.AppUtils;
 import app.music.AntiquityLog;
 import app.player.control.PlayerCommands;
 import app.prefs.SettingsPrefs;
-import core.services.ServiceLocator;
+import app.locator.ServiceLocator;
 import com.syterel.views.Views.CustomImageButton;
 import com.syterel.views.Views.SeekBars.VerticalSeekBar;
 import com.vega.stereo.R;

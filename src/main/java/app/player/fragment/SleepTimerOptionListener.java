@@ -10,7 +10,7 @@ import app.catalog.DialogThemeProvider;
 import app.common.adapter.AppUtils;
 import app.ui.dialog.DialogOptionListBase;
 import app.ui.dialog.DialogSleepTimerOptions;
-import app.lib.base.di.service.locator.ServiceLocator;
+import app.locator.ServiceLocator;
 
 import com.syterel.vinylage.App;
 

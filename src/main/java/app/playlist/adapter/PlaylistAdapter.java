@@ -22,8 +22,8 @@ import app.ui.contracts.PageListener;
 import app.ui.list.SelectableAdapter;
 import app.ui.popup.adapter.ActionItemAdapter;
 
-import app.lang.text.util.LayoutUtils;
-import app.shared.di.services.locator.impl.ServiceLocator;
+import app.layout.LayoutUtils;
+import app.locator.ServiceLocator;
 
 import com.syterel.views.Views.DragNDropListView.DragNDropListView;
 
@@ -113,7 +113,7 @@ public class PlaylistAdapter extends SelectableAdapter<Song> implements ActionIt
             }
 
             boolean isSameAsCurrent = false;
-            PageListener pageListener = ServiceLocator.getService(PageListener.class);
+            PageListener pageListener = ServiceLocator.get(PageListener.class);
             if (pageListener != null) {
                 // The cast requires the registered PageListener to be a FragmentPlayerBase.
                 FragmentPlayerBase playerPage = (FragmentPlayerBase) pageListener;

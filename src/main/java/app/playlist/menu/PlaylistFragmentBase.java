@@ -9,7 +9,7 @@ import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import app.core.base.android.common.services.ServiceLocator;
+import app.locator.ServiceLocator;
 import app.music.AntiquityLog;
 import app.player.common.config.AppConstants;
 import app.model.Song;
@@ -92,7 +92,7 @@ public abstract class PlaylistFragmentBase extends LifeCycleFragment
 			
 			// Each view lookup below depends on the one before it. If one throws, the rest of the
 			// fields stay null and the error is only logged.
-			ServiceLocator.register(this, ServiceLocator.REGISTRATION_KEY);
+			ServiceLocator.register(this, ServiceLocator.fragments);
 
 			listView = (DragNDropListView)rootView.findViewById(ViewIds.list);
 			listView.setOnItemClickListener(this);

@@ -6,7 +6,7 @@ import android.view.View;
 import android.widget.ListAdapter;
 import android.widget.ListView;
 
-import app.core.base.android.common.services.ServiceLocator;
+import app.locator.ServiceLocator;
 import app.music.AntiquityLog;
 import app.music.list.SongList;
 import app.model.Song;
@@ -70,7 +70,7 @@ public abstract class PlaylistListItemBase extends PlaylistMenuBase implements I
 				playTwice.selected = track.hidden;
 			
 			playItem = menu.findItem(1);
-			pageListener = ServiceLocator.find(PageListener.class);
+			pageListener = ServiceLocator.get(PageListener.class);
 			// Without a player page, the play item keeps its previous title and icon.
 			if(playItem == null || pageListener == null)
 				return;
@@ -176,7 +176,7 @@ public abstract class PlaylistListItemBase extends PlaylistMenuBase implements I
 		}
 		
 		public final void togglePlayback(Song track) {
-		    PageListener pageListener = ServiceLocator.find(PageListener.class);
+		    PageListener pageListener = ServiceLocator.get(PageListener.class);
 		    PlayerApi commands = ServiceLocator.get(PlayerApi.class);
 			if(pageListener != null && commands != null) {
 				FragmentPlayerBase fragmentPlayer = (FragmentPlayerBase)pageListener;
@@ -253,7 +253,7 @@ public abstract class PlaylistListItemBase extends PlaylistMenuBase implements I
 			}
 			
 			// Take the current track from the player.
-			PageListener pageListener = ServiceLocator.find(PageListener.class);
+			PageListener pageListener = ServiceLocator.get(PageListener.class);
 			if(pageListener != null) {
 				FragmentPlayerBase fragmentPlayer = (FragmentPlayerBase)pageListener;
 				currentTrack = fragmentPlayer.currentSong;

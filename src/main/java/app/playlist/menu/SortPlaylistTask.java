@@ -4,7 +4,7 @@ import android.content.Context;
 import android.os.AsyncTask;
 
 import app.locator.ServiceLocator;
-import app.music.AppLog;
+import app.music.AntiquityLog;
 import app.music.shuffle.DefaultSort;
 import app.music.queue.PlaylistManager;
 import app.common.adapter.AppUtils;
@@ -82,16 +82,16 @@ public class SortPlaylistTask extends AsyncTask {
 					AppUtils.restoreScrollState(fragment.listView, "FragmentPlaylistBase", DefaultSort.savedStates);
 				}
 				catch (Exception error) {
-					AppLog.logException("FragmentPlaylistBase", error);
+					AntiquityLog.logException("FragmentPlaylistBase", error);
 				}
 			}
 			
 			// A sort error is only logged, and only after the page has been restored.
 			if (result.error != null)
-				AppLog.logException("SortPlaylistTask", result.error);
+				AntiquityLog.logException("SortPlaylistTask", result.error);
 		}
 		catch (Exception error) {
-			AppLog.logException("SortPlaylistTask", error);
+			AntiquityLog.logException("SortPlaylistTask", error);
 		}
 	}
 	
@@ -111,12 +111,12 @@ public class SortPlaylistTask extends AsyncTask {
 					AppUtils.saveScrollState(fragment.listView, "FragmentPlaylistBase", DefaultSort.savedStates);
 				}
 				catch (Exception error) {
-					AppLog.logException("FragmentPlaylistBase", error);
+					AntiquityLog.logException("FragmentPlaylistBase", error);
 				}
 			}
 		}
 		catch (Exception error) {
-			AppLog.logException("SortPlaylistTask", error);
+			AntiquityLog.logException("SortPlaylistTask", error);
 		}
 	}
 }

@@ -11,7 +11,7 @@ import android.preference.PreferenceScreen;
 import app.appearance.AppearanceManager;
 import app.common.adapter.AppUtils;
 import app.locator.ServiceLocator;
-import app.music.AppLog;
+import app.music.AntiquityLog;
 import app.player.control.PlayerApi;
 import app.player.control.PlayerCommands;
 import app.prefs.SettingsPrefs;
@@ -60,7 +60,7 @@ public abstract class AppearanceSettingsBase extends PreferenceFragmentBase impl
 			updateCheckBoxes();
 		}
 		catch (Exception error) {
-			AppLog.logException("PageSettingsAppearanceBase", error);
+			AntiquityLog.logException("PageSettingsAppearanceBase", error);
 		}
 	}
 	
@@ -209,7 +209,7 @@ public abstract class AppearanceSettingsBase extends PreferenceFragmentBase impl
 			}
 		}
 		catch (Exception error) {
-			AppLog.logException("PageSettingsAppearanceBase", error);
+			AntiquityLog.logException("PageSettingsAppearanceBase", error);
 		}
 		
 		// Unknown keys and caught errors return false, so the preference keeps its old value.
@@ -238,7 +238,7 @@ public abstract class AppearanceSettingsBase extends PreferenceFragmentBase impl
 			}
 		}
 		catch (Exception error) {
-			AppLog.logException("PageSettingsAppearanceBase", error);
+			AntiquityLog.logException("PageSettingsAppearanceBase", error);
 		}
 		
 		return false;
@@ -301,7 +301,7 @@ public abstract class AppearanceSettingsBase extends PreferenceFragmentBase impl
 				pref_screen.removePreference(notificationImagesPref);
 		}
 		catch (Exception error) {
-			AppLog.logException("PageSettingsAppearanceBase", error);
+			AntiquityLog.logException("PageSettingsAppearanceBase", error);
 		}
 	}
 	
@@ -330,7 +330,7 @@ public abstract class AppearanceSettingsBase extends PreferenceFragmentBase impl
 				hideNotchAreaPref.setChecked(SettingsPrefs.isHideNotchArea());
 		}
 		catch (Exception error) {
-			AppLog.logException("PageSettingsAppearanceBase", error);
+			AntiquityLog.logException("PageSettingsAppearanceBase", error);
 		}
 	}
 	

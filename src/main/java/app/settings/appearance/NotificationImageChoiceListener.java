@@ -6,7 +6,7 @@ import app.dialog.MsgBoxButtons;
 import app.player.control.PlayerApi;
 import app.player.control.PlayerCommands;
 import app.locator.ServiceLocator;
-import app.music.AppLog;
+import app.music.AntiquityLog;
 import app.prefs.SettingsPrefs;
 import app.resources.AttrIds;
 import app.resources.StringIds;
@@ -55,7 +55,7 @@ public class NotificationImageChoiceListener implements DialogOptionListBase.Ite
 			}
 		}
 		catch (Exception error) {
-			AppLog.logException("PageSettingsAppearanceBase", error);
+			AntiquityLog.logException("PageSettingsAppearanceBase", error);
 		}
 	}
 }

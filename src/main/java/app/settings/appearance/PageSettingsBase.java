@@ -32,7 +32,7 @@ import app.ui.dialog.DialogEnumChoice;
 import app.ui.dialog.DialogMessageBox;
 import app.dialog.MsgBoxButtons;
 import app.core.widgets.fragments.PreferenceFragmentBase;
-import app.shared.lib.core.tools.locator.ServiceLocator;
+import app.locator.ServiceLocator;
 
 import com.syterel.layouts.Preferences.SettingActivity;
 import com.vega.stereo.R;
@@ -75,7 +75,7 @@ public abstract class PageSettingsBase extends PreferenceFragmentBase implements
 			final PageSettingsBase page = this;
 
             // Registered into the same list that z() removes this page from.
-            ServiceLocator.register(this, ServiceLocator.sections);
+            ServiceLocator.register(this, ServiceLocator.fragments);
 			this.presenter = ServiceLocator.get(AppearanceListener.class);
 
 			Preference softwareVersionPref = null;
@@ -261,8 +261,8 @@ public abstract class PageSettingsBase extends PreferenceFragmentBase implements
 
             // Drops the entry found for this class before super.z(), undoing the registration from
             // initPreferences.
-            ArrayList<WeakReference<i>> listeners = ServiceLocator.sections;
-			WeakReference<i> ref = ServiceLocator.findReference(getClass(), listeners);
+            ArrayList<WeakReference<i>> listeners = ServiceLocator.fragments;
+			WeakReference<i> ref = ServiceLocator.find(getClass(), listeners);
 			if (ref != null) {
 				listeners.remove(ref);
 			}

@@ -4,8 +4,8 @@ import android.content.Context;
 import android.preference.Preference;
 import android.view.ViewConfiguration;
 
-import c.c.b.a.b.b.b_2;
-import com.music.base.AppLog;
+import app.locator.ServiceLocator;
+import app.music.AntiquityLog;
 import com.music.base.service.SettingsService;
 import com.music.feature.settings.SettingsServiceImpl;
 import com.music.ui.settings.PageSettingsDoubleTapListener;
@@ -28,14 +28,14 @@ public abstract class DoubleTapPreference implements Preference.OnPreferenceClic
 			PageSettingsDoubleTapListener listener = (PageSettingsDoubleTapListener) this;
 
 			try {
-				SettingsService service = b_2.a(SettingsService.class);
+				SettingsService service = ServiceLocator.get(SettingsService.class);
 
 				if (service != null) {
 					Context context = listener.page.l();
 					((SettingsServiceImpl) service).execute(context);
 				}
 			} catch (Exception ex) {
-				AppLog.logException("PageSettingsBase", ex);
+				AntiquityLog.logException("PageSettingsBase", ex);
 			}
 
 			lastClickTime = 0;

@@ -15,7 +15,7 @@ import app.turntable.options.HighlightPart;
 import app.turntable.options.LabelColoring;
 import app.turntable.options.SwitchState;
 import app.types.PlaybackCommand;
-import app.util.LayoutUtils;
+import app.layout.LayoutUtils;
 
 import com.vega.stereo.R;
 

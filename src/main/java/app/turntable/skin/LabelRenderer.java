@@ -121,7 +121,7 @@ public class LabelRenderer implements Disposable
 
 				if (imageLoader.year != 0)
 				{
-					drawTextFitted(resources, canvas, scale, labelInfo.vinylRegion, LayoutUtils.withPrefix("\u00A9").append(Integer.toString(imageLoader.year)).toString());
+					drawTextFitted(resources, canvas, scale, labelInfo.vinylRegion, LayoutUtils.builder("\u00A9").append(Integer.toString(imageLoader.year)).toString());
 				}
 			}
 		}

@@ -17,7 +17,7 @@ import app.turntable.options.RecordSize;
 import app.turntable.options.SwitchState;
 import app.types.PlaybackCommand;
 
-import c.a.a.a.a_2;
+import app.layout.LayoutUtils;
 
 import com.vega.stereo.R;
 
@@ -109,7 +109,7 @@ public class Palmer25Skin extends TurntablePainterBase {
 		Rect labelRect = new Rect();
 		// With -1 this layer stays transparent, but the bitmap is still created and drawn.
 		if (settings != null && settings.grooveCount != -1) {
-			a_2.a(tonearmLength, vinylDiameter, 2, labelRect, 0, 0, vinylDiameter, vinylDiameter);
+			LayoutUtils.fitRect(tonearmLength, vinylDiameter, 2, labelRect, 0, 0, vinylDiameter, vinylDiameter);
 			MediaNotificationHelper.drawResource(resources, labelCanvas, settings.grooveCount, labelRect);
 		}
 
@@ -130,7 +130,7 @@ public class Palmer25Skin extends TurntablePainterBase {
 		Rect labelRectLogo = new Rect();
 
 		if (settings != null && settings.volume != -1) {
-			a_2.a(tonearmLength, vinylDiameter, 2, labelRectLogo, 0, 0, vinylDiameter, vinylDiameter);
+			LayoutUtils.fitRect(tonearmLength, vinylDiameter, 2, labelRectLogo, 0, 0, vinylDiameter, vinylDiameter);
 			MediaNotificationHelper.drawResource(resources, logoCanvas, settings.volume, labelRectLogo);
 		}
 
@@ -268,7 +268,7 @@ public class Palmer25Skin extends TurntablePainterBase {
 
 		// label
 		if (settings != null && settings.trackCount != -1) {
-			a_2.a(tonearmLength, vinylDiameter, 2, labelRect, 0, 0, vinylDiameter, vinylDiameter);
+			LayoutUtils.fitRect(tonearmLength, vinylDiameter, 2, labelRect, 0, 0, vinylDiameter, vinylDiameter);
 			if(settings.labelColoring == LabelColoring.MultiColored) {
 				Bitmap b = BitmapFactory.decodeResource(resources, settings.trackCount);
 				Bitmap roundLabel = AppUtils.toCircleBitmap(b, true);
@@ -280,7 +280,7 @@ public class Palmer25Skin extends TurntablePainterBase {
 
 		// label text
 		if (tonearm != null) {
-			a_2.a(tonearmLength, labelDiameter, 2, labelRect, 0, 0, labelDiameter, labelDiameter);
+			LayoutUtils.fitRect(tonearmLength, labelDiameter, 2, labelRect, 0, 0, labelDiameter, labelDiameter);
 			MediaNotificationHelper.drawBitmap(topCanvas, tonearm.getBitmap(), labelRect);
 		}
 

@@ -18,7 +18,7 @@ import app.turntable.options.RecordSize;
 import app.turntable.options.SwitchState;
 import app.types.PlaybackCommand;
 
-import c.a.a.a.a_2;
+import app.layout.LayoutUtils;
 
 import com.vega.stereo.R;
 
@@ -107,7 +107,7 @@ public class Psx2Skin extends TurntablePainterBase {
 		MediaNotificationHelper.drawResource(resources, backingCanvas, R.drawable.tt_psx2_background, backgroundRect);
 
 		if (settings != null && settings.grooveCount != -1) {
-			a_2.a(tonearmLength, vinylDiameter, 2, backgroundRect, 0, 0, vinylDiameter, vinylDiameter);
+			LayoutUtils.fitRect(tonearmLength, vinylDiameter, 2, backgroundRect, 0, 0, vinylDiameter, vinylDiameter);
 			// This is the same offset draw applies to the platter, so the baked-in groove layer
 			// lines up under it.
 			backgroundRect.offset(headshellRadius, tonearmBaseRadius);
@@ -130,13 +130,13 @@ public class Psx2Skin extends TurntablePainterBase {
 		Rect labelRectLogo = new Rect();
 
 		if (settings != null && settings.volume != -1) {
-			a_2.a(tonearmLength, vinylDiameter, 2, labelRectLogo, 0, 0, vinylDiameter, vinylDiameter);
+			LayoutUtils.fitRect(tonearmLength, vinylDiameter, 2, labelRectLogo, 0, 0, vinylDiameter, vinylDiameter);
 			MediaNotificationHelper.drawResource(resources, logoCanvas, settings.volume, labelRectLogo);
 		}
 
 		// The label shadow is added only when callbacks is set.
 		if(this.callbacks != null) {
-			a_2.a(tonearmLength, labelDiameter, 2, labelRectLogo, 0, 0, labelDiameter, labelDiameter);
+			LayoutUtils.fitRect(tonearmLength, labelDiameter, 2, labelRectLogo, 0, 0, labelDiameter, labelDiameter);
 			MediaNotificationHelper.drawResource(resources, logoCanvas, R.drawable.label_shadow, labelRectLogo);
 		}
 
@@ -255,7 +255,7 @@ public class Psx2Skin extends TurntablePainterBase {
 		MediaNotificationHelper.drawResource(resources, topCanvas, R.drawable.tt_psx2_platter_dots, labelRect);
 
 		if (settings != null && settings.trackCount != -1) {
-			a_2.a(tonearmLength, vinylDiameter, 2, labelRect, 0, 0, vinylDiameter, vinylDiameter);
+			LayoutUtils.fitRect(tonearmLength, vinylDiameter, 2, labelRect, 0, 0, vinylDiameter, vinylDiameter);
 			if(settings.labelColoring == LabelColoring.MultiColored) {
 				Bitmap b = BitmapFactory.decodeResource(resources, settings.trackCount);
 				Bitmap roundLabel = AppUtils.toCircleBitmap(b, true);
@@ -266,7 +266,7 @@ public class Psx2Skin extends TurntablePainterBase {
 		}
 
 		if (tonearm != null) {
-			a_2.a(tonearmLength, labelDiameter, 2, labelRect, 0, 0, labelDiameter, labelDiameter);
+			LayoutUtils.fitRect(tonearmLength, labelDiameter, 2, labelRect, 0, 0, labelDiameter, labelDiameter);
 			MediaNotificationHelper.drawBitmap(topCanvas, tonearm.getBitmap(), labelRect);
 		}
 

@@ -16,7 +16,7 @@ import app.turntable.options.HighlightPart;
 import app.turntable.options.LabelColoring;
 import app.turntable.options.SpeedRpm;
 import app.types.PlaybackCommand;
-import com.base.ui.layout.LayoutUtils;
+import app.layout.LayoutUtils;
 import com.vega.stereo.R;
 
 /**

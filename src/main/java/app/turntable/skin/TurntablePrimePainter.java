@@ -17,7 +17,7 @@ import app.turntable.options.HighlightPart;
 import app.turntable.options.LabelColoring;
 import app.turntable.options.SwitchState;
 import app.types.PlaybackCommand;
-import app.util.LayoutUtils;
+import app.layout.LayoutUtils;
 
 /**
  * Prime skin. Draws the background, groove layer, rotating label, vinyl layer and stump, then the

@@ -16,7 +16,7 @@ import app.turntable.options.LabelColoring;
 import app.turntable.options.RecordSize;
 import app.turntable.options.SwitchState;
 import app.types.PlaybackCommand;
-import app.util.LayoutUtils;
+import app.layout.LayoutUtils;
 
 import com.vega.stereo.R;
 

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.content.res.Resources;
 import android.os.Bundle;
 
-import app.base.ServiceLocator;
+import app.locator.ServiceLocator;
 import app.catalog.DialogThemeProvider;
 import app.music.queue.PlaylistSource;
 
@@ -25,7 +25,7 @@ public class ActionListDialog extends BaseActionListDialog
 
         ActionListDialog dlg = new ActionListDialog();
 
-        PlaylistSource sourceProvider = ServiceLocator.getService(PlaylistSource.class);
+        PlaylistSource sourceProvider = ServiceLocator.get(PlaylistSource.class);
 
         // Skipped when no PlaylistSource is registered. The provider must also implement
         // DialogThemeProvider or the cast throws.

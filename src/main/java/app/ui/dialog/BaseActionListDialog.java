@@ -13,7 +13,7 @@ import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import app.base.ServiceLocator;
+import app.locator.ServiceLocator;
 import app.common.adapter.AppUtils;
 import app.music.AntiquityLog;
 import app.playlist.menu.SortingTypeListener;
@@ -129,7 +129,7 @@ public class BaseActionListDialog extends a.b.d.a.e implements View.OnClickListe
             g(true);
 
         // ServiceLocator is notified on every dismissal.
-        ServiceLocator.onDialogDismissed();
+        ServiceLocator.release();
     }
 
     @Override

@@ -3,7 +3,7 @@ package app.ui.dialog;
 import android.content.Context;
 import android.view.View;
 
-import app.base.ServiceLocator;
+import app.locator.ServiceLocator;
 import app.dialog.adapter.EqPresetAdapter;
 import app.model.Playlist;
 import app.music.AntiquityLog;
@@ -30,7 +30,7 @@ public class DeletePresetConfirmListener implements DialogMessageBoxBase.Positiv
     {
         try
         {
-            Context context = (Context) ServiceLocator.getReferent(EqPresetListDialog.getContextRef(dialog));
+            Context context = (Context) ServiceLocator.dereference(EqPresetListDialog.getContextRef(dialog));
 
             // If the weakly held context has been collected, nothing is deleted.
             if(context != null)

@@ -218,7 +218,7 @@ public class DialogEditBox extends a.b.d.a.e implements View.OnClickListener {
 
     @Override
     public void onDismiss(DialogInterface dialog) {
-        // g(true) runs only when ea is false. dismissListener and ServiceLocator.onDialogDismissed
+        // g(true) runs only when ea is false. dismissListener and ServiceLocator.release
         // are notified in both cases.
         if (!ea) {
             g(true);
@@ -226,7 +226,7 @@ public class DialogEditBox extends a.b.d.a.e implements View.OnClickListener {
         if (dismissListener != null) {
             dismissListener.onDismiss();
         }
-        ServiceLocator.onDialogDismissed();
+        ServiceLocator.release();
     }
 
     public interface SubmitListener {

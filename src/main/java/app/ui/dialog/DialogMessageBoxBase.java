@@ -52,7 +52,7 @@ public class DialogMessageBoxBase extends a.b.d.a.e implements View.OnClickListe
         if (!ea) {
             g(true);
         }
-        ServiceLocator.onDialogDismissed();
+        ServiceLocator.release();
     }
 
     /**

@@ -98,7 +98,7 @@ public abstract class DialogOptionListBase extends a.b.d.a.e implements View.OnC
         if (!ea) {
             g(true);
         }
-        ServiceLocator.onDialogDismissed();
+        ServiceLocator.release();
     }
 
     @Override

@@ -38,7 +38,7 @@ import app.player.fragment.FileShareListener;
 import app.settings2.UserSettings;
 import app.resource.IdResources;
 import app.resource.Layouts;
-import com.toolkit.android.util.inject.locator.ServiceLocator;
+import app.locator.ServiceLocator;
 
 import java.util.ArrayList;
 

@@ -2,7 +2,7 @@ package app.ui.dialog;
 
 import android.view.View;
 
-import app.base.ServiceLocator;
+import app.locator.ServiceLocator;
 import app.catalog.StoreLinker;
 import app.music.AntiquityLog;
 import app.music.queue.QueueSource;
@@ -21,7 +21,7 @@ public class PrivacyPolicyClickListener implements View.OnClickListener
     {
         try
         {
-            QueueSource sourceProvider = ServiceLocator.getService(QueueSource.class);
+            QueueSource sourceProvider = ServiceLocator.get(QueueSource.class);
 
             // Without a QueueSource service the click does nothing. The provider must also
             // implement StoreLinker, or the cast throws and the error is logged.

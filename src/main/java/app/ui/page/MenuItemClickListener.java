@@ -1,5 +1,7 @@
 package app.ui.page;
 
+import app.locator.ServiceLocator;
+
 import android.widget.Toast;
 
 import app.media.MediaStoreSource;
@@ -54,7 +56,7 @@ public class MenuItemClickListener implements QuickActionPopup.ItemSelectListene
 					else
 						if (actionId == 4){
 							
-							MediaStoreSource source2 = c.c.b.a.b.b.b_2.a(MediaStoreSource.class);
+							MediaStoreSource source2 = ServiceLocator.get(MediaStoreSource.class);
 							// Nothing happens when no source is returned.
 							if (source2 == null) return;
 							

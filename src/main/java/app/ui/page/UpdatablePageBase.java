@@ -4,7 +4,7 @@ import android.view.View;
 import android.view.animation.AlphaAnimation;
 import android.view.animation.Animation;
 
-import app.core.base.android.common.services.ServiceLocator;
+import app.locator.ServiceLocator;
 import app.music.AntiquityLog;
 import app.media.MediaStoreSource;
 import app.media.MediaStoreWatcher;

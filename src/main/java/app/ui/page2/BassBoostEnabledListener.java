@@ -2,7 +2,7 @@ package app.ui.page2;
 
 import android.view.View;
 
-import app.main.music.MusicLog;
+import app.music.AntiquityLog;
 
 import com.syterel.vinylage.Views.EQView;
 
@@ -28,7 +28,7 @@ public class BassBoostEnabledListener implements EQView.OnBassBoostEnabledListen
 		}
 		catch (Exception ex)
 		{
-			MusicLog.e("PageVolume", ex);
+			AntiquityLog.logException("PageVolume", ex);
 		}
 	}
 }

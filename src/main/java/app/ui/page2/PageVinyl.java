@@ -12,11 +12,11 @@ import android.widget.ScrollView;
 import android.widget.TextView;
 import android.widget.ToggleButton;
 
-import app.kit.core.lib.di.locator.ServiceLocator;
+import app.locator.ServiceLocator;
 import app.library.pages.LifeCycleFragment;
 import app.common.adapter.AppUtils;
 import app.listener.ToggleListener;
-import app.main.music.MusicLog;
+import app.music.AntiquityLog;
 import app.adapters.VinylDiscInfoAdapter;
 import app.adapters.VinylLabelInfoAdapter;
 import app.catalog.MediaNotificationHelper;
@@ -105,7 +105,7 @@ public class PageVinyl extends LifeCycleFragment implements ToggleListener,
 		}
 		catch (Exception ex)
 		{
-			MusicLog.e("PageVinyl", ex);
+			AntiquityLog.logException("PageVinyl", ex);
 		}
 
 		try
@@ -142,7 +142,7 @@ public class PageVinyl extends LifeCycleFragment implements ToggleListener,
 		}
 		catch (Exception ex)
 		{
-			MusicLog.e("PageVinyl", ex);
+			AntiquityLog.logException("PageVinyl", ex);
 		}
 
 		return rootView;
@@ -210,7 +210,7 @@ public class PageVinyl extends LifeCycleFragment implements ToggleListener,
 		}
 		catch (Exception ex)
 		{
-			MusicLog.e("PageVinyl", ex);
+			AntiquityLog.logException("PageVinyl", ex);
 		}
 	}
 
@@ -293,7 +293,7 @@ public class PageVinyl extends LifeCycleFragment implements ToggleListener,
 		}
 		catch (Exception ex)
 		{
-			MusicLog.e("PageVinyl", ex);
+			AntiquityLog.logException("PageVinyl", ex);
 		}
 	}
 
@@ -313,7 +313,7 @@ public class PageVinyl extends LifeCycleFragment implements ToggleListener,
 
 				highlightItem(view);
 
-				PlayerListener listener = ServiceLocator.tryGet(PlayerListener.class);
+				PlayerListener listener = ServiceLocator.get(PlayerListener.class);
 				if (listener != null)
 				{
 					// The player view gets a clone, while the selector only receives the id of the
@@ -330,7 +330,7 @@ public class PageVinyl extends LifeCycleFragment implements ToggleListener,
 					}
 					catch (Exception ex)
 					{
-						MusicLog.e("FragmentPlayer", ex);
+						AntiquityLog.logException("FragmentPlayer", ex);
 					}
 
 					MediaNotificationHelper.discSelector.chooseDisc(model.id);
@@ -350,7 +350,7 @@ public class PageVinyl extends LifeCycleFragment implements ToggleListener,
 
 				highlightItem(view);
 
-				PlayerListener listener = ServiceLocator.tryGet(PlayerListener.class);
+				PlayerListener listener = ServiceLocator.get(PlayerListener.class);
 				if (listener != null)
 				{
 					ModelEntry label = model.clone();
@@ -363,7 +363,7 @@ public class PageVinyl extends LifeCycleFragment implements ToggleListener,
 					}
 					catch (Exception ex)
 					{
-						MusicLog.e("FragmentPlayer", ex);
+						AntiquityLog.logException("FragmentPlayer", ex);
 					}
 
 					// The label branch mirrors the disc branch, but the id goes to labelCache
@@ -379,7 +379,7 @@ public class PageVinyl extends LifeCycleFragment implements ToggleListener,
 		}
 		catch (Exception ex)
 		{
-			MusicLog.e("PageVinyl", ex);
+			AntiquityLog.logException("PageVinyl", ex);
 		}
 	}
 
@@ -428,7 +428,7 @@ public class PageVinyl extends LifeCycleFragment implements ToggleListener,
 		}
 		catch (Exception ex)
 		{
-			MusicLog.e("PageVinyl", ex);
+			AntiquityLog.logException("PageVinyl", ex);
 		}
 	}
 
@@ -449,7 +449,7 @@ public class PageVinyl extends LifeCycleFragment implements ToggleListener,
 		}
 		catch (Exception ex)
 		{
-			MusicLog.e("PageVinyl", ex);
+			AntiquityLog.logException("PageVinyl", ex);
 		}
 
 		super.z();

@@ -11,7 +11,7 @@ import android.widget.LinearLayout;
 import android.widget.Toast;
 import android.widget.ToggleButton;
 
-import app.kit.core.lib.di.locator.ServiceLocator;
+import app.locator.ServiceLocator;
 import app.player.control.PlayerCommands;
 import com.app.service.effects.BassBoostEffect;
 import com.app.service.effects.EqualizerEffect;
@@ -21,7 +21,7 @@ import app.library.pages.LifeCycleFragment;
 import app.common.adapter.AppUtils;
 import app.listener.ToggleListener;
 import app.listener.VolumeChangedListener;
-import app.main.music.MusicLog;
+import app.music.AntiquityLog;
 import app.prefs.SettingsPrefs;
 
 import com.syterel.vinylage.App;
@@ -68,7 +68,7 @@ public class PageVolume extends LifeCycleFragment implements ToggleListener, Vie
 		}
 		catch (Exception ex)
 		{
-			MusicLog.e("PageVolume", ex);
+			AntiquityLog.logException("PageVolume", ex);
 		}
 	}
 
@@ -92,7 +92,7 @@ public class PageVolume extends LifeCycleFragment implements ToggleListener, Vie
 		}
 		catch (Exception ex)
 		{
-			MusicLog.e("PageVolume", ex);
+			AntiquityLog.logException("PageVolume", ex);
 		}
 	}
 
@@ -140,7 +140,7 @@ public class PageVolume extends LifeCycleFragment implements ToggleListener, Vie
 		}
 		catch (Exception ex)
 		{
-			MusicLog.e("PageVolume", ex);
+			AntiquityLog.logException("PageVolume", ex);
 		}
 	}
 
@@ -164,7 +164,7 @@ public class PageVolume extends LifeCycleFragment implements ToggleListener, Vie
 		}
 		catch (Exception ex)
 		{
-			MusicLog.e("PageVolume", ex);
+			AntiquityLog.logException("PageVolume", ex);
 		}
 	}
 
@@ -187,7 +187,7 @@ public class PageVolume extends LifeCycleFragment implements ToggleListener, Vie
 		}
 		catch (Exception ex)
 		{
-			MusicLog.e("PageVolume", ex);
+			AntiquityLog.logException("PageVolume", ex);
 		}
 	}
 
@@ -211,7 +211,7 @@ public class PageVolume extends LifeCycleFragment implements ToggleListener, Vie
 		}
 		catch (Exception ex)
 		{
-			MusicLog.e("PageVolume", ex);
+			AntiquityLog.logException("PageVolume", ex);
 		}
 	}
 
@@ -290,7 +290,7 @@ public class PageVolume extends LifeCycleFragment implements ToggleListener, Vie
 		}
 		catch (Exception ex)
 		{
-			MusicLog.e("PageVolume", ex);
+			AntiquityLog.logException("PageVolume", ex);
 		}
 	}
 
@@ -305,7 +305,7 @@ public class PageVolume extends LifeCycleFragment implements ToggleListener, Vie
 		}
 		catch (Exception ex)
 		{
-			MusicLog.e("PageVolume", ex);
+			AntiquityLog.logException("PageVolume", ex);
 		}
 
 		return rootView;
@@ -347,7 +347,7 @@ public class PageVolume extends LifeCycleFragment implements ToggleListener, Vie
 		}
 		catch (Exception ex)
 		{
-			MusicLog.e("PageVolume", ex);
+			AntiquityLog.logException("PageVolume", ex);
 		}
 	}
 
@@ -367,7 +367,7 @@ public class PageVolume extends LifeCycleFragment implements ToggleListener, Vie
 		}
 		catch (Exception ex)
 		{
-			MusicLog.e("PageVolume", ex);
+			AntiquityLog.logException("PageVolume", ex);
 		}
 	}
 
@@ -385,7 +385,7 @@ public class PageVolume extends LifeCycleFragment implements ToggleListener, Vie
 		}
 		catch (Exception ex)
 		{
-			MusicLog.e("PageVolume", ex);
+			AntiquityLog.logException("PageVolume", ex);
 		}
 	}
 
@@ -406,7 +406,7 @@ public class PageVolume extends LifeCycleFragment implements ToggleListener, Vie
 		}
 		catch (Exception ex)
 		{
-			MusicLog.e("PageVolume", ex);
+			AntiquityLog.logException("PageVolume", ex);
 		}
 	}
 
@@ -426,7 +426,7 @@ public class PageVolume extends LifeCycleFragment implements ToggleListener, Vie
 		}
 		catch (Exception ex)
 		{
-			MusicLog.e("PageVolume", ex);
+			AntiquityLog.logException("PageVolume", ex);
 		}
 
 		super.z();

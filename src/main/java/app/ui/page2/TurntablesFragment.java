@@ -20,7 +20,7 @@ import app.turntable.options.TurntableStyle;
 import app.player.fragment.PlayerFragment;
 import app.player.fragment.PlayerListener;
 import app.listener.ToggleListener;
-import app.shared.core.base.services.locator.ServiceLocator;
+import app.locator.ServiceLocator;
 
 import com.vega.stereo.R;
 
@@ -155,7 +155,7 @@ public class TurntablesFragment extends LifeCycleFragment
 			
 			selectView(view);
 			
-			PlayerListener player = ServiceLocator.resolve(PlayerListener.class);
+			PlayerListener player = ServiceLocator.get(PlayerListener.class);
 			if (player != null)
 			{
 				// If the resolved listener is not a PlayerFragment, this cast throws into the

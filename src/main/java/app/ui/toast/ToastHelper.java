@@ -3,7 +3,7 @@ package app.ui.toast;
 import android.content.Context;
 import android.view.Gravity;
 
-import app.music.AppLog;
+import app.music.AntiquityLog;
 import app.common.adapter.AppUtils;
 import app.resources.AppResources;
 
@@ -45,7 +45,7 @@ public class ToastHelper {
 			}
 		}
 		catch (Exception error) {
-			AppLog.logException(TAG, error);
+			AntiquityLog.logException(TAG, error);
 		}
 	}
 }

@@ -9,7 +9,7 @@ import android.os.Build;
 import app.contract.Disposable;
 import app.music.AntiquityLog;
 import app.prefs.SettingsPrefs;
-import lib.ext.support.platform.base.util.ServiceLocator;
+import app.locator.ServiceLocator;
 
 import com.syterel.vinylage.App;
 

@@ -13,7 +13,7 @@ import android.view.View;
 import android.widget.LinearLayout;
 
 import app.common.adapter.AppUtils;
-import app.lib.core.ErrorLog;
+import app.music.AntiquityLog;
 import app.resources2.AppDimens;
 import app.resources2.DrawableIds;
 
@@ -200,7 +200,7 @@ public class SlidingTabStrip extends LinearLayout {
             }
             drawStrip(canvas);
         } catch (Exception e){
-            ErrorLog.logException("SlidingTabStrip", e);
+            AntiquityLog.logException("SlidingTabStrip", e);
         }
     }
 

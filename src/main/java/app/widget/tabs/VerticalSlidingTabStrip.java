@@ -17,7 +17,7 @@ import android.view.View;
 import android.widget.LinearLayout;
 
 import app.common.adapter.AppUtils;
-import app.lib.core.ErrorLog;
+import app.music.AntiquityLog;
 import app.resources2.AppDimens;
 import app.resources2.DrawableIds;
 
@@ -237,7 +237,7 @@ public class VerticalSlidingTabStrip extends LinearLayout {
             indicatorBackground = null;
             AppUtils.recycleBitmap(indicatorBitmap);
         } catch (Exception e) {
-            ErrorLog.logException("VerticalSlidingTabStrip", e);
+            AntiquityLog.logException("VerticalSlidingTabStrip", e);
         }
     }
 
@@ -283,7 +283,7 @@ public class VerticalSlidingTabStrip extends LinearLayout {
             }
             drawStrip(canvas);
         } catch (Exception e){
-            ErrorLog.logException("VerticalSlidingTabStrip", e);
+            AntiquityLog.logException("VerticalSlidingTabStrip", e);
         }
     }
 

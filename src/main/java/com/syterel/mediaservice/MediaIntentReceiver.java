@@ -13,7 +13,7 @@ import app.prefs.SettingsPrefs;
 import app.showcase.ShowcasePrepareCallback;
 import com.app.service.MediaCommandTask;
 import app.player.control.PlayerCommands;
-import app.platform.core.util.system.lookup.ServiceLocator;
+import app.locator.ServiceLocator;
 
 import java.util.ArrayList;
 

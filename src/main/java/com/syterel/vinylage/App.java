@@ -28,7 +28,7 @@ import app.playlist.PlaylistLoadTask;
 import app.playlist.fragment.PlaylistActionFragment;
 import com.app.service.effects.BassBoostEffect;
 import com.app.service.effects.EqualizerEffect;
-import com.shared.di.locator.core.registry.ServiceLocator;
+import app.locator.ServiceLocator;
 
 import java.util.ArrayList;
 

@@ -22,7 +22,7 @@ import app.listener.ItemChangeListener;
 import app.quickaction.ActionItem;
 import app.quickaction.ActionPopup;
 import app.quickaction.BasePopup;
-import app.shared.core.platform.service.locator.ServiceLocator;
+import app.locator.ServiceLocator;
 
 import com.syterel.views.Views.CircleButton.CancelStateCircleButton;
 

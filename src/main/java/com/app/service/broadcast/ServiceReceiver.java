@@ -12,7 +12,7 @@ import app.playback.state.PlaybackState;
 import app.player.fragment.FragmentPlayerBase;
 import app.ui.page2.PageVolume;
 
-import c.c.b.a.b.b.b_2;
+import app.locator.ServiceLocator;
 
 import java.util.ArrayList;
 
@@ -48,7 +48,7 @@ public final class ServiceReceiver extends BroadcastReceiver {
                 // are set (not -1) and PlayerCommands is available.
                 if (newState == PlaybackState.NotAssigned) {
 
-                    PlayerCommands commands = b_2.a(PlayerCommands.class);
+                    PlayerCommands commands = ServiceLocator.get(PlayerCommands.class);
                     int impressionPlaylistId = ImpressionPrefs.getTrackOrderId();
                     long impressionTrackId = ImpressionPrefs.getTrackMusicId();
 

@@ -20,7 +20,7 @@ import app.settings.appearance.FinishOnClickListener;
 import app.settings.SettingsSection;
 import app.common.adapter.AppUtils;
 import app.music.views.settings.SettingsPage;
-import app.platform.core.util.system.lookup.ServiceLocator;
+import app.locator.ServiceLocator;
 
 import com.syterel.views.Views.CustomImageButton;
 

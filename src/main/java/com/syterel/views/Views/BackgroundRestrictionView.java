@@ -16,7 +16,7 @@ import app.music.AntiquityLog;
 import app.music.views.LayoutIds;
 import app.resources2.StringIds;
 import app.music.views.ViewIds;
-import app.platform.core.util.system.lookup.ServiceLocator;
+import app.locator.ServiceLocator;
 
 /**
  * Custom view to inflate the layout for the background restriction message and provide an interface to handle user interaction
@@ -42,7 +42,7 @@ public class BackgroundRestrictionView extends LinearLayout implements View.OnCl
                 try {
                     // If reading the manufacturer fails in any way, the generic Android message is
                     // used.
-                    isSamsung = ServiceLocator.getDeviceManufacturer().toUpperCase().contains("SAMSUNG");
+                    isSamsung = ServiceLocator.getManufacturer().toUpperCase().contains("SAMSUNG");
                 } catch (Exception ignore) {
                     isSamsung = false;
                 }

@@ -29,7 +29,7 @@ import app.showcase.KeepAliveTask;
 import app.showcase.ShowcasePrepareCallback;
 import app.playback.state.PlaybackState;
 import com.app.service.broadcast.ServiceEvents;
-import com.shared.di.locator.core.registry.ServiceLocator;
+import app.locator.ServiceLocator;
 
 import com.syterel.layouts.Activities.Library.ActivityAllContent;
 import com.syterel.mediaservice.MediaIntentReceiver;
@@ -268,7 +268,7 @@ public class ShowcaseActivity extends PermissionActivityBase implements ServiceE
                 // through to super.
                 case R.id.action_settings:
                     // Reset the settings fragment to its first page
-                    SettingsFragment settings = ServiceLocator.find(SettingsFragment.class);
+                    SettingsFragment settings = ServiceLocator.get(SettingsFragment.class);
                     if(settings != null) settings.selectPage(0);
                     // Open settings page
                     getPagerHelper().selectPage(0);
@@ -293,7 +293,7 @@ public class ShowcaseActivity extends PermissionActivityBase implements ServiceE
     public void onPause() {
         super.onPause();
         try {
-            PlayerListener playerFragment = ServiceLocator.find(PlayerFragment.class);
+            PlayerListener playerFragment = ServiceLocator.get(PlayerFragment.class);
             // Tracking stops on every pause, and onResume restarts it only on page 1. The playlist
             // is saved on every pause.
             if(playerFragment!=null)playerFragment.onStopTracking();
@@ -308,7 +308,7 @@ public class ShowcaseActivity extends PermissionActivityBase implements ServiceE
     public void onResume() {
         super.onResume();
         try {
-            PlayerListener playerFragment = ServiceLocator.find(PlayerFragment.class);
+            PlayerListener playerFragment = ServiceLocator.get(PlayerFragment.class);
             // Tracking resumes only while page 1 is showing.
             if(playerFragment!=null && getCurrentPage() == 1) {
                 playerFragment.onStartTracking();

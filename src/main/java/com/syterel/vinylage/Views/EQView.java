@@ -42,7 +42,7 @@ import app.ui.page2.BassBoostEnabledListener;
 import app.view.EqItemClickListener;
 import app.view.EqTextListener;
 import app.view.EqDismissListener;
-import shared.common.base.app.di.locator.ServiceLocator;
+import app.locator.ServiceLocator;
 
 import com.syterel.views.Views.SeekBars.VerticalSeekBar;
 import com.syterel.vinylage.App;
@@ -509,7 +509,7 @@ public class EQView extends LinearLayout implements SeekBar.OnSeekBarChangeListe
             int selected = indexOfPreset(SettingsPrefs.getEqualizer());
 
             EqPresetListDialog dialog = new EqPresetListDialog();
-            PlaylistSource applier = ServiceLocator.resolve(PlaylistSource.class);
+            PlaylistSource applier = ServiceLocator.get(PlaylistSource.class);
             if (applier != null)
                 dialog.a(1, ((DialogThemeProvider) applier).getDialogTheme());
 

@@ -7,7 +7,7 @@ import android.view.MotionEvent;
 import app.music.AntiquityLog;
 import app.listener.InterceptController;
 import app.musicbar.RotatedSeekBar;
-import app.shared.core.services.registry.locator.ServiceLocator;
+import app.locator.ServiceLocator;
 
 /**
  * Draws in a base class that this class does not change; it only turns a touch position into

@@ -9,7 +9,7 @@ import app.player.fragment.FragmentPlayerBase;
 import app.resources2.AppDimens;
 import app.listener.InterceptController;
 import app.musicbar.MusicBar2;
-import app.shared.core.services.registry.locator.ServiceLocator;
+import app.locator.ServiceLocator;
 
 /**
  * Seeks through the listener on down and move only. Up is consumed but does not seek.

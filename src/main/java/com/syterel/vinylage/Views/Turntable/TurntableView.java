@@ -38,7 +38,7 @@ import app.core.turntable.views.turntable.TurntableView2;
 import app.turntable.skin.TurntablePainterBase;
 import app.core.turntable.views.turntable.skin.TurntableRenderer;
 import app.common.adapter.AppUtils;
-import c.c.b.a.b.b.b_2;
+import app.locator.ServiceLocator;
 
 import java.util.ArrayList;
 
@@ -94,7 +94,7 @@ public class TurntableView extends TurntableView2 implements TurntableCallbacks,
     try {
       // No sound effect is created in the layout editor.
       if (!isInEditMode()) soundManager = new ScratchSoundEffect();
-      soundEvents = b_2.a(PlayerCommands.class);
+      soundEvents = ServiceLocator.get(PlayerCommands.class);
       UserSettings.textureQualityListeners.register(this);
     } catch (Exception e) {
       AntiquityLog.logException("TurntableView", e);
@@ -418,14 +418,14 @@ public class TurntableView extends TurntableView2 implements TurntableCallbacks,
         switch (actionType) {
           case MotionEvent.ACTION_DOWN: {
             if (surfaceType == HighlightPart.Label) {
-              SettingsFragment settingsFragment = b_2.b(SettingsFragment.class);
+              SettingsFragment settingsFragment = ServiceLocator.get(SettingsFragment.class);
 
               if (settingsFragment != null) settingsFragment.selectPage(1);
 
               if (AppUtils.getShowcaseActivity() != null)
                 AppUtils.getShowcaseActivity().getPagerHelper().selectPage(0);
             } else if (surfaceType == HighlightPart.TonearmBase) {
-              SettingsFragment settingsFragment = b_2.b(SettingsFragment.class);
+              SettingsFragment settingsFragment = ServiceLocator.get(SettingsFragment.class);
 
               if (settingsFragment != null) settingsFragment.selectPage(2);
 
