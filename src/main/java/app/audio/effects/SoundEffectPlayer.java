@@ -73,7 +73,7 @@ public class SoundEffectPlayer implements Disposable, MediaPlayer.OnCompletionLi
 		}
 	}
 
-	void playNoise(NoiseMode mode, int position, int duration)
+	public void playNoise(NoiseMode mode, int position, int duration)
 	{
 		this.duration = duration;
 		noiseMode = mode;
@@ -266,7 +266,7 @@ public class SoundEffectPlayer implements Disposable, MediaPlayer.OnCompletionLi
 		}
 	}
 
-	private void pausePlayback(boolean cancelTimer)
+	public void pausePlayback(boolean cancelTimer)
 	{
 		if (player != null &&
 				state == PlayerState.Playing)

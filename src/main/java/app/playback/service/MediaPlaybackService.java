@@ -33,7 +33,6 @@ import app.playback.state.PauseReason;
 import app.playback.state.PlaybackState;
 import app.prefs.ImpressionPrefs;
 import app.prefs.SettingsPrefs;
-import app.queue.PlaybackQueue;
 import app.music.queue.PlaylistManager;
 import app.locator.ServiceLocator;
 
@@ -191,7 +190,7 @@ public abstract class MediaPlaybackService
 
 		// Remember the track for the next session.
 		long musicId = ImpressionPrefs.trackMusicId = currentTrack.mediaId;
-		ImpressionPrefs.trackMusicIdCached = true;
+		ImpressionPrefs.trackMusicIdLoaded = true;
 		SharedPreferences.Editor musicIdEditor = ImpressionPrefs.preferences.edit();
 		musicIdEditor.putLong("TrackMusicId", musicId);
 		musicIdEditor.apply();
@@ -199,7 +198,7 @@ public abstract class MediaPlaybackService
 		// albumId serves as the playlist index (see currentIndex), so it is what
 		// restorePlaybackState reads back.
 		int orderId = ImpressionPrefs.trackOrderId = currentTrack.albumId;
-		ImpressionPrefs.trackOrderIdCached = true;
+		ImpressionPrefs.trackOrderIdLoaded = true;
 		SharedPreferences.Editor orderIdEditor = ImpressionPrefs.preferences.edit();
 		orderIdEditor.putInt("TrackOrderId", orderId);
 		orderIdEditor.apply();
@@ -389,8 +388,8 @@ public abstract class MediaPlaybackService
 	public final int getNextIndex(int initial)
 	{
 		int result = -1;
-		PlaybackQueue queue = PlaylistManager.queue;
-		ArrayList<?> tracks = queue.tracks;
+		app.music.queue.PlaybackState queue = PlaylistManager.playbackState;
+		ArrayList<?> tracks = queue.playlist;
 
 		if (tracks != null && initial != -1)
 		{
@@ -399,7 +398,7 @@ public abstract class MediaPlaybackService
 				if (SettingsPrefs.isShuffle())
 				{
 					ShuffledIndexSource shuffler = queue.shuffler;
-					boolean isLast = shuffler.position == shuffler.indices.size() - 1;
+					boolean isLast = shuffler.position == shuffler.order.size() - 1;
 					// The last shuffled position ends playback unless continuous.
 					result = (isLast && !SettingsPrefs.isContinuous()) ? -1 : shuffler.next();
 				}
@@ -474,6 +473,32 @@ public abstract class MediaPlaybackService
 						seekPlayer(position);
 				}
 			}
+		}
+	}
+	
+	/**
+	 * Finds the current track again after the queue changed. A replaced queue holds copies, so the
+	 * copy at the old index is taken if it is the same music, else the first copy with its music id;
+	 * a track that left the queue stays current.
+	 */
+	public void onPlaylistUpdated()
+	{
+		ArrayList<Song> playlist = PlaylistManager.playlist;
+		if (playlist != null && currentTrack != null && !playlist.contains(currentTrack))
+		{
+			Song found = getTrack(currentTrack.albumId);
+			if (found == null || found.mediaId != currentTrack.mediaId)
+			{
+				found = null;
+				for (Song song : playlist)
+					if (song.mediaId == currentTrack.mediaId)
+					{
+						found = song;
+						break;
+					}
+			}
+			if (found != null)
+				currentTrack = found;
 		}
 	}
 	
@@ -605,8 +630,8 @@ public abstract class MediaPlaybackService
 	private int getPreviousIndex(int initial)
 	{
 		int result = -1;
-		PlaybackQueue queue = PlaylistManager.getQueue();
-		ArrayList<?> tracks = queue.tracks;
+		app.music.queue.PlaybackState queue = PlaylistManager.getPlaybackState();
+		ArrayList<?> tracks = queue.playlist;
 		if (tracks != null && initial != -1)
 		{
 			int size = tracks.size();
@@ -869,12 +894,12 @@ public abstract class MediaPlaybackService
 			mediaPlayer.reset();
 	}
 
-	public abstract void setForeground(boolean hasControl);
+	public abstract void stopPlayback(boolean hideNotification);
+	public abstract void onAutoPause();
 
 	public abstract void releasePlayer(boolean fully);
 	public abstract void onAudioSessionId(int value);
 	public abstract boolean seekPlayer(int seekPosition);
-	public abstract void dispose();
 
 	public final void broadcastSessionId()
 	{

@@ -12,7 +12,7 @@ import app.prefs.PrivacyPrefs;
 import com.app.service.broadcast.BroadcastActions;
 import com.app.service.broadcast.RuntimeMode;
 import app.locator.ServiceLocator;
-import a.b.d.b.a_2;
+import android.support.v4.content.ContextCompat;
 
 import java.lang.ref.WeakReference;
 import java.util.LinkedList;
@@ -88,7 +88,7 @@ public abstract class PlayerServiceBase implements PlayerApi {
 
         // storage permission must be granted
         if (context == null
-                || a_2.a(context, Manifest.permission.READ_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
+                || ContextCompat.checkSelfPermission(context, Manifest.permission.READ_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
             return;
         }
 

@@ -33,7 +33,7 @@ public class MediaPlayerService extends WifiMediaPlaybackService {
             // effects at 0. If creation fails, effectPlayer stays null, and every later use checks
             // for that.
             effectPlayer = new SoundEffectPlayer(getApplicationContext(), getAssets());
-            effectPlayer.setVolume(SettingsPrefs.isVolumeMute() ? 0f : volume);
+            effectPlayer.setVolume(SettingsPrefs.isVolumeMute() ? 0f : defaultVolume);
 
         } catch (Exception ex) {
             AntiquityLog.logException("MediaPlayerService", ex);
@@ -45,12 +45,12 @@ public class MediaPlayerService extends WifiMediaPlaybackService {
 
         // The volume is stored even without audio focus. The media and effect players only change
         // while focus is held.
-        this.volume = volume;
+        this.defaultVolume = volume;
 
         if (audioFocus == AudioFocusState.Focused) {
             MediaPlayer player = MediaPlaybackService.mediaPlayer;
             if (player != null) {
-                float currentVolume = this.volume;
+                float currentVolume = this.defaultVolume;
                 player.setVolume(currentVolume, currentVolume);
             }
         }
@@ -58,7 +58,7 @@ public class MediaPlayerService extends WifiMediaPlaybackService {
         try {
 
             if (effectPlayer != null && audioFocus == AudioFocusState.Focused)
-                effectPlayer.setVolume(this.volume);
+                effectPlayer.setVolume(this.defaultVolume);
 
         } catch (Exception ex) {
             AntiquityLog.logException("MediaPlayerService", ex);
@@ -66,12 +66,12 @@ public class MediaPlayerService extends WifiMediaPlaybackService {
     }
 
     @Override
-    public void onTrackChanged(int incrementOrder) {
+    public void onAudioSessionId(int sessionId) {
 
         try {
 
-            App.instance.getCache().onTrackChanged(incrementOrder);
-            App.instance.getLoader().onTrackChanged(incrementOrder);
+            App.instance.getCache().create(sessionId);
+            App.instance.getLoader().create(sessionId);
 
         } catch (Exception ex) {
             AntiquityLog.logException("MediaPlayerService", ex);
@@ -156,11 +156,11 @@ public class MediaPlayerService extends WifiMediaPlaybackService {
     }
 
     @Override
-    public void clearCaches() {
+    public void onPlayerReleased() {
 
         try {
-            App.instance.getCache().clear();
-            App.instance.getLoader().clear();
+            App.instance.getCache().release();
+            App.instance.getLoader().release();
         } catch (Exception ex) {
             AntiquityLog.logException("MediaPlayerService", ex);
         }
@@ -316,7 +316,7 @@ public class MediaPlayerService extends WifiMediaPlaybackService {
 
         } else if (action.equals("SET_SHUFFLE")) {
 
-            shuffle = intent.getBooleanExtra("KEY_SHUFFLE", false);
+            rememberQueue = intent.getBooleanExtra("KEY_SHUFFLE", false);
             AppUtils.broadcastAction(this, "broadcasting.INVALIDATE_WIDGET");
 
         } else if (action.equals("SET_CONTINUOUS")) {
@@ -357,13 +357,13 @@ public class MediaPlayerService extends WifiMediaPlaybackService {
         } else if (action.equals("STOP")) {
             stopPlayback(true);
         } else if (action.equals("PREV")) {
-            restartOrPrevious();
+            playOrRestartPrevious();
         } else if (action.equals("NEXT")) {
             playNext();
         } else if (action.equals("SET_VOLUME")) {
             setVolume(intent.getFloatExtra("KEY_VOLUME", 1f));
         } else if (action.equals("SET_VOLUME_MUTE")) {
-            setVolumeMute(intent.getBooleanExtra("KEY_VOLUME_MUTE", false));
+            setDucked(intent.getBooleanExtra("KEY_VOLUME_MUTE", false));
         } else if (action.equals("PAUSE_BECOMING_NOISY")) {
             onAutoPause();
         } else if (action.equals("HEADSET_PLUGGED")) {
