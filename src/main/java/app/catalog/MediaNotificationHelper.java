@@ -33,7 +33,7 @@ import app.turntable.skin.Qlf4TurntableSkin;
 import app.turntable.skin.Sl1200TurntableSkin;
 import app.turntable.skin.T92TurntableSkin;
 import app.turntable.skin.TtxusbTurntableSkin;
-import app.turntable.skin.TurntablePainterBase;
+import app.turntable.skin.TurntableBase;
 import app.turntable.skin.TurntablePrimePainter;
 import app.turntable.skin.TurntableView2;
 import app.turntable.skin.VinylTurntable;
@@ -125,7 +125,7 @@ public class MediaNotificationHelper {
             if (mediaDisc != null)
             {
                 // The chosen disc becomes the selector's selection, so later calls agree with it.
-                discSelector.selectItem(mediaDisc.id);
+                discSelector.selectItem(mediaDisc.value);
             }
         } else if (randomize)
         {
@@ -134,7 +134,7 @@ public class MediaNotificationHelper {
             // With ordinary vinyl preferred, a passed disc with an id above 3 is replaced by the
             // first disc. Otherwise the selector's last item is used. An empty discs list makes
             // get(0) throw.
-            if (preferOrdinary && mediaDisc.id > 3)
+            if (preferOrdinary && mediaDisc.value > 3)
             {
                 mediaDisc = discs.get(0);
             } else
@@ -164,7 +164,7 @@ public class MediaNotificationHelper {
 
             for (VinylItem vinyl : discs)
             {
-                if (vinyl.id == savedDiscId) {
+                if (vinyl.value == savedDiscId) {
                     result = vinyl;
                     break;
                 }
@@ -198,13 +198,13 @@ public class MediaNotificationHelper {
 
              if (mediaDisc != null)
             {
-                discSelector.selectItem(mediaDisc.id);
+                discSelector.selectItem(mediaDisc.value);
             }
         } else if (randomize)
         {
             boolean preferOrdinary = UserSettings.isPreferOrdinaryVinyl();
 
-            if (preferOrdinary && mediaDisc.id > 3)
+            if (preferOrdinary && mediaDisc.value > 3)
             {
                 mediaDisc = discs.get(0);
             } else
@@ -287,7 +287,7 @@ public class MediaNotificationHelper {
             VinylItem vinyl, 
             ModelEntry vinylLabel) {
         // Stays null for any ordinal without a case, and null is then returned.
-        TurntablePainterBase result = null;
+        TurntableBase result = null;
 
         // The renderer is chosen by the model's position in its enum
         switch (model.ordinal())

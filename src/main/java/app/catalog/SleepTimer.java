@@ -2,7 +2,6 @@ package app.catalog;
 
 import app.common.adapter.AppUtils;
 import app.contract.Disposable;
-import app.enums.SleepTimerInterval;
 import app.music.AntiquityLog;
 import app.playback.state.PlaybackState;
 import app.prefs.SettingsPrefs;
@@ -192,8 +191,8 @@ public class SleepTimer
 
 	public final void register()
 	{
-		ServiceEvents.PlaybackListeners.add(this);
-		ServiceEvents.SessionIdListeners.add(this);
+		ServiceEvents.serviceStateListeners.add(this);
+		ServiceEvents.trackCompletedListeners.add(this);
 	}
 
 	public final void cancelTimer()
@@ -217,7 +216,7 @@ public class SleepTimer
 	public final void restoreVolume(float volume)
 	{
 		// Resets the stored interval to Disabled before the volume is applied.
-		SettingsPrefs.setEqualizer(SleepTimerInterval.Disabled);
+		SettingsPrefs.setSleepTiming(app.types.SleepTimer.Disabled);
 		AppUtils.applyRate(volume);
 	}
 
@@ -226,7 +225,7 @@ public class SleepTimer
 	// 1. Turn off the player after the current song is finished;
 	// 2. Fade out the current song before stopping the playback;
 	// 3. Gradually reduce the volume during the second half of the timer.
-	public void start(final SleepTimerInterval sleepTimer)
+	public void start(final app.types.SleepTimer sleepTimer)
 	{
 		try
 		{
@@ -238,7 +237,7 @@ public class SleepTimer
 		}
 	}
 
-	public final void scheduleFade(final SleepTimerInterval sleepTimer)
+	public final void scheduleFade(final app.types.SleepTimer sleepTimer)
 	{
 		final long delay = AppUtils.getSleepTimerMillis(sleepTimer);
 
@@ -272,10 +271,10 @@ public class SleepTimer
 			// timer.
 			pause(startVolume);
 
-			ArrayList<ServiceEvents.ServiceStateListener> playbackListeners = ServiceEvents.PlaybackListeners.listeners;
+			ArrayList<ServiceEvents.ServiceStateListener> playbackListeners = ServiceEvents.serviceStateListeners.items;
 			if (playbackListeners != null)
 				playbackListeners.remove(this);
-			ArrayList<ServiceEvents.TrackCompletedListener> sessionIdListeners = ServiceEvents.SessionIdListeners.listeners;
+			ArrayList<ServiceEvents.TrackCompletedListener> sessionIdListeners = ServiceEvents.trackCompletedListeners.items;
 			if (sessionIdListeners != null)
 				sessionIdListeners.remove(this);
 		} catch (Exception e)
@@ -297,10 +296,10 @@ public class SleepTimer
 			{
 				restoreVolume(startVolume);
 
-				ArrayList<ServiceEvents.ServiceStateListener> playbackListeners = ServiceEvents.PlaybackListeners.listeners;
+				ArrayList<ServiceEvents.ServiceStateListener> playbackListeners = ServiceEvents.serviceStateListeners.items;
 				if (playbackListeners != null)
 					playbackListeners.remove(this);
-				ArrayList<ServiceEvents.TrackCompletedListener> sessionIdListeners = ServiceEvents.SessionIdListeners.listeners;
+				ArrayList<ServiceEvents.TrackCompletedListener> sessionIdListeners = ServiceEvents.trackCompletedListeners.items;
 				if (sessionIdListeners != null)
 					sessionIdListeners.remove(this);
 			}

@@ -33,7 +33,7 @@ public class VinylCatalog
             labelCache = new SelectableList<ModelEntry>();
             labelCache.items = labels;
             // The selection tracks exactly as many items as the label list holds.
-            labelCache.selection.setItemCount(labelCache.items.size());
+            labelCache.selection.reset(labelCache.items.size());
         }
     }
 

@@ -150,7 +150,7 @@ public class MediaStoreWatcher implements MediaStoreSource, SongSource {
     public void setState(final ScanState state) {
         this.state = state;
         final ScanState current = this.state;
-        final ArrayList<StateListener> stateListeners = this.listeners.listeners;
+        final ArrayList<StateListener> stateListeners = this.listeners.items;
         // A null list means state changes reach no one.
         if (stateListeners != null) {
             for (StateListener listener : stateListeners) {

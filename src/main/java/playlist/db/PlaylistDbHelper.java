@@ -208,17 +208,17 @@ public class PlaylistDbHelper extends SQLiteOpenHelper {
 			final ArrayList<Song> tracks = new ArrayList<Song>(list);
 			for (final Song s : tracks) {
 				values = new ContentValues();
-				values.put("_music_id", Integer.valueOf(s.musicId));
+				values.put("_music_id", Integer.valueOf(s.mediaId));
 				values.put("_list_id", Integer.valueOf(listId));
-				values.put("_title", s.title);
+				values.put("_title", s.name);
 				values.put("_album", s.album);
 				values.put("_artist", s.artist);
-				values.put("_duration", Long.valueOf(s.duration));
+				values.put("_duration", Long.valueOf(s.dateAdded));
 				values.put("_year", Integer.valueOf(s.year));
-				values.put("_play_twice", Integer.valueOf(s.playTwice ? 1 : 0));
+				values.put("_play_twice", Integer.valueOf(s.hidden ? 1 : 0));
 				// Rows get ascending autoincrement ids, and getPlaylistTracks orders by _id, so
 				// insertion order is the order the tracks are read back in.
-				values.put("_album_order", Integer.valueOf(s.albumOrder));
+				values.put("_album_order", Integer.valueOf(s.trackNumber));
 				db.insert("user_playlist", null, values);
 			}
 
@@ -247,15 +247,15 @@ public class PlaylistDbHelper extends SQLiteOpenHelper {
 		ContentValues values = new ContentValues();
 		// The caller supplies _id, which is the playlist table's primary key, so a repeated id is
 		// not inserted; SQLiteDatabase.insert returns -1 instead of throwing.
-		values.put("_id", Integer.valueOf(track.id));
-		values.put("_music_id", Integer.valueOf(track.musicId));
-		values.put("_title", track.title);
+		values.put("_id", Integer.valueOf(track.albumId));
+		values.put("_music_id", Integer.valueOf(track.mediaId));
+		values.put("_title", track.name);
 		values.put("_album", track.album);
 		values.put("_artist", track.artist);
-		values.put("_duration", Long.valueOf(track.duration));
+		values.put("_duration", Long.valueOf(track.dateAdded));
 		values.put("_year", Integer.valueOf(track.year));
-		values.put("_play_twice", Integer.valueOf(track.playTwice ? 1 : 0));
-		values.put("_album_order", Integer.valueOf(track.albumOrder));
+		values.put("_play_twice", Integer.valueOf(track.hidden ? 1 : 0));
+		values.put("_album_order", Integer.valueOf(track.trackNumber));
 		db.insert("playlist", null, values);
 	}
 
@@ -320,15 +320,15 @@ public class PlaylistDbHelper extends SQLiteOpenHelper {
 				final int albumOrderColumnIndex = c.getColumnIndex("_album_order");
 				do {
 					final Song s = new Song();
-					s.id = (c.getInt(idColumnIndex));
-					s.musicId = (c.getInt(musicIdColumnIndex));
-					s.title = (c.getString(titleColumnIndex));
+					s.albumId = (c.getInt(idColumnIndex));
+					s.mediaId = (c.getInt(musicIdColumnIndex));
+					s.name = (c.getString(titleColumnIndex));
 					s.album = (c.getString(albumColumnIndex));
 					s.artist = (c.getString(artistColumnIndex));
-					s.duration = c.getLong(durationColumnIndex);
+					s.dateAdded = c.getLong(durationColumnIndex);
 					s.year = c.getInt(yearColumnIndex);
-					s.playTwice = (c.getInt(playTwiceColumnIndex) != 0);
-					s.albumOrder = (c.getInt(albumOrderColumnIndex));
+					s.hidden = (c.getInt(playTwiceColumnIndex) != 0);
+					s.trackNumber = (c.getInt(albumOrderColumnIndex));
 					tracks.add(s);
 				} while (c.moveToNext());
 			}
@@ -339,7 +339,7 @@ public class PlaylistDbHelper extends SQLiteOpenHelper {
 	}
 
 	/**
-	 * _id in user_playlist is the row id, not the track id, so s.id is not filled in here. An
+	 * _id in user_playlist is the row id, not the track id, so s.albumId is not filled in here. An
 	 * unknown listId gives an empty list.
 	 */
 	public SongList getPlaylistTracks(final int listId) {
@@ -359,14 +359,14 @@ public class PlaylistDbHelper extends SQLiteOpenHelper {
 				final int albumOrderColumnIndex = c.getColumnIndex("_album_order");
 				do {
 					final Song s = new Song();
-					s.musicId = (c.getInt(musicIdColumnIndex));
-					s.title = (c.getString(titleColumnIndex));
+					s.mediaId = (c.getInt(musicIdColumnIndex));
+					s.name = (c.getString(titleColumnIndex));
 					s.album = (c.getString(albumColumnIndex));
 					s.artist = (c.getString(artistColumnIndex));
-					s.duration = c.getLong(durationColumnIndex);
+					s.dateAdded = c.getLong(durationColumnIndex);
 					s.year = c.getInt(yearColumnIndex);
-					s.playTwice = (c.getInt(playTwiceColumnIndex) != 0);
-					s.albumOrder = (c.getInt(albumOrderColumnIndex));
+					s.hidden = (c.getInt(playTwiceColumnIndex) != 0);
+					s.trackNumber = (c.getInt(albumOrderColumnIndex));
 					tracks.add(s);
 				} while (c.moveToNext());
 			}
@@ -432,7 +432,7 @@ public class PlaylistDbHelper extends SQLiteOpenHelper {
 
 			id = findEqPresetId(db, preset.name);
 			// The passed object is updated in place with its new row id and returned.
-			preset.id = id;
+			preset.position = id;
 			db.setTransactionSuccessful();
 			return preset;
 		} finally {

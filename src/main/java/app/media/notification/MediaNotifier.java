@@ -71,7 +71,7 @@ public class MediaNotifier implements NotificationFactory {
 		builder.setContentText(subtext);
 
 		// buttons
-		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN && SettingsPrefs.isNotificationControlsEnabled()) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN && SettingsPrefs.isNotificationControls()) {
 			// Action order matters: the compact view below shows indices 0, 1 and 2, which are
 			// previous, play/pause and next.
 			Resources r = App.instance.getResources();
@@ -107,7 +107,7 @@ public class MediaNotifier implements NotificationFactory {
 		Bitmap albumArt = null;
 		// Album art is tried only when the setting asks for covers and a song exists. Otherwise
 		// the vinyl fallback is used.
-		if (SettingsPrefs.getArtworkKind() == ArtworkKind.AlbumCovers && song != null) {
+		if (SettingsPrefs.getNotificationImageType() == ArtworkKind.AlbumCovers && song != null) {
 			int artSize;
 
 			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
@@ -163,7 +163,7 @@ public class MediaNotifier implements NotificationFactory {
 		}
 
 		// controls
-		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP && SettingsPrefs.isNotificationControlsEnabled()) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP && SettingsPrefs.isNotificationControls()) {
 			boolean isHuawei = false;
 			// Any failure reading the manufacturer leaves the flag false, so the media style is
 			// kept.
@@ -202,7 +202,7 @@ public class MediaNotifier implements NotificationFactory {
 	public final Bitmap loadAlbumArt(Song song, int size) {
 		Bitmap cover = null;
 
-		if (SettingsPrefs.getArtworkKind() == ArtworkKind.AlbumCovers) {
+		if (SettingsPrefs.getNotificationImageType() == ArtworkKind.AlbumCovers) {
 			String [] projection = {
 				MediaStore.Audio.Albums._ID,
 				MediaStore.Audio.Albums.ALBUM_ART,
@@ -213,7 +213,7 @@ public class MediaNotifier implements NotificationFactory {
 			String where = MediaStore.Audio.Albums.ALBUM + "=?";
 			// String.valueOf turns a null title into the text "null" instead of passing null as
 			// the argument.
-			String [] what = new String [] { String.valueOf(song.albumTitle) };
+			String [] what = new String [] { String.valueOf(song.album) };
 
 			// Several albums can share a name. Sorting by album key fixes which match comes first.
 			Cursor cur = App.instance.getContentResolver().query(

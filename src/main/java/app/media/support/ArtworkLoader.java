@@ -4,7 +4,6 @@ import android.content.Context;
 import android.graphics.Bitmap;
 import android.os.AsyncTask;
 
-import com.app.media.artwork.ArtworkProvider;
 import app.cache.CacheSize;
 import app.music.AntiquityLog;
 import app.debounce.ListenerList;
@@ -17,7 +16,7 @@ import app.locator.ServiceLocator;
 import java.lang.ref.WeakReference;
 import java.util.ArrayList;
 
-public class ArtworkLoader extends AsyncTask<Void, Void, Result<Bitmap, Exception>> {
+public class ArtworkLoader extends AsyncTask<Void, Void, Result<Bitmap>> {
 
     public WeakReference<Context> contextRef;
     public Song track;
@@ -30,7 +29,9 @@ public class ArtworkLoader extends AsyncTask<Void, Void, Result<Bitmap, Exceptio
     public ArtworkListeners listeners = new ArtworkListeners();
 
     public class ArtworkListeners extends ListenerList<ArtworkListener> { }
-    public interface ArtworkListener { }
+    public interface ArtworkListener {
+        void onBitmapLoaded(Context context, int appWidgetId, Bitmap bitmap);
+    }
 
     public ArtworkLoader(Context context, Song track) {
         this.contextRef = new WeakReference<Context>(context);
@@ -45,8 +46,8 @@ public class ArtworkLoader extends AsyncTask<Void, Void, Result<Bitmap, Exceptio
     }
 
     @Override
-    public Result<Bitmap, Exception> doInBackground(Void... params) {
-        Result<Bitmap, Exception> result;
+    public Result<Bitmap> doInBackground(Void... params) {
+        Result<Bitmap> result;
 
         try {
             // Without a context, nothing is loaded and a successful Result with no value is
@@ -54,7 +55,7 @@ public class ArtworkLoader extends AsyncTask<Void, Void, Result<Bitmap, Exceptio
             if ((Context) ServiceLocator.dereference(contextRef) == null) {
                 result = new Result<>(null);
             } else {
-                Bitmap bitmap = ArtworkProvider.loadArtwork(
+                Bitmap bitmap = app.artwork.ArtworkLoader.loadArtwork(
                         this.track, 0, 0, CacheSize.Small);
                 result = new Result<>(bitmap);
             }
@@ -67,7 +68,7 @@ public class ArtworkLoader extends AsyncTask<Void, Void, Result<Bitmap, Exceptio
     }
 
     @Override
-    public void onPostExecute(Result<Bitmap, Exception> result) {
+    public void onPostExecute(Result<Bitmap> result) {
         try {
             // On error, lastTrackId stays unchanged and no listener is told.
             if (result.error != null) {
@@ -85,7 +86,7 @@ public class ArtworkLoader extends AsyncTask<Void, Void, Result<Bitmap, Exceptio
 
             int trackId = lastTrackId;
             Bitmap bitmap = result.value == null ? null : result.value;
-            ArrayList listeners = this.listeners.listeners;
+            ArrayList listeners = this.listeners.items;
             if (listeners != null) {
                 // Registered listeners are album art callbacks
                 for (AlbumArtCallback l : (ArrayList<AlbumArtCallback>) listeners) {

@@ -13,7 +13,7 @@ public final class YearComparator implements Comparator {
 		// Oldest year first, then album name, then track number within each album.
 		int yearCompare = PlaylistManager.compareInts(song1.year, song2.year);
 		if (yearCompare != 0) return yearCompare;
-		int compare1 = song1.albumName.compareTo(song2.albumName);
+		int compare1 = song1.album.compareTo(song2.album);
 		if (compare1 != 0) return compare1;
 		return PlaylistManager.compareInts(song1.trackNumber, song2.trackNumber);
 	}

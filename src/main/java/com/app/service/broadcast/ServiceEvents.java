@@ -23,7 +23,7 @@ public class ServiceEvents {
     public static BroadcastReceiver receiver;
 
     /**
-     * Each event type has its own list; ServiceReceiver reads the lists' listeners field and skips
+     * Each event type has its own list; ServiceReceiver reads the lists' items field and skips
      * it when null.
      */
     public static ServiceStateListeners serviceStateListeners = new ServiceStateListeners();
@@ -34,7 +34,9 @@ public class ServiceEvents {
 
     public static SessionIdListeners sessionIdListeners = new SessionIdListeners();
     public static class SessionIdListeners extends ListenerList<SessionIdListener> { }
-    public interface SessionIdListener { }
+    public interface SessionIdListener {
+        void onAudioSessionIdChanged(int audioSessionId);
+    }
 
     public static TrackInfoListeners trackInfoListeners = new TrackInfoListeners();
     public static class TrackInfoListeners extends ListenerList<TrackInfoListener> { }
@@ -44,7 +46,9 @@ public class ServiceEvents {
 
     public static TrackPositionListeners trackPositionListeners = new TrackPositionListeners();
     public static class TrackPositionListeners extends ListenerList<TrackPositionListener> { }
-    public interface TrackPositionListener { }
+    public interface TrackPositionListener {
+        void updateProgress(int position);
+    }
 
     public static TrackCompletedListeners trackCompletedListeners = new TrackCompletedListeners();
     public static class TrackCompletedListeners extends ListenerList<TrackCompletedListener> { }

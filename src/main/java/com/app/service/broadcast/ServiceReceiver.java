@@ -9,8 +9,6 @@ import app.model.Song;
 import app.prefs.ImpressionPrefs;
 import app.player.control.PlayerCommands;
 import app.playback.state.PlaybackState;
-import app.player.fragment.FragmentPlayerBase;
-import app.ui.page2.PageVolume;
 
 import app.locator.ServiceLocator;
 
@@ -62,7 +60,7 @@ public final class ServiceReceiver extends BroadcastReceiver {
                     }
                 }
 
-                serviceStateListeners = ServiceEvents.serviceStateListeners.listeners;
+                serviceStateListeners = ServiceEvents.serviceStateListeners.items;
                 if (serviceStateListeners != null) {
                     for (ServiceEvents.ServiceStateListener l : serviceStateListeners) {
                         l.onServiceState(newState);
@@ -73,11 +71,10 @@ public final class ServiceReceiver extends BroadcastReceiver {
 
                 // -1 when the extra is missing; it is still delivered to listeners.
                 final int sessionId = intent.getIntExtra("KEY_SERVICE_SESSION_ID", -1);
-                sessionIdListeners = ServiceEvents.sessionIdListeners.listeners;
+                sessionIdListeners = ServiceEvents.sessionIdListeners.items;
                 if (sessionIdListeners != null) {
-                    // Registered session id listeners are player fragments
-                    for (FragmentPlayerBase l : (ArrayList<FragmentPlayerBase>) (ArrayList) sessionIdListeners) {
-                        l.onSessionId(sessionId);
+                    for (ServiceEvents.SessionIdListener l : sessionIdListeners) {
+                        l.onAudioSessionIdChanged(sessionId);
                     }
                 }
 
@@ -86,7 +83,7 @@ public final class ServiceReceiver extends BroadcastReceiver {
                 final Song trackInfo = intent.getParcelableExtra("KEY_TRACK_INFO");
                 // A TRACK_INFO broadcast without a track is dropped.
                 if (trackInfo != null) {
-                    trackInfoListeners = ServiceEvents.trackInfoListeners.listeners;
+                    trackInfoListeners = ServiceEvents.trackInfoListeners.items;
                     if (trackInfoListeners != null) {
                         for (ServiceEvents.TrackInfoListener l : trackInfoListeners) {
                             l.onTrackInfo(trackInfo);
@@ -99,18 +96,17 @@ public final class ServiceReceiver extends BroadcastReceiver {
                 final int trackPosition = intent.getIntExtra("KEY_TRACK_POSITION", 0);
                 // A missing extra reads as 0 and is delivered; negative positions are dropped.
                 if (trackPosition >= 0) {
-                    trackPositionListeners = ServiceEvents.trackPositionListeners.listeners;
+                    trackPositionListeners = ServiceEvents.trackPositionListeners.items;
                     if (trackPositionListeners != null) {
-                        // Registered position listeners are volume pages
-                        for (PageVolume l : (ArrayList<PageVolume>) (ArrayList) trackPositionListeners) {
-                            l.onTrackPosition(trackPosition);
+                        for (ServiceEvents.TrackPositionListener l : trackPositionListeners) {
+                            l.updateProgress(trackPosition);
                         }
                     }
                 }
 
             } else if (action.equals("broadcasting.TRACK_COMPLETED")) {
 
-                trackCompletedListeners = ServiceEvents.trackCompletedListeners.listeners;
+                trackCompletedListeners = ServiceEvents.trackCompletedListeners.items;
                 if (trackCompletedListeners != null) {
                     for (ServiceEvents.TrackCompletedListener l : trackCompletedListeners) {
                         l.onTrackCompleted();
@@ -119,7 +115,7 @@ public final class ServiceReceiver extends BroadcastReceiver {
 
             } else if (action.equals("broadcasting.FORCE_EXIT")) {
 
-                forceExitListeners = ServiceEvents.forceExitListeners.listeners;
+                forceExitListeners = ServiceEvents.forceExitListeners.items;
                 if (forceExitListeners != null) {
                     for (ServiceEvents.ForceExitListener l : forceExitListeners) {
                         l.onForceExit();
