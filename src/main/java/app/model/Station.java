@@ -38,10 +38,4 @@ public class Station implements Parcelable {
   {
     return 0;
   }
-
-  @Override
-  public String toString ()
-  {
-    return name;
-  }
 }

@@ -15,15 +15,15 @@ public class MediaCommandTask implements Runnable {
     @Override
     public void run() {
         try {
-            synchronized (MediaIntentReceiver.getLock(service)) {
+            synchronized (service.lock) {
                 // Two clicks skip forward and three skip back, each then toggling playback; any
                 // other count only resets.
                 if (MediaIntentReceiver.clickCount == 2) {
-                    MediaIntentReceiver.getPlayer(service).sendAction("NEXT");
-                    MediaIntentReceiver.getPlayer(service).sendAction("TOGGLE_PLAYBACK");
+                    service.playerController.sendAction("NEXT");
+                    service.playerController.sendAction("TOGGLE_PLAYBACK");
                 } else if (MediaIntentReceiver.clickCount == 3) {
-                    MediaIntentReceiver.getPlayer(service).sendAction("PREV");
-                    MediaIntentReceiver.getPlayer(service).sendAction("TOGGLE_PLAYBACK");
+                    service.playerController.sendAction("PREV");
+                    service.playerController.sendAction("TOGGLE_PLAYBACK");
                 }
 
                 MediaIntentReceiver.clickCount = 0;
@@ -33,7 +33,7 @@ public class MediaCommandTask implements Runnable {
         } finally {
             // Runs on every path, including a thrown exception, so the pending flag is always
             // cleared.
-            MediaIntentReceiver.setClickPending(service, false);
+            service.clickPending = false;
         }
 
     }

@@ -10,19 +10,18 @@ import android.view.KeyEvent;
 import app.music.AntiquityLog;
 import app.debounce.ListenerList;
 import app.prefs.SettingsPrefs;
-import app.showcase.ShowcasePrepareCallback;
 import com.app.service.MediaCommandTask;
 import app.player.control.PlayerCommands;
 import app.locator.ServiceLocator;
-
-import java.util.ArrayList;
 
 /**
  * Receiver implementation to handle media button, headset plug, becoming noisy and locale change intents from the Android OS.
  */
 public class MediaIntentReceiver extends BroadcastReceiver {
-    public class IntentListenerList extends ListenerList<IntentListener> {}
-    public interface IntentListener {}
+    public class IntentListenerList extends ListenerList<MediaStateListener> {}
+    public interface MediaStateListener {
+        void prepareMedia();
+    }
 
 
     /**
@@ -32,7 +31,7 @@ public class MediaIntentReceiver extends BroadcastReceiver {
     public long lastPlugTime = 0;
     public boolean headsetPlugged = false;
     public PlayerCommands playerController;
-    public IntentListenerList listeners = new IntentListenerList();
+    public IntentListenerList plugListeners = new IntentListenerList();
 
     // media button click handling-----------------------------------------
     public static long lastClickTime;
@@ -149,9 +148,7 @@ public class MediaIntentReceiver extends BroadcastReceiver {
 
         // notify listeners about the locale change
         else if (intentAction.equals(Intent.ACTION_LOCALE_CHANGED)) {
-            // Items are read as ShowcasePrepareCallback. Any other type throws, and onReceive logs
-            // the exception.
-            if (this.listeners.items != null) for (ShowcasePrepareCallback listener : (ArrayList<ShowcasePrepareCallback>)(ArrayList)this.listeners.items) {
+            if (this.plugListeners.items != null) for (MediaStateListener listener : this.plugListeners.items) {
                 listener.prepareMedia();
             }
         }
