@@ -1,8 +1,7 @@
 package app.activity;
 
-import a.b.e.a.m;
-
 import android.os.Bundle;
+import android.support.v7.app.AppCompatActivity;
 
 import app.music.AntiquityLog;
 import app.music.queue.PlaylistSource;
@@ -13,7 +12,7 @@ import app.locator.ServiceLocator;
 import java.lang.ref.WeakReference;
 import java.util.ArrayList;
 
-public abstract class ThemeActivityBase extends m {
+public abstract class ThemeActivityBase extends AppCompatActivity {
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -22,7 +21,7 @@ public abstract class ThemeActivityBase extends m {
             PlaylistSource provider = ServiceLocator.get(PlaylistSource.class);
             if (provider != null) {
                 // Without a registered PlaylistSource the activity keeps its default theme.
-                setTheme(UserSettings.getThemeResId(UserSettings.getSelectedTheme()));
+                setTheme(UserSettings.getThemeResId(UserSettings.getTheme()));
             }
             // Makes the activity reachable through ServiceLocator.activities until onDestroy
             // removes it.
@@ -35,10 +34,10 @@ public abstract class ThemeActivityBase extends m {
     @Override
     public void onDestroy() {
         try {
-            ArrayList<WeakReference<m>> refs = ServiceLocator.activities;
+            ArrayList<WeakReference<AppCompatActivity>> refs = ServiceLocator.activities;
             // Matches by class, so any entry for this activity class qualifies, and only one is
             // removed.
-            WeakReference ref = ServiceLocator.find(getClass(), refs);
+            WeakReference<AppCompatActivity> ref = ServiceLocator.find(getClass(), refs);
             if (ref != null) {
                 refs.remove(ref);
             }

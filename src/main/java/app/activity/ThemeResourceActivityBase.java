@@ -41,7 +41,7 @@ public abstract class ThemeResourceActivityBase extends ExpandableActivityBase {
         try {
             // Runs before setContentView so the drawables and colours exist when the layout
             // inflates.
-            AppUtils.loadCoverDrawables(getTheme());
+            AppUtils.refreshCoverBitmap(getTheme());
             AppUtils.loadThemeColors(getTheme());
 
             // Set actual content view

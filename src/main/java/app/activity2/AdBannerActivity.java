@@ -22,10 +22,11 @@ public abstract class AdBannerActivity extends NoFragmentRecoveryActivityBase {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        // A failed banner setup is only logged, so the activity still opens without it.
+        // A failed banner setup is only logged, so the activity still opens without it; that
+        // includes a native library that cannot be loaded (an Error, not an Exception).
         try {
             setupAdBanner();
-        } catch (Exception ex) {
+        } catch (Exception | LinkageError ex) {
             AntiquityLog.logException("AdMobFeatureActivityBase", ex);
         }
     }

@@ -52,10 +52,10 @@ public abstract class DialogContainerActivityBase extends TabFeatureActivityBase
                 DialogRateUs rateUsDialog = new DialogRateUs();
                 PlaylistSource source = ServiceLocator.get(PlaylistSource.class);
                 if (source != null) {
-                    rateUsDialog.a(1, ((DialogThemeProvider) source).getThemeResId());
+                    rateUsDialog.setStyle(1, ((DialogThemeProvider) source).getThemeResId());
                 }
                 rateUsDialog.positiveListener = new RateUsClickListener(this, this);
-                rateUsDialog.a(j(), "rateUsDialog");
+                rateUsDialog.show(getSupportFragmentManager(), "rateUsDialog");
             }
         } catch (Exception ex) {
             AntiquityLog.logException("DialogContainerActivityBase", ex);
@@ -67,11 +67,11 @@ public abstract class DialogContainerActivityBase extends TabFeatureActivityBase
             AgreementDialogFragment privacyDialog = new AgreementDialogFragment();
             PlaylistSource source = ServiceLocator.get(PlaylistSource.class);
             if (source != null) {
-                privacyDialog.a(1, ((DialogThemeProvider) source).getDialogMode());
+                privacyDialog.setStyle(1, ((DialogThemeProvider) source).getDialogMode());
             }
             privacyDialog.positiveListener = new PrivacyAcceptListener(this);
             privacyDialog.negativeListener = new PrivacyDeclineListener(this);
-            privacyDialog.a(j(), "Privacy Policy Agreement");
+            privacyDialog.show(getSupportFragmentManager(), "Privacy Policy Agreement");
         } catch (Exception ex) {
             AntiquityLog.logException("DialogContainerActivityBase", ex);
         }

@@ -5,10 +5,9 @@ import android.content.Context;
 import android.content.pm.PackageManager;
 import android.os.Build;
 import android.os.Bundle;
-import android.util.Log;
+import android.support.v4.app.ActivityCompat;
+import android.support.v4.content.ContextCompat;
 import android.widget.Toast;
-
-import a.b.d.a.a_2;
 
 import app.common.adapter.AppUtils;
 import app.music.AntiquityLog;
@@ -19,24 +18,9 @@ import com.vega.stereo.R;
 public abstract class PermissionActivityBase extends DialogContainerActivityBase {
     @Override
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
-        c_4.c();
-        // The upper 16 bits carry the index of the requesting fragment, plus one.
-        int index = requestCode >> 16 & '\uffff';
-        // The codes 71001 to 71003 exceed 0xFFFF, so their upper bits give 1 and they also pass
-        // through this lookup with index 0.
-        if (index != 0) {
-            --index;
-            String fragmentWho = k.a(index);
-            k.c(index);
-            if (fragmentWho == null) {
-                Log.w("FragmentActivity", "Activity result delivered for unknown Fragment.");
-            } else {
-                if (c_4.a.d.a(fragmentWho) == null) {
-                    Log.w("FragmentActivity", "Activity result no fragment exists for who: " +
-                            fragmentWho);
-                }
-            }
-        }
+        // The support library first looks for a requesting fragment in the upper 16 bits. The
+        // codes 71001 to 71003 exceed 0xFFFF, so they also pass through that lookup.
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults);
 
         // Only these three storage request codes are acted on. A grant always rescans media and
         // refreshes playback state. Code 71002 also navigates the pager, and 71003 also opens all
@@ -54,17 +38,17 @@ public abstract class PermissionActivityBase extends DialogContainerActivityBase
                     }
                     if (requestCode == 71002) {
                         if (AppUtils.getShowcaseActivity() != null) {
-                            AppUtils.getShowcaseActivity().getPagerHelper().navigate();
+                            AppUtils.getShowcaseActivity().getPagerHelper().nextPage();
                         }
                     } else if (requestCode == 71003) {
                         if (AppUtils.getShowcaseActivity() != null) {
-                            AppUtils.getShowcaseActivity().openAllContent();
+                            AppUtils.getShowcaseActivity().showAllContent();
                         }
                     }
                 } else {
                     // The short message is used when a rationale should be shown. Otherwise the
                     // full message is formatted with the app's label.
-                    boolean showRationale = a_2.a(
+                    boolean showRationale = ActivityCompat.shouldShowRequestPermissionRationale(
                             this, Manifest.permission.READ_EXTERNAL_STORAGE);
                     if (showRationale) { // User denied without checking [Don't ask again]
                         Context context = App.getContext();
@@ -91,7 +75,7 @@ public abstract class PermissionActivityBase extends DialogContainerActivityBase
     public boolean requestStoragePermission(boolean requestPermission, int requestCode) {
         boolean hasPermission = false;
         try {
-            int permissionCheck = a.b.d.b.a_2.a(this, Manifest.permission.READ_EXTERNAL_STORAGE);
+            int permissionCheck = ContextCompat.checkSelfPermission(this, Manifest.permission.READ_EXTERNAL_STORAGE);
             if (permissionCheck == PackageManager.PERMISSION_GRANTED) {
                 hasPermission = true;
             } else if (requestPermission && Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {

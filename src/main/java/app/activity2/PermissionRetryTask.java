@@ -3,7 +3,8 @@ package app.activity2;
 import java.util.TimerTask;
 
 /**
- * Checks the storage permission and requests it when missing; the result is ignored.
+ * Checks the storage permission and requests it when missing; the result is ignored. The Timer
+ * runs this on its own thread, so the check runs on the activity's UI thread.
  */
 public class PermissionRetryTask extends TimerTask {
     public final DialogContainerActivityBase activity;
@@ -14,6 +15,11 @@ public class PermissionRetryTask extends TimerTask {
 
     @Override
     public void run() {
-        DialogContainerActivityBase.hasStoragePermission(activity);
+        activity.runOnUiThread(new Runnable() {
+            @Override
+            public void run() {
+                DialogContainerActivityBase.hasStoragePermission(activity);
+            }
+        });
     }
 }

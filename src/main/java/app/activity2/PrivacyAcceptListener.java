@@ -19,8 +19,8 @@ public class PrivacyAcceptListener implements DialogMessageBoxBase.PositiveListe
         // Sets the in-memory flag and the stored "PrivacyPolicyAccepted" key together. It marks
         // the value loaded so storage is not reread, then refreshes playback state.
         try {
-            PrivacyPrefs.accepted = true;
-            PrivacyPrefs.acceptedLoaded = true;
+            PrivacyPrefs.privacyPolicyAccepted = true;
+            PrivacyPrefs.privacyPolicyLoaded = true;
             SharedPreferences.Editor editor = PrivacyPrefs.preferences.edit();
             editor.putBoolean("PrivacyPolicyAccepted", true);
             editor.apply();

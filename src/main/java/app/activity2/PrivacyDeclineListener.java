@@ -19,8 +19,8 @@ public class PrivacyDeclineListener implements DialogMessageBoxBase.NegativeList
         // A decline is stored as false and marked loaded, so storage is not reread. The activity
         // then closes.
         try {
-            PrivacyPrefs.accepted = false;
-            PrivacyPrefs.acceptedLoaded = true;
+            PrivacyPrefs.privacyPolicyAccepted = false;
+            PrivacyPrefs.privacyPolicyLoaded = true;
             SharedPreferences.Editor editor = PrivacyPrefs.preferences.edit();
             editor.putBoolean("PrivacyPolicyAccepted", false);
             editor.apply();

@@ -3,7 +3,8 @@ package app.activity2;
 import java.util.TimerTask;
 
 /**
- * Shows the privacy dialog; it runs on the Timer's background thread.
+ * Shows the privacy dialog. The Timer runs this on its own thread, so the dialog is shown on the
+ * activity's UI thread.
  */
 public class PrivacyPolicyTask extends TimerTask {
     public final DialogContainerActivityBase activity;
@@ -14,6 +15,11 @@ public class PrivacyPolicyTask extends TimerTask {
 
     @Override
     public void run() {
-        DialogContainerActivityBase.openPrivacyPolicyDialog(activity);
+        activity.runOnUiThread(new Runnable() {
+            @Override
+            public void run() {
+                DialogContainerActivityBase.openPrivacyPolicyDialog(activity);
+            }
+        });
     }
 }

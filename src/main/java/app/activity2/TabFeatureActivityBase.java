@@ -1,10 +1,9 @@
 package app.activity2;
 
-import a.b.d.a.p;
-import a.b.d.j.x;
-
 import android.content.SharedPreferences;
 import android.os.Bundle;
+import android.support.v4.app.FragmentManager;
+import android.support.v4.view.ViewPager;
 
 import app.navigation.PageNavigator;
 import app.navigation.PageTransformer;
@@ -22,7 +21,7 @@ import app.locator.ServiceLocator;
 import com.syterel.views.Views.Containers.SwipeOutViewPager;
 import com.vega.stereo.R;
 
-public abstract class TabFeatureActivityBase extends FeatureActivityBase implements IndexProvider, InterceptController, x.f, SwipeOutViewPager.SwipeOutListener {
+public abstract class TabFeatureActivityBase extends AdBannerActivity implements IndexProvider, InterceptController, ViewPager.OnPageChangeListener, SwipeOutViewPager.SwipeOutListener {
     public SwipeOutViewPager pager;
     public ShowcasePagerAdapter pagerAdapter;
     public PageNavigator pagerHelper;
@@ -58,17 +57,17 @@ public abstract class TabFeatureActivityBase extends FeatureActivityBase impleme
     }
 
     @Override
-    public void a(int i) {
+    public void onPageSelected(int i) {
 
     }
 
     @Override
-    public void a(int i, float v, int i1) {
+    public void onPageScrolled(int i, float v, int i1) {
 
     }
 
     @Override
-    public void b(int state) {
+    public void onPageScrollStateChanged(int state) {
         try {
             // A missing listener means drag events are dropped.
             ActionListener playerListener = (PlayerListener) ServiceLocator.get(PlayerListener.class);
@@ -141,15 +140,15 @@ public abstract class TabFeatureActivityBase extends FeatureActivityBase impleme
         pager = (SwipeOutViewPager) findViewById(R.id.pager);
         pager.setDetectingPage(1);
         pager.setOnSwipeOutListener(this);
-        p supportFragmentManager = j();
+        FragmentManager supportFragmentManager = getSupportFragmentManager();
         pagerAdapter = new ShowcasePagerAdapter(supportFragmentManager);
-        PagerAdapterBase.itemPool.attach(pager);
+        PagerAdapterBase.itemPool.add(pager);
         pager.setAdapter(pagerAdapter);
-        pager.a(true, new PageTransformer(R.id.flPlayer));
+        pager.setPageTransformer(true, new PageTransformer(R.id.flPlayer));
         pager.setOnPageChangeListener(this);
         pager.setOffscreenPageLimit(2);
         pager.setCurrentItem(1);
-        pagerAdapter.refresh();
+        pagerAdapter.notifyDataSetChanged();
         // The 3 matches the pages 0 to 2 that onBackPressed handles.
         pagerHelper = new PageNavigator(pager, 3);
     }
@@ -162,7 +161,7 @@ public abstract class TabFeatureActivityBase extends FeatureActivityBase impleme
         // The pool is detached before the pager is cleared below, because the detach still needs
         // the pager.
         if (pagerAdapter != null) {
-            PagerAdapterBase.itemPool.detach(pager);
+            PagerAdapterBase.itemPool.remove(pager);
             pagerAdapter = null;
         }
         if (pager != null) {

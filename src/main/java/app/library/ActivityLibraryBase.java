@@ -47,7 +47,7 @@ public abstract class ActivityLibraryBase extends ExpandableActivityBase impleme
     public void onPause() {
         super.onPause();
         try {
-            String title = getPageTitle();
+            String title = getPageKey();
             int page = viewPager.getCurrentItem();
             SharedPreferences.Editor editor = ImpressionPrefs.preferences.edit();
             // The key is the page title plus "_LastOpenPage", so a title of Songs gives
@@ -84,7 +84,7 @@ public abstract class ActivityLibraryBase extends ExpandableActivityBase impleme
         try {
             // Expects the content view's first child to be a ViewGroup. A failure is logged and
             // super.onDestroy still runs.
-            AppUtils.clearBackgrounds((ViewGroup) ((ViewGroup) findViewById(android.R.id.content)).getChildAt(0));
+            AppUtils.releaseView((ViewGroup) ((ViewGroup) findViewById(android.R.id.content)).getChildAt(0));
             if (tabStrip != null) {
                 AppUtils.clearBackground((View) tabStrip);
                 tabStrip.dispose();

@@ -171,7 +171,7 @@ public abstract class LibraryMenuActivityBase extends ActivityLibraryBase implem
             // Link viewpager and sidebar with one another
             tabStrip.setViewPager(viewPager);
             // Open in previously viewed tab
-            String title = getPageTitle();
+            String title = getPageKey();
             // Defaults to page 0 when nothing was saved for this title. Must follow setAdapter so
             // the index can be applied.
             viewPager.setCurrentItem(ImpressionPrefs.preferences.getInt(title + "_LastOpenPage", 0));

@@ -1,17 +1,16 @@
 package app.navigation;
 
-import a.b.d.a.C;
-
 import android.os.Parcelable;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
+import android.support.v4.app.FragmentStatePagerAdapter;
 import android.util.SparseArray;
 import android.view.ViewGroup;
 
 import app.debounce.ListenerList;
 import app.listener.ValueChangeListener;
 
-public abstract class PagerAdapterBase extends C {
+public abstract class PagerAdapterBase extends FragmentStatePagerAdapter {
 
     /**
      * Static, so one pool is shared by every adapter instance.
@@ -27,6 +26,16 @@ public abstract class PagerAdapterBase extends C {
         super(fragmentManager);
     }
 
+
+    /**
+     * Builds the fragment of a position; the pager asks for it through getItem.
+     */
+    public abstract Fragment createFragment(int position);
+
+    @Override
+    public Fragment getItem(int position) {
+        return createFragment(position);
+    }
 
     @Override
     public Object instantiateItem(ViewGroup container, int position) {

@@ -1,7 +1,7 @@
 package app.pager;
 
-import a.b.d.a.i;
-import a.b.d.a.p;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentManager;
 
 import app.listener.ValueChangeListener;
 import app.music.AntiquityLog;
@@ -18,7 +18,7 @@ import java.util.ArrayList;
 public class ShowcasePagerAdapter extends PagerAdapterBase
 {
 
-	public ShowcasePagerAdapter(p fragmentManager)
+	public ShowcasePagerAdapter(FragmentManager fragmentManager)
 	{
 		super(fragmentManager);
 	}
@@ -31,13 +31,13 @@ public class ShowcasePagerAdapter extends PagerAdapterBase
 	}
 
 	@Override
-	public i createFragment(int position)
+	public Fragment createFragment(int position)
 	{
 		try
 		{
 			// Listeners hear of every page creation, with 3 and the position, before the fragment
 			// is built.
-			ArrayList<ValueChangeListener> listeners = PagerAdapterBase.valuesChangeEvent.listeners;
+			ArrayList<ValueChangeListener> listeners = PagerAdapterBase.itemPool.items;
 			if (listeners != null)
 			{
 				for (ValueChangeListener listener : listeners)

@@ -21,6 +21,9 @@ public class ImpressionPrefs {
             trackMusicId;
     public static int trackOrderId;
 
+    public static boolean rated = false,
+            ratedLoaded = false;
+
     public static boolean resumePending = false,
             syncRunning = false,
             syncPending = false;

@@ -18,7 +18,7 @@ public class KeepAliveTask implements Runnable {
     @Override
     public void run() {
         try {
-            ShowcaseActivity.getPlaybackService(activity).sendCommand("KEEP_ALIVE");
+            ShowcaseActivity.getPlaybackService(activity).sendAction("KEEP_ALIVE");
         } catch (Exception ex) {
             AntiquityLog.logException("ShowcaseActivity", ex);
         }

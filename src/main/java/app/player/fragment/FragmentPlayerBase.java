@@ -318,7 +318,7 @@ public abstract class FragmentPlayerBase extends LifeCycleFragment implements Pl
 
                     if(null != AppUtils.getShowcaseActivity()){
 
-                        AppUtils.getShowcaseActivity().getDispatcher().dispatch(2);
+                        AppUtils.getShowcaseActivity().getPagerHelper().goToPage(2);
                     }
 
                     break;
@@ -333,8 +333,8 @@ public abstract class FragmentPlayerBase extends LifeCycleFragment implements Pl
 
                         // Next runs only when the showcase activity reports the feature available;
                         // previous has no such check.
-                        if(AppUtils.getShowcaseActivity().isFeatureAvailable(true, 71002)) {
-                            AppUtils.getShowcaseActivity().getDispatcher().next();
+                        if(AppUtils.getShowcaseActivity().requestStoragePermission(true, 71002)) {
+                            AppUtils.getShowcaseActivity().getPagerHelper().nextPage();
                         }
                     }
 
@@ -344,7 +344,7 @@ public abstract class FragmentPlayerBase extends LifeCycleFragment implements Pl
 
                     if(null != AppUtils.getShowcaseActivity()){
 
-                        AppUtils.getShowcaseActivity().getDispatcher().previous();
+                        AppUtils.getShowcaseActivity().getPagerHelper().previousPage();
                     }
 
                     break;

@@ -249,7 +249,7 @@ public class PlayerFragment extends PlayerFragmentBase
 				case R.id.key_prev:
 					// Returning here is safe because nothing in onClick follows the switch.
 					if (AppUtils.getShowcaseActivity() == null) return;
-					AppUtils.getShowcaseActivity().getPlayer().previous(); break;
+					AppUtils.getShowcaseActivity().getPagerHelper().previousPage(); break;
 
 				case R.id.key_rwd:
 					seekDirection = SeekDirection.Backward;
@@ -263,8 +263,8 @@ public class PlayerFragment extends PlayerFragmentBase
 
 				case R.id.key_next:
 					if (AppUtils.getShowcaseActivity() != null &&
-							AppUtils.getShowcaseActivity().canNavigate(true, 71002))
-							AppUtils.getShowcaseActivity().getPlayer().next();
+							AppUtils.getShowcaseActivity().requestStoragePermission(true, 71002))
+							AppUtils.getShowcaseActivity().getPagerHelper().nextPage();
 					break;
 
 				case R.id.key_play:
@@ -278,7 +278,7 @@ public class PlayerFragment extends PlayerFragmentBase
 				case R.id.img_album_cover:
 				case R.id.label_layout:
 					if (AppUtils.getShowcaseActivity() == null) return;
-					AppUtils.getShowcaseActivity().getPlayer().showPage(2);
+					AppUtils.getShowcaseActivity().getPagerHelper().goToPage(2);
 					break;
 
 				// The toggle has already flipped, so its checked state is the new value.

@@ -154,8 +154,8 @@ public abstract class PlaylistFragmentBase extends LifeCycleFragment
 				try {
 					// Add Tracks opens only when there is a main activity and the permission check
 					// with this request code passes.
-					if(AppUtils.getMainActivity() != null && AppUtils.getMainActivity().checkPermissions(true, 71003))
-						AppUtils.getMainActivity().showAddTracks();
+					if(AppUtils.getShowcaseActivity() != null && AppUtils.getShowcaseActivity().requestStoragePermission(true, 71003))
+						AppUtils.getShowcaseActivity().showAllContent();
 				} catch (Exception e) {
 					AntiquityLog.logException("FragmentPlaylistActionBase", e);
 				}

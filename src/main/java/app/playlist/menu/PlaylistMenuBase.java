@@ -161,7 +161,7 @@ public abstract class PlaylistMenuBase extends PlaylistFragmentBase implements V
         	// Playlists are listed only when the showcase activity exists and the storage check
         	// passes; otherwise a toast reports the denial.
         	boolean fileAccessAllowed = AppUtils.getShowcaseActivity() != null
-        			&& AppUtils.getShowcaseActivity().checkStoragePermission(false, 71001);
+        			&& AppUtils.getShowcaseActivity().requestStoragePermission(false, 71001);
         	if ( fileAccessAllowed )
     		{
         		PlaylistDbHelper dbHelper = new PlaylistDbHelper(l());
@@ -343,8 +343,8 @@ public abstract class PlaylistMenuBase extends PlaylistFragmentBase implements V
 				{
 					// The media browser opens only when the storage permission check returns true.
 					if (AppUtils.getShowcaseActivity() != null
-							&& AppUtils.getShowcaseActivity().checkStoragePermission(true, 71003))
-						AppUtils.getShowcaseActivity().openMediaBrowser();
+							&& AppUtils.getShowcaseActivity().requestStoragePermission(true, 71003))
+						AppUtils.getShowcaseActivity().showAllContent();
 				}
 				catch (Exception e) {
 					AntiquityLog.logException("FragmentPlaylistActionBase", e);

@@ -340,7 +340,7 @@ public class PageVinyl extends LifeCycleFragment implements ToggleListener,
 				if (AppUtils.getShowcaseActivity() == null)
 					return;
 
-				AppUtils.getShowcaseActivity().getNavigator().nextPage();
+				AppUtils.getShowcaseActivity().getPagerHelper().nextPage();
 			}
 			else if (adapterView != null && adapterView.getAdapter() instanceof VinylLabelInfoAdapter)
 			{
@@ -374,7 +374,7 @@ public class PageVinyl extends LifeCycleFragment implements ToggleListener,
 				if (AppUtils.getShowcaseActivity() == null)
 					return;
 
-				AppUtils.getShowcaseActivity().getNavigator().nextPage();
+				AppUtils.getShowcaseActivity().getPagerHelper().nextPage();
 			}
 		}
 		catch (Exception ex)

@@ -172,7 +172,7 @@ public class TurntablesFragment extends LifeCycleFragment
 			}
 			
 			if (AppUtils.getShowcaseActivity() != null)
-				AppUtils.getShowcaseActivity().v().a();	
+				AppUtils.getShowcaseActivity().getPagerHelper().nextPage();	
 		}
 		catch (Exception e) { AntiquityLog.logException("PageTurntables", e); }
 	}

@@ -8,6 +8,7 @@ import android.content.pm.PackageManager;
 import android.database.Cursor;
 import android.os.Build;
 import android.provider.MediaStore;
+import android.support.v4.content.ContextCompat;
 
 import app.music.AntiquityLog;
 import app.music.list.SongList;
@@ -85,7 +86,7 @@ public class App extends Application implements Disposable, StateListener, Image
             loader = new BassBoostEffect();
             mediaManager = new SleepTimer();
 
-            AppUtils.init(getContext());
+            AppUtils.initialize(getContext());
 
             // Media is loaded only when read access to storage is granted. Otherwise nothing loads
             // until scanMedia() is called again.
@@ -114,7 +115,7 @@ public class App extends Application implements Disposable, StateListener, Image
     public boolean hasStoragePermission() {
         // Below Jelly Bean, READ_EXTERNAL_STORAGE was not enforced, so the check passes there
         // without asking.
-        return Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN || (a.b.d.b.a_2.a(this, android.Manifest.permission.READ_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED);
+        return Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN || (ContextCompat.checkSelfPermission(this, android.Manifest.permission.READ_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED);
     }
     public void registerListener() {
         // Create a new watcher and add it as a service to ServiceLocator
@@ -127,7 +128,7 @@ public class App extends Application implements Disposable, StateListener, Image
             ServiceLocator.register(mediaStoreWatcher);
         }
         // ...and add this instance as a listener
-        ((MediaStoreWatcher) mediaStoreWatcher).listenerRegistry.add(this);
+        ((MediaStoreWatcher) mediaStoreWatcher).listeners.add(this);
     }
     // Handle states
     @Override
@@ -161,15 +162,15 @@ public class App extends Application implements Disposable, StateListener, Image
                 // rebuilt, since both work on it. Listeners are notified last so they see the
                 // final state.
                 PlaylistManager.playlist = playlist;
-                PlaylistManager.restoreCurrentTrack();
-                PlaylistManager.rebuildShuffleOrder();
+                PlaylistManager.reindexSongs();
+                PlaylistManager.refreshPlaybackQueue();
                 PlaylistManager.notifyListeners();
             }
             // This is sent in both branches, so the service hears of it even when the fallback
             // list is empty.
             AppUtils.sendToService("PLAYLIST_LOADED");
             // clear loading flag
-            AppUtils.setActivitiesFlag(PlaylistActionFragment.class, false);
+            AppUtils.switchSpinner(PlaylistActionFragment.class, false);
         }
         catch (Exception e) {
             AntiquityLog.logException("App", e);
@@ -186,22 +187,22 @@ public class App extends Application implements Disposable, StateListener, Image
                 new StringBuilder().append("title_key LIMIT ").append(String.valueOf(MAX_RESTORE)).toString());
         // A null cursor leaves the list empty, and setPlaylist still runs with it.
         if (cursor != null) {
-            randomList.addFromCursor(cursor);
+            randomList.loadFromCursor(cursor);
             cursor.close();
         }
-        PlaylistManager.setPlaylist(randomList, true);
+        PlaylistManager.replacePlaylist(randomList, true);
         // Remember the first track as the current one
         if(randomList.size() > 0) {
             Song item = randomList.get(0);
             // Each value is set in memory, marked cached, then written with apply(), which
             // persists it asynchronously. TrackOrderId is taken from the album id.
             int orderId = ImpressionPrefs.trackOrderId = item.albumId;
-            ImpressionPrefs.trackOrderIdCached = true;
+            ImpressionPrefs.trackOrderIdLoaded = true;
             SharedPreferences.Editor editor = ImpressionPrefs.preferences.edit();
             editor.putInt("TrackOrderId", orderId);
             editor.apply();
-            long musicId = ImpressionPrefs.trackMusicId = item.id;
-            ImpressionPrefs.trackMusicIdCached = true;
+            long musicId = ImpressionPrefs.trackMusicId = item.mediaId;
+            ImpressionPrefs.trackMusicIdLoaded = true;
             SharedPreferences.Editor musicEditor = ImpressionPrefs.preferences.edit();
             musicEditor.putLong("TrackMusicId", musicId);
             musicEditor.apply();
@@ -214,7 +215,7 @@ public class App extends Application implements Disposable, StateListener, Image
             MediaStoreSource watcher = ServiceLocator.get(MediaStoreSource.class);
             if(watcher != null) {
                 // A null list means there is nothing to remove.
-                ArrayList<StateListener> listeners = ((MediaStoreWatcher) watcher).listenerRegistry.listeners;
+                ArrayList<StateListener> listeners = ((MediaStoreWatcher) watcher).listeners.items;
                 if (listeners != null)
                     listeners.remove(this);
             }
@@ -225,7 +226,7 @@ public class App extends Application implements Disposable, StateListener, Image
             // Release timer
             if(mediaManager != null) mediaManager.dispose();
             // Releasing AppUtils resources
-            AppUtils.releaseResources();
+            AppUtils.freeResources();
             // Resetting the application instance
             instance = null;
         }

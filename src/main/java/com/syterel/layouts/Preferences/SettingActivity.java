@@ -1,14 +1,13 @@
 package com.syterel.layouts.Preferences;
 
-import a.b.d.a.D;
-
 import android.os.Bundle;
+import android.support.v4.app.FragmentTransaction;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
 import app.music.AntiquityLog;
-import app.music.features.settings.AppearanceCallbackImpl;
 import app.activity3.ExtraSettingsFragment;
+import app.activity3.NoOpDisposable;
 import app.activity3.PlaybackSettingsFragment;
 import app.activity3.RenderingSettingsFragment;
 import app.activity3.SoundSettingsFragment;
@@ -19,7 +18,7 @@ import app.settings.appearance.AppearanceCallback;
 import app.settings.appearance.FinishOnClickListener;
 import app.settings.SettingsSection;
 import app.common.adapter.AppUtils;
-import app.music.views.settings.SettingsPage;
+import app.widget.PreferenceFragmentBase;
 import app.locator.ServiceLocator;
 
 import com.syterel.views.Views.CustomImageButton;
@@ -32,22 +31,22 @@ import java.lang.ref.WeakReference;
  */
 public class SettingActivity extends ExpandableActivityBase {
 
-    public WeakReference<SettingsPage> settingsRef;
+    public WeakReference<PreferenceFragmentBase> settingsRef;
 
 
     /**
      * Sets the title, places the page into settings_placer, and gives the back button a
      * FinishOnClickListener. With a null page, only the title and the back button are set.
      */
-    public final void showSettings(final String pageTitle, SettingsPage settingsPage) {
+    public final void showSettings(final String pageTitle, PreferenceFragmentBase settingsPage) {
         try {
             TextView titleView = (TextView) findViewById(ViewIds.txt_title);
             titleView.setText(pageTitle);
 
             if (settingsPage != null) {
-                D ft = j().a();
-                ((a.b.d.a.b_2) ft).a(ViewIds.settings_placer, settingsPage, null, 1);
-                ((a.b.d.a.b_2) ft).a(true);
+                FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
+                ft.add(ViewIds.settings_placer, settingsPage);
+                ft.commitAllowingStateLoss();
             }
 
             CustomImageButton settingsButton = findViewById(ViewIds.btn_back);
@@ -74,20 +73,20 @@ public class SettingActivity extends ExpandableActivityBase {
 
             AppearanceCallback callback = ServiceLocator.get(AppearanceCallback.class);
             // Nothing is shown unless an AppearanceCallback is registered. The cast requires that
-            // it be an AppearanceCallbackImpl.
+            // it be a NoOpDisposable.
             if (callback != null) {
-                AppearanceCallbackImpl appearance = (AppearanceCallbackImpl) callback;
+                NoOpDisposable appearance = (NoOpDisposable) callback;
 
-                // the settings page is picked by the position of the requested section
-                SettingsPage settingsPage;
-                // Pages are chosen by ordinal, so reordering the SettingsSection constants changes
-                // which page opens. A missing "Type" extra makes section null; the exception is
+                // the settings page is picked by the requested section
+                PreferenceFragmentBase settingsPage;
+                // ExtraSettingsFragment is the Notifications page and SoundSettingsFragment the
+                // Appearance page. A missing "Type" extra makes section null; the exception is
                 // logged and no page is shown.
-                switch (section.ordinal()) {
-                    case 0: settingsPage = new RenderingSettingsFragment(); break;
-                    case 1: settingsPage = new SoundSettingsFragment(); break;
-                    case 2: settingsPage = new PlaybackSettingsFragment(); break;
-                    case 3: settingsPage = new ExtraSettingsFragment(); break;
+                switch (section) {
+                    case Playback: settingsPage = new PlaybackSettingsFragment(); break;
+                    case Rendering: settingsPage = new RenderingSettingsFragment(); break;
+                    case Notifications: settingsPage = new ExtraSettingsFragment(); break;
+                    case Appearance: settingsPage = new SoundSettingsFragment(); break;
                     default: settingsPage = null; break;
                 }
 

@@ -16,17 +16,17 @@ import app.music.AntiquityLog;
 import app.music.queue.PlaylistManager;
 import app.prefs.ImpressionPrefs;
 import app.prefs.SettingsPrefs;
-import com.audio.ui.contracts.ShowcaseContract;
 import app.settings.appearance.AppearanceListener;
 import app.activity2.PermissionActivityBase;
 import app.activity3.ActivityWindowHelper;
 import app.common.adapter.AppUtils;
 import app.player.control.PlayerCommands;
 import app.player.fragment.PlayerListener;
-import com.audio.main.fragments.player.PlayerFragment;
+import app.player.fragment.PlayerFragment;
 import app.ui.page2.SettingsFragment;
 import app.showcase.KeepAliveTask;
 import app.showcase.ShowcasePrepareCallback;
+import app.ui.contracts.UiContract;
 import app.playback.state.PlaybackState;
 import com.app.service.broadcast.ServiceEvents;
 import app.locator.ServiceLocator;
@@ -42,23 +42,26 @@ import java.util.ArrayList;
  * Main activity. It listens for force-exit events and headset plugs, and polls the playback
  * service for its state.
  */
-public class ShowcaseActivity extends PermissionActivityBase implements ServiceEvents.ForceExitListener, ShowcaseContract {
+public class ShowcaseActivity extends PermissionActivityBase implements ServiceEvents.ForceExitListener, UiContract {
     public MediaIntentReceiver headsetReceiver;
     public PlayerCommands playbackService =null;
     public boolean stateReceived=false;
+    public View rootView;
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         try {
+            // The window token of this view is what hideKeyboard hands to the input method.
+            rootView = findViewById(R.id.root_layout);
             // This may be null when nothing is registered. The sendAction calls below then throw
             // and are logged by their own catch blocks.
             playbackService = ServiceLocator.get(PlayerCommands.class);
             // Held weakly so AppUtils does not keep the activity alive. Cleared in onDestroy.
-            AppUtils.showcaseActivity = new WeakReference<>(this);
+            AppUtils.showcaseActivityRef = new WeakReference<>(this);
             AppearanceListener window = ServiceLocator.get(AppearanceListener.class);
             // The cast assumes the registered AppearanceListener is an ActivityWindowHelper.
             if(window!=null)((ActivityWindowHelper) window).keepScreenOn(this);
-            AppUtils.applyWindowFlags(this, false);
+            AppUtils.toggleWakeLock(this, false);
             SettingsPrefs.recentVersionLoaded = false;
             // Register the ForceExit Listener
             try {
@@ -80,7 +83,7 @@ public class ShowcaseActivity extends PermissionActivityBase implements ServiceE
                 count = 2L;
             // Set in memory, marked cached, then persisted asynchronously with apply().
             ImpressionPrefs.loadingCount = count;
-            ImpressionPrefs.loadingCountCached = true;
+            ImpressionPrefs.loadingCountLoaded = true;
             SharedPreferences.Editor editor = ImpressionPrefs.preferences.edit();
             editor.putLong("LoadingCount", count);
             editor.apply();
@@ -95,7 +98,7 @@ public class ShowcaseActivity extends PermissionActivityBase implements ServiceE
                 IntentFilter headsetFilter = new IntentFilter(Intent.ACTION_HEADSET_PLUG);
                 registerReceiver(headsetReceiver, headsetFilter);
                 headsetReceiver.markPlugTime();
-                headsetReceiver.plugListeners.add(new ShowcasePrepareCallback(this));
+                headsetReceiver.listeners.add(new ShowcasePrepareCallback(this));
             }
         } catch (Exception e) {
             // Reset so that onDestroy does not unregister a receiver whose registration failed.
@@ -120,7 +123,7 @@ public class ShowcaseActivity extends PermissionActivityBase implements ServiceE
         try {
             // Playback is stopped only when it is not playing, so music that is playing goes on
             // after the activity is gone.
-            if (ServiceEvents.playbackState != PlaybackState.Playing) {
+            if (ServiceEvents.serviceState != PlaybackState.Playing) {
                 playbackService.sendAction("STOP");
             }
             try {
@@ -135,8 +138,8 @@ public class ShowcaseActivity extends PermissionActivityBase implements ServiceE
                 // twice.
                 headsetReceiver = null;
             }
-            AppUtils.showcaseActivity = null;
-            ArrayList<ServiceEvents.ForceExitListener> listeners = ServiceEvents.forceExitListeners.listeners;
+            AppUtils.showcaseActivityRef = null;
+            ArrayList<ServiceEvents.ForceExitListener> listeners = ServiceEvents.forceExitListeners.items;
             if (listeners != null)
                 listeners.remove(this);
         }
@@ -168,7 +171,7 @@ public class ShowcaseActivity extends PermissionActivityBase implements ServiceE
         }
     }// ShowcaseActivity.onStart()
     @Override
-    public int getLayoutId() {
+    public int getLayoutResId() {
         return R.layout.activity_showcase;
     }
     public static PlayerCommands getPlaybackService(ShowcaseActivity activity) {
@@ -271,11 +274,11 @@ public class ShowcaseActivity extends PermissionActivityBase implements ServiceE
                     SettingsFragment settings = ServiceLocator.get(SettingsFragment.class);
                     if(settings != null) settings.selectPage(0);
                     // Open settings page
-                    getPagerHelper().selectPage(0);
+                    getPagerHelper().goToPage(0);
                     return true;
                 case R.id.action_playlist:
                     // Open playlist page
-                    getPagerHelper().selectPage(2);
+                    getPagerHelper().goToPage(2);
                     return true;
                 case R.id.action_exit:
                     // Force stop playback
@@ -310,7 +313,7 @@ public class ShowcaseActivity extends PermissionActivityBase implements ServiceE
         try {
             PlayerListener playerFragment = ServiceLocator.get(PlayerFragment.class);
             // Tracking resumes only while page 1 is showing.
-            if(playerFragment!=null && getCurrentPage() == 1) {
+            if(playerFragment!=null && getIndex() == 1) {
                 playerFragment.onStartTracking();
             }
         }

@@ -1,7 +1,7 @@
 package com.syterel.layouts.Activities.Library;
 
-import a.b.d.a.i;
-import a.b.d.a.p;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentManager;
 
 import android.os.Bundle;
 import android.view.ViewGroup;
@@ -26,17 +26,17 @@ public class ActivityAlbumContent extends LibraryMenuActivityBase
 {
     private class AlbumPagerAdapter extends FragmentPagerBase
     {
-        public AlbumPagerAdapter(p host) { super(host); }
+        public AlbumPagerAdapter(FragmentManager host) { super(host); }
 
-        @Override public i createFragment(int index)
+        @Override public Fragment createFragment(int index)
         {
             // Only index 0 exists, matching the one header added in loadItems. Any other index
             // returns null, and so does an exception while building the page.
             if (index == 0)
                 try
                 {
-                    i fragment = new PageSongs();
-                    fragment.g(ActivityAlbumContent.this.getArguments());
+                    Fragment fragment = new PageSongs();
+                    fragment.setArguments(ActivityAlbumContent.this.getArguments());
                     return fragment;
                 }
                 catch (Exception ex) { AntiquityLog.logException("ActivityAlbumContent", ex); }
@@ -66,7 +66,7 @@ public class ActivityAlbumContent extends LibraryMenuActivityBase
             if(pagerAdapter instanceof AlbumPagerAdapter)
             {
                 AlbumPagerAdapter adapter = (AlbumPagerAdapter)pagerAdapter;
-                i fragment;
+                Fragment fragment;
                 for (int i = 0; i < adapter.getCount(); ++i)
                 {
                     // A null result fails instanceof, so it is skipped just like a page that is
@@ -106,7 +106,7 @@ public class ActivityAlbumContent extends LibraryMenuActivityBase
 
     @Override public FragmentPagerBase createAdapter()
     {
-        return new AlbumPagerAdapter(j());
+        return new AlbumPagerAdapter(getSupportFragmentManager());
     }
     public final Bundle getArguments()
     {

@@ -1,7 +1,7 @@
 package com.syterel.layouts.Activities.Library;
 
-import a.b.d.a.i;
-import a.b.d.a.p;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentManager;
 
 import android.content.res.Resources;
 import android.os.Bundle;
@@ -13,7 +13,7 @@ import app.resources.StringIds;
 import app.music.library.ThemeAttrs;
 import app.library.LibraryMenuActivityBase;
 import app.ui.list.FragmentPagerBase;
-import app.music.library.contracts.TitledHost;
+import app.ui.contracts.AbcListingHost;
 import app.library.pages.AlbumsPage;
 import app.library.pages.PageArtists;
 import app.library.pages.PageFolders;
@@ -27,26 +27,26 @@ import app.music.AntiquityLog;
  * Tabbed library screen over the full library. Its tab positions are 0 artists, 1 albums, 2 songs,
  * 3 folders and 4 genres.
  */
-public class ActivityAllContent extends LibraryMenuActivityBase implements TitledHost
+public class ActivityAllContent extends LibraryMenuActivityBase implements AbcListingHost
 {
     private class AllPagerAdapter extends FragmentPagerBase
     {
-        public AllPagerAdapter(p host)
+        public AllPagerAdapter(FragmentManager host)
         {
             super(host);
         }
 
-        @Override public i createFragment(int index)
+        @Override public Fragment createFragment(int index)
         {
             // Case numbers are tab positions and must follow the header order in loadItems. Any
             // index above 4 returns null, and so does an exception while building a page.
             try { switch(index)
             {
-                case 0: { i fragment = new PageArtists(); fragment.g(ActivityAllContent.this.getArguments()); return fragment; }
-                case 1: { i fragment = new AlbumsPage(); fragment.g(ActivityAllContent.this.getArguments()); return fragment; }
-                case 2: { i fragment = new PageSongs(); fragment.g(ActivityAllContent.this.getArguments()); return fragment; }
-                case 3: { i fragment = new PageFolders(); fragment.g(ActivityAllContent.this.getArguments()); return fragment; }
-                case 4: { i fragment = new PageGenres(); fragment.g(ActivityAllContent.this.getArguments()); return fragment; }
+                case 0: { Fragment fragment = new PageArtists(); fragment.setArguments(ActivityAllContent.this.getArguments()); return fragment; }
+                case 1: { Fragment fragment = new AlbumsPage(); fragment.setArguments(ActivityAllContent.this.getArguments()); return fragment; }
+                case 2: { Fragment fragment = new PageSongs(); fragment.setArguments(ActivityAllContent.this.getArguments()); return fragment; }
+                case 3: { Fragment fragment = new PageFolders(); fragment.setArguments(ActivityAllContent.this.getArguments()); return fragment; }
+                case 4: { Fragment fragment = new PageGenres(); fragment.setArguments(ActivityAllContent.this.getArguments()); return fragment; }
                 default: return null;
             }}
             catch (Exception ex)
@@ -108,7 +108,7 @@ public class ActivityAllContent extends LibraryMenuActivityBase implements Title
 
     @Override public FragmentPagerBase createAdapter()
     {
-        return new AllPagerAdapter(j());
+        return new AllPagerAdapter(getSupportFragmentManager());
     }
 
     public final Bundle getArguments()

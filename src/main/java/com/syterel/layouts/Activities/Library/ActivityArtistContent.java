@@ -1,7 +1,7 @@
 package com.syterel.layouts.Activities.Library;
 
-import a.b.d.a.i;
-import a.b.d.a.p;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentManager;
 
 import android.content.res.Resources;
 import android.os.Bundle;
@@ -27,16 +27,16 @@ public class ActivityArtistContent extends LibraryMenuActivityBase
 {
     private class ArtistPagerAdapter extends FragmentPagerBase
     {
-        public ArtistPagerAdapter(p host) { super(host); }
+        public ArtistPagerAdapter(FragmentManager host) { super(host); }
 
-        @Override public i createFragment(int index)
+        @Override public Fragment createFragment(int index)
         {
             // Case order must match the header order in loadItems. Any index other than 0 or 1
             // returns null, and so does an exception while building a page.
             try { switch (index)
             {
-            case 0: { i fragment = new AlbumsPage(); fragment.g(ActivityArtistContent.this.getArguments()); return fragment; }
-            case 1: { i fragment = new PageSongs(); fragment.g(ActivityArtistContent.this.getArguments()); return fragment; }
+            case 0: { Fragment fragment = new AlbumsPage(); fragment.setArguments(ActivityArtistContent.this.getArguments()); return fragment; }
+            case 1: { Fragment fragment = new PageSongs(); fragment.setArguments(ActivityArtistContent.this.getArguments()); return fragment; }
             default: return null;
             }}
             catch (Exception ex) { AntiquityLog.logException("ActivityArtistContent", ex); }
@@ -67,7 +67,7 @@ public class ActivityArtistContent extends LibraryMenuActivityBase
             if (pagerAdapter instanceof ArtistPagerAdapter)
             {
                 ArtistPagerAdapter adapter = (ArtistPagerAdapter) pagerAdapter;
-                i fragment;
+                Fragment fragment;
                 // A null page fails instanceof and is skipped, just like a page that is not a
                 // ToggleListener.
                 for (int i = 0; i < adapter.getCount(); ++i)
@@ -105,7 +105,7 @@ public class ActivityArtistContent extends LibraryMenuActivityBase
     }
     @Override public FragmentPagerBase createAdapter()
     {
-        return new ArtistPagerAdapter(j());
+        return new ArtistPagerAdapter(getSupportFragmentManager());
     }
 
     public final Bundle getArguments()

@@ -1,7 +1,7 @@
 package com.syterel.layouts.Activities.Library;
 
-import a.b.d.a.i;
-import a.b.d.a.p;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentManager;
 
 import android.os.Bundle;
 import android.view.ViewGroup;
@@ -26,17 +26,17 @@ public class ActivityFolderContent extends LibraryMenuActivityBase
 {
     private class FolderPagerAdapter extends FragmentPagerBase
     {
-        public FolderPagerAdapter(p host) { super(host); }
+        public FolderPagerAdapter(FragmentManager host) { super(host); }
 
-        @Override public i createFragment(int index)
+        @Override public Fragment createFragment(int index)
         {
             // Only index 0 exists, matching the one header in loadItems. Other indices return
             // null, and so does a failure while building the page.
             if (index == 0)
                 try
                 {
-                    i fragment = new PageSongs();
-                    fragment.g(ActivityFolderContent.this.getArguments());
+                    Fragment fragment = new PageSongs();
+                    fragment.setArguments(ActivityFolderContent.this.getArguments());
                     return fragment;
                 }
                 catch (Exception ex) { AntiquityLog.logException("ActivityFolderContent", ex); }
@@ -66,7 +66,7 @@ public class ActivityFolderContent extends LibraryMenuActivityBase
             if (pagerAdapter instanceof FolderPagerAdapter)
             {
                 FolderPagerAdapter adapter = (FolderPagerAdapter) pagerAdapter;
-                i fragment;
+                Fragment fragment;
                 for (int i = 0; i < adapter.getCount(); ++i)
                 {
                     // A null page fails instanceof and is skipped, just like a page that is not a
@@ -106,7 +106,7 @@ public class ActivityFolderContent extends LibraryMenuActivityBase
     }
     @Override public FragmentPagerBase createAdapter()
     {
-        return new FolderPagerAdapter(j());
+        return new FolderPagerAdapter(getSupportFragmentManager());
     }
     public final Bundle getArguments()
     {

@@ -1,7 +1,7 @@
 package com.syterel.layouts.Activities.Library;
 
-import a.b.d.a.i;
-import a.b.d.a.p;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentManager;
 
 import android.content.res.Resources;
 import android.os.Bundle;
@@ -28,17 +28,17 @@ public class ActivityGenreContent extends LibraryMenuActivityBase
 {
     private class GenrePagerAdapter extends FragmentPagerBase
     {
-        public GenrePagerAdapter(p host) { super(host); }
+        public GenrePagerAdapter(FragmentManager host) { super(host); }
 
-        @Override public i createFragment(int index)
+        @Override public Fragment createFragment(int index)
         {
             // Case numbers are tab positions and must follow the header order in loadItems. Any
             // index above 2 returns null, and so does an exception while building a page.
             try { switch (index)
             {
-                case 0: { i fragment = new PageArtists(); fragment.g(ActivityGenreContent.this.getArguments()); return fragment; }
-                case 1: { i fragment = new AlbumsPage(); fragment.g(ActivityGenreContent.this.getArguments()); return fragment; }
-                case 2: { i fragment = new PageSongs(); fragment.g(ActivityGenreContent.this.getArguments()); return fragment; }
+                case 0: { Fragment fragment = new PageArtists(); fragment.setArguments(ActivityGenreContent.this.getArguments()); return fragment; }
+                case 1: { Fragment fragment = new AlbumsPage(); fragment.setArguments(ActivityGenreContent.this.getArguments()); return fragment; }
+                case 2: { Fragment fragment = new PageSongs(); fragment.setArguments(ActivityGenreContent.this.getArguments()); return fragment; }
                 default: return null;
             }}
             catch (Exception ex) { AntiquityLog.logException("ActivityGenreContent", ex); }
@@ -72,7 +72,7 @@ public class ActivityGenreContent extends LibraryMenuActivityBase
             if (pagerAdapter instanceof GenrePagerAdapter)
             {
                 GenrePagerAdapter adapter = (GenrePagerAdapter)pagerAdapter;
-                i fragment;
+                Fragment fragment;
                 for (int i = 0; i < adapter.getCount(); ++i)
                 {
                     // A null page fails instanceof and is skipped, just like a page that is not a
@@ -112,7 +112,7 @@ public class ActivityGenreContent extends LibraryMenuActivityBase
 
     @Override public FragmentPagerBase createAdapter()
     {
-        return new GenrePagerAdapter(j());
+        return new GenrePagerAdapter(getSupportFragmentManager());
     }
 
     public final Bundle getArguments()

@@ -1,15 +1,14 @@
 package com.syterel.views.Views.Containers;
 
-import a.b.d.j.x;
-
 import android.content.Context;
+import android.support.v4.view.ViewPager;
 import android.util.AttributeSet;
 import android.view.MotionEvent;
 
 /**
  * Pager whose swiping can be switched off and whose children draw in index order.
  */
-public class ManagedViewPager extends x {
+public class ManagedViewPager extends ViewPager {
     public boolean pagingEnabled;
 
     public ManagedViewPager(Context context) {

@@ -423,14 +423,14 @@ public class TurntableView extends TurntableView2 implements TurntableCallbacks,
               if (settingsFragment != null) settingsFragment.selectPage(1);
 
               if (AppUtils.getShowcaseActivity() != null)
-                AppUtils.getShowcaseActivity().getPagerHelper().selectPage(0);
+                AppUtils.getShowcaseActivity().getPagerHelper().goToPage(0);
             } else if (surfaceType == HighlightPart.TonearmBase) {
               SettingsFragment settingsFragment = ServiceLocator.get(SettingsFragment.class);
 
               if (settingsFragment != null) settingsFragment.selectPage(2);
 
               if (AppUtils.getShowcaseActivity() != null)
-                AppUtils.getShowcaseActivity().getPagerHelper().selectPage(0);
+                AppUtils.getShowcaseActivity().getPagerHelper().goToPage(0);
             } else if (surfaceType == HighlightPart.StrobingBacklight) {
               UserSettings.setStrobingBacklight(!UserSettings.isStrobingBacklight());
               applyState();
