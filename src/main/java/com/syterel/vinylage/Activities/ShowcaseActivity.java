@@ -96,6 +96,8 @@ public class ShowcaseActivity extends PermissionActivityBase implements ServiceE
             if (headsetReceiver == null) {
                 headsetReceiver = new MediaIntentReceiver();
                 IntentFilter headsetFilter = new IntentFilter(Intent.ACTION_HEADSET_PLUG);
+                // The receiver calls its listeners (ShowcasePrepareCallback) on a locale change.
+                headsetFilter.addAction(Intent.ACTION_LOCALE_CHANGED);
                 registerReceiver(headsetReceiver, headsetFilter);
                 headsetReceiver.markPlugTime();
                 headsetReceiver.listeners.add(new ShowcasePrepareCallback(this));
