@@ -9,7 +9,7 @@ import android.graphics.Rect;
 
 import app.common.adapter.AppUtils;
 import app.model.Song;
-import app.turntable.graphics.DrawUtils;
+import app.catalog.MediaNotificationHelper;
 import app.turntable.options.Alignment;
 import app.turntable.options.HighlightPart;
 import app.turntable.options.LabelColoring;
@@ -73,7 +73,7 @@ public class ChampTurntable extends TurntableBase {
         // Here the background fills the full backgroundHeight.
         Rect rectDst = new Rect(0, 0, backgroundWidth, backgroundHeight);
 
-        DrawUtils.drawResource(resources, canvas, R.drawable.tt_champ_background, rectDst);
+        MediaNotificationHelper.drawResource(resources, canvas, R.drawable.tt_champ_background, rectDst);
 
         // grooveCount is used as a drawable resource id; -1 skips this layer.
         if (settings != null && settings.grooveCount != -1) {
@@ -81,7 +81,7 @@ public class ChampTurntable extends TurntableBase {
 
             rectDst.offset(headshellRadius, tonearmBaseRadius);
 
-            DrawUtils.drawResource(resources, canvas, settings.grooveCount, rectDst);
+            MediaNotificationHelper.drawResource(resources, canvas, settings.grooveCount, rectDst);
         }
 
         canvas.setBitmap(null);
@@ -104,19 +104,19 @@ public class ChampTurntable extends TurntableBase {
         if (settings != null && settings.volume != -1) {
             LayoutUtils.fitRect(tonearmLength, vinylDiameter, 2, rectDst, 0, 0, vinylDiameter, vinylDiameter);
 
-            DrawUtils.drawResource(resources, canvas, settings.volume, rectDst);
+            MediaNotificationHelper.drawResource(resources, canvas, settings.volume, rectDst);
         }
 
         if (callbacks != null) {
             LayoutUtils.fitRect(tonearmLength, labelDiameter, 2, rectDst, 0, 0, labelDiameter, labelDiameter);
 
-            DrawUtils.drawResource(resources, canvas, R.drawable.label_shadow, rectDst);
+            MediaNotificationHelper.drawResource(resources, canvas, R.drawable.label_shadow, rectDst);
         }
 
         // The spindle is baked into the still label bitmap, centred at spindleSize.
         LayoutUtils.fitRect(tonearmLength, spindleSize, 2, rectDst, 0, 0, spindleSize, spindleSize);
 
-        DrawUtils.drawResource(resources, canvas, R.drawable.tt_champ_spindle, rectDst);
+        MediaNotificationHelper.drawResource(resources, canvas, R.drawable.tt_champ_spindle, rectDst);
 
         canvas.setBitmap(null);
 
@@ -179,17 +179,17 @@ public class ChampTurntable extends TurntableBase {
                 Bitmap multiLabelBmp = BitmapFactory.decodeResource(resources, settings.trackCount);
                 multiLabelBmp = AppUtils.toCircleBitmap(multiLabelBmp, true);
 
-                DrawUtils.drawBitmap(canvas, multiLabelBmp, rectDst);
+                MediaNotificationHelper.drawBitmap(canvas, multiLabelBmp, rectDst);
             }
             else
-                DrawUtils.drawResource(resources, canvas, settings.trackCount, rectDst);
+                MediaNotificationHelper.drawResource(resources, canvas, settings.trackCount, rectDst);
         }
 
         // The artwork is baked into the record bitmap, so it rotates with the record.
-        if (labelArtwork != null) {
+        if (tonearm != null) {
             LayoutUtils.fitRect(tonearmLength, labelDiameter, 2, rectDst, 0, 0, labelDiameter, labelDiameter);
 
-            DrawUtils.drawBitmap(canvas, labelArtwork.getBitmap(), rectDst);
+            MediaNotificationHelper.drawBitmap(canvas, tonearm.getBitmap(), rectDst);
         }
 
         canvas.setBitmap(null);
@@ -207,7 +207,7 @@ public class ChampTurntable extends TurntableBase {
             int pivotX = centerX + pivotOffsetX;
             int pivotY = centerY + pivotOffsetY;
 
-            if (DrawUtils.isInCircle(pivotX, pivotY, vinylDiameter / 2, x, y))
+            if (MediaNotificationHelper.isInCircle(pivotX, pivotY, vinylDiameter / 2, x, y))
                 hittest = HighlightPart.Vinyl;
         }
 
@@ -225,7 +225,7 @@ public class ChampTurntable extends TurntableBase {
         rotationMatrix.reset();
         // The record is rotated about its bitmap centre first and then moved into place; reversing
         // these two steps would orbit it around the origin.
-        rotationMatrix.postRotate(TurntableBase.recordAngle, tonearmLength / 2, tonearmLength / 2);
+        rotationMatrix.postRotate(TurntableBase.rotation, tonearmLength / 2, tonearmLength / 2);
         rotationMatrix.postTranslate(centerX + headshellRadius, centerY + tonearmBaseRadius);
 
         synchronized (this) {

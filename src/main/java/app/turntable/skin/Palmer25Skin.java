@@ -25,7 +25,7 @@ import com.vega.stereo.R;
  * Paints the Palmer25 deck from layered bitmaps: a fixed background, a spinning platter with its
  * labels, fixed overlays, and a roller whose angle follows platter velocity.
  */
-public class Palmer25Skin extends TurntablePainterBase {
+public class Palmer25Skin extends TurntableBase {
 
 	// roller rotation in degrees, shared by all instances
 	public static float rollerAngle;

@@ -26,7 +26,7 @@ import app.types.PlaybackCommand;
  * and optional indicator bitmaps. Every size and offset comes from updateSize, so updateSize must
  * run before setup.
  */
-public class Pdx3kSkin extends TurntablePainterBase
+public class Pdx3kSkin extends TurntableBase
 {
 	public int powerLedWidth;
 	public int powerLedHeight;

@@ -26,7 +26,7 @@ import com.vega.stereo.R;
  * Paints the Psx2 deck: a groove layer baked into the background, a rotating platter, a fixed
  * foreground, an optional strobe light and a record-size switch image.
  */
-public class Psx2Skin extends TurntablePainterBase {
+public class Psx2Skin extends TurntableBase {
 
 	//---------------------------------------------------
 	// Bitmaps

@@ -24,7 +24,7 @@ import app.types.PlaybackCommand;
  * Same layering as the other skins, plus an LCD bitmap that shows the selected speed while
  * playing.
  */
-public class Qla95Skin extends TurntablePainterBase
+public class Qla95Skin extends TurntableBase
 {
 	public int lcdWidth;
 	public int lcdHeight;

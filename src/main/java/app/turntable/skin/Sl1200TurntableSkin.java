@@ -21,10 +21,10 @@ import com.vega.stereo.R;
 
 /**
  * Paints the SL-1200 turntable from bitmaps built in setup, which reads the sizes from
- * setAlignment. The strobe and illuminator have no off graphic: they are drawn only while enabled.
+ * updateSize. The strobe and illuminator have no off graphic: they are drawn only while enabled.
  * Only the speed LEDs exist.
  */
-public class Sl1200TurntableSkin extends TurntablePainterBase {
+public class Sl1200TurntableSkin extends TurntableBase {
     
     public Bitmap backgroundBitmap;
     public Matrix tonearmMatrix;
@@ -278,8 +278,8 @@ public class Sl1200TurntableSkin extends TurntablePainterBase {
     }
 
     @Override
-    public void setAlignment(int width, int height, Alignment alignment) {
-        super.setAlignment(width, height, alignment);
+    public void updateSize(int width, int height, Alignment alignment) {
+        super.updateSize(width, height, alignment);
         // Design units are multiplied by scale and offset by centerX/centerY. With scale 0.5, the
         // light area is round(170) by round(173) and sits at round(112.5) = 113 plus centerX.
         strobingBacklightOnWidth = (int) Math.round(285.0 * scale);

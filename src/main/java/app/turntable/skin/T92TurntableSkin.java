@@ -21,9 +21,9 @@ import com.vega.stereo.R;
 
 /**
  * Paints the T92 turntable from bitmaps built in setup. setup reads the sizes computed in
- * setAlignment, so setAlignment must run first, and setup must run before draw.
+ * updateSize, so updateSize must run first, and setup must run before draw.
  */
-public class T92TurntableSkin extends TurntablePainterBase {
+public class T92TurntableSkin extends TurntableBase {
     
     public Bitmap backgroundBitmap;
     public Matrix tonearmMatrix;
@@ -267,8 +267,8 @@ public class T92TurntableSkin extends TurntablePainterBase {
     }
 
     @Override
-    public void setAlignment(int width, int height, Alignment alignment) {
-        super.setAlignment(width, height, alignment);
+    public void updateSize(int width, int height, Alignment alignment) {
+        super.updateSize(width, height, alignment);
         
         // Design units are multiplied by scale, then offset by centerX/centerY, the origin the
         // background is drawn at. With scale 0.25, the size is round(80.75) = 81 and X is

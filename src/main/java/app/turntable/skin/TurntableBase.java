@@ -9,6 +9,7 @@ import android.graphics.Rect;
 
 import app.catalog.MediaNotificationHelper;
 import app.common.adapter.AppUtils;
+import app.contract.Disposable;
 import app.listener.Observer;
 import app.model.Song;
 import app.model2.ModelEntry;
@@ -31,7 +32,7 @@ import app.types.PlaybackCommand;
  * factor, and passes hit tests and arm angles to the tonearm drawer. While attached, it is the
  * global cover change listener.
  */
-public class TurntableBase implements Disposable, Observer {
+public class TurntableBase implements TurntableView2, Observer {
     /**
      * Static, so all instances share it. Each draw call adds the frame angle and subtracts or adds
      * one full turn once it reaches +360 or -360.
@@ -73,12 +74,12 @@ public class TurntableBase implements Disposable, Observer {
     public float computeBitmapScale() {
         KnobParams appearance = spec;
 
-        if (appearance == null || appearance.s() == -1) {
+        if (appearance == null || appearance.backgroundResId() == -1) {
             return 1.0F;
         }
 
         Resources resources = context.getResources();
-        int resId = spec.s();
+        int resId = spec.backgroundResId();
         Rect temp = new Rect(0, 0, 0, 0);
 
         BitmapFactory.Options options = new BitmapFactory.Options();
@@ -144,9 +145,9 @@ public class TurntableBase implements Disposable, Observer {
         this.updateDimensions(availableWidth, availableHeight);
 
         if (spec != null) {
-            double factor = spec.v();
+            double factor = spec.hitAreaWidth();
             centerX = (int) Math.round(factor * scale);
-            factor = spec.i();
+            factor = spec.highlightX();
             centerY = (int) Math.round(factor * scale);
 
             // Any width left over when the height limited the scale is split evenly. Example: 1080
@@ -164,20 +165,20 @@ public class TurntableBase implements Disposable, Observer {
                 }
             }
 
-            factor = spec.y();
+            factor = spec.needleY();
             tonearmLength = (int) Math.round(factor * scale);
 
-            factor = spec.k();
+            factor = spec.labelX();
 
             headshellRadius = (int) Math.round(factor * scale);
 
-            factor = spec.g();
+            factor = spec.ticks();
             tonearmBaseRadius = (int) Math.round(factor * scale);
 
-            factor = spec.k() * scale + spec.y() * scale / 2.0;
+            factor = spec.labelX() * scale + spec.needleY() * scale / 2.0;
             pivotOffsetX = (int) Math.round(factor);
 
-            factor = spec.g() * scale + spec.y() * scale / 2.0;
+            factor = spec.ticks() * scale + spec.needleY() * scale / 2.0;
             pivotOffsetY = (int) Math.round(factor);
 
             ((KnobSpec) spec).defaultY();
@@ -199,32 +200,32 @@ public class TurntableBase implements Disposable, Observer {
 
             factor = scale;
 
-            tonearmModel.width = (int)Math.round(factor * tonearmModel.spec.r());
-            tonearmModel.height = (int)Math.round(factor * tonearmModel.spec.f());
+            tonearmModel.width = (int)Math.round(factor * tonearmModel.spec.labelWidth());
+            tonearmModel.height = (int)Math.round(factor * tonearmModel.spec.indicatorY());
 
             // Origin, pointer and ring positions are offset from the deck center; the other fields
             // are plain scaled lengths.
-            tonearmModel.originX = centerX +  (int)Math.round(factor * tonearmModel.spec.u());
-            tonearmModel.originY = centerY + (int)Math.round(factor * tonearmModel.spec.n());
+            tonearmModel.originX = centerX +  (int)Math.round(factor * tonearmModel.spec.hitAreaY());
+            tonearmModel.originY = centerY + (int)Math.round(factor * tonearmModel.spec.shadowY());
 
-            tonearmModel.pivotX = (int)Math.round(factor * tonearmModel.spec.j());
-            tonearmModel.pivotY = (int)Math.round(factor * tonearmModel.spec.e());
+            tonearmModel.pivotX = (int)Math.round(factor * tonearmModel.spec.indicatorX());
+            tonearmModel.pivotY = (int)Math.round(factor * tonearmModel.spec.pivotY());
 
-            tonearmModel.offsetX = (int)Math.round(factor * tonearmModel.spec.A());
-            tonearmModel.indicatorWidth = (int)Math.round(factor * tonearmModel.spec.p());
-            tonearmModel.indicatorHeight = (int)Math.round(factor * tonearmModel.spec.B());
+            tonearmModel.offsetX = (int)Math.round(factor * tonearmModel.spec.valueMax());
+            tonearmModel.indicatorWidth = (int)Math.round(factor * tonearmModel.spec.shadowX());
+            tonearmModel.indicatorHeight = (int)Math.round(factor * tonearmModel.spec.labelHeight());
 
-            tonearmModel.pointerX = centerX +  (int)Math.round(factor * tonearmModel.spec.c());
-            tonearmModel.pointerY = centerY + (int)Math.round(factor * tonearmModel.spec.o());
+            tonearmModel.pointerX = centerX +  (int)Math.round(factor * tonearmModel.spec.bitmapOffsetX());
+            tonearmModel.pointerY = centerY + (int)Math.round(factor * tonearmModel.spec.valueMin());
 
-            tonearmModel.ringSize = (int)Math.round(factor * tonearmModel.spec.w());
-            tonearmModel.ringPadding = (int)Math.round(factor * tonearmModel.spec.t());
+            tonearmModel.ringSize = (int)Math.round(factor * tonearmModel.spec.hitAreaHeight());
+            tonearmModel.ringPadding = (int)Math.round(factor * tonearmModel.spec.hitAreaX());
 
-            tonearmModel.ringX = centerX +  (int)Math.round(factor * tonearmModel.spec.C());
-            tonearmModel.ringY = centerY + (int)Math.round(factor * tonearmModel.spec.l());
+            tonearmModel.ringX = centerX +  (int)Math.round(factor * tonearmModel.spec.pivotX());
+            tonearmModel.ringY = centerY + (int)Math.round(factor * tonearmModel.spec.labelY());
 
-            tonearmModel.anchorX = (int)Math.round(factor * tonearmModel.spec.d());
-            tonearmModel.anchorY = (int)Math.round(factor * tonearmModel.spec.q());
+            tonearmModel.anchorX = (int)Math.round(factor * tonearmModel.spec.frameWidth());
+            tonearmModel.anchorY = (int)Math.round(factor * tonearmModel.spec.highlightY());
 
             // The angle limits depend on the record size, so they stay unchanged when no settings
             // are attached.
@@ -316,7 +317,7 @@ public class TurntableBase implements Disposable, Observer {
             int originY = tonearmModel.originY;
             int anchorX = tonearmModel.anchorX;
             // Headshell position at the end of the arm, rotated by the current arm angle
-            float angle = tonearmModel.spec.h() + (tonearmModel.currentAngle + 90.0F);
+            float angle = tonearmModel.spec.dragSensitivity() + (tonearmModel.currentAngle + 90.0F);
             double xPos = Math.cos(angle * Math.PI / 180.0) * (double) anchorX;
             double yPos = Math.sin(angle * Math.PI / 180.0) * (double) anchorX;
             Point anchorPoint = new Point((int) xPos + originX, (int) yPos + originY);
@@ -339,28 +340,28 @@ public class TurntableBase implements Disposable, Observer {
     }
 
     /**
-     * The scale first makes x() fill the available width. If m() at that scale is taller than the
-     * available height, the height limits instead. Example: x() 2000 and m() 1500 in 1000x600 give
+     * The scale first makes needleX() fill the available width. If frameHeight() at that scale is taller than the
+     * available height, the height limits instead. Example: needleX() 2000 and frameHeight() 1500 in 1000x600 give
      * scale 0.5 and height 750, so scale becomes 0.4 and width 800.
      */
     public void updateDimensions(int availableWidth, int availableHeight) {
 
         if (spec != null) {
             width = availableWidth;
-            double base = spec.x();
+            double base = spec.needleX();
             scale = width / base;
-            base = spec.m();
+            base = spec.frameHeight();
             height = (int) Math.round(base * scale);
 
             if (height > availableHeight) {
                 height = availableHeight;
-                scale = (double) height / spec.m();
-                width = (int) Math.round(spec.x() * scale);
+                scale = (double) height / spec.frameHeight();
+                width = (int) Math.round(spec.needleX() * scale);
             }
-            base = spec.z();
+            base = spec.needleLength();
 
             backgroundWidth = (int) Math.round(base * scale);
-            base = spec.b();
+            base = spec.bitmapWidth();
             backgroundHeight = (int) Math.round(base * scale);
         }
     }

@@ -9,7 +9,7 @@ import android.graphics.Rect;
 
 import app.common.adapter.AppUtils;
 import app.model.Song;
-import app.turntable.graphics.DrawUtils;
+import app.catalog.MediaNotificationHelper;
 import app.turntable.options.Alignment;
 import app.turntable.options.HighlightPart;
 import app.turntable.options.LabelColoring;
@@ -80,14 +80,14 @@ public class VinylTurntable extends TurntableBase {
             // With scale 0.5, shadowOffset is 30 px on both axes.
             rectDst.offset(shadowOffset, shadowOffset);
 
-            DrawUtils.drawResource(resources, canvas, R.drawable.tt_at727_disc_shadow, rectDst);
+            MediaNotificationHelper.drawResource(resources, canvas, R.drawable.tt_at727_disc_shadow, rectDst);
         }
 
         // The background is painted over the shadow and uses backgroundHeight2, not the bitmap's
         // backgroundHeight.
         rectDst.set(0, 0, backgroundWidth, backgroundHeight2);
 
-        DrawUtils.drawResource(resources, canvas, R.drawable.tt_at727_background, rectDst);
+        MediaNotificationHelper.drawResource(resources, canvas, R.drawable.tt_at727_background, rectDst);
 
         // grooveCount is passed as a drawable resource id; -1 skips this layer.
         if (settings != null && settings.grooveCount != -1) {
@@ -95,7 +95,7 @@ public class VinylTurntable extends TurntableBase {
 
             rectDst.offset(headshellRadius, tonearmBaseRadius);
 
-            DrawUtils.drawResource(resources, canvas, settings.grooveCount, rectDst);
+            MediaNotificationHelper.drawResource(resources, canvas, settings.grooveCount, rectDst);
         }
 
         canvas.setBitmap(null);
@@ -118,13 +118,13 @@ public class VinylTurntable extends TurntableBase {
         if (settings != null && settings.volume != -1) {
             LayoutUtils.fitRect(tonearmLength, vinylDiameter, 2, rectDst, 0, 0, vinylDiameter, vinylDiameter);
 
-            DrawUtils.drawResource(resources, canvas, settings.volume, rectDst);
+            MediaNotificationHelper.drawResource(resources, canvas, settings.volume, rectDst);
         }
 
         if (callbacks != null) {
             LayoutUtils.fitRect(tonearmLength, labelDiameter, 2, rectDst, 0, 0, labelDiameter, labelDiameter);
 
-            DrawUtils.drawResource(resources, canvas, R.drawable.label_shadow, rectDst);
+            MediaNotificationHelper.drawResource(resources, canvas, R.drawable.label_shadow, rectDst);
         }
 
         canvas.setBitmap(null);
@@ -154,17 +154,17 @@ public class VinylTurntable extends TurntableBase {
                 Bitmap multiLabelBmp = BitmapFactory.decodeResource(resources, settings.trackCount);
                 multiLabelBmp = AppUtils.toCircleBitmap(multiLabelBmp, true);
 
-                DrawUtils.drawBitmap(canvas, multiLabelBmp, rectDst);
+                MediaNotificationHelper.drawBitmap(canvas, multiLabelBmp, rectDst);
             }
             else
-                DrawUtils.drawResource(resources, canvas, settings.trackCount, rectDst);
+                MediaNotificationHelper.drawResource(resources, canvas, settings.trackCount, rectDst);
         }
 
         // The artwork is baked into the record bitmap, so it turns with the record.
-        if (labelArtwork != null) {
+        if (tonearm != null) {
             LayoutUtils.fitRect(tonearmLength, labelDiameter, 2, rectDst, 0, 0, labelDiameter, labelDiameter);
 
-            DrawUtils.drawBitmap(canvas, labelArtwork.getBitmap(), rectDst);
+            MediaNotificationHelper.drawBitmap(canvas, tonearm.getBitmap(), rectDst);
         }
 
         canvas.setBitmap(null);
@@ -192,7 +192,7 @@ public class VinylTurntable extends TurntableBase {
             int pivotY = centerY + pivotOffsetY;
 
             // The radius is always the full vinylDiameter / 2, whatever recordSize is set.
-            if (DrawUtils.isInCircle(pivotX, pivotY, vinylDiameter / 2, x, y))
+            if (MediaNotificationHelper.isInCircle(pivotX, pivotY, vinylDiameter / 2, x, y))
                 hittest = HighlightPart.Vinyl;
         }
 
@@ -210,7 +210,7 @@ public class VinylTurntable extends TurntableBase {
         rotationMatrix.reset();
         // The rotation is applied about the bitmap centre before translating. The order matters,
         // because rotating after the translate would swing the record around the canvas origin.
-        rotationMatrix.postRotate(TurntableBase.recordAngle, tonearmLength / 2, tonearmLength / 2);
+        rotationMatrix.postRotate(TurntableBase.rotation, tonearmLength / 2, tonearmLength / 2);
         rotationMatrix.postTranslate(centerX + headshellRadius, centerY + tonearmBaseRadius);
 
         synchronized (this) {

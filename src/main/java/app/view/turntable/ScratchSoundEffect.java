@@ -26,6 +26,10 @@ public class ScratchSoundEffect implements Disposable {
     public static int[] scratchSoundIds;
 
     public int lastDirection = -1;
+    /**
+     * Stream id returned by the last play(), or 0 when none was started.
+     */
+    public int streamId;
     public SoundPool soundPool;
 
     public ScratchSoundEffect() {
@@ -58,7 +62,7 @@ public class ScratchSoundEffect implements Disposable {
         if (lastDirection == direction)
             return;
 
-        soundPool.stop(lastDirection);
+        soundPool.stop(streamId);
 
         final float scale = 1.33f;
 
@@ -82,9 +86,9 @@ public class ScratchSoundEffect implements Disposable {
 
             // Reverse swaps the channel levels so the stereo image mirrors the direction.
             if (direction == 0)
-                soundPool.play(scratchSoundIds[direction], leftVolume, rightVolume, 0, 0, volume);
+                streamId = soundPool.play(scratchSoundIds[direction], leftVolume, rightVolume, 0, 0, volume);
             else
-                soundPool.play(scratchSoundIds[direction], rightVolume, leftVolume, 0, 0, volume);
+                streamId = soundPool.play(scratchSoundIds[direction], rightVolume, leftVolume, 0, 0, volume);
         }
 
         // This is updated even when muted, so unmuting plays nothing until the direction changes.

@@ -1,7 +1,7 @@
 package app.view.turntable;
 
 import app.contract.Disposable;
-import lib.audio.music.contract.Marker;
+import app.listener.Marker;
 import app.listener.TouchInterceptor;
 import app.listener.TrackingListener;
 

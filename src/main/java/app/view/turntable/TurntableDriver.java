@@ -22,7 +22,6 @@ import app.turntable.options.SpeedRpm;
 import app.turntable.options.SwitchState;
 import app.types.PlaybackCommand;
 import com.app.service.broadcast.ServiceEvents;
-import com.app.service.broadcast.TrackCompletedListener;
 
 import java.util.ArrayList;
 
@@ -30,7 +29,7 @@ import java.util.ArrayList;
  * Drives turntable motion through an action queue, and reacts to animation-quality changes and
  * track completion.
  */
-public class TurntableDriver implements Disposable, UserSettings.AnimationQualityListener, TrackCompletedListener {
+public class TurntableDriver implements Disposable, UserSettings.AnimationQualityListener, ServiceEvents.TrackCompletedListener {
     public float frameRate;
     public QualityLevel mode;
     public int frameDelayMs;
@@ -118,8 +117,8 @@ public class TurntableDriver implements Disposable, UserSettings.AnimationQualit
 
             // Both registrations are undone in dispose. Otherwise the static listener lists keep
             // this driver reachable.
-            UserSettings.AnimationQualityEvents.addListener(this);
-            ServiceEvents.addListener(this);
+            UserSettings.animationQualityListeners.add(this);
+            ServiceEvents.trackCompletedListeners.add(this);
         } catch (Exception ex) {
             AntiquityLog.logException("TurntableDriver", ex);
         }
@@ -130,11 +129,11 @@ public class TurntableDriver implements Disposable, UserSettings.AnimationQualit
         try {
             effects.actions.clear();
 
-            ArrayList<TrackCompletedListener> trackListeners = ServiceEvents.SessionIdListeners;
+            ArrayList<ServiceEvents.TrackCompletedListener> trackListeners = ServiceEvents.trackCompletedListeners.items;
             if (trackListeners != null)
                 trackListeners.remove(this);
 
-            ArrayList<UserSettings.AnimationQualityListener> qualityListeners = UserSettings.AnimationQualityEvents.animationQualityListeners;
+            ArrayList<UserSettings.AnimationQualityListener> qualityListeners = UserSettings.animationQualityListeners.items;
             if (qualityListeners != null)
                 qualityListeners.remove(this);
 

@@ -6,7 +6,7 @@ import android.util.AttributeSet;
 import android.view.View;
 
 import app.contract.Disposable;
-import lib.audio.music.contract.Marker;
+import app.listener.Marker;
 import app.listener.TrackingListener;
 import app.motion.actions.Accelerate;
 import app.motion.actions.Finish;
@@ -162,7 +162,7 @@ public class TurntableView2 extends View implements TrackingListener, Disposable
     }
 
     public void dispatchReelState(PlaybackCommand reelState) {
-        driver.effectsTracker.dispatch(reelState);
+        driver.effectsTracker.handlePlayback(reelState);
     }
 
     public long getCurrentPosition() {

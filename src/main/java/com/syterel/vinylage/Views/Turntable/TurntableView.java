@@ -34,9 +34,8 @@ import app.settings2.UserSettings;
 import app.view.turntable.ScratchSoundEffect;
 import app.view.turntable.TurntableCallbacks;
 import app.view.turntable.TurntableTicker;
-import app.core.turntable.views.turntable.TurntableView2;
-import app.turntable.skin.TurntablePainterBase;
-import app.core.turntable.views.turntable.skin.TurntableRenderer;
+import app.view.turntable.TurntableView2;
+import app.turntable.skin.TurntableBase;
 import app.common.adapter.AppUtils;
 import app.locator.ServiceLocator;
 
@@ -47,7 +46,7 @@ public class TurntableView extends TurntableView2 implements TurntableCallbacks,
   public TurntableItem turntableInfo;
   public VinylItem vinylDiscInfo;
   public ModelEntry vinylLabelInfo;
-  public TurntableRenderer renderer;
+  public app.turntable.skin.TurntableView2 renderer;
   public ScratchSoundEffect soundManager;
   public PlayerCommands soundEvents;
   public int viewWidth;
@@ -95,7 +94,7 @@ public class TurntableView extends TurntableView2 implements TurntableCallbacks,
       // No sound effect is created in the layout editor.
       if (!isInEditMode()) soundManager = new ScratchSoundEffect();
       soundEvents = ServiceLocator.get(PlayerCommands.class);
-      UserSettings.textureQualityListeners.register(this);
+      UserSettings.textureQualityListeners.add(this);
     } catch (Exception e) {
       AntiquityLog.logException("TurntableView", e);
     }
@@ -200,8 +199,8 @@ public class TurntableView extends TurntableView2 implements TurntableCallbacks,
       // The full id goes to the cache, but the preference stores it cast to byte, so only ids from
       // -128 to 127 persist unchanged. If vinylDiscInfo is null, the exception is logged and
       // nothing is stored.
-      byte discId = (byte) (SettingsCache.vinylDiscId = vinylDiscInfo.id);
-      SettingsCache.vinylDiscIdCached = true;
+      byte discId = (byte) (SettingsCache.vinylDiscId = vinylDiscInfo.value);
+      SettingsCache.vinylDiscIdLoaded = true;
       SharedPreferences.Editor editor = SettingsCache.preferences.edit();
       editor.putInt("VinylDiscId", discId);
       editor.apply();
@@ -217,7 +216,7 @@ public class TurntableView extends TurntableView2 implements TurntableCallbacks,
       this.vinylLabelInfo = vinylLabelInfo;
       // As with the disc id, only values from -128 to 127 persist unchanged.
       byte labelId = (byte) (SettingsCache.vinylLabelId = vinylLabelInfo.itemType);
-      SettingsCache.vinylLabelIdCached = true;
+      SettingsCache.vinylLabelIdLoaded = true;
       SharedPreferences.Editor editor = SettingsCache.preferences.edit();
       editor.putInt("VinylLabelId", labelId);
       editor.apply();
@@ -245,7 +244,7 @@ public class TurntableView extends TurntableView2 implements TurntableCallbacks,
     }
 
     try {
-      ArrayList<UserSettings.TextureQualityListener> listeners = UserSettings.textureQualityListeners.listeners;
+      ArrayList<UserSettings.TextureQualityListener> listeners = UserSettings.textureQualityListeners.items;
       if (listeners != null) listeners.remove(this);
 
       releaseResources();
@@ -278,7 +277,7 @@ public class TurntableView extends TurntableView2 implements TurntableCallbacks,
 
   public final void releaseResources() {
     if (renderer != null) {
-      ((TurntablePainterBase) renderer).animator = null;
+      ((TurntableBase) renderer).animator = null;
       renderer.dispose();
     }
 
@@ -298,17 +297,17 @@ public class TurntableView extends TurntableView2 implements TurntableCallbacks,
         driver.configureSpeed(baseSpeed, turntableInfo.scale);
 
         renderer = MediaNotificationHelper.createRenderer(getContext(), turntableInfo.model, vinylDiscInfo, vinylLabelInfo);
-        ((TurntablePainterBase) renderer).animator = this;
+        ((TurntableBase) renderer).animator = this;
 
         switch (zoomLevel) {
           case Normal:
           default:
             zoomFactor = 1.0f;
             break;
-          case Medium:
+          case ZoomLow:
             zoomFactor = 1.25f;
             break;
-          case High:
+          case ZoomHigh:
             zoomFactor = 1.5f;
             break;
         }
@@ -316,19 +315,19 @@ public class TurntableView extends TurntableView2 implements TurntableCallbacks,
         scaledWidth = (int) (viewWidth * zoomFactor);
         scaledHeight = (int) (viewHeight * zoomFactor);
 
-        ((TurntablePainterBase) renderer).updateDimensions(scaledWidth, scaledHeight);
+        ((TurntableBase) renderer).updateDimensions(scaledWidth, scaledHeight);
         // Clamped to at least 1, so the offscreen bitmap is never larger than the scaled size; the
         // draw matrix scales it back up. Example: scaledWidth 1000 at scale 2 gives a
         // 500-pixel-wide bitmap.
-        scale = Math.max(((TurntablePainterBase) renderer).computeBitmapScale(), 1);
+        scale = Math.max(((TurntableBase) renderer).computeBitmapScale(), 1);
 
         float horizontalGap = viewWidth - scaledWidth;
         float horizontalRatio = 1.0f;
         switch (zoomLevel) {
-          case Medium:
+          case ZoomLow:
             horizontalRatio = 0.92f;
             break;
-          case High:
+          case ZoomHigh:
             horizontalRatio = 0.83f;
             break;
         }
@@ -347,7 +346,7 @@ public class TurntableView extends TurntableView2 implements TurntableCallbacks,
           // This is the renderer's aspect ratio applied to the scaled width. If that height is
           // below the view, the image moves up by half the shortfall. Example: 500x250 at
           // scaledWidth 1000 gives 500; with viewHeight 600, offsetY drops by 50.
-          float actualHeight = (float) ((TurntablePainterBase) renderer).height / ((TurntablePainterBase) renderer).width * scaledWidth;
+          float actualHeight = (float) ((TurntableBase) renderer).height / ((TurntableBase) renderer).width * scaledWidth;
           if (actualHeight < viewHeight) offsetY -= (int) (viewHeight - actualHeight) / 2;
         }
 
@@ -367,7 +366,7 @@ public class TurntableView extends TurntableView2 implements TurntableCallbacks,
       float discSpeed = driver.resolveSpeed(discRotationDelta);
       float reelProgress = driver.applyReelState(getReelState(), getCurrentPosition(), getMaxTimeLength(), tonearmProgress);
 
-      SwitchState directionState = driver.directionFor(getReelState());
+      SwitchState directionState = driver.switchStateFor(getReelState());
       // On this model the switch position set by touch handling overrides the one the driver
       // derives from the reel state.
       if (getTurntableInfo().model == TurntableModel.JVC_QLF4) directionState = switchState;
@@ -423,14 +422,14 @@ public class TurntableView extends TurntableView2 implements TurntableCallbacks,
               if (settingsFragment != null) settingsFragment.selectPage(1);
 
               if (AppUtils.getShowcaseActivity() != null)
-                AppUtils.getShowcaseActivity().getPagerHelper().selectPage(0);
+                AppUtils.getShowcaseActivity().getPagerHelper().goToPage(0);
             } else if (surfaceType == HighlightPart.TonearmBase) {
               SettingsFragment settingsFragment = ServiceLocator.get(SettingsFragment.class);
 
               if (settingsFragment != null) settingsFragment.selectPage(2);
 
               if (AppUtils.getShowcaseActivity() != null)
-                AppUtils.getShowcaseActivity().getPagerHelper().selectPage(0);
+                AppUtils.getShowcaseActivity().getPagerHelper().goToPage(0);
             } else if (surfaceType == HighlightPart.StrobingBacklight) {
               UserSettings.setStrobingBacklight(!UserSettings.isStrobingBacklight());
               applyState();
@@ -438,21 +437,21 @@ public class TurntableView extends TurntableView2 implements TurntableCallbacks,
               UserSettings.setStylusBacklight(!UserSettings.isStylusBacklight());
               applyState();
             } else if (surfaceType == HighlightPart.ToggleButton) {
-              driver.effectsTracker.track(getReelState() == PlaybackCommand.Play ? PlaybackCommand.Stop : PlaybackCommand.Play);
+              driver.effectsTracker.handlePlayback(getReelState() == PlaybackCommand.Play ? PlaybackCommand.Stop : PlaybackCommand.Play);
               soundEvents.sendAction("TOGGLE_PLAYBACK");
             } else if (surfaceType == HighlightPart.TonearmHeadshell) {
               dragState = DragTarget.TonarmDragging;
 
               if (renderer != null && getMaxTimeLength() > 0)
-                tonearmProgress = ((TurntablePainterBase) renderer).tonearmAngleAt(vinylX, vinylY);
+                tonearmProgress = ((TurntableBase) renderer).tonearmAngleAt(vinylX, vinylY);
 
               driver.lastSpeedMode = ControlMode.Manual;
-              driver.effectsTracker.track(SwitchState.Up);
+              driver.effectsTracker.handleSwitch(SwitchState.Up);
               switchState = SwitchState.Up;
             } else if (surfaceType == HighlightPart.Vinyl) {
               dragState = DragTarget.DiscDragging;
 
-              tonearmAngle = ((TurntablePainterBase) renderer).touchAngle(vinylX, vinylY);
+              tonearmAngle = ((TurntableBase) renderer).touchAngle(vinylX, vinylY);
 
               driver.speedMode = ControlMode.Manual;
               driver.clearTransientEffects();
@@ -474,7 +473,7 @@ public class TurntableView extends TurntableView2 implements TurntableCallbacks,
           case MotionEvent.ACTION_MOVE: {
             if (dragState == DragTarget.TonarmDragging) {
               if (renderer != null && getMaxTimeLength() > 0) {
-                tonearmProgress = ((TurntablePainterBase) renderer).tonearmAngleAt(vinylX, vinylY);
+                tonearmProgress = ((TurntableBase) renderer).tonearmAngleAt(vinylX, vinylY);
 
                 // Seeking stops at 0.9 of the length. Past that, or before 0, the arm is only
                 // redrawn, and only while not playing.
@@ -485,7 +484,7 @@ public class TurntableView extends TurntableView2 implements TurntableCallbacks,
               }
             } else if (dragState == DragTarget.DiscDragging) {
               if (renderer != null && getMaxTimeLength() > 0) {
-                float rotation = ((TurntablePainterBase) renderer).touchAngle(vinylX, vinylY);
+                float rotation = ((TurntableBase) renderer).touchAngle(vinylX, vinylY);
                 // The angle step since the last move. Its sign gives the scratch direction for the
                 // sound and the disc speed.
                 discRotationDelta = tonearmAngle - rotation;
@@ -506,9 +505,9 @@ public class TurntableView extends TurntableView2 implements TurntableCallbacks,
               switchState = SwitchState.Switching;
               driver.lastSpeedMode = ControlMode.Auto;
               if (renderer != null && getMaxTimeLength() > 0) {
-                driver.effectsTracker.track(SwitchState.Up);
+                driver.effectsTracker.handleSwitch(SwitchState.Up);
 
-                float dropProgress = ((TurntablePainterBase) renderer).tonearmAngleAt(vinylX, vinylY);
+                float dropProgress = ((TurntableBase) renderer).tonearmAngleAt(vinylX, vinylY);
 
                 // Dropping the arm far off the record while playing pauses. If not playing, any
                 // negative value clamps to 0, so the arm is placed at the start and playback
@@ -522,9 +521,9 @@ public class TurntableView extends TurntableView2 implements TurntableCallbacks,
                   soundEvents.seekTo((int) (dropProgress * getMaxTimeLength()));
 
                   if (ServiceEvents.serviceState == PlaybackState.Playing) {
-                    driver.effectsTracker.track(SwitchState.Down);
+                    driver.effectsTracker.handleSwitch(SwitchState.Down);
                   } else {
-                    driver.effectsTracker.track(PlaybackCommand.Play);
+                    driver.effectsTracker.handlePlayback(PlaybackCommand.Play);
                     reelState = PlaybackCommand.Play;
                     soundEvents.sendAction("PLAY");
                   }
@@ -538,7 +537,7 @@ public class TurntableView extends TurntableView2 implements TurntableCallbacks,
 
               // A lastDirection of -1 means no scratch stream is playing.
               if (soundManager != null && soundManager.lastDirection != -1) {
-                soundManager.soundPool.stop(soundManager.lastDirection);
+                soundManager.soundPool.stop(soundManager.streamId);
                 soundManager.lastDirection = -1;
               }
 
