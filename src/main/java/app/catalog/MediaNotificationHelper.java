@@ -33,7 +33,7 @@ import app.turntable.skin.Qlf4TurntableSkin;
 import app.turntable.skin.Sl1200TurntableSkin;
 import app.turntable.skin.T92TurntableSkin;
 import app.turntable.skin.TtxusbTurntableSkin;
-import app.turntable.skin.TurntableBase;
+import app.turntable.skin.TurntablePainterBase;
 import app.turntable.skin.TurntablePrimePainter;
 import app.turntable.skin.TurntableView2;
 import app.turntable.skin.VinylTurntable;
@@ -287,7 +287,7 @@ public class MediaNotificationHelper {
             VinylItem vinyl, 
             ModelEntry vinylLabel) {
         // Stays null for any ordinal without a case, and null is then returned.
-        TurntableBase result = null;
+        TurntablePainterBase result = null;
 
         // The renderer is chosen by the model's position in its enum
         switch (model.ordinal())

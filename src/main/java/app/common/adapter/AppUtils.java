@@ -98,7 +98,7 @@ import app.turntable.options.RecordSize;
 import app.turntable.options.SpeedRpm;
 import app.turntable.options.TurntableModel;
 import app.turntable.options.TurntableStyle;
-import app.turntable.skin.TurntableBase;
+import app.turntable.skin.TurntablePainterBase;
 import app.types.SleepTimer;
 import app.ui.contracts.UiContract;
 import app.ui.toast.ListScrollRunnable;
@@ -1937,10 +1937,10 @@ public class AppUtils {
         }
         coverBitmap = bitmap;
 
-        // Any listener assigned to coverChangeListener must be a TurntableBase, or this
+        // Any listener assigned to coverChangeListener must be a TurntablePainterBase, or this
         // cast throws.
         if (coverChangeListener != null) {
-            ((TurntableBase) coverChangeListener).refresh();
+            ((TurntablePainterBase) coverChangeListener).refresh();
         }
     }
 
