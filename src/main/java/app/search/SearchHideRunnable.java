@@ -14,7 +14,7 @@ public class SearchHideRunnable implements Runnable {
     @Override
     public void run() {
         try {
-            SearchView.setSearchingOf(searchView, false);
+            SearchView.changeSearching(searchView, false);
         } catch (Exception e) {
             AntiquityLog.logException("SearchView", e);
         }

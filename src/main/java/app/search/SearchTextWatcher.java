@@ -33,11 +33,11 @@ public class SearchTextWatcher implements TextWatcher {
 
             if (s.length() > 0) {
                 SearchView.applyCancelVisibility(searchView, View.VISIBLE);
-                searchView.presenter.search(s.toString());
+                searchView.presenter.setText(s.toString());
             } else {
                 SearchView.applyCancelVisibility(searchView, View.GONE);
                 searchView.notifyClearListeners();
-                SearchView.setSearchingOf(searchView, false);
+                SearchView.changeSearching(searchView, false);
             }
         } catch (Exception e) {
             AntiquityLog.logException("SearchView", e);

@@ -17,7 +17,7 @@ public class SearchTouchListener implements android.view.View.OnTouchListener {
         // Marks the view expanded on touch down only. Returning false leaves the event to normal
         // handling.
         if (event.getAction() == MotionEvent.ACTION_DOWN)
-            SearchView.setExpandedFrom(searchView, true);
+            SearchView.changeExpanded(searchView, true);
 
         return false;
     }

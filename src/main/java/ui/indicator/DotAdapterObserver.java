@@ -1,6 +1,6 @@
 package ui.indicator;
 
-import a.b.d.j.n;
+import android.support.v4.view.PagerAdapter;
 
 import android.database.DataSetObserver;
 
@@ -23,8 +23,8 @@ public class DotAdapterObserver extends DataSetObserver {
         super.onChanged();
         if(DotIndicator.getViewPager(indicator) == null)
             return;
-        n adapter = DotIndicator.getViewPager(indicator).getAdapter();
-        int count = (adapter != null) ? adapter.a() : 0;
+        PagerAdapter adapter = DotIndicator.getViewPager(indicator).getAdapter();
+        int count = (adapter != null) ? adapter.getCount() : 0;
         if (count == indicator.getChildCount()) 
             return;
         // The pager's current item is kept only if the old selection is still below the new count,

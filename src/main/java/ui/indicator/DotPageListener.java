@@ -1,10 +1,10 @@
 package ui.indicator;
 
-import a.b.d.j.x;
+import android.support.v4.view.ViewPager;
 
 import com.syterel.views.Views.DotIndicator.DotIndicator;
 
-public class DotPageListener implements x.f {
+public class DotPageListener implements ViewPager.OnPageChangeListener {
 
     public final DotIndicator indicator;
     
@@ -13,17 +13,17 @@ public class DotPageListener implements x.f {
     }
     
     @Override
-    public void a(int state) {}
+    public void onPageScrollStateChanged(int state) {}
 
     @Override
-    public void a(int position, float positionOffset, int positionOffsetPixels) {}
+    public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {}
 
     /**
-     * Acts only if the pager has an adapter whose a() is above zero.
+     * Acts only if the pager has an adapter whose getCount() is above zero.
      */
     @Override
-    public void b(int position) {
-        if(DotIndicator.getViewPager(indicator).getAdapter() != null && DotIndicator.getViewPager(indicator).getAdapter().a() > 0) {
+    public void onPageSelected(int position) {
+        if(DotIndicator.getViewPager(indicator).getAdapter() != null && DotIndicator.getViewPager(indicator).getAdapter().getCount() > 0) {
             // Must run before the field update, because setSelectedPosition reads the old position
             // to animate that dot out.
             indicator.setSelectedPosition(position);

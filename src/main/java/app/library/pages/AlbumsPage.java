@@ -51,10 +51,10 @@ public class AlbumsPage extends LibraryPageBase implements
 	public int selectedId;
 
 	@Override
-	public void D() {
+	public void onPause() {
 		// The list position is saved per page key, mode and selectedId, so each filtered view
 		// restores its own scroll.
-		I = true;
+		super.onPause();
 		try {
 
 			AppUtils.saveListState(listView, "PageAlbums", mode, selectedId);
@@ -85,7 +85,7 @@ public class AlbumsPage extends LibraryPageBase implements
 	
 	@Override
 	public String formatCount(int count, boolean bracketed) {
-		return AppUtils.formatCount(l(), count, StringIds.album, StringIds.albums, StringIds.albums_many, bracketed);
+		return AppUtils.formatCount(getContext(), count, StringIds.album, StringIds.albums, StringIds.albums_many, bracketed);
 	}
 	
 	@Override
@@ -104,8 +104,8 @@ public class AlbumsPage extends LibraryPageBase implements
 				// The toast shows only when adding without playing; playing replaces the playlist
 				// and notifies the service.
 				if (!play){
-					String msg = String.format(c(StringIds.album_added), album.name);
-					ToastHelper.showToast(l(), msg,	ToastPosition.TopAtList);
+					String msg = String.format(getString(StringIds.album_added), album.name);
+					ToastHelper.showToast(getContext(), msg,	ToastPosition.TopAtList);
 				}
 				
 				return true;
@@ -167,7 +167,7 @@ public class AlbumsPage extends LibraryPageBase implements
 
 				if (album != null) {
 
-					songList = AppUtils.queryArtistsDefault(this.resolver, ContentMode.ContentByAlbum, album.mediaId).toSongList(ScanDepth.SHALLOW);
+					songList = AppUtils.queryArtistsDefault(this.resolver, ContentMode.ContentByAlbum, album.mediaId).getSongs(ScanDepth.SHALLOW);
 					
 					PlaylistManager.replacePlaylist(songList, updatePlaylist);
 					
@@ -189,7 +189,7 @@ public class AlbumsPage extends LibraryPageBase implements
 
 				if (result.error == null) {
 
-					AppUtils.setActivitiesFlag(HomeScreen.class, false);
+					AppUtils.switchSpinner(HomeScreen.class, false);
 
 				} else
 					AntiquityLog.logException("PageAlbums", result.error);
@@ -236,7 +236,7 @@ public class AlbumsPage extends LibraryPageBase implements
 					
 					for (Album album : works) {
 
-						SongList songList = AppUtils.queryArtistsDefault(resolver, ContentMode.ContentByAlbum, album.mediaId).toSongList(ScanDepth.SHALLOW);
+						SongList songList = AppUtils.queryArtistsDefault(resolver, ContentMode.ContentByAlbum, album.mediaId).getSongs(ScanDepth.SHALLOW);
 						
 						// Each album passes false so the service is notified once after the loop,
 						// not once per album.
@@ -262,7 +262,7 @@ public class AlbumsPage extends LibraryPageBase implements
 
 				if (result.error == null) {
 
-					AppUtils.setActivitiesFlag(HomeScreen.class, false);
+					AppUtils.switchSpinner(HomeScreen.class, false);
 
 				} else
 					AntiquityLog.logException("PageAlbums", result.error);
@@ -305,7 +305,7 @@ public class AlbumsPage extends LibraryPageBase implements
 				// A null argument forces a query for the current mode and selectedId.
 				if (albums == null) {
 
-					albums = AppUtils.queryAlbums(this.resolver, mode, selectedId, false).toList(ScanDepth.SHALLOW);
+					albums = AppUtils.queryAlbums(this.resolver, mode, selectedId, false).getAlbums(ScanDepth.SHALLOW);
 				}
 				
 				// Only full-content results are handed to AppUtils.setAlbums; filtered lists stay
@@ -343,7 +343,7 @@ public class AlbumsPage extends LibraryPageBase implements
 					// Restoring after setAdapter lets the saved position apply to the new items.
 					AppUtils.restoreListState(listView, "PageAlbums", mode, selectedId);
 					
-					onItemsLoaded(this.context, albums);
+					loadItems(this.context, albums);
 
 				} else {
 
@@ -401,7 +401,7 @@ public class AlbumsPage extends LibraryPageBase implements
 				intent = new Intent(this.activity, ActivityAlbumContent.class);
 				// The album's mediaId is passed so the content screen can open that album.
 				intent.putExtra("com.syterel.library.KEY_TRACK_MUSIC_ID", album.mediaId);
-				a(intent);
+				startActivity(intent);
 			}
 
 		} catch (Exception e) {
@@ -410,19 +410,19 @@ public class AlbumsPage extends LibraryPageBase implements
 	}
 
 	@Override
-	public View a(LayoutInflater inflater, ViewGroup container,
+	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
 
 		this.rootView = inflater.inflate(LayoutIds.page_library, container, false);
 
 		try {
 
-			this.activity = h();
+			this.activity = getActivity();
 			// Defaults to full content. When a bundle is present, its id (default -1) and mode
 			// replace the defaults.
 			this.mode = ContentMode.FullContent;
 			
-			Bundle bundle = this.i_3;
+			Bundle bundle = getArguments();
 			
 			if (bundle != null){
 			
@@ -440,7 +440,7 @@ public class AlbumsPage extends LibraryPageBase implements
 	}
 
 	@Override
-	public void a(View view, Bundle savedInstanceState) {
+	public void onViewCreated(View view, Bundle savedInstanceState) {
 
 		try {
 			
@@ -496,7 +496,7 @@ public class AlbumsPage extends LibraryPageBase implements
 			initViews(this.rootView);
 			
 			// The alphabet index is enabled only for full content and only when the setting is on.
-			setAlphabetIndexEnabled(mode == ContentMode.FullContent && SettingsPrefs.isAbcListing());
+			setContentVisible(mode == ContentMode.FullContent && SettingsPrefs.isAbcListing());
 			
 			listView = (AbsListView) this.rootView.findViewById(ViewIds.list);
 			listView.setOnItemClickListener(this);
@@ -512,17 +512,17 @@ public class AlbumsPage extends LibraryPageBase implements
 	}
 
 	@Override
-	public void z() {
+	public void onDestroyView() {
 		try {
 
 			// List items are released before the superclass method runs.
 			AppUtils.clearItemTags(listView);
-			AppUtils.releaseList(listView);
+			AppUtils.releaseView(listView);
 
 		} catch (Exception e) {
 			AntiquityLog.logException("PageAlbums", e);
 		}
 
-		super.z();
+		super.onDestroyView();
 	}
 }

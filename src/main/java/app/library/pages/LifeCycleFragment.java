@@ -1,6 +1,6 @@
 package app.library.pages;
 
-import a.b.d.a.i;
+import android.support.v4.app.Fragment;
 
 import app.music.AntiquityLog;
 import app.locator.ServiceLocator;
@@ -12,7 +12,7 @@ import java.util.ArrayList;
  * Simple fragment class that adds self to a predefined global collection for
  * later access.
  */
-public class LifeCycleFragment extends i {
+public class LifeCycleFragment extends Fragment {
 
 	/**
 	 * Adds this Fragment to global collection.
@@ -21,7 +21,7 @@ public class LifeCycleFragment extends i {
 		// Failures are logged and not rethrown, so registering never interrupts the caller.
 		try {
 
-			ArrayList<WeakReference<i>> list = ServiceLocator.fragments;
+			ArrayList<WeakReference<Fragment>> list = ServiceLocator.fragments;
 			ServiceLocator.register(this, list);
 
 		} catch (Exception e) {
@@ -33,12 +33,12 @@ public class LifeCycleFragment extends i {
 	 * Removes the Fragment from global collection.
 	 */
 	@Override
-	public void z() {
+	public void onDestroyView() {
 		try {
 
-			ArrayList<WeakReference<i>> list = ServiceLocator.fragments;
+			ArrayList<WeakReference<Fragment>> list = ServiceLocator.fragments;
 			// The entry is looked up by this fragment's class.
-			WeakReference<i> fragment = ServiceLocator.find(getClass(), list);
+			WeakReference<Fragment> fragment = ServiceLocator.find(getClass(), list);
 
 			if (fragment != null)
 				list.remove(fragment);
@@ -47,6 +47,6 @@ public class LifeCycleFragment extends i {
 			AntiquityLog.logException("LifeCycleFragment", e);
 		}
 		// Runs even when removal fails, because it sits outside the try block.
-		super.z();
+		super.onDestroyView();
 	}
 }

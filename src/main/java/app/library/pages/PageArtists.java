@@ -63,8 +63,8 @@ public class PageArtists extends LibraryPageBase implements ToggleListener,
 				task.noCallback = gather;
 				task.execute(artist);
 				if (!gather) {
-					String message = String.format(c(StringIds.artist_added), artist.name);
-					ToastHelper.showToast(l(), message,
+					String message = String.format(getString(StringIds.artist_added), artist.name);
+					ToastHelper.showToast(getContext(), message,
 							ToastPosition.TopAtList);
 				}
 				return true;
@@ -107,7 +107,7 @@ public class PageArtists extends LibraryPageBase implements ToggleListener,
 
 	@Override
 	public String formatCount(int count, boolean selecting) {
-		return AppUtils.formatCount(l(), count,
+		return AppUtils.formatCount(getContext(), count,
 				StringIds.artist, StringIds.artists,
 				StringIds.artists_many, selecting);
 	}
@@ -117,8 +117,8 @@ public class PageArtists extends LibraryPageBase implements ToggleListener,
     // FRAGMENT CALLBACKS
 
 	@Override
-	public void D() {
-		I = true;
+	public void onPause() {
+		super.onPause();
 		try {
 			// The list state is saved under the page key together with the mode and artistId.
 			AppUtils.saveListState(listView, "PageArtists", pageMode, artistId);
@@ -133,22 +133,22 @@ public class PageArtists extends LibraryPageBase implements ToggleListener,
 	}
 
 	@Override
-	public void z() {
+	public void onDestroyView() {
 		try {
-			// Item tags are cleared and the list released before super.z() runs.
+			// Item tags are cleared and the list released before super.onDestroyView() runs.
 			AppUtils.clearItemTags(listView);
 			AppUtils.releaseView(listView);
 		} catch (Exception e) {
 			AntiquityLog.logException("PageArtists", e);
 		}
-		super.z();
+		super.onDestroyView();
 	}
 
 	@Override
 	public View onCreateView(LayoutInflater inf, ViewGroup cont, Bundle b) {
 		rootView = inf.inflate(LayoutIds.page_library, cont, false);
 		try {
-			activity = h();
+			activity = getActivity();
 
 			// set passed Artist ID & mode
 			pageMode = ContentMode.FullContent;
@@ -193,9 +193,9 @@ public class PageArtists extends LibraryPageBase implements ToggleListener,
 
 	public final void initViews() {
 		try {
-			super.setupPage(rootView);
+			super.initViews(rootView);
 			super
-					.setAbcIndexVisible(pageMode == ContentMode.FullContent
+					.setContentVisible(pageMode == ContentMode.FullContent
 							&& SettingsPrefs.isAbcListing());
 			listView = (AbsListView) rootView.findViewById(ViewIds.list);
 			listView.setOnItemClickListener(this);
@@ -226,7 +226,7 @@ public class PageArtists extends LibraryPageBase implements ToggleListener,
 						ActivityArtistContent.class);
 				intent.putExtra("com.syterel.library.KEY_TRACK_MUSIC_ID",
 						artist.mediaId);
-				a(intent);
+				startActivity(intent);
 			}
 		} catch (Exception e) {
 			AntiquityLog.logException("PageArtists", e);
@@ -288,7 +288,7 @@ public class PageArtists extends LibraryPageBase implements ToggleListener,
 					ContentMode mode = pageMode;
 					list = AppUtils.queryArtists(resolver, mode,
 							artistId, false)
-							.loadList(ScanDepth.SHALLOW);
+							.getArtists(ScanDepth.SHALLOW);
 				}
 				// Only the full list is stored as the shared cache. A per-artist list must not
 				// replace it.
@@ -332,7 +332,7 @@ public class PageArtists extends LibraryPageBase implements ToggleListener,
 					AppUtils.restoreListPosition(listView, "PageArtists",
 							DefaultSort.value);
 					// This receives the same list that doInBackground stored in artists.
-					onListLoaded(context, artists);
+					loadItems(context, artists);
 				} else {
 					// On failure both the list and the spinner stay hidden.
 					listView.setVisibility(View.INVISIBLE);
@@ -372,7 +372,7 @@ public class PageArtists extends LibraryPageBase implements ToggleListener,
 					for (Artist artist : list) {
 						SongList tracks = AppUtils.queryArtistsDefault(
 								resolver, ContentMode.ContentByArtist,
-								artist.mediaId).toSongList(ScanDepth.SHALLOW);
+								artist.mediaId).getSongs(ScanDepth.SHALLOW);
 						// Each artist's tracks go through replacePlaylist without notifying. The
 						// single PLAYLIST_UPDATED below covers the whole batch.
 						PlaylistManager.replacePlaylist(tracks, false);
@@ -392,7 +392,7 @@ public class PageArtists extends LibraryPageBase implements ToggleListener,
 			try {
 				if (result.error == null) {
 					// On success, the HomeScreen flag is set to false. Failures are only logged.
-					AppUtils.setActivitiesFlag(HomeScreen.class,
+					AppUtils.switchSpinner(HomeScreen.class,
 							false);
 				} else {
 					AntiquityLog.logException("PageArtists", result.error);
@@ -419,7 +419,7 @@ public class PageArtists extends LibraryPageBase implements ToggleListener,
 				if (artist != null) {
 					tracks = AppUtils.queryArtistsDefault(resolver,
 							ContentMode.ContentByArtist, artist.mediaId)
-							.toSongList(ScanDepth.SHALLOW);
+							.getSongs(ScanDepth.SHALLOW);
 					// Only a gathered single add passes noCallback on and sends PLAYLIST_UPDATED.
 					// A plain tap relies on replacePlaylist alone.
 					PlaylistManager.replacePlaylist(tracks, noCallback);
@@ -437,7 +437,7 @@ public class PageArtists extends LibraryPageBase implements ToggleListener,
 		public void onPostExecute(Result result) {
 			try {
 				if (result.error == null) {
-					AppUtils.setActivitiesFlag(HomeScreen.class,
+					AppUtils.switchSpinner(HomeScreen.class,
 							false);
 				} else {
 					AntiquityLog.logException("PageArtists", result.error);

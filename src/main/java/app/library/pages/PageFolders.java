@@ -58,9 +58,9 @@ public class PageFolders extends LibraryPageBase implements ToggleListener,
 				task.noCallback = gather;
 				task.execute(folder);
 				if (!gather) {
-					String message = String.format(c(StringIds.folder_added),
+					String message = String.format(getString(StringIds.folder_added),
 							folder.name);
-					ToastHelper.showToast(l(), message,
+					ToastHelper.showToast(getContext(), message,
 							ToastPosition.TopAtList);
 				}
 			}
@@ -102,7 +102,7 @@ public class PageFolders extends LibraryPageBase implements ToggleListener,
 
 	@Override
 	public String formatCount(int count, boolean selecting) {
-		return AppUtils.formatCount(l(), count,
+		return AppUtils.formatCount(getContext(), count,
 				StringIds.folder, StringIds.folders,
 				StringIds.folders_many, selecting);
 	}
@@ -110,8 +110,8 @@ public class PageFolders extends LibraryPageBase implements ToggleListener,
 	// ////////////////////////////////////////////////////////////////////////////
 
 	@Override
-	public void D() {
-		I = true;
+	public void onPause() {
+		super.onPause();
 		try {
 			// The key and sort value here match the restoreListPosition call after loading.
 			AppUtils.saveListPosition(listView, "PageFolders",
@@ -125,7 +125,7 @@ public class PageFolders extends LibraryPageBase implements ToggleListener,
 	public View onCreateView(LayoutInflater inf, ViewGroup cont, Bundle b) {
 		rootView = inf.inflate(LayoutIds.page_library, cont, false);
 		try {
-			activity = h();
+			activity = getActivity();
 			initViews();
 		} catch (Exception e) {
 			AntiquityLog.logException("PageFolders", e);
@@ -172,15 +172,15 @@ public class PageFolders extends LibraryPageBase implements ToggleListener,
 	}
 
 	@Override
-	public void z() {
+	public void onDestroyView() {
 		try {
-			// Item tags are cleared and the list released before super.z() runs.
+			// Item tags are cleared and the list released before super.onDestroyView() runs.
 			AppUtils.clearItemTags(listView);
 			AppUtils.releaseView(listView);
 		} catch (Exception e) {
 			AntiquityLog.logException("PageFolders", e);
 		}
-		super.z();
+		super.onDestroyView();
 	}
 	
 	@Override
@@ -193,8 +193,8 @@ public class PageFolders extends LibraryPageBase implements ToggleListener,
 
 	public final void initViews() {
 		try {
-			super.setupPage(rootView);
-			super.setAbcIndexVisible(SettingsPrefs.isAbcListing());
+			super.initViews(rootView);
+			super.setContentVisible(SettingsPrefs.isAbcListing());
 			listView = (AbsListView) rootView.findViewById(ViewIds.list);
 			listView.setOnItemClickListener(this);
 			listView.setVisibility(View.INVISIBLE);
@@ -224,7 +224,7 @@ public class PageFolders extends LibraryPageBase implements ToggleListener,
 						ActivityFolderContent.class);
 				intent.putExtra("com.syterel.library.KEY_FOLDER_PATH",
 						folder.artist);
-				a(intent);
+				startActivity(intent);
 			}
 		} catch (Exception e) {
 			AntiquityLog.logException("PageFolders", e);
@@ -294,7 +294,7 @@ public class PageFolders extends LibraryPageBase implements ToggleListener,
 					AppUtils.restoreListPosition(listView, "PageFolders",
 							DefaultSort.value);
 					// This reads back the list that doInBackground just stored through setFolders.
-					onListLoaded(context, AppUtils.getFolders());
+					loadItems(context, AppUtils.getFolders());
 				} else {
 					// On failure both the list and the spinner stay hidden.
 					listView.setVisibility(View.INVISIBLE);
@@ -335,7 +335,7 @@ public class PageFolders extends LibraryPageBase implements ToggleListener,
 						// folder.artist is used as the search key for the folder's tracks, the
 						// same value sent as KEY_FOLDER_PATH.
 						SongList tracks = AppUtils.searchTracks(resolver,
-								folder.artist).toSongList(ScanDepth.SHALLOW);
+								folder.artist).getSongs(ScanDepth.SHALLOW);
 						PlaylistManager.replacePlaylist(tracks, false);
 					}
 				}
@@ -352,7 +352,7 @@ public class PageFolders extends LibraryPageBase implements ToggleListener,
 		public void onPostExecute(Result result) {
 			try {
 				if (result.error == null) {
-					AppUtils.setActivitiesFlag(HomeScreen.class,
+					AppUtils.switchSpinner(HomeScreen.class,
 							false);
 				} else {
 					AntiquityLog.logException("PageFolders", result.error);
@@ -377,7 +377,7 @@ public class PageFolders extends LibraryPageBase implements ToggleListener,
 				SongList tracks = null;
 				if (params[0] != null) {
 					tracks = AppUtils.searchTracks(resolver, params[0].artist)
-							.toSongList(ScanDepth.SHALLOW);
+							.getSongs(ScanDepth.SHALLOW);
 					// Only a gathered single add passes noCallback on and sends PLAYLIST_UPDATED.
 					PlaylistManager.replacePlaylist(tracks, noCallback);
 					if (noCallback) {
@@ -395,7 +395,7 @@ public class PageFolders extends LibraryPageBase implements ToggleListener,
 		public void onPostExecute(Result result) {
 			try {
 				if (result.error == null) {
-					AppUtils.setActivitiesFlag(HomeScreen.class,
+					AppUtils.switchSpinner(HomeScreen.class,
 							false);
 				} else {
 					AntiquityLog.logException("PageFolders", result.error);

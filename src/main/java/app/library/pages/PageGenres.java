@@ -126,10 +126,10 @@ public class PageGenres extends LibraryPageBase implements ToggleListener, Adapt
     }
 
     @Override
-    public void saveScrollState()
+    public void onPause()
     {
-    	// The flag is set even when saving the list state throws.
-    	scrollSaved = true;
+    	// The base call runs even when saving the list state throws.
+    	super.onPause();
     	
         try {
             AppUtils.saveListState(listView, "PageGenres", contentMode, sourceId);
@@ -185,7 +185,7 @@ public class PageGenres extends LibraryPageBase implements ToggleListener, Adapt
         
         try
         {
-            activity = getHostActivity();
+            activity = getActivity();
         
             contentMode = ContentMode.FullContent;
              
@@ -261,7 +261,7 @@ public class PageGenres extends LibraryPageBase implements ToggleListener, Adapt
         {
             super.initViews(rootView);
             
-            setAbcListing(contentMode == ContentMode.FullContent && SettingsPrefs.isAbcListing());
+            setContentVisible(contentMode == ContentMode.FullContent && SettingsPrefs.isAbcListing());
             
             listView = (AbsListView) rootView.findViewById(ViewIds.list);
             listView.setOnItemClickListener(this);
@@ -287,7 +287,7 @@ public class PageGenres extends LibraryPageBase implements ToggleListener, Adapt
     	try {
     		// Item tags are cleared before the list view is released.
     		AppUtils.clearItemTags(listView);
-    		AppUtils.releaseListView(listView);
+    		AppUtils.releaseView(listView);
         }
         catch (Exception ex) {
         	AntiquityLog.logException("PageGenres", ex);
@@ -327,7 +327,7 @@ public class PageGenres extends LibraryPageBase implements ToggleListener, Adapt
             {
                 ArrayList<Genre> genreList = inputGenres[0];
                 if (genreList == null) {
-                    genreList = AppUtils.queryGenres(resolver, contentMode, sourceId).withDepth(ScanDepth.SHALLOW);
+                    genreList = AppUtils.queryGenres(resolver, contentMode, sourceId).getGenres(ScanDepth.SHALLOW);
                 }
                 
                 // Only full-content results go into the shared AppUtils cache, so a list filtered
@@ -426,7 +426,7 @@ public class PageGenres extends LibraryPageBase implements ToggleListener, Adapt
                     for (Genre genreToPlay : genresToPlayClone)
                     {
                         SongList songList = AppUtils.queryArtistsDefault(resolver,
-                                ContentMode.ContentByGenre, genreToPlay.mediaId).withDepth(ScanDepth.SHALLOW);
+                                ContentMode.ContentByGenre, genreToPlay.mediaId).getSongs(ScanDepth.SHALLOW);
 
                         PlaylistManager.replacePlaylist(songList, false);
                     }
@@ -452,7 +452,7 @@ public class PageGenres extends LibraryPageBase implements ToggleListener, Adapt
             {
                 if (result.error == null)
                 {
-                    AppUtils.setActivitiesFlag(HomeScreen.class, false);
+                    AppUtils.switchSpinner(HomeScreen.class, false);
                 }
                 else {
                 	AntiquityLog.logException("PageGenres", result.error);
@@ -493,7 +493,7 @@ public class PageGenres extends LibraryPageBase implements ToggleListener, Adapt
                 if (genreToPlay != null)
                 {
                     songList = AppUtils.queryArtistsDefault(resolver,
-                            ContentMode.ContentByGenre, genreToPlay.mediaId).withDepth(ScanDepth.SHALLOW);
+                            ContentMode.ContentByGenre, genreToPlay.mediaId).getSongs(ScanDepth.SHALLOW);
                 
                     // Unlike AddAllGenresTask, replace is passed straight through, so a replacing
                     // call swaps the playlist for this one genre.
@@ -518,7 +518,7 @@ public class PageGenres extends LibraryPageBase implements ToggleListener, Adapt
             {
                 if (result.error == null)
                 {
-                    AppUtils.setActivitiesFlag(HomeScreen.class, false);
+                    AppUtils.switchSpinner(HomeScreen.class, false);
                 }
                 else {
                 	AntiquityLog.logException("PageGenres", result.error);

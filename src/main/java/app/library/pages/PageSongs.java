@@ -93,7 +93,7 @@ public class PageSongs extends LibraryPageBase implements ToggleListener, Adapte
                 AppUtils.sendToService("PLAYLIST_UPDATED");
             }
             
-            AppUtils.setActivitiesFlag(HomeScreen.class, false);
+            AppUtils.switchSpinner(HomeScreen.class, false);
         }
     }
     
@@ -158,7 +158,7 @@ public class PageSongs extends LibraryPageBase implements ToggleListener, Adapte
                         AppUtils.sendToService("PLAYLIST_UPDATED");
                     }
                     
-                    AppUtils.setActivitiesFlag(HomeScreen.class, false);
+                    AppUtils.switchSpinner(HomeScreen.class, false);
                 }
                 
                 return true;
@@ -172,9 +172,9 @@ public class PageSongs extends LibraryPageBase implements ToggleListener, Adapte
     }
 
     @Override
-    public void saveScrollState()
+    public void onPause()
     {
-    	scrollSaved = true;
+    	super.onPause();
     	
         try {
             AppUtils.saveListState(listView, "PageSongs", contentMode, sourceId);
@@ -201,8 +201,8 @@ public class PageSongs extends LibraryPageBase implements ToggleListener, Adapte
                 {
                     // Song taps open the host's menu only when the host is a
                     // LibraryMenuActivityBase; other hosts get nothing.
-                    if (getHostActivity() instanceof LibraryMenuActivityBase) {
-                        ((LibraryMenuActivityBase) getHostActivity()).showMenu(view, position);
+                    if (getActivity() instanceof LibraryMenuActivityBase) {
+                        ((LibraryMenuActivityBase) getActivity()).showMenu(view, position);
                     }
                 }
                 catch (Exception ex) {
@@ -222,7 +222,7 @@ public class PageSongs extends LibraryPageBase implements ToggleListener, Adapte
         
         try
         {
-            activity = getHostActivity();
+            activity = getActivity();
         
             contentMode = ContentMode.FullContent;
              
@@ -298,7 +298,7 @@ public class PageSongs extends LibraryPageBase implements ToggleListener, Adapte
         {
             super.initViews(rootView);
             
-            setAbcListing(contentMode == ContentMode.FullContent && SettingsPrefs.isAbcListing());
+            setContentVisible(contentMode == ContentMode.FullContent && SettingsPrefs.isAbcListing());
             
             listView = (AbsListView) rootView.findViewById(ViewIds.list);
             
@@ -345,7 +345,7 @@ public class PageSongs extends LibraryPageBase implements ToggleListener, Adapte
     {
     	try {
     		AppUtils.clearItemTags(listView);
-    		AppUtils.releaseListView(listView);
+    		AppUtils.releaseView(listView);
         }
         catch (Exception ex) {
         	AntiquityLog.logException("PageSongs", ex);
@@ -390,11 +390,11 @@ public class PageSongs extends LibraryPageBase implements ToggleListener, Adapte
                     // and sourceId.
                     songList = (contentMode == ContentMode.ContentByFolder
                             ? AppUtils.searchTracks(resolver, folderPath)
-                            : AppUtils.queryArtistsDefault(resolver, contentMode, sourceId)).withDepth(ScanDepth.SHALLOW);
+                            : AppUtils.queryArtistsDefault(resolver, contentMode, sourceId)).getSongs(ScanDepth.SHALLOW);
                 }
                 
                 if (contentMode == ContentMode.FullContent) {
-                    AppUtils.getAngleOf(songList);
+                    AppUtils.setPlaylist(songList);
                 }
                 
                 // songs is assigned on the background thread, so the count stays 0 until loading

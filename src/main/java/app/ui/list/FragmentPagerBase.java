@@ -1,7 +1,7 @@
 package app.ui.list;
 
-import a.b.d.a.i;
-import a.b.d.a.p;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentManager;
 
 import android.util.SparseArray;
 import android.view.ViewGroup;
@@ -18,9 +18,9 @@ import java.util.ArrayList;
 public abstract class FragmentPagerBase extends SectionAdapter {
 
     public ArrayList<TabHeader> items = new ArrayList<>();
-    public SparseArray<i> fragments = new SparseArray<>();
+    public SparseArray<Fragment> fragments = new SparseArray<>();
 
-    public FragmentPagerBase(p host) {
+    public FragmentPagerBase(FragmentManager host) {
         super(host);
 
         // Called from this constructor, so a subclass's own field initialisers have not run yet
@@ -30,16 +30,29 @@ public abstract class FragmentPagerBase extends SectionAdapter {
 
     public abstract void loadItems();
 
+    /**
+     * Builds the page at position; pagers that override getItem themselves need not override it.
+     */
+    public Fragment createFragment(int position) {
+        return null;
+    }
+
+    // The page fragment comes from createFragment
+    @Override
+    public Fragment getItem(int position) {
+        return createFragment(position);
+    }
+
     // Page count
     @Override
-    public int a() {
+    public int getCount() {
         return items.size();
     }
 
     // Creates the page and remembers its fragment
     @Override
-    public Object a(ViewGroup container, int position) {
-        i fragment = (i) super.a(container, position);
+    public Object instantiateItem(ViewGroup container, int position) {
+        Fragment fragment = (Fragment) super.instantiateItem(container, position);
 
         // Only pages that have been created and not yet destroyed have an entry here.
         fragments.put(position, fragment);
@@ -49,17 +62,17 @@ public abstract class FragmentPagerBase extends SectionAdapter {
 
     // Destroys the page and forgets its fragment
     @Override
-    public void a(ViewGroup container, int position, Object object) {
+    public void destroyItem(ViewGroup container, int position, Object object) {
         // The entry is removed before the base call, so getFragment returns null for this position
         // afterwards.
         fragments.remove(position);
-        super.a(container, position, object);
+        super.destroyItem(container, position, object);
     }
 
     /**
      * Returns null for a position with no live page.
      */
-    public i getFragment(int position) {
+    public Fragment getFragment(int position) {
         return fragments.get(position);
     }
 

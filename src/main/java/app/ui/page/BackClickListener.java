@@ -19,7 +19,7 @@ public class BackClickListener implements View.OnClickListener {
 	public void onClick(View v) {
 		try
 		{
-			page.h().finish();
+			page.getActivity().finish();
 		}
 		catch (Exception e){
 			AntiquityLog.logException("TileListConvertablePage", e);

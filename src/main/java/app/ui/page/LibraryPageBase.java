@@ -8,7 +8,7 @@ import app.library.LibraryMenuActivityBase;
 import app.listener.ItemChangeListener;
 import app.music.AntiquityLog;
 import app.resources.StringIds;
-import app.ui.contracts.Actionable;
+import app.ui.contracts.LibraryPage;
 import app.ui.contracts.TitledPage;
 import app.ui.toast.ToastHelper;
 import app.ui.toast.ToastPosition;
@@ -19,7 +19,7 @@ import java.util.ArrayList;
  * Library page whose selected items can be played or added.
  */
 public abstract class LibraryPageBase extends UpdatablePageBase 
-	implements Actionable, ItemChangeListener {
+	implements LibraryPage, ItemChangeListener {
 
 	public abstract boolean setItemSelected(int position, boolean selected);	
 	
@@ -50,9 +50,9 @@ public abstract class LibraryPageBase extends UpdatablePageBase
 						
 						// The count is read before the selection is cleared below, so the toast
 						// shows the number added.
-						String msg = formatCount(getSelectedCount(), true) + " " + c(StringIds.selected_items_added);
+						String msg = formatCount(getSelectedCount(), true) + " " + getString(StringIds.selected_items_added);
 						msg = AppUtils.localizeAddedMessage(msg);
-						ToastHelper.showToast(l(), msg, ToastPosition.TopAtList);
+						ToastHelper.showToast(getContext(), msg, ToastPosition.TopAtList);
 						
 						if (selectionMode){								
 							setAllSelected(false);
@@ -65,8 +65,8 @@ public abstract class LibraryPageBase extends UpdatablePageBase
 				result = true;				
 			}
 			else
-				ToastHelper.showToast(l(), 
-							c(StringIds.msgbox_nothing_selected),
+				ToastHelper.showToast(getContext(), 
+							getString(StringIds.msgbox_nothing_selected),
 							ToastPosition.TopAtList);				
 		}
 		catch (Exception e){
@@ -104,8 +104,8 @@ public abstract class LibraryPageBase extends UpdatablePageBase
 		
 		try
 		{
-			if (h() instanceof LibraryMenuActivityBase)
-				((LibraryMenuActivityBase) h()).showMenu(cellView, position);
+			if (getActivity() instanceof LibraryMenuActivityBase)
+				((LibraryMenuActivityBase) getActivity()).showMenu(cellView, position);
 		}
 		catch (Exception e){
 			AntiquityLog.logException("LibraryPageBase", e);

@@ -66,7 +66,7 @@ public class MenuItemClickListener implements QuickActionPopup.ItemSelectListene
 							return;
 						}
 	
-			Toast.makeText(menu.page.l(), actionItem.title + " selected", Toast.LENGTH_SHORT).show();
+			Toast.makeText(menu.page.getContext(), actionItem.title + " selected", Toast.LENGTH_SHORT).show();
 		}
 		catch (Exception e){
 			AntiquityLog.logException("TileListConvertablePage", e);

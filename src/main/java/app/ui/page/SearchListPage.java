@@ -96,10 +96,10 @@ public abstract class SearchListPage extends SearchPageBase
 	}
 	
 	@Override
-	public void z() {		
+	public void onDestroyView() {		
 	
 		try{
-			// Item tags are cleared before super.z(). A failure here is logged so the base
+			// Item tags are cleared before super.onDestroyView(). A failure here is logged so the base
 			// teardown still runs.
 			AppUtils.clearItemTags(letterListView);
 		}
@@ -107,7 +107,7 @@ public abstract class SearchListPage extends SearchPageBase
 			AntiquityLog.logException("ABCListedPage", e);
 		}
 		
-		super.z();
+		super.onDestroyView();
 	}
 	
 	/**

@@ -10,14 +10,14 @@ import app.resources.ViewIds;
 
 import com.syterel.views.Views.SearchView.SearchView;
 
-public abstract class SearchPageBase extends a.b.d.a.i implements 
+public abstract class SearchPageBase extends android.support.v4.app.Fragment implements 
 	SearchView.SubmitListener, SearchView.ClearListener, Filter.FilterListener {
 
 	public SearchView searchView;
 	public View rootView;
 	
 	@Override
-	public void z() {		
+	public void onDestroyView() {		
 
 		try
 		{
@@ -40,7 +40,7 @@ public abstract class SearchPageBase extends a.b.d.a.i implements
 			AntiquityLog.logException("SearchPageBase", e);
 		}
 		
-		super.z();
+		super.onDestroyView();
 	}
 
 	public void clearFilter(){

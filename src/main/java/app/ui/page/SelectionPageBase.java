@@ -9,7 +9,7 @@ import android.widget.TextView;
 import app.contract.Toggleable;
 import app.music.AntiquityLog;
 import app.playlist.holder.BaseViewHolder;
-import app.playlist.holder.ItemTag;
+import app.playlist.holder.ViewHolder;
 import app.prefs.SettingsPrefs;
 import app.resources.ViewIds;
 import app.ui.list.LetterIndexAdapter;
@@ -38,8 +38,8 @@ public abstract class SelectionPageBase extends TileListConvertablePage
 	public abstract String formatCount(int count, boolean fullForm);
 	
 	@Override
-	public void E() {
-		I = true;
+	public void onResume() {
+		super.onResume();
 		
 		try
 		{
@@ -300,7 +300,7 @@ public abstract class SelectionPageBase extends TileListConvertablePage
 	}
 
 	@Override
-	public void z() {
+	public void onDestroyView() {
 		
 		try
 		{
@@ -312,13 +312,13 @@ public abstract class SelectionPageBase extends TileListConvertablePage
 			AntiquityLog.logException("SelectionPageBase", e);
 		}
 		
-		super.z();
+		super.onDestroyView();
 	}
 
 	@Override
 	public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 
-		ItemTag tag = null;
+		ViewHolder tag = null;
 		
 		try
 		{
@@ -368,7 +368,7 @@ public abstract class SelectionPageBase extends TileListConvertablePage
 			// Keeps the count in step: +1 when the item is now selected, -1 when it was cleared.
 			selectedCount += item.isEnabled() ? 1 : -1;
 
-			tag = (ItemTag) view.getTag();			
+			tag = (ViewHolder) view.getTag();			
 
 			// Updates the tapped row's check in place instead of redrawing the whole list.
 			if (tag != null)

@@ -47,8 +47,8 @@ public abstract class TileListConvertablePage extends SearchListPage {
 		try
 		{
 			// Items 1 and 2 are the list and tile entries built in ViewModeMenu.
-			menu.getActionItem(1).selected = currentViewMode() == ViewMode.ListView;
-			menu.getActionItem(2).selected = currentViewMode() == ViewMode.TileView;
+			menu.getItem(1).selected = currentViewMode() == ViewMode.ListView;
+			menu.getItem(2).selected = currentViewMode() == ViewMode.TileView;
 		}
 		catch (Exception e){
 			AntiquityLog.logException("TileListConvertablePage", e);
@@ -78,32 +78,32 @@ public abstract class TileListConvertablePage extends SearchListPage {
 		
 		public ViewModeMenu(Context context){
 
-			s();
+			getResources();
 			
 			QuickActionPopup actionPopup =
 					new QuickActionPopup(context, 1, 1);
 
 			// Ids 1 to 4 must stay in step with the branches in MenuItemClickListener.
 			ActionItem listViewItem = 
-					new ActionItem(1, s().getString(StringIds.action_list_view),
+					new ActionItem(1, getResources().getString(StringIds.action_list_view),
 									AppUtils.getThemeDrawable(context.getTheme(), AttrIds.attrIconListView));
 			
 			actionPopup.items.add(listViewItem);
 
 			ActionItem tileViewItem = 
-					new ActionItem(2, s().getString(StringIds.action_tile_view),
+					new ActionItem(2, getResources().getString(StringIds.action_tile_view),
 									AppUtils.getThemeDrawable(context.getTheme(), AttrIds.attrIconTileView));
 			
 			actionPopup.items.add(tileViewItem);
 
 			ActionItem selectionItem = 
-					new ActionItem(3, s().getString(StringIds.action_selection),
+					new ActionItem(3, getResources().getString(StringIds.action_selection),
 									AppUtils.getThemeDrawable(context.getTheme(), AttrIds.attrIconSelection));
 			
 			actionPopup.items.add(selectionItem);
 			
 			ActionItem refreshItem =
-					new ActionItem(4, s().getString(StringIds.action_refresh),
+					new ActionItem(4, getResources().getString(StringIds.action_refresh),
 									AppUtils.getThemeDrawable(context.getTheme(), AttrIds.attrIconRefresh));
 
 			actionPopup.items.add(refreshItem);
@@ -116,7 +116,7 @@ public abstract class TileListConvertablePage extends SearchListPage {
 			MenuDismissListener dismissListener =
 					new MenuDismissListener(this, TileListConvertablePage.this);
 			
-			actionPopup.attachPopup(actionPopup);
+			actionPopup.setOnDismissListener(actionPopup);
 			actionPopup.dismissListener = dismissListener;
 			
 			popup = actionPopup;
@@ -178,7 +178,7 @@ public abstract class TileListConvertablePage extends SearchListPage {
 				SettingsPrefs.setTileMode(getPageKey(), viewMode);
 			}
 			
-			GridView resizeableGrid = (GridView) K.findViewById(ViewIds.list);
+			GridView resizeableGrid = (GridView) getView().findViewById(ViewIds.list);
 
 			if (resizeableGrid != null){
 								
@@ -207,7 +207,7 @@ public abstract class TileListConvertablePage extends SearchListPage {
 				if (viewMode == ViewMode.ListView)
 					view.setNumColumns(1);				
 				else
-					view.setNumColumns(AppUtils.getMaxColumns(h(), 0));				
+					view.setNumColumns(AppUtils.getMaxColumns(getActivity(), 0));				
 			}
 			catch (Exception e){
 				AntiquityLog.logException("TileListConvertablePage", e);

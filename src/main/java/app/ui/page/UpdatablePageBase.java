@@ -34,6 +34,17 @@ public abstract class UpdatablePageBase extends SelectionPageBase implements Sta
 	 */
 	public Animation fadeAnimation;
 	
+	/**
+	 * Static accessors used by HideAfterAnimation and StartAnimationRunnable.
+	 */
+	public static View getDoneView(UpdatablePageBase page){
+		return page.doneView;
+	}
+	
+	public static Animation getFadeAnimation(UpdatablePageBase page){
+		return page.fadeAnimation;
+	}
+	
 	@Override
 	public void initViews(View rootView) {
 		super.initViews(rootView);
@@ -47,7 +58,7 @@ public abstract class UpdatablePageBase extends SelectionPageBase implements Sta
 	        MediaStoreSource searcherService = ServiceLocator.get(MediaStoreSource.class);
 			if(searcherService != null) {
 				MediaStoreWatcher source = (MediaStoreWatcher)searcherService;
-				source.stateListeners.addListener(this);
+				source.listeners.add(this);
 				// The done panel always starts hidden here, even if the last scan already
 				// finished.
 				setUpdateState(source.getState() == ScanState.Running 
@@ -61,15 +72,15 @@ public abstract class UpdatablePageBase extends SelectionPageBase implements Sta
 		}
 	}
 	@Override
-	public void z() {
+	public void onDestroyView() {
 		try {
-	        // This removes the page from the watcher's listeners. super.z() comes after the catch,
+	        // This removes the page from the watcher's listeners. super.onDestroyView() comes after the catch,
 	        // so it runs even if removal throws.
 	        MediaStoreSource searcherService = ServiceLocator.get(MediaStoreSource.class);
 			if(searcherService != null) {
 				MediaStoreWatcher source = (MediaStoreWatcher)searcherService;
 				
-				ArrayList<StateListener> listeners = source.stateListeners.listeners;
+				ArrayList<StateListener> listeners = source.listeners.items;
 				if(listeners != null)
 					listeners.remove(this);
 			}
@@ -77,7 +88,7 @@ public abstract class UpdatablePageBase extends SelectionPageBase implements Sta
 			AntiquityLog.logException("UpdatablePageBase", e);
 		}
 		
-		super.z();
+		super.onDestroyView();
 	}
 	
 	@Override

@@ -26,10 +26,10 @@ public final class ListScrollRunnable implements Runnable {
 	@Override
 	public void run() {
 		if (target instanceof ListView)
-			((ListView)target).setSelectionFromTop(state.position, state.offset);
+			((ListView)target).setSelectionFromTop(state.top, state.offset);
 		else if (target instanceof GridView) {
-			((GridView)target).setSelection(state.position);
-			((GridView)target).smoothScrollToPositionFromTop(state.position, state.offset);
+			((GridView)target).setSelection(state.top);
+			((GridView)target).smoothScrollToPositionFromTop(state.top, state.offset);
 		}
 	}
 }

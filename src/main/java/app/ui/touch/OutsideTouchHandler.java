@@ -46,7 +46,7 @@ public class OutsideTouchHandler {
 		boolean touched = (panel == null || panel.shouldIntercept(e));
 		
 		for (WeakReference<View> viewRef : viewRefs) {
-			View view = ServiceLocator.get(viewRef);
+			View view = ServiceLocator.dereference(viewRef);
 			
 			if (view != null && touched) {
 				Rect bounds = new Rect();

@@ -1,6 +1,6 @@
 package com.syterel.views.Views;
 
-import a.b.e.f.s;
+import android.support.v7.widget.AppCompatImageView;
 
 import android.content.Context;
 import android.content.res.TypedArray;
@@ -18,8 +18,8 @@ import java.util.ArrayList;
 /**
  * Custom square image view that sizes itself relative to an optional anchor view and notifies its size listeners.
  */
-public class CoverImageView extends s {
-    public interface SizeListener {}
+public class CoverImageView extends AppCompatImageView {
+    public interface SizeListener { void onSizeChanged(View view, int width, int height); }
     public class SizeListenerList extends ListenerList<SizeListener> {
         public void dispatchSizeChanged(View view, int w, int h) {
             // Each item is read as a CoverSizeListener, so any other type throws while sizes are

@@ -1,6 +1,6 @@
 package com.syterel.views.Views;
 
-import a.b.e.f.s;
+import android.support.v7.widget.AppCompatImageView;
 
 import android.content.Context;
 import android.content.res.TypedArray;
@@ -13,7 +13,7 @@ import app.resources2.StyleableAttrs;
 /**
  * Custom view that sets its margins as fractions of its own measured size.
  */
-public class CoverMaskView extends s {
+public class CoverMaskView extends AppCompatImageView {
     public float offsetTop;
     public float offsetLeft;
     public float offsetBottom;

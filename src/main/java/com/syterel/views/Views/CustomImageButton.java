@@ -1,7 +1,6 @@
 package com.syterel.views.Views;
 
-import a.b.e.b.a_2;
-import a.b.e.f.q;
+import android.support.v7.widget.AppCompatImageButton;
 
 import android.annotation.SuppressLint;
 import android.content.Context;
@@ -16,7 +15,7 @@ import app.resources2.StyleableAttrs;
 /**
  * Image button with a selectable background shape that dims its image while disabled.
  */
-public class CustomImageButton extends q {
+public class CustomImageButton extends AppCompatImageButton {
     public int backgroundType = 0;
 
 
@@ -45,7 +44,7 @@ public class CustomImageButton extends q {
 
     public CustomImageButton(Context context, AttributeSet attrs) {
         // The default style attribute goes to super only. readAttributes still receives 0.
-        super(context, attrs, a_2.imageButtonStyle);
+        super(context, attrs, android.support.v7.appcompat.R.attr.imageButtonStyle);
         readAttributes(attrs, 0);
     }
 

@@ -1,6 +1,6 @@
 package com.syterel.views.Views;
 
-import a.b.e.f.H;
+import android.support.v7.widget.AppCompatTextView;
 
 import android.content.Context;
 import android.graphics.Canvas;
@@ -12,7 +12,7 @@ import android.util.AttributeSet;
 /**
  * Custom text view that gets rotated 90 degrees.
  */
-public class VerticalTextView extends H {
+public class VerticalTextView extends AppCompatTextView {
 
     public VerticalTextView(final Context context) {
         this(context, null, android.R.attr.textViewStyle);

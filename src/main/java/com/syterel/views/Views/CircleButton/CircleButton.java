@@ -164,11 +164,11 @@ public class CircleButton extends View implements Disposable {
       strokePaint.setStrokeWidth(pressedRingWidth);
 
       if (iconFromResId != -1)
-        iconFromDrawable = a.b.d.b.a_2.c(getContext(), iconFromResId);
+        iconFromDrawable = android.support.v4.content.ContextCompat.getDrawable(getContext(), iconFromResId);
       if (iconToResId != -1)
-        iconToDrawable = a.b.d.b.a_2.c(getContext(), iconToResId);
+        iconToDrawable = android.support.v4.content.ContextCompat.getDrawable(getContext(), iconToResId);
 
-      shadowDrawable = a.b.d.b.a_2.c(getContext(), DrawableIds.uni_fab_shadow);
+      shadowDrawable = android.support.v4.content.ContextCompat.getDrawable(getContext(), DrawableIds.uni_fab_shadow);
 
       pressController = new PressAnimator(this);
       transitionController = new AutoHideAnimator(this);

@@ -4,6 +4,7 @@ import android.content.Context;
 import android.os.Handler;
 import android.util.AttributeSet;
 import android.view.MotionEvent;
+import android.view.View;
 import android.widget.GridView;
 
 import app.debounce.ListenerList;
@@ -28,7 +29,7 @@ public class LongTapGridView extends GridView {
     public Handler handler = new Handler();
     public final Runnable longTapRunnable = new GridTapRunnable(this);
     public interface LongTapListener {
-
+        void toggleSelectionMode(View itemView, int position);
     }
 
     public class LongTapListeners extends ListenerList<LongTapGridView.LongTapListener> {

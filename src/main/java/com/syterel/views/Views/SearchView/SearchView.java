@@ -312,7 +312,7 @@ public class SearchView extends LinearLayout implements Disposable, View.OnClick
     public class ClearListeners extends ListenerList<ClearListener> {}
     public class ExpandListeners extends ListenerList<ExpandListener> {}
 
-    public interface SubmitListener {}
-    public interface ClearListener {}
+    public interface SubmitListener { void onSearchTextChanged(String text); }
+    public interface ClearListener { void clearFilter(); }
     public interface ExpandListener { void onExpandedChanged(boolean expanded); }
 }
