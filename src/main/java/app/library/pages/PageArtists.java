@@ -18,7 +18,6 @@ import app.model.Artist;
 import app.prefs.SettingsPrefs;
 import app.music.queue.PlaylistManager;
 import app.result.Result;
-import app.music.shuffle.DefaultSort;
 import app.types.ScanDepth;
 import app.resources.LayoutIds;
 import app.resources.StringIds;
@@ -329,8 +328,8 @@ public class PageArtists extends LibraryPageBase implements ToggleListener,
 					listView.setAdapter(adapter);
 					listView.setVisibility(View.VISIBLE);
 					waitingView.setVisibility(View.INVISIBLE);
-					AppUtils.restoreListPosition(listView, "PageArtists",
-							DefaultSort.value);
+					AppUtils.restoreListState(listView, "PageArtists",
+							pageMode, artistId);
 					// This receives the same list that doInBackground stored in artists.
 					loadItems(context, artists);
 				} else {
