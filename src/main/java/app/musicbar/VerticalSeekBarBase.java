@@ -1,7 +1,5 @@
 package app.musicbar;
 
-import a.b.e.f.y;
-
 import android.content.Context;
 import android.content.res.TypedArray;
 import android.graphics.Bitmap;
@@ -10,6 +8,7 @@ import android.graphics.Paint;
 import android.graphics.Rect;
 import android.graphics.drawable.Drawable;
 import android.graphics.drawable.NinePatchDrawable;
+import android.support.v7.widget.AppCompatSeekBar;
 import android.util.AttributeSet;
 
 import app.common.adapter.AppUtils;
@@ -21,14 +20,14 @@ import app.resources2.StyleableAttrs;
  * Abstract base class for vertical seek bars.
  * Derived classes do the actual drawing in drawSeekBar.
  */
-public abstract class VerticalSeekBarBase extends y {
+public abstract class VerticalSeekBarBase extends AppCompatSeekBar {
     /**
      * The three theme drawables are reloaded from the current theme on every loadDrawables call,
      * so a theme change shows up on the next reload.
      */
     public Drawable thumbOn;
     public Drawable thumbOff;
-    public SwitchType switchType = SwitchType.Circle;
+    public BarShape switchType = BarShape.Circle;
     public int height;
     public int width;
     public Rect thumbBounds = new Rect();
@@ -61,7 +60,7 @@ public abstract class VerticalSeekBarBase extends y {
     }
 
     public VerticalSeekBarBase(Context context, AttributeSet attrs) {
-        super(context, attrs, a.b.e.b.a_2.seekBarStyle);
+        super(context, attrs, android.support.v7.appcompat.R.attr.seekBarStyle);
         readAttributes(attrs, 0);
     }
 
@@ -166,7 +165,7 @@ public abstract class VerticalSeekBarBase extends y {
             colorSeekBarFrom = a.getColor(StyleableAttrs.VerticalSeekBar_colorSeekBarFrom, 0xFF000000);
             colorSeekBarTo = a.getColor(StyleableAttrs.VerticalSeekBar_colorSeekBarTo, 0xFF000000);
             colorSeekBarOff = a.getColor(StyleableAttrs.VerticalSeekBar_colorSeekBarOff, 0xFF000000);
-            switchType = a.getInt(StyleableAttrs.VerticalSeekBar_switchType, 0) == 0 ? SwitchType.Circle : SwitchType.Rectangle;
+            switchType = a.getInt(StyleableAttrs.VerticalSeekBar_switchType, 0) == 0 ? BarShape.Circle : BarShape.Rectangle;
         } finally {
             a.recycle();
         }
@@ -176,7 +175,7 @@ public abstract class VerticalSeekBarBase extends y {
         return label;
     }
 
-    public SwitchType getSwitchType() {
+    public BarShape getSwitchType() {
         return switchType;
     }
 
@@ -222,7 +221,7 @@ public abstract class VerticalSeekBarBase extends y {
         needsRefresh = false;
     }
 
-    public void setSwitchType(SwitchType value) {
+    public void setSwitchType(BarShape value) {
         switchType = value;
         needsRefresh = false;
     }

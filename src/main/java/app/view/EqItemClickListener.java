@@ -20,14 +20,14 @@ public class EqItemClickListener implements DialogOptionListBase.ItemClickListen
     public void onItemSelected(View view, int position) {
         try {
             // Positions outside the preset list are ignored, so a stale index cannot throw.
-            if (position >= 0 && position < EQView.getPresets(eqView).size()) {
-                Playlist preset = EQView.getPresets(eqView).get(position);
-                // System-type presets take the applyPresetOf path; every other type takes
-                // restoreSettingsOf.
+            if (position >= 0 && position < eqView.presets.size()) {
+                Playlist preset = eqView.presets.get(position);
+                // System-type presets take the applyPreset path; every other type takes
+                // restoreSettings.
                 if (preset.type == PlaylistType.System)
-                    EQView.applyPresetOf(eqView, preset);
+                    eqView.applyPreset(preset);
                 else
-                    EQView.restoreSettingsOf(eqView, preset);
+                    eqView.restoreSettings(preset);
             }
         } catch (Exception ex) {
             AntiquityLog.logException("EQView", ex);

@@ -1,7 +1,7 @@
 package app.view;
 
 import app.common.adapter.AppUtils;
-import lib.audio.common.contracts.ShowcaseHost;
+import app.ui.contracts.UiContract;
 
 import com.syterel.vinylage.Activities.ShowcaseActivity;
 
@@ -15,7 +15,7 @@ public class ShowcaseRefresher implements Runnable {
 
     @Override
     public void run() {
-        ShowcaseHost controller = AppUtils.getPlayerController();
+        UiContract controller = AppUtils.getPlayerController();
         // Any non-null controller must be a ShowcaseActivity, or the cast throws.
         if (controller != null)
             ((ShowcaseActivity) controller).hideKeyboard();

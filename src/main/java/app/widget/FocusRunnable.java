@@ -1,15 +1,15 @@
 package app.widget;
 
 public class FocusRunnable implements Runnable {
-    public final PreferenceList preferenceList;
+    public final PreferenceFragmentBase preferenceList;
 
-    public FocusRunnable(PreferenceList preferenceList) {
+    public FocusRunnable(PreferenceFragmentBase preferenceList) {
         this.preferenceList = preferenceList;
     }
 
     @Override
     public void run() {
         // Reports the list view to itself as a newly available focusable view.
-        PreferenceList.getListView(this.preferenceList).focusableViewAvailable(PreferenceList.getListView(this.preferenceList));
+        PreferenceFragmentBase.getListView(this.preferenceList).focusableViewAvailable(PreferenceFragmentBase.getListView(this.preferenceList));
     }
 }

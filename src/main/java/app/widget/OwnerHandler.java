@@ -4,9 +4,9 @@ import android.os.Handler;
 import android.os.Message;
 
 public class OwnerHandler extends Handler {
-    public final PreferenceList preferenceList;
+    public final PreferenceFragmentBase preferenceList;
 
-    public OwnerHandler(PreferenceList preferenceList) {
+    public OwnerHandler(PreferenceFragmentBase preferenceList) {
         this.preferenceList = preferenceList;
     }
 
@@ -14,7 +14,7 @@ public class OwnerHandler extends Handler {
     public void handleMessage(Message msg) {
         // Only message code 1 triggers a refresh; every other code is ignored.
         if (msg.what == 1) {
-            PreferenceList.refresh(this.preferenceList);
+            PreferenceFragmentBase.refresh(this.preferenceList);
         }
     }
 }

@@ -23,11 +23,11 @@ public final class PreferenceClickProxy implements InvocationHandler {
             // Arguments arrive in callback order: the screen first, then the clicked preference.
             PreferenceScreen screen = (PreferenceScreen) args[0];
             Preference preference = (Preference) args[1];
-            // The listener must be the PreferenceList itself, or this cast throws.
-            PreferenceList preferenceList = (PreferenceList) treeClickListener;
+            // The listener must be the PreferenceFragmentBase itself, or this cast throws.
+            PreferenceFragmentBase preferenceList = (PreferenceFragmentBase) treeClickListener;
             // Hand the click on to the list's callback owner, if it handles preference starts
-            return preferenceList.getCallbackOwner() instanceof PreferenceList.PreferenceStartCallback
-                    && ((PreferenceList.PreferenceStartCallback) preferenceList.getCallbackOwner()).onPreferenceStart(preferenceList, preference);
+            return preferenceList.getCallbackOwner() instanceof PreferenceFragmentBase.PreferenceStartCallback
+                    && ((PreferenceFragmentBase.PreferenceStartCallback) preferenceList.getCallbackOwner()).onPreferenceStart(preferenceList, preference);
         }
         return null;
     }

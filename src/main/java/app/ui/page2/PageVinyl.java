@@ -64,7 +64,7 @@ public class PageVinyl extends LifeCycleFragment implements ToggleListener,
 	 * onToggle(true) is what forces a rebuild.
 	 */
 	@Override
-	public void a(View view, Bundle savedInstanceState)
+	public void onViewCreated(View view, Bundle savedInstanceState)
 	{
 		try
 		{
@@ -110,7 +110,7 @@ public class PageVinyl extends LifeCycleFragment implements ToggleListener,
 
 		try
 		{
-			// The "ScrollViewY" key must match the one written in d(). With no saved state the
+			// The "ScrollViewY" key must match the one written in onSaveInstanceState(). With no saved state the
 			// page keeps its default scroll.
 			if (savedInstanceState != null && scrollView != null)
 			{
@@ -132,7 +132,7 @@ public class PageVinyl extends LifeCycleFragment implements ToggleListener,
 	}
 
 	@Override
-	public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState)
+	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState)
 	{
 		rootView = inflater.inflate(R.layout.page_vinyl, container, false);
 
@@ -164,9 +164,17 @@ public class PageVinyl extends LifeCycleFragment implements ToggleListener,
 
 		selectedView = view;
 
-		selectedView.setBackgroundColor(s().getColor(R.color.gray));
+		selectedView.setBackgroundColor(getResources().getColor(R.color.gray));
 		((TextView) selectedView.findViewById(R.id.labelName)).setTextColor(Color.WHITE);
 		((TextView) selectedView.findViewById(R.id.labelDescription)).setTextColor(Color.WHITE);
+	}
+
+	/**
+	 * Static accessor used by VinylScrollRunnable.
+	 */
+	public static ScrollView getScrollView(PageVinyl fragment)
+	{
+		return fragment.scrollView;
 	}
 
 	public final void initViews()
@@ -178,7 +186,7 @@ public class PageVinyl extends LifeCycleFragment implements ToggleListener,
 			scrollView = (ScrollView) rootView.findViewById(R.id.scroll_view);
 
 			// One column count is shared by all three grids so they line up.
-			int columns = AppUtils.getMaxColumns(h(), 5);
+			int columns = AppUtils.getMaxColumns(getActivity(), 5);
 
 			classicGrid = (GridView) rootView.findViewById(R.id.grid_vinyl_classic);
 			classicGrid.setOnItemClickListener(this);
@@ -215,7 +223,7 @@ public class PageVinyl extends LifeCycleFragment implements ToggleListener,
 	}
 
 	@Override
-	public void d(Bundle outState)
+	public void onSaveInstanceState(Bundle outState)
 	{
 		try
 		{
@@ -325,22 +333,22 @@ public class PageVinyl extends LifeCycleFragment implements ToggleListener,
 
 					try
 					{
-						if (player.vinylView != null)
-							player.vinylView.setVinylDiscInfo(disc);
+						if (player.turntable != null)
+							player.turntable.setVinylDiscInfo(disc);
 					}
 					catch (Exception ex)
 					{
 						AntiquityLog.logException("FragmentPlayer", ex);
 					}
 
-					MediaNotificationHelper.discSelector.chooseDisc(model.id);
+					MediaNotificationHelper.discSelector.selectItem(model.value);
 				}
 
 				// Navigation to the next page happens even when no player is registered.
 				if (AppUtils.getShowcaseActivity() == null)
 					return;
 
-				AppUtils.getShowcaseActivity().getNavigator().nextPage();
+				AppUtils.getShowcaseActivity().getPagerHelper().nextPage();
 			}
 			else if (adapterView != null && adapterView.getAdapter() instanceof VinylLabelInfoAdapter)
 			{
@@ -358,8 +366,8 @@ public class PageVinyl extends LifeCycleFragment implements ToggleListener,
 
 					try
 					{
-						if (player.vinylView != null)
-							player.vinylView.setVinylLabelInfo(label);
+						if (player.turntable != null)
+							player.turntable.setVinylLabelInfo(label);
 					}
 					catch (Exception ex)
 					{
@@ -368,13 +376,13 @@ public class PageVinyl extends LifeCycleFragment implements ToggleListener,
 
 					// The label branch mirrors the disc branch, but the id goes to labelCache
 					// instead of the disc selector.
-					VinylCatalog.labelCache.resolveLabel(model.id);
+					VinylCatalog.labelCache.selectItem(model.itemType);
 				}
 
 				if (AppUtils.getShowcaseActivity() == null)
 					return;
 
-				AppUtils.getShowcaseActivity().getNavigator().nextPage();
+				AppUtils.getShowcaseActivity().getPagerHelper().nextPage();
 			}
 		}
 		catch (Exception ex)
@@ -433,11 +441,11 @@ public class PageVinyl extends LifeCycleFragment implements ToggleListener,
 	}
 
 	@Override
-	public void z()
+	public void onDestroyView()
 	{
 		try
 		{
-			// Item tags are cleared before the grids are released. super.z() runs last, even if
+			// Item tags are cleared before the grids are released. super.onDestroyView() runs last, even if
 			// this cleanup throws.
 			AppUtils.clearItemTags(classicGrid);
 			AppUtils.clearItemTags(multicoloredGrid);
@@ -452,6 +460,6 @@ public class PageVinyl extends LifeCycleFragment implements ToggleListener,
 			AntiquityLog.logException("PageVinyl", ex);
 		}
 
-		super.z();
+		super.onDestroyView();
 	}
 }

@@ -16,7 +16,6 @@ import app.player.control.PlayerCommands;
 import com.app.service.effects.BassBoostEffect;
 import com.app.service.effects.EqualizerEffect;
 import com.app.service.broadcast.ServiceEvents;
-import com.app.service.broadcast.SessionIdListener;
 import app.library.pages.LifeCycleFragment;
 import app.common.adapter.AppUtils;
 import app.listener.ToggleListener;
@@ -31,7 +30,7 @@ import com.vega.stereo.R;
 
 import java.util.ArrayList;
 
-public class PageVolume extends LifeCycleFragment implements ToggleListener, View.OnClickListener, VolumeChangedListener, SessionIdListener
+public class PageVolume extends LifeCycleFragment implements ToggleListener, View.OnClickListener, VolumeChangedListener, ServiceEvents.SessionIdListener
 {
 
 	public int maxVolume;
@@ -109,7 +108,7 @@ public class PageVolume extends LifeCycleFragment implements ToggleListener, Vie
 
 			volumeController = ServiceLocator.get(PlayerCommands.class);
 
-			AudioManager audioManager = (AudioManager) h().getSystemService(Context.AUDIO_SERVICE);
+			AudioManager audioManager = (AudioManager) getActivity().getSystemService(Context.AUDIO_SERVICE);
 			audioManager.getStreamVolume(AudioManager.STREAM_MUSIC);
 
 			maxVolume = audioManager.getStreamMaxVolume(AudioManager.STREAM_MUSIC);
@@ -132,11 +131,11 @@ public class PageVolume extends LifeCycleFragment implements ToggleListener, Vie
 			bassBoostToggle.setOnClickListener(this);
 
 			eqView = (EQView) rootView.findViewById(R.id.eq_view);
-			eqView.setFragmentManager(h().j());
+			eqView.setFragmentManager(getActivity().getSupportFragmentManager());
 			eqView.setOnBassBoostEnabledListener(new BassBoostEnabledListener(this));
 
-			// Registered in a static list. z() removes it again.
-			ServiceEvents.addSessionIdListener(this);
+			// Registered in a static list. onDestroyView() removes it again.
+			ServiceEvents.sessionIdListeners.add(this);
 		}
 		catch (Exception ex)
 		{
@@ -197,8 +196,8 @@ public class PageVolume extends LifeCycleFragment implements ToggleListener, Vie
 		{
 			if (!onLoad)
 			{
-				SettingsPrefs.useEq = useEq;
-				SettingsPrefs.useEqLoaded = true;
+				SettingsPrefs.eqEnabled = useEq;
+				SettingsPrefs.eqEnabledLoaded = true;
 				SharedPreferences.Editor editor = SettingsPrefs.preferences.edit();
 				editor.putBoolean("UseEQ", useEq);
 				editor.apply();
@@ -224,7 +223,7 @@ public class PageVolume extends LifeCycleFragment implements ToggleListener, Vie
 		if (!onLoad)
 		{
 			double volume;
-			AudioManager audioManager = (AudioManager) h().getSystemService(Context.AUDIO_SERVICE);
+			AudioManager audioManager = (AudioManager) getActivity().getSystemService(Context.AUDIO_SERVICE);
 
 			// Boosting raises the music stream by a factor of 1.25 up to its maximum, turning it off lowers it again
 			if (isVolumeBoost)
@@ -273,7 +272,7 @@ public class PageVolume extends LifeCycleFragment implements ToggleListener, Vie
 	}
 
 	@Override
-	public void a(View view, Bundle savedInstanceState)
+	public void onViewCreated(View view, Bundle savedInstanceState)
 	{
 		try
 		{
@@ -295,7 +294,7 @@ public class PageVolume extends LifeCycleFragment implements ToggleListener, Vie
 	}
 
 	@Override
-	public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState)
+	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState)
 	{
 		rootView = inflater.inflate(R.layout.page_volume, container, false);
 
@@ -411,11 +410,11 @@ public class PageVolume extends LifeCycleFragment implements ToggleListener, Vie
 	}
 
 	@Override
-	public void z()
+	public void onDestroyView()
 	{
 		try
 		{
-			ArrayList<SessionIdListener> list = ServiceEvents.sessionIdListeners;
+			ArrayList<ServiceEvents.SessionIdListener> list = ServiceEvents.sessionIdListeners.items;
 
 			// Drops the static reference taken in initViews.
 			if (list != null)
@@ -429,6 +428,6 @@ public class PageVolume extends LifeCycleFragment implements ToggleListener, Vie
 			AntiquityLog.logException("PageVolume", ex);
 		}
 
-		super.z();
+		super.onDestroyView();
 	}
 }

@@ -1,12 +1,11 @@
 package app.ui.page2;
 
-import a.b.d.a.i;
-import a.b.d.a.p;
-import a.b.d.j.n;
-
 import android.content.SharedPreferences;
 import android.content.res.Resources;
 import android.os.Bundle;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentManager;
+import android.support.v4.view.PagerAdapter;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -34,7 +33,7 @@ public class SettingsFragment extends LifeCycleFragment
 		View.OnClickListener
 {
 	public ManagedViewPager pager;
-	public n pagerAdapter;
+	public PagerAdapter pagerAdapter;
 	public ViewPagerHost tabs;
 	public View rootView;
 	
@@ -65,7 +64,7 @@ public class SettingsFragment extends LifeCycleFragment
 	}
 	
 	@Override 
-	public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState)
+	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState)
 	{
 		rootView = inflater.inflate(R.layout.fragment_settings, container, false);
 		
@@ -85,10 +84,10 @@ public class SettingsFragment extends LifeCycleFragment
 		
 		try
 		{
-			AppUtils.applyThemeBackground(h(), rootView);
+			AppUtils.applyThemeBackground(getActivity(), rootView);
 			
 			pager = (ManagedViewPager)rootView.findViewById(R.id.settings_pager);
-			pagerAdapter = new SettingsPagerAdapter(k());
+			pagerAdapter = new SettingsPagerAdapter(getChildFragmentManager());
 			pager.setAdapter(pagerAdapter);
 			
 			// The stored page is read from preferences only once while the static flag stays
@@ -111,14 +110,14 @@ public class SettingsFragment extends LifeCycleFragment
 	}
 	
 	@Override 
-	public void a(View view, Bundle savedInstanceState) 
+	public void onViewCreated(View view, Bundle savedInstanceState) 
 	{
 	}
 	
 	@Override
-	public void D()
+	public void onPause()
 	{
-		I = true;
+		super.onPause();
 		
 		try
 		{
@@ -134,7 +133,7 @@ public class SettingsFragment extends LifeCycleFragment
 	}
 	
 	@Override
-	public void z()
+	public void onDestroyView()
 	{
 		try
 		{
@@ -142,19 +141,19 @@ public class SettingsFragment extends LifeCycleFragment
 			// tabs stays null if setup failed before it was looked up.
 			if (tabs != null)
 			{
-				AppUtils.clearBackground(tabs);
+				AppUtils.clearBackground((View) tabs);
 				tabs.dispose();
 			}
 		}
 		catch (Exception e) { AntiquityLog.logException("FragmentSettings", e); }
 		
 		// Outside the try, so the base cleanup runs even if the cleanup above throws.
-		super.z();
+		super.onDestroyView();
 	}
 	
 	private final class SettingsPagerAdapter extends FragmentPagerBase
 	{
-		public SettingsPagerAdapter(p fragmentManager)
+		public SettingsPagerAdapter(FragmentManager fragmentManager)
 		{
 			super(fragmentManager);
 		}
@@ -162,17 +161,17 @@ public class SettingsFragment extends LifeCycleFragment
 		@Override
 		public void loadItems()
 		{
-			Resources.Theme theme = SettingsFragment.this.h().getTheme();
-			// Tab order must match the positions returned by b(): settings, vinyl, turntables,
+			Resources.Theme theme = SettingsFragment.this.getActivity().getTheme();
+			// Tab order must match the positions returned by getItem(): settings, vinyl, turntables,
 			// volume.
-			items.add(new TabHeader(SettingsFragment.this.s().getString(R.string.page_settings), AppUtils.getThemeResourceId(theme, R.attr.attrIconTabSettings)));
-			items.add(new TabHeader(SettingsFragment.this.s().getString(R.string.page_vinyl), AppUtils.getThemeResourceId(theme, R.attr.attrIconTabVinyl)));
-			items.add(new TabHeader(SettingsFragment.this.s().getString(R.string.page_turntables), AppUtils.getThemeResourceId(theme, R.attr.attrIconTabTurntables)));
-			items.add(new TabHeader(SettingsFragment.this.s().getString(R.string.page_volume), AppUtils.getThemeResourceId(theme, R.attr.attrIconTabVolume)));
+			items.add(new TabHeader(SettingsFragment.this.getResources().getString(R.string.page_settings), AppUtils.getThemeResourceId(theme, R.attr.attrIconTabSettings)));
+			items.add(new TabHeader(SettingsFragment.this.getResources().getString(R.string.page_vinyl), AppUtils.getThemeResourceId(theme, R.attr.attrIconTabVinyl)));
+			items.add(new TabHeader(SettingsFragment.this.getResources().getString(R.string.page_turntables), AppUtils.getThemeResourceId(theme, R.attr.attrIconTabTurntables)));
+			items.add(new TabHeader(SettingsFragment.this.getResources().getString(R.string.page_volume), AppUtils.getThemeResourceId(theme, R.attr.attrIconTabVolume)));
 		}
 		
 		@Override
-		public i b(int position)
+		public Fragment getItem(int position)
 		{
 			try
 			{

@@ -24,6 +24,8 @@ import app.locator.ServiceLocator;
 
 import com.vega.stereo.R;
 
+import java.util.ArrayList;
+
 /**
  * Shows turntables in four grids grouped by style. A click saves the choice and passes it to the
  * player's turntable view.
@@ -43,7 +45,7 @@ public class TurntablesFragment extends LifeCycleFragment
 	public View selectedView;
 
 	@Override
-	public void a(View view, Bundle savedInstanceState)
+	public void onViewCreated(View view, Bundle savedInstanceState)
 	{
 		try
 		{
@@ -54,7 +56,7 @@ public class TurntablesFragment extends LifeCycleFragment
 			int offset = 0;
 			int itemCount = 0;
 			
-			TurntableItem[] turntables = AppUtils.turntables;
+			ArrayList<TurntableItem> turntables = AppUtils.turntables;
 			// Adapters are only created for grids that have none; existing ones are kept as they
 			// are.
 			TurntableInfoAdapter adapter1 = (TurntableInfoAdapter)vintageGrid.getAdapter();
@@ -136,7 +138,7 @@ public class TurntablesFragment extends LifeCycleFragment
 		
 		selectedView = view;
 		// The view must contain labelName and labelDescription text views.
-		selectedView.setBackgroundColor(s().getColor(R.color.gray));
+		selectedView.setBackgroundColor(getResources().getColor(R.color.gray));
 		((TextView)selectedView.findViewById(R.id.labelName)).setTextColor(Color.WHITE);
 		((TextView)selectedView.findViewById(R.id.labelDescription)).setTextColor(Color.WHITE);	
 	}
@@ -164,22 +166,22 @@ public class TurntablesFragment extends LifeCycleFragment
 				try
 				{
 					// The choice is saved even when the player has no turntable view.
-					UserSettings.saveTurntable(turntable.id);
-					if (playerFragment.turntableView != null)
-						playerFragment.turntableView.setTurntableInfo(turntable);
+					UserSettings.setTurntableType(turntable.model);
+					if (playerFragment.turntable != null)
+						playerFragment.turntable.setTurntableInfo(turntable);
 				}
 				catch (Exception e) { AntiquityLog.logException("FragmentPlayer", e); }
 			}
 			
 			if (AppUtils.getShowcaseActivity() != null)
-				AppUtils.getShowcaseActivity().v().a();	
+				AppUtils.getShowcaseActivity().getPagerHelper().nextPage();	
 		}
 		catch (Exception e) { AntiquityLog.logException("PageTurntables", e); }
 	}
 
 	/**
 	 * When muted is true, all four adapters are rebuilt and offsets restart from 0. When false,
-	 * only missing adapters are created, the same as in a().
+	 * only missing adapters are created, the same as in onViewCreated().
 	 */
 	@Override
 	public void onToggle(boolean muted)
@@ -189,7 +191,7 @@ public class TurntablesFragment extends LifeCycleFragment
 			int offset = 0;
 			int itemCount = 0;
 			
-			TurntableItem[] turntables = AppUtils.turntables;
+			ArrayList<TurntableItem> turntables = AppUtils.turntables;
 			TurntableInfoAdapter adapter1 = (TurntableInfoAdapter)vintageGrid.getAdapter();
 			if (adapter1 == null || muted)
 			{
@@ -256,7 +258,7 @@ public class TurntablesFragment extends LifeCycleFragment
 	{
 		try
 		{
-			// If this throws, the grids are never looked up, and a() then logs a null reference
+			// If this throws, the grids are never looked up, and onViewCreated() then logs a null reference
 			// for the first grid.
 			super.register();
 			scrollView = (ScrollView)rootView.findViewById(R.id.scroll_view);
@@ -277,7 +279,7 @@ public class TurntablesFragment extends LifeCycleFragment
 	}
 
 	@Override	
-	public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState)
+	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState)
 	{
 		rootView = inflater.inflate(R.layout.page_turntables, container, false);
 		
@@ -291,10 +293,10 @@ public class TurntablesFragment extends LifeCycleFragment
 	}
 	
 	/**
-	 * The key "ScrollViewY" must match the one read when restoring the scroll in a().
+	 * The key "ScrollViewY" must match the one read when restoring the scroll in onViewCreated().
 	 */
 	@Override
-	public void d(Bundle outState)
+	public void onSaveInstanceState(Bundle outState)
 	{
 		try
 		{
@@ -305,7 +307,7 @@ public class TurntablesFragment extends LifeCycleFragment
 	}
 	
 	@Override 
-	public void z()
+	public void onDestroyView()
 	{
 		try
 		{
@@ -323,6 +325,6 @@ public class TurntablesFragment extends LifeCycleFragment
 		catch (Exception e) { AntiquityLog.logException("PageTurntables", e); }
 		
 		// Outside the try, so the base cleanup runs even if the releases above throw.
-		super.z();
+		super.onDestroyView();
 	}
 }

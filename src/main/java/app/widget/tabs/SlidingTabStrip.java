@@ -9,6 +9,7 @@ import android.graphics.PorterDuff;
 import android.graphics.Typeface;
 import android.graphics.drawable.Drawable;
 import android.graphics.drawable.NinePatchDrawable;
+import android.support.v4.content.ContextCompat;
 import android.view.View;
 import android.widget.LinearLayout;
 
@@ -185,7 +186,7 @@ public class SlidingTabStrip extends LinearLayout {
         // set background if exists
         if (stripResId != -1) {
             // -1 means no tab background, and indicatorBackground then stays null.
-            indicatorBackground = (NinePatchDrawable) a.b.d.b.a_2.c(getContext(), stripResId);
+            indicatorBackground = (NinePatchDrawable) ContextCompat.getDrawable(getContext(), stripResId);
         }
 
     }

@@ -12,6 +12,7 @@ import android.graphics.Rect;
 import android.graphics.Typeface;
 import android.graphics.drawable.Drawable;
 import android.graphics.drawable.NinePatchDrawable;
+import android.support.v4.content.ContextCompat;
 import android.view.Gravity;
 import android.view.View;
 import android.widget.LinearLayout;
@@ -222,7 +223,7 @@ public class VerticalSlidingTabStrip extends LinearLayout {
         }
         // set background if exists
         if (tabForegroundResId != -1) {
-            indicatorBackground = (NinePatchDrawable) a.b.d.b.a_2.c(getContext(), tabForegroundResId);
+            indicatorBackground = (NinePatchDrawable) ContextCompat.getDrawable(getContext(), tabForegroundResId);
         }
 
     }

@@ -1,6 +1,6 @@
 package app.widget.tabs;
 
-import a.b.d.j.x;
+import android.support.v4.view.ViewPager;
 
 import app.contract.Disposable;
 
@@ -13,8 +13,8 @@ public interface ViewPagerHost extends Disposable {
     /**
      * The host is also Disposable through this interface.
      */
-    void setViewPager(x viewPager);
+    void setViewPager(ViewPager viewPager);
 
-    void setOnPageChangeListener(x.f listener);
+    void setOnPageChangeListener(ViewPager.OnPageChangeListener listener);
 
 }

@@ -1,8 +1,5 @@
 package com.syterel.vinylage.Views;
 
-import a.b.d.a.p;
-import a.b.e.f.q;
-
 import android.content.Context;
 import android.content.SharedPreferences;
 import android.database.Cursor;
@@ -10,6 +7,8 @@ import android.database.sqlite.SQLiteDatabase;
 import android.media.audiofx.BassBoost;
 import android.media.audiofx.Equalizer;
 import android.os.Bundle;
+import android.support.v4.app.FragmentManager;
+import android.support.v7.widget.AppCompatImageButton;
 import android.util.AttributeSet;
 import android.util.DisplayMetrics;
 import android.view.Display;
@@ -51,12 +50,12 @@ import com.vega.stereo.R;
 import java.util.ArrayList;
 
 public class EQView extends LinearLayout implements SeekBar.OnSeekBarChangeListener, View.OnClickListener, Disposable {
-    public p fragmentManager;
+    public FragmentManager fragmentManager;
     public LinearLayout bandContainer;
     public VerticalSeekBar bassBoostSeekBar;
     public TextView presetText;
     public Button resetButton;
-    public q savePresetButton;
+    public AppCompatImageButton savePresetButton;
     public ArrayList<Playlist> presets = new ArrayList<Playlist>();
     public OnBassBoostEnabledListener bassBoostListener;
 
@@ -110,7 +109,7 @@ public class EQView extends LinearLayout implements SeekBar.OnSeekBarChangeListe
                         fx.setStrength(strength);
                     }
                     SettingsPrefs.bassBoostLevel = strength;
-                    SettingsPrefs.bassBoostLevelCached = true;
+                    SettingsPrefs.bassBoostLevelLoaded = true;
                     SharedPreferences.Editor editor = SettingsPrefs.preferences.edit();
                     editor.putInt("BassBoostLevel", strength);
                     editor.apply();
@@ -194,11 +193,11 @@ public class EQView extends LinearLayout implements SeekBar.OnSeekBarChangeListe
         }
     }
 
-    public void setFragmentManager(p value) {
+    public void setFragmentManager(FragmentManager value) {
         fragmentManager = value;
     }
 
-    public p getFragmentManager() {
+    public FragmentManager getFragmentManager() {
         return fragmentManager;
     }
 
@@ -393,7 +392,7 @@ public class EQView extends LinearLayout implements SeekBar.OnSeekBarChangeListe
                     R.attr.attrIconEQ);
             dialog.submitListener = new EqTextListener(this);
             dialog.dismissListener = new EqDismissListener(this);
-            dialog.a(fragmentManager, "askEQPresetName");
+            dialog.show(fragmentManager, "askEQPresetName");
         }
     }
 
@@ -406,7 +405,7 @@ public class EQView extends LinearLayout implements SeekBar.OnSeekBarChangeListe
             bassBoostSeekBar.setOnSeekBarChangeListener(this);
             resetButton = (Button) findViewById(R.id.btn_reset);
             resetButton.setOnClickListener(this);
-            savePresetButton = (q) findViewById(R.id.btn_save_preset);
+            savePresetButton = (AppCompatImageButton) findViewById(R.id.btn_save_preset);
             savePresetButton.setOnClickListener(this);
         }
         catch (Exception e) {
@@ -511,16 +510,16 @@ public class EQView extends LinearLayout implements SeekBar.OnSeekBarChangeListe
             EqPresetListDialog dialog = new EqPresetListDialog();
             PlaylistSource applier = ServiceLocator.get(PlaylistSource.class);
             if (applier != null)
-                dialog.a(1, ((DialogThemeProvider) applier).getDialogTheme());
+                dialog.setStyle(1, ((DialogThemeProvider) applier).getThemeResId());
 
             Bundle args = new Bundle();
             args.putInt("title", R.string.presets);
             args.putInt("value", selected);
             args.putParcelableArrayList("source", values);
             args.putInt("header_icon", R.attr.attrIconEQ);
-            dialog.g(args);
+            dialog.setArguments(args);
             dialog.itemClickListener = new EqItemClickListener(this);
-            dialog.a(fragmentManager, "choosePreset");
+            dialog.show(fragmentManager, "choosePreset");
         }
     }
 
@@ -587,7 +586,7 @@ public class EQView extends LinearLayout implements SeekBar.OnSeekBarChangeListe
                     fx.setStrength(strength);
                 }
                 SettingsPrefs.bassBoostLevel = strength;
-                SettingsPrefs.bassBoostLevelCached = true;
+                SettingsPrefs.bassBoostLevelLoaded = true;
                 SharedPreferences.Editor editor = SettingsPrefs.preferences.edit();
                 editor.putInt("BassBoostLevel", strength);
                 editor.apply();
@@ -667,6 +666,7 @@ public class EQView extends LinearLayout implements SeekBar.OnSeekBarChangeListe
 
     //region Listener interfaces
     public interface OnBassBoostEnabledListener {
+        void onBassBoostEnabled(View view, boolean bassBoostEnabled);
     }
     //endregion
 }

@@ -10,9 +10,9 @@ import android.graphics.PorterDuff;
 import android.util.AttributeSet;
 
 import app.music.AntiquityLog;
+import app.prefs.SettingsPrefs;
 import app.settings2.UserSettings;
 import app.common.adapter.AppUtils;
-import app.core.player.prefs.AppSettings;
 import app.turntable.options.PlinthFinish;
 import app.widget.VolumeViewBase;
 
@@ -40,7 +40,7 @@ public class VolumeView extends VolumeViewBase
 	@Override
 	public void onDraw(Canvas canvas)
 	{
-		super.onDraw(canvas);
+		// VolumeViewBase.onDraw would load and draw as well, so it is not called: one pass per frame.
 		try
 		{
 			// The bitmaps depend on size and sideLength, so they are built on the first draw. If
@@ -63,7 +63,7 @@ public class VolumeView extends VolumeViewBase
 	public void readAttributes()
 	{
 		Resources res = getResources();
-		if (AppSettings.getTheme() == PlinthFinish.IvoryPurple)
+		if (UserSettings.getTheme() == PlinthFinish.IvoryPurple)
 		{
 			dialBitmap = BitmapFactory.decodeResource(res, R.drawable.xb_volume_background);
 			
@@ -75,7 +75,7 @@ public class VolumeView extends VolumeViewBase
 			
 			shadowBitmap = BitmapFactory.decodeResource(res, R.drawable.xb_volume_track);
 		}
-		else if (AppSettings.getTheme() == PlinthFinish.Ebony)
+		else if (UserSettings.getTheme() == PlinthFinish.Ebony)
 		{
 			dialBitmap = BitmapFactory.decodeResource(res, R.drawable.xd_volume_background);
 			
@@ -87,7 +87,7 @@ public class VolumeView extends VolumeViewBase
 			
 			shadowBitmap = BitmapFactory.decodeResource(res, R.drawable.xd_volume_track);
 		}
-		else if (AppSettings.getTheme() == PlinthFinish.GrayLime)
+		else if (UserSettings.getTheme() == PlinthFinish.GrayLime)
 		{
 			// GrayLime, Walnut and Teak set no dial or shadow bitmap here. Walnut and Teak load
 			// their dial scaled in loadBitmaps, and GrayLime draws none.
@@ -100,7 +100,7 @@ public class VolumeView extends VolumeViewBase
 			tickOnBitmap = BitmapFactory.decodeResource(res, R.drawable.xg_volume_dot_on);
 			tickOffBitmap = BitmapFactory.decodeResource(res, R.drawable.xg_volume_dot_off);
 		}
-		else if (AppSettings.getTheme() == PlinthFinish.Walnut)
+		else if (UserSettings.getTheme() == PlinthFinish.Walnut)
 		{
 			scaleBitmap = BitmapFactory.decodeResource(res, R.drawable.xw_volume_foreground);
 			
@@ -111,7 +111,7 @@ public class VolumeView extends VolumeViewBase
 			tickOnBitmap = BitmapFactory.decodeResource(res, R.drawable.xw_volume_dot_on);
 			tickOffBitmap = BitmapFactory.decodeResource(res, R.drawable.xw_volume_dot_off);
 		}
-		else if (AppSettings.getTheme() == PlinthFinish.Teak)
+		else if (UserSettings.getTheme() == PlinthFinish.Teak)
 		{
 			scaleBitmap = BitmapFactory.decodeResource(res, R.drawable.xt_volume_foreground);
 			
@@ -137,14 +137,14 @@ public class VolumeView extends VolumeViewBase
 		lastWidth = (int) (bounds.width() * 0.3);
 		lastHeight = (int) (bounds.centerX() - lastWidth);
 		
-		if (AppSettings.getTheme() == PlinthFinish.IvoryPurple
-				|| AppSettings.getTheme() == PlinthFinish.Ebony)
+		if (UserSettings.getTheme() == PlinthFinish.IvoryPurple
+				|| UserSettings.getTheme() == PlinthFinish.Ebony)
 		{
 			// The shadow is scaled by the same factor that stretches the dial to the view width,
 			// then adjusted by a few pixels per theme.
 			float ratio = (float) size / dialBitmap.getWidth();
 			
-			if (AppSettings.getTheme() == PlinthFinish.Ebony)
+			if (UserSettings.getTheme() == PlinthFinish.Ebony)
 			{
 				scaledWidth = (int) (shadowBitmap.getWidth() * ratio) - 2;
 				scaledHeight = (int) (shadowBitmap.getHeight() * ratio) + 3;
@@ -161,13 +161,13 @@ public class VolumeView extends VolumeViewBase
 			dotBitmap = Bitmap.createScaledBitmap(shadowBitmap, scaledWidth, scaledHeight,
 					false);
 		}
-		else if (AppSettings.getTheme() == PlinthFinish.Walnut)
+		else if (UserSettings.getTheme() == PlinthFinish.Walnut)
 		{
 			AppUtils.recycleBitmap(dialBitmap);
 			dialBitmap = AppUtils.loadScaledResourceBitmap(getResources(),
 					R.drawable.xw_volume_background, lastWidth * 2, lastWidth * 2);
 		}
-		else if (AppSettings.getTheme() == PlinthFinish.Teak)
+		else if (UserSettings.getTheme() == PlinthFinish.Teak)
 		{
 			AppUtils.recycleBitmap(dialBitmap);
 			dialBitmap = AppUtils.loadScaledResourceBitmap(getResources(),
@@ -187,15 +187,15 @@ public class VolumeView extends VolumeViewBase
 		// The buffer is reused every frame, so it must be cleared first.
 		tempCanvas.drawColor(Color.TRANSPARENT, PorterDuff.Mode.CLEAR);
 		
-		if (AppSettings.getTheme() == PlinthFinish.IvoryPurple
-				|| AppSettings.getTheme() == PlinthFinish.Ebony)
+		if (UserSettings.getTheme() == PlinthFinish.IvoryPurple
+				|| UserSettings.getTheme() == PlinthFinish.Ebony)
 		{
 			tempCanvas.drawBitmap(dialBitmap, null, bounds, null);
 			drawTicks(tempCanvas, angle, scaledWidth, scaledHeight,
-					UserSettings.isVolumeMute());
+					SettingsPrefs.isVolumeMute());
 		}
-		else if (AppSettings.getTheme() == PlinthFinish.Walnut
-				|| AppSettings.getTheme() == PlinthFinish.Teak)
+		else if (UserSettings.getTheme() == PlinthFinish.Walnut
+				|| UserSettings.getTheme() == PlinthFinish.Teak)
 		{
 			drawMatrix.reset();
 			// Rotating about (lastWidth, lastWidth), the centre of the 2 * lastWidth dial bitmap,
@@ -212,12 +212,12 @@ public class VolumeView extends VolumeViewBase
 		// top.
 		tempCanvas.drawBitmap(scaleBitmap, null, bounds, AppUtils.getSharedPaint());
 		
-		if (AppSettings.getTheme() == PlinthFinish.GrayLime
-				|| AppSettings.getTheme() == PlinthFinish.Teak
-				|| AppSettings.getTheme() == PlinthFinish.Walnut)
-			drawMarks(tempCanvas, angle, UserSettings.isVolumeMute());
+		if (UserSettings.getTheme() == PlinthFinish.GrayLime
+				|| UserSettings.getTheme() == PlinthFinish.Teak
+				|| UserSettings.getTheme() == PlinthFinish.Walnut)
+			drawMarks(tempCanvas, angle, SettingsPrefs.isVolumeMute());
 		
-		drawDefaultNeedle(tempCanvas, angle, UserSettings.isVolumeMute());
+		drawDefaultNeedle(tempCanvas, angle, SettingsPrefs.isVolumeMute());
 		
 		canvas.drawBitmap(ringBitmap, 0, 0, null);
 		// This detaches the buffer from the temporary canvas.

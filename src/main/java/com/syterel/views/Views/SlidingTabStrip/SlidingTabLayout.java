@@ -1,11 +1,11 @@
 package com.syterel.views.Views.SlidingTabStrip;
 
-import a.b.d.j.x;
-
 import android.content.Context;
 import android.content.res.Resources;
 import android.content.res.TypedArray;
 import android.graphics.Color;
+import android.support.v4.content.ContextCompat;
+import android.support.v4.view.ViewPager;
 import android.util.AttributeSet;
 import android.view.Gravity;
 import android.view.View;
@@ -22,7 +22,7 @@ import app.widget.tabs.SlidingTabStrip;
 import app.widget.tabs.ViewPagerHost;
 
 /**
- * Tab row for the pager type x. Each page gets one blank, fixed-size clickable view. The strip
+ * Tab row for a ViewPager. Each page gets one blank, fixed-size clickable view. The strip
  * draws headers and the indicator from the selected position and offset.
  */
 public class SlidingTabLayout extends HorizontalScrollView implements Disposable, ViewPagerHost {
@@ -31,13 +31,13 @@ public class SlidingTabLayout extends HorizontalScrollView implements Disposable
 
     public final SlidingTabStrip mTabStrip;
 
-    public x mViewPager;
+    public ViewPager mViewPager;
 
     public int mTabBackgroundResId = -1;
 
     public SectionAdapter mAdapter;
 
-    public x.f mPageListener;
+    public ViewPager.OnPageChangeListener mPageListener;
 
     public SlidingTabLayout(Context context) {
         this(context, null, 0);
@@ -54,7 +54,7 @@ public class SlidingTabLayout extends HorizontalScrollView implements Disposable
     }
 
     @Override
-    public void setViewPager(x pViewPager) {
+    public void setViewPager(ViewPager pViewPager) {
         // Clearing first keeps the child count equal to the new page count. A null pager leaves
         // the strip empty.
         mTabStrip.removeAllViews();
@@ -131,7 +131,7 @@ public class SlidingTabLayout extends HorizontalScrollView implements Disposable
 
         // -1 means no background attribute was given.
         if (mTabBackgroundResId != -1) {
-            AppUtils.setBackgroundCompat(this, a.b.d.b.a_2.c(getContext(), mTabBackgroundResId));
+            AppUtils.setBackgroundCompat(this, ContextCompat.getDrawable(getContext(), mTabBackgroundResId));
         }
     }
 
@@ -169,16 +169,16 @@ public class SlidingTabLayout extends HorizontalScrollView implements Disposable
     }
 
     @Override
-    public void setOnPageChangeListener(x.f pListener) {
+    public void setOnPageChangeListener(ViewPager.OnPageChangeListener pListener) {
         mPageListener = pListener;
     }
 
-    private class PageChangeListener implements x.f {
+    private class PageChangeListener implements ViewPager.OnPageChangeListener {
 
         public int mScrollState;
 
         @Override
-        public void a(int position, float positionOffset, int positionOffsetPixels) {
+        public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
             int tabCount = mTabStrip.getChildCount();
             if (tabCount == 0 || position < 0 || position >= tabCount) {
                 return;
@@ -197,12 +197,12 @@ public class SlidingTabLayout extends HorizontalScrollView implements Disposable
             scrollToTabOffset(position, extraOffset);
 
             if (mPageListener != null) {
-                mPageListener.a(position, positionOffset, positionOffsetPixels);
+                mPageListener.onPageScrolled(position, positionOffset, positionOffsetPixels);
             }
         }
 
         @Override
-        public void b(int position) {
+        public void onPageSelected(int position) {
             // only when the pager is idle
             if (mScrollState == 0) {
                 // While the pager moves, the scroll callback already places the strip, so snapping
@@ -215,17 +215,17 @@ public class SlidingTabLayout extends HorizontalScrollView implements Disposable
             }
 
             if (mPageListener != null) {
-                mPageListener.b(position);
+                mPageListener.onPageSelected(position);
             }
         }
 
         @Override
-        public void a(int state) {
-            // Stored so that b can tell the idle state, 0, from dragging or settling.
+        public void onPageScrollStateChanged(int state) {
+            // Stored so that onPageSelected can tell the idle state, 0, from dragging or settling.
             mScrollState = state;
 
             if (mPageListener != null) {
-                mPageListener.a(state);
+                mPageListener.onPageScrollStateChanged(state);
             }
         }
     }

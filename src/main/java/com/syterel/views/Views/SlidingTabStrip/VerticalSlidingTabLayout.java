@@ -1,11 +1,11 @@
 package com.syterel.views.Views.SlidingTabStrip;
 
-import a.b.d.j.x;
-
 import android.content.Context;
 import android.content.res.Resources;
 import android.content.res.TypedArray;
 import android.graphics.Color;
+import android.support.v4.content.ContextCompat;
+import android.support.v4.view.ViewPager;
 import android.util.AttributeSet;
 import android.view.Gravity;
 import android.view.View;
@@ -29,10 +29,10 @@ public class VerticalSlidingTabLayout extends ScrollView implements Disposable, 
 
     public int mTabScrollOffset;
     public final VerticalSlidingTabStrip tabStrip;
-    public x viewPager;
+    public ViewPager viewPager;
     public int tabBackgroundResId = -1;
     public SectionAdapter adapter;
-    public x.f pageListener;
+    public ViewPager.OnPageChangeListener pageListener;
 
     public VerticalSlidingTabLayout(Context context) {
         this(context, null, 0);
@@ -52,7 +52,7 @@ public class VerticalSlidingTabLayout extends ScrollView implements Disposable, 
     }
 
     @Override
-    public void setViewPager(x pViewPager) {
+    public void setViewPager(ViewPager pViewPager) {
         // Clearing first keeps the child count equal to the new page count. A null pager leaves
         // the strip empty.
         tabStrip.removeAllViews();
@@ -110,7 +110,7 @@ public class VerticalSlidingTabLayout extends ScrollView implements Disposable, 
         AppUtils.clearBackground(this);
         // -1 means no background attribute was given.
         if (tabBackgroundResId != -1) {
-            AppUtils.setBackgroundCompat(this, a.b.d.b.a_2.c(getContext(), tabBackgroundResId));
+            AppUtils.setBackgroundCompat(this, ContextCompat.getDrawable(getContext(), tabBackgroundResId));
         }
     }
 
@@ -142,16 +142,16 @@ public class VerticalSlidingTabLayout extends ScrollView implements Disposable, 
     }
 
     @Override
-    public void setOnPageChangeListener(x.f pListener) {
+    public void setOnPageChangeListener(ViewPager.OnPageChangeListener pListener) {
         pageListener = pListener;
     }
 
-    private class PageChangeListener implements x.f {
+    private class PageChangeListener implements ViewPager.OnPageChangeListener {
 
         public int scrollState;
 
         @Override
-        public void a(int position, float positionOffset, int positionOffsetPixels) {
+        public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
             int tabCount = tabStrip.getChildCount();
             if (tabCount == 0 || position < 0 || position >= tabCount) {
                 return;
@@ -164,12 +164,12 @@ public class VerticalSlidingTabLayout extends ScrollView implements Disposable, 
                     ? (int) (positionOffset * selectedTitle.getHeight()) : 0;
             scrollToTabOffset(position, extraOffset);
             if (pageListener != null) {
-                pageListener.a(position, positionOffset, positionOffsetPixels);
+                pageListener.onPageScrolled(position, positionOffset, positionOffsetPixels);
             }
         }
 
         @Override
-        public void b(int position) {
+        public void onPageSelected(int position) {
             // only when the pager is idle
             if (this.scrollState == 0) {
                 // Snaps only when idle. While the pager moves, the scroll callback already places
@@ -178,16 +178,16 @@ public class VerticalSlidingTabLayout extends ScrollView implements Disposable, 
                 scrollToTabOffset(position, 0);
             }
             if (pageListener != null) {
-                pageListener.b(position);
+                pageListener.onPageSelected(position);
             }
         }
 
         @Override
-        public void a(int state) {
-            // Stored so that b can tell the idle state, 0, from dragging or settling.
+        public void onPageScrollStateChanged(int state) {
+            // Stored so that onPageSelected can tell the idle state, 0, from dragging or settling.
             scrollState = state;
             if (pageListener != null) {
-                pageListener.a(state);
+                pageListener.onPageScrollStateChanged(state);
             }
         }
     }
