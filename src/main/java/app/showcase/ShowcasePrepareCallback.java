@@ -15,7 +15,7 @@ import app.locator.ServiceLocator;
 import com.syterel.mediaservice.MediaIntentReceiver;
 import com.syterel.vinylage.Activities.ShowcaseActivity;
 
-public class ShowcasePrepareCallback implements MediaIntentReceiver.IntentListener {
+public class ShowcasePrepareCallback implements MediaIntentReceiver.MediaStateListener {
     public final ShowcaseActivity activity;
 
     public ShowcasePrepareCallback(ShowcaseActivity activity) {

@@ -100,7 +100,7 @@ public class ShowcaseActivity extends PermissionActivityBase implements ServiceE
                 headsetFilter.addAction(Intent.ACTION_LOCALE_CHANGED);
                 registerReceiver(headsetReceiver, headsetFilter);
                 headsetReceiver.markPlugTime();
-                headsetReceiver.listeners.add(new ShowcasePrepareCallback(this));
+                headsetReceiver.plugListeners.add(new ShowcasePrepareCallback(this));
             }
         } catch (Exception e) {
             // Reset so that onDestroy does not unregister a receiver whose registration failed.
