@@ -4,6 +4,7 @@ import android.content.Context;
 import android.os.Handler;
 import android.util.AttributeSet;
 import android.view.MotionEvent;
+import android.view.View;
 import android.widget.ListView;
 
 import app.playlist.menu.PlaylistSelectionBase;
@@ -18,7 +19,9 @@ public class LongTapListView extends ListView {
     
     public class ListenerList extends app.debounce.ListenerList<TapListener> {}
     
-    public interface TapListener {}
+    public interface TapListener {
+        void onItemSelectionToggled(View view, int position);
+    }
     
     public int downX = -1;
     

@@ -75,7 +75,7 @@ public class PlaylistSelectionAdapter extends ArrayAdapter<Station>
         {
             holder.title.setText(item.name);
 
-            int count = item.songCount;
+            int count = item.trackCount;
 
             String tracksStr;
 

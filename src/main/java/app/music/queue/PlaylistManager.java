@@ -23,7 +23,7 @@ import java.util.Comparator;
 public class PlaylistManager {
 
 	public interface Listener {
-
+		void cancelSelectionMode();
 	}
 
 

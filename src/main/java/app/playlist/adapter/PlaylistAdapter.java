@@ -132,7 +132,7 @@ public class PlaylistAdapter extends SelectableAdapter<Song> implements ActionIt
                 viewHolder.labelThird.setTextColor(colorWhite);
                 viewHolder.labelForth.setTextColor(colorWhite);
 
-                AppUtils.tintWhite(context, viewHolder.button, viewHolder.playTwiceIcon);
+                AppUtils.rebrandViews(context, viewHolder.button, viewHolder.playTwiceIcon);
             } else {
                 res = context.getResources();
                 // Fully transparent, so the list background shows through.

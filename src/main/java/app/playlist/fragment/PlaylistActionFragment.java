@@ -37,7 +37,7 @@ public class PlaylistActionFragment extends PlaylistSelectionBase {
             // Back returns to page 1 of the navigator. Nothing happens when no showcase activity
             // is present.
             if (AppUtils.getShowcaseActivity() != null)
-                AppUtils.getShowcaseActivity().getPageNavigator().showPage(1);
+                AppUtils.getShowcaseActivity().pagerHelper.goToPage(1);
         } catch (Exception ex) {
             AntiquityLog.logException("FragmentPlaylistActionBase", ex);
         }
@@ -48,7 +48,7 @@ public class PlaylistActionFragment extends PlaylistSelectionBase {
         try {
             // Nothing happens when no showcase activity is present.
             if (AppUtils.getShowcaseActivity() != null)
-                AppUtils.getShowcaseActivity().closePlaylistAction();
+                AppUtils.getShowcaseActivity().hideKeyboard();
         } catch (Exception ex) {
             AntiquityLog.logException("FragmentPlaylistActionBase", ex);
         }

@@ -3,7 +3,7 @@ package app.playlist.menu;
 import android.widget.Toast;
 
 import app.music.AntiquityLog;
-import app.player.common.config.AppConstants;
+import app.music.shuffle.DefaultSort;
 import app.music.queue.PlaylistManager;
 import app.common.adapter.AppUtils;
 import app.quickaction.ActionItem;
@@ -25,7 +25,7 @@ public class MenuItemClickListener implements QuickActionPopup.ItemSelectListene
 		// The action ids match those set in ItemMenu: 1 play/pause, 2 play twice, 3 move up, 4
 		// move down, 5 remove.
 		try {
-			ActionItem actionItem = source.actionItems.get(pos);
+			ActionItem actionItem = source.items.get(pos);
 			if(actionId == 1) {
 				if(menu.track != null)
 					menu.togglePlayback(menu.track);
@@ -51,12 +51,12 @@ public class MenuItemClickListener implements QuickActionPopup.ItemSelectListene
 						// after, so moving a row does not scroll the list.
 						AppUtils.saveListPosition(fragment.listView,
 													  "FragmentPlaylistListItemBase",
-													  AppConstants.FileScheme);
+													  DefaultSort.defaultKey);
 						PlaylistManager.moveSong(menu.position, menu.position - 1);
 						fragment.onToggle(false);
 						AppUtils.restoreListPosition(fragment.listView, 
 														 "FragmentPlaylistListItemBase",
-														 AppConstants.FileScheme);
+														 DefaultSort.defaultKey);
 					}
 					return;
 				}
@@ -66,17 +66,17 @@ public class MenuItemClickListener implements QuickActionPopup.ItemSelectListene
 					if(menu.position < fragment.listView.getAdapter().getCount() - 1) {
 						AppUtils.saveListPosition(fragment.listView,
 													  "FragmentPlaylistListItemBase",
-													  AppConstants.FileScheme);
+													  DefaultSort.defaultKey);
 						PlaylistManager.moveSong(menu.position, menu.position + 1);
 						fragment.onToggle(false);
 						AppUtils.restoreListPosition(fragment.listView, 
 														"FragmentPlaylistListItemBase",
-														AppConstants.FileScheme);
+														DefaultSort.defaultKey);
 					}
 					return;
 				}
 				else {
-					Toast.makeText(menu.getOwner().l(), actionItem.title + " selected", Toast.LENGTH_SHORT).show();
+					Toast.makeText(menu.getOwner().getContext(), actionItem.title + " selected", Toast.LENGTH_SHORT).show();
 					return;
 				}
 			}

@@ -46,11 +46,11 @@ public class MenuItemListener implements QuickActionPopup.ItemSelectListener
             {            	
         		// Only asks for confirmation; ClearPlaylistListener clears the list when the user
         		// confirms.
-        		DialogMessageBox messageBox = DialogMessageBox.newInstanceFromResources(fragment.l(),  
+        		DialogMessageBox messageBox = DialogMessageBox.newInstanceFromResources(fragment.getContext(),  
         				StringIds.msgbox_header_remove_all, StringIds.msgbox_do_remove_all, MsgBoxButtons.YesNo, AttrIds.attrIconTrashCan);
         		
         		messageBox.positiveListener = new ClearPlaylistListener(fragment); 
-        		messageBox.a(fragment.k(), "cleanUpPlaylist");
+        		messageBox.show(fragment.getFragmentManager(), "cleanUpPlaylist");
             }	
             else
             if ( actionId == PlaylistMenuBase.PlaylistMenu.MENU_ITEM_SORTING_TYPE ) 
@@ -65,7 +65,7 @@ public class MenuItemListener implements QuickActionPopup.ItemSelectListener
         	else 
             {     
         		// Any action ID not handled above falls back to a toast showing the item title.
-        		Toast.makeText(fragment.l(), actionItem.title + " selected", Toast.LENGTH_SHORT).show();
+        		Toast.makeText(fragment.getContext(), actionItem.title + " selected", Toast.LENGTH_SHORT).show();
             }     
 		}
 		catch (Exception e) {

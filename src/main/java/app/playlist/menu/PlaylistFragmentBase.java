@@ -11,10 +11,10 @@ import android.widget.TextView;
 
 import app.locator.ServiceLocator;
 import app.music.AntiquityLog;
-import app.player.common.config.AppConstants;
+import app.music.shuffle.DefaultSort;
 import app.model.Song;
 import app.playlist.fragment.PlaylistActionFragment;
-import com.app.service.broadcast.TrackInfoListener;
+import com.app.service.broadcast.ServiceEvents;
 import app.player.control.PlayerApi;
 import app.player.control.PlayerCommands;
 import app.resources.ColorIds;
@@ -35,7 +35,7 @@ import java.util.ArrayList;
 public abstract class PlaylistFragmentBase extends LifeCycleFragment 
 													implements AdapterView.OnItemClickListener,
 															   View.OnClickListener,
-															   TrackInfoListener, 
+															   ServiceEvents.TrackInfoListener, 
 															   PlaylistEventListener {
 
 	public View 					rootView;
@@ -55,10 +55,10 @@ public abstract class PlaylistFragmentBase extends LifeCycleFragment
 	
 	// Remembers the list scroll position.
 	@Override
-	public void D() {
-		I = true;
+	public void onPause() {
+		super.onPause();
 		try {
-			AppUtils.saveListPosition(listView, "FragmentPlaylistBase", AppConstants.FileScheme);
+			AppUtils.saveListPosition(listView, "FragmentPlaylistBase", DefaultSort.defaultKey);
 		} catch (Exception e) {
 			AntiquityLog.logException("FragmentPlaylistBase", e);
 		}
@@ -111,7 +111,7 @@ public abstract class PlaylistFragmentBase extends LifeCycleFragment
 			addButton = (CircleButton)rootView.findViewById(ViewIds.btn_add);
 			addButton.setOnClickListener(this);
 			
-			TrackInfoListener.addListener(this);
+			ServiceEvents.trackInfoListeners.add(this);
 			
 			// The back button is optional in the layout. It only gets a listener when it exists.
 			CustomImageButton btn = (CustomImageButton)rootView.findViewById(ViewIds.btn_back);
@@ -133,7 +133,7 @@ public abstract class PlaylistFragmentBase extends LifeCycleFragment
 
 		
 		waitingView.setVisibility(show ? View.VISIBLE : View.INVISIBLE);
-		waitingText.setText(s().getString(stringId));
+		waitingText.setText(getResources().getString(stringId));
 	}
 
 
@@ -141,7 +141,7 @@ public abstract class PlaylistFragmentBase extends LifeCycleFragment
 	public abstract void onToggle(boolean suppress);
 	
 	@Override
-	public void onInfo(Song song) {
+	public void onTrackInfo(Song song) {
 		selectTrack(song);
 	}
 
@@ -154,8 +154,8 @@ public abstract class PlaylistFragmentBase extends LifeCycleFragment
 				try {
 					// Add Tracks opens only when there is a main activity and the permission check
 					// with this request code passes.
-					if(AppUtils.getMainActivity() != null && AppUtils.getMainActivity().checkPermissions(true, 71003))
-						AppUtils.getMainActivity().showAddTracks();
+					if(AppUtils.getShowcaseActivity() != null && AppUtils.getShowcaseActivity().requestStoragePermission(true, 71003))
+						AppUtils.getShowcaseActivity().showAllContent();
 				} catch (Exception e) {
 					AntiquityLog.logException("FragmentPlaylistActionBase", e);
 				}
@@ -191,11 +191,11 @@ public abstract class PlaylistFragmentBase extends LifeCycleFragment
 	
 	
 	@Override
-	public void z() {
+	public void onDestroyView() {
 		try {
 			// Removes this fragment from the shared track info listeners. It also disposes the add
-			// button and releases the list before super.z().
-			ArrayList<TrackInfoListener> list = TrackInfoListener.listeners;
+			// button and releases the list before super.onDestroyView().
+			ArrayList<ServiceEvents.TrackInfoListener> list = ServiceEvents.trackInfoListeners.items;
 			if(list != null)
 				list.remove(this);
 			
@@ -209,7 +209,7 @@ public abstract class PlaylistFragmentBase extends LifeCycleFragment
 			AntiquityLog.logException("FragmentPlaylistBase", e);
 		}
 		
-		super.z();
+		super.onDestroyView();
 	}
 	
 	public void selectTrack(Song track) {
@@ -240,7 +240,7 @@ public abstract class PlaylistFragmentBase extends LifeCycleFragment
 						
 						CustomImageButton btn = (CustomImageButton)entry.findViewById(ViewIds.button);
 						ImageView image = (ImageView)entry.findViewById(ViewIds.imagePlayTwice);
-						l();
+						getContext();
 						AppUtils.tintAccent(btn, image);
 					}
 				}
@@ -257,7 +257,7 @@ public abstract class PlaylistFragmentBase extends LifeCycleFragment
 			if(view != null) {
 				view.setBackgroundColor(AppUtils.selectedTrackColor);
 				
-				int white = s().getColor(ColorIds.white);
+				int white = getResources().getColor(ColorIds.white);
 				
 				((TextView)view.findViewById(ViewIds.labelFirst)).setTextColor(white);
 				((TextView)view.findViewById(ViewIds.labelSecond)).setTextColor(white);
@@ -267,7 +267,7 @@ public abstract class PlaylistFragmentBase extends LifeCycleFragment
 				CustomImageButton btn = (CustomImageButton)view.findViewById(ViewIds.button);
 				ImageView image = (ImageView)view.findViewById(ViewIds.imagePlayTwice);
 				
-				AppUtils.tintWhite(l(), btn, image);
+				AppUtils.rebrandViews(getContext(), btn, image);
 			}
 		}
 		

@@ -53,11 +53,11 @@ public abstract class PlaylistListItemBase extends PlaylistMenuBase implements I
 			ListAdapter adapter = listView.getAdapter();
 			int count = adapter != null ? adapter.getCount() : 0;
 			
-			ActionItem moveUp = menu.findItem(3);
+			ActionItem moveUp = menu.getItem(3);
 			if(moveUp != null)
 				moveUp.enabled = position > 0;
 			
-			ActionItem moveDown = menu.findItem(4);
+			ActionItem moveDown = menu.getItem(4);
 			if(moveDown != null)
 				moveDown.enabled = position < count - 1;
 			
@@ -65,11 +65,11 @@ public abstract class PlaylistListItemBase extends PlaylistMenuBase implements I
 			if(track == null)
 				return;
 			
-			ActionItem playTwice = menu.findItem(2);
+			ActionItem playTwice = menu.getItem(2);
 			if(playTwice != null)
 				playTwice.selected = track.hidden;
 			
-			playItem = menu.findItem(1);
+			playItem = menu.getItem(1);
 			pageListener = ServiceLocator.get(PageListener.class);
 			// Without a player page, the play item keeps its previous title and icon.
 			if(playItem == null || pageListener == null)
@@ -87,13 +87,13 @@ public abstract class PlaylistListItemBase extends PlaylistMenuBase implements I
 			// Shows Pause with the stop icon only when this row is the current track and it is
 			// playing.
 			if(track.isSameAs(currentTrack) && state == PlaybackState.Playing) {
-				playItem.title = s().getString(StringIds.action_pause);
-				theme = h().getTheme();
+				playItem.title = getResources().getString(StringIds.action_pause);
+				theme = getActivity().getTheme();
 				iconAttr = AttrIds.attrIconStop;
 			}
 			else {
-				playItem.title = s().getString(StringIds.action_play);
-				theme = h().getTheme();
+				playItem.title = getResources().getString(StringIds.action_play);
+				theme = getActivity().getTheme();
 				iconAttr = AttrIds.attrIconPlay;
 			}
 			playItem.icon = AppUtils.getThemeDrawable(theme, iconAttr);
@@ -107,7 +107,7 @@ public abstract class PlaylistListItemBase extends PlaylistMenuBase implements I
 	}
 	public final void showRemoveDialog(Song track) {
 		try {
-			Resources resources = s();
+			Resources resources = getResources();
 			String name = track.name;
 			// Names longer than 48 characters are cut to 47 plus an ellipsis. For example, a
 			// 60-character name is shown as 48 characters.
@@ -123,7 +123,7 @@ public abstract class PlaylistListItemBase extends PlaylistMenuBase implements I
 																   MsgBoxButtons.YesNo,
 																   AttrIds.attrIconTrashCan);
 			dialog.positiveListener = new RemoveTrackListener(this, track);
-			dialog.a(k(), "removeTrack");
+			dialog.show(getFragmentManager(), "removeTrack");
             
 		} catch (Exception e) {
 			AntiquityLog.logException("FragmentPlaylistListItemBase", e);
@@ -136,41 +136,41 @@ public abstract class PlaylistListItemBase extends PlaylistMenuBase implements I
     	public int position;
     	
 		ItemMenu(Context context) {
-			Resources resources = s();
+			Resources resources = getResources();
 			
 			QuickActionPopup menu = new QuickActionPopup(context, 1, 0);
 			// The title and icon stay null here and are filled for each row by updateMenu.
 			ActionItem item = new ActionItem(1, null, null);
-			menu.actionItems.add(item);
+			menu.items.add(item);
 			
 			item = new ActionItem(2,
 								  resources.getString(StringIds.action_play_twice),
-								  AppUtils.getThemeDrawable(h().getTheme(), AttrIds.attrIconPlayTwice));
+								  AppUtils.getThemeDrawable(getActivity().getTheme(), AttrIds.attrIconPlayTwice));
 			// The popup stays open, so the selected state can be seen changing in place.
 			item.keepOpen = true;
-			menu.actionItems.add(item);
+			menu.items.add(item);
 
 			item = new ActionItem(3,
 								  resources.getString(StringIds.action_move_up),
-								  AppUtils.getThemeDrawable(h().getTheme(), AttrIds.attrIconMoveUp));
-			menu.actionItems.add(item);
+								  AppUtils.getThemeDrawable(getActivity().getTheme(), AttrIds.attrIconMoveUp));
+			menu.items.add(item);
 
 			item = new ActionItem(4,
 								  resources.getString(StringIds.action_move_down),
-								  AppUtils.getThemeDrawable(h().getTheme(), AttrIds.attrIconMoveDown));
-			menu.actionItems.add(item);
+								  AppUtils.getThemeDrawable(getActivity().getTheme(), AttrIds.attrIconMoveDown));
+			menu.items.add(item);
 
 			item = new ActionItem(5,
 								  resources.getString(StringIds.action_remove),
-								  AppUtils.getThemeDrawable(h().getTheme(), AttrIds.attrIconTrashCan));
-			menu.actionItems.add(item);
+								  AppUtils.getThemeDrawable(getActivity().getTheme(), AttrIds.attrIconTrashCan));
+			menu.items.add(item);
 			
-			menu.itemClickListener = new MenuItemClickListener(this, PlaylistListItemBase.this);
+			menu.itemListener = new MenuItemClickListener(this, PlaylistListItemBase.this);
 			
 			MenuDismissListener d = new MenuDismissListener(this, PlaylistListItemBase.this);
 			// The popup is passed as its own window dismiss listener. The menu's own callback is
 			// d.
-			menu.setWindowDismissListener(menu);
+			menu.setOnDismissListener(menu);
 			menu.dismissListener = d;
 			popup = menu;
 		}
@@ -269,7 +269,7 @@ public abstract class PlaylistListItemBase extends PlaylistMenuBase implements I
 			super.register();
 			// The menu is built after super.register(), so the resources and theme it reads are
 			// available.
-			menu = new ItemMenu(l());
+			menu = new ItemMenu(getContext());
         } catch (Exception e) {
             AntiquityLog.logException("FragmentPlaylistListItemBase", e);
         }
@@ -290,7 +290,7 @@ public abstract class PlaylistListItemBase extends PlaylistMenuBase implements I
 			boolean hideStatusBar = SettingsPrefs.isHideStatusBar();
 			ActionPopup popup = menu.popup;
 			if(popup != null)
-				popup.show(item, hideStatusBar);
+				popup.showAtAnchor(item, hideStatusBar);
 		}
 		catch (Exception e) {
 			AntiquityLog.logException("FragmentPlaylistListItemBase", e);

@@ -52,26 +52,26 @@ public abstract class PlaylistMenuBase extends PlaylistFragmentBase implements V
              
         public PlaylistMenu(Context context) 
         {
-        	s();
+        	getResources();
         	QuickActionPopup actionPopup =
     		new QuickActionPopup(context, 1, 
-	                AppUtils.getDisplayType( h() ) == 2 ? 0 : 1);
+	                AppUtils.getDisplayType( getActivity() ) == 2 ? 0 : 1);
 
-            ActionItem openMItem = new ActionItem(MENU_ITEM_OPEN, s().getString(StringIds.action_open), AppUtils.getThemeDrawable(h().getTheme(), AttrIds.attrIconLoad));
+            ActionItem openMItem = new ActionItem(MENU_ITEM_OPEN, getResources().getString(StringIds.action_open), AppUtils.getThemeDrawable(getActivity().getTheme(), AttrIds.attrIconLoad));
             actionPopup.items.add(openMItem);
-            ActionItem saveMItem = new ActionItem(MENU_ITEM_SAVE, s().getString(StringIds.action_save),	AppUtils.getThemeDrawable(h().getTheme(), AttrIds.attrIconSave) );
+            ActionItem saveMItem = new ActionItem(MENU_ITEM_SAVE, getResources().getString(StringIds.action_save),	AppUtils.getThemeDrawable(getActivity().getTheme(), AttrIds.attrIconSave) );
             actionPopup.items.add(saveMItem);            
-            ActionItem selectMItem = new ActionItem(MENU_ITEM_SELECTMODE, s().getString(StringIds.action_selection),	AppUtils.getThemeDrawable(h().getTheme(), AttrIds.attrIconSelection) );
+            ActionItem selectMItem = new ActionItem(MENU_ITEM_SELECTMODE, getResources().getString(StringIds.action_selection),	AppUtils.getThemeDrawable(getActivity().getTheme(), AttrIds.attrIconSelection) );
             actionPopup.items.add(selectMItem);  
-            ActionItem sortingTypeMItem = new ActionItem(MENU_ITEM_SORTING_TYPE, s().getString(StringIds.action_sort_by), AppUtils.getThemeDrawable(h().getTheme(), AttrIds.attrIconSort) );
+            ActionItem sortingTypeMItem = new ActionItem(MENU_ITEM_SORTING_TYPE, getResources().getString(StringIds.action_sort_by), AppUtils.getThemeDrawable(getActivity().getTheme(), AttrIds.attrIconSort) );
             actionPopup.items.add(sortingTypeMItem);
-            ActionItem clearMItem = new ActionItem(MENU_ITEM_CLEAR_ALL, s().getString(StringIds.action_remove_all), AppUtils.getThemeDrawable(h().getTheme(), AttrIds.attrIconTrashCan));
+            ActionItem clearMItem = new ActionItem(MENU_ITEM_CLEAR_ALL, getResources().getString(StringIds.action_remove_all), AppUtils.getThemeDrawable(getActivity().getTheme(), AttrIds.attrIconTrashCan));
             actionPopup.items.add(clearMItem);
             
             // Set listeners
             actionPopup.itemListener = new MenuItemListener((PlaylistMenu) this, PlaylistMenuBase.this);
             MenuDismissListener2 dismissListener = new MenuDismissListener2(this, PlaylistMenuBase.this);
-            actionPopup.a(actionPopup);
+            actionPopup.setOnDismissListener(actionPopup);
             actionPopup.dismissListener = dismissListener;
             popup = actionPopup;
         }
@@ -89,18 +89,18 @@ public abstract class PlaylistMenuBase extends PlaylistFragmentBase implements V
     public static void showSortingDialog(PlaylistMenuBase m)
     {
         // Instantiate dialog and create sorting orders list
-    	ActionListDialog sortDialog = ActionListDialog.newInstance(m.l(), StringIds.pref_sorting_type, PrefEntryIds.pref_sorting_type_entries, AttrIds.attrIconPlaylist);
+    	ActionListDialog sortDialog = ActionListDialog.newInstance(m.getContext(), StringIds.pref_sorting_type, PrefEntryIds.pref_sorting_type_entries, AttrIds.attrIconPlaylist);
         
         // Listen and process sorting order selection
         sortDialog.itemSelectListener = new SortingTypeListener(m, (PlaylistEventListener) m);
-        sortDialog.a(m.k(), "chooseSortingType");
+        sortDialog.show(m.getFragmentManager(), "chooseSortingType");
     }
     
     public void showSaveDialog()
     {
         // Query database for the maximum number of default playlist name
         int maxNum = 0;
-        PlaylistDbHelper dbHelper = new PlaylistDbHelper(l());	                                                
+        PlaylistDbHelper dbHelper = new PlaylistDbHelper(getContext());	                                                
 		SQLiteDatabase db = dbHelper.getReadableDatabase();
 		// SQLite LIKE ignores ASCII case, so names such as "playlist4" match as well.
 		Cursor cursor = db.query("user_playlists", null, 
@@ -145,7 +145,7 @@ public abstract class PlaylistMenuBase extends PlaylistFragmentBase implements V
                 suggestedName, MsgBoxButtons.OkCancel, AttrIds.attrIconPlaylist);
         editBoxDialog.submitListener = new TextInputListener(this);
         editBoxDialog.dismissListener = new MenuCloseListener(this); 
-        editBoxDialog.a(k(), "askPlaylistName");
+        editBoxDialog.show(getFragmentManager(), "askPlaylistName");
     }
        
     public static void loadPlaylistById(PlaylistMenuBase m, int id)
@@ -161,10 +161,10 @@ public abstract class PlaylistMenuBase extends PlaylistFragmentBase implements V
         	// Playlists are listed only when the showcase activity exists and the storage check
         	// passes; otherwise a toast reports the denial.
         	boolean fileAccessAllowed = AppUtils.getShowcaseActivity() != null
-        			&& AppUtils.getShowcaseActivity().checkStoragePermission(false, 71001);
+        			&& AppUtils.getShowcaseActivity().requestStoragePermission(false, 71001);
         	if ( fileAccessAllowed )
     		{
-        		PlaylistDbHelper dbHelper = new PlaylistDbHelper(l());
+        		PlaylistDbHelper dbHelper = new PlaylistDbHelper(getContext());
         		
         		ArrayList<Station> playlistList = dbHelper.getUserPlaylists();
         		
@@ -181,11 +181,11 @@ public abstract class PlaylistMenuBase extends PlaylistFragmentBase implements V
         		// The remembered user playlist ID is passed to the dialog along with the list.
         		DialogPlaylistSelection dialog = DialogPlaylistSelection.newInstance(textId, playlistList, SettingsPrefs.eqBandLevel, AttrIds.attrIconPlaylist);
         		dialog.itemClickListener = new PlaylistSelectListener(this);            
-        		dialog.a(k(), "playlistSelection");
+        		dialog.show(getFragmentManager(), "playlistSelection");
     		}
         	else
         	{
-        		Toast.makeText(l(), StringIds.read_external_storage_permission_denied, Toast.LENGTH_LONG).show();
+        		Toast.makeText(getContext(), StringIds.read_external_storage_permission_denied, Toast.LENGTH_LONG).show();
         	}	
         }
 		catch (Exception e) {
@@ -206,25 +206,25 @@ public abstract class PlaylistMenuBase extends PlaylistFragmentBase implements V
 
         	// Clear, save, sort and selection need at least one track; each item lookup is
         	// null-checked.
-        	ActionItem clearAll = menu.getItem2(PlaylistMenu.MENU_ITEM_CLEAR_ALL);
+        	ActionItem clearAll = menu.getItem(PlaylistMenu.MENU_ITEM_CLEAR_ALL);
         	if (clearAll != null)
         		clearAll.enabled = (adapterCount != 0);
         	
-        	ActionItem save = menu.getItem2(PlaylistMenu.MENU_ITEM_SAVE);
+        	ActionItem save = menu.getItem(PlaylistMenu.MENU_ITEM_SAVE);
         	if (save != null)
         		save.enabled = (adapterCount != 0);
         	
-        	ActionItem sortBy = menu.getItem2(PlaylistMenu.MENU_ITEM_SORTING_TYPE);
+        	ActionItem sortBy = menu.getItem(PlaylistMenu.MENU_ITEM_SORTING_TYPE);
         	if (sortBy != null)
         		sortBy.enabled = (adapterCount != 0);
         	
-        	ActionItem selection = menu.getItem2(PlaylistMenu.MENU_ITEM_SELECTMODE);
+        	ActionItem selection = menu.getItem(PlaylistMenu.MENU_ITEM_SELECTMODE);
         	if (selection != null)
         		selection.enabled = (adapterCount != 0);
         	
     		// Open depends on saved playlists instead, so the table is counted each time the menu
     		// is shown.
-    		PlaylistDbHelper dbHelper = new PlaylistDbHelper( h().getApplicationContext() );	                                                
+    		PlaylistDbHelper dbHelper = new PlaylistDbHelper( getActivity().getApplicationContext() );	                                                
     		SQLiteDatabase db = dbHelper.getReadableDatabase();	
     		Cursor cursor = db.query("user_playlists", null, 
     				null, null, null, null, "_id" );
@@ -234,7 +234,7 @@ public abstract class PlaylistMenuBase extends PlaylistFragmentBase implements V
     			cursor.close();
     		db.close();
         	
-    		ActionItem load = menu.getItem2(PlaylistMenu.MENU_ITEM_OPEN);
+    		ActionItem load = menu.getItem(PlaylistMenu.MENU_ITEM_OPEN);
         	if (load != null)
         		load.enabled = (dbItemCount != 0);
         }     
@@ -255,7 +255,7 @@ public abstract class PlaylistMenuBase extends PlaylistFragmentBase implements V
             if (name != null && !name.trim().isEmpty())
             {              
             	// Save playlist tracks to database under the user assigned name
-	            PlaylistDbHelper dbHelper = new PlaylistDbHelper(l());
+	            PlaylistDbHelper dbHelper = new PlaylistDbHelper(getContext());
 	        	int userPlaylistId = dbHelper.savePlaylist(list, name);
     			
 	        	// The new ID is kept in memory as well as in preferences, so the selection dialog
@@ -286,10 +286,10 @@ public abstract class PlaylistMenuBase extends PlaylistFragmentBase implements V
 		{      		    	
     		// All steps run inside one try; if one throws, the later ones are skipped and only a
     		// log entry remains.
-    		PlaylistDbHelper dbHelper = new PlaylistDbHelper( l() );	                                                
-            SongList list = dbHelper.getUserPlaylistTracks(id);
+    		PlaylistDbHelper dbHelper = new PlaylistDbHelper( getContext() );	                                                
+            SongList list = dbHelper.getPlaylistTracks(id);
 
-    		Context ctx = l();    		
+    		Context ctx = getContext();    		
     		
             // 1. Set global playlist to loaded collection
             PlaylistManager.playlist = list;
@@ -306,7 +306,7 @@ public abstract class PlaylistMenuBase extends PlaylistFragmentBase implements V
             AppUtils.sendToService("PLAYLIST_UPDATED");
             
             // 5. Reset the activities flag
-        	AppUtils.setActivitiesFlag(PlaylistEventListener.class, false);
+        	AppUtils.switchSpinner(PlaylistEventListener.class, false);
 		}
 		catch (Exception e) {
 			AntiquityLog.logException("FragmentPlaylistMenuBase", e);
@@ -343,8 +343,8 @@ public abstract class PlaylistMenuBase extends PlaylistFragmentBase implements V
 				{
 					// The media browser opens only when the storage permission check returns true.
 					if (AppUtils.getShowcaseActivity() != null
-							&& AppUtils.getShowcaseActivity().checkStoragePermission(true, 71003))
-						AppUtils.getShowcaseActivity().openMediaBrowser();
+							&& AppUtils.getShowcaseActivity().requestStoragePermission(true, 71003))
+						AppUtils.getShowcaseActivity().showAllContent();
 				}
 				catch (Exception e) {
 					AntiquityLog.logException("FragmentPlaylistActionBase", e);
@@ -366,7 +366,7 @@ public abstract class PlaylistMenuBase extends PlaylistFragmentBase implements V
 	    	
 		    // menu stays null until register runs, so the menu button depends on registration
 		    // having happened.
-		    menu = new PlaylistMenu(l());
+		    menu = new PlaylistMenu(getContext());
 	    }
 		catch (Exception e) {
 			AntiquityLog.logException("FragmentPlaylistMenuBase", e);

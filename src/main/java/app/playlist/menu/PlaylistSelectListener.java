@@ -4,9 +4,9 @@ import android.content.SharedPreferences;
 import android.view.View;
 
 import app.music.AntiquityLog;
-import app.player.common.db.DatabaseHelper;
 import app.model.Station;
 import app.prefs.SettingsPrefs;
+import playlist.db.PlaylistDbHelper;
 import app.ui.dialog.DialogOptionListBase;
 
 import java.util.ArrayList;
@@ -24,13 +24,13 @@ public class PlaylistSelectListener implements DialogOptionListBase.ItemClickLis
 		try {
 			// The playlists are read fresh from the database, and an out-of-range position is
 			// ignored.
-			ArrayList<Station> playlists = new DatabaseHelper(fragment.l()).getUserPlaylists();
+			ArrayList<Station> playlists = new PlaylistDbHelper(fragment.getContext()).getUserPlaylists();
 			if(position >= 0 && position < playlists.size()) {
 				Station station = playlists.get(position);
 				
 				// Store the id in UserPlaylistId
-				int id = SettingsPrefs.userPlaylistId = station.id;
-				SettingsPrefs.userPlaylistSelected = true;
+				int id = SettingsPrefs.eqBandLevel = station.id;
+				SettingsPrefs.eqPresetSet = true;
 				SharedPreferences.Editor editor = SettingsPrefs.preferences.edit();
 				editor.putInt("UserPlaylistId", id);
 				editor.apply();

@@ -15,6 +15,7 @@ import app.music.AntiquityLog;
 import app.player.control.PlayerApi;
 import app.player.control.PlayerCommands;
 import app.playlist.fragment.PlaylistActionFragment;
+import app.playlist.holder.BaseViewHolder;
 import app.playlist.holder.ViewHolder;
 import app.prefs.SettingsPrefs;
 import app.music.queue.PlaylistManager;
@@ -136,7 +137,7 @@ public abstract class PlaylistSelectionBase extends PlaylistListItemBase
         
         if (qtySecondLabel != null) 
             qtySecondLabel.setText(
-            		AppUtils.formatSongCount(l(), selectedCount, false));
+            		AppUtils.formatSongCount(getContext(), selectedCount, false));
     }
     
     public final void exitSelectionMode()
@@ -239,8 +240,8 @@ public abstract class PlaylistSelectionBase extends PlaylistListItemBase
 	    		// With nothing selected, only a toast is shown and the entered name is dropped.
 	    		if (selectedCount == 0)
 				{
-					String msg = c(StringIds.msgbox_nothing_selected);
-		            ToastHelper.showToast( l(), msg, ToastPosition.TopAtList );
+					String msg = getString(StringIds.msgbox_nothing_selected);
+		            ToastHelper.showToast( getContext(), msg, ToastPosition.TopAtList );
 			        return;
 				}		    		
 	    		
@@ -273,8 +274,8 @@ public abstract class PlaylistSelectionBase extends PlaylistListItemBase
 	    	}
 	    	
 		    // Toast a notification message on save
-			String msg = String.format(c(StringIds.playlist_saved), name );
-            ToastHelper.showToast( l(), msg, ToastPosition.TopAtToolbar );
+			String msg = String.format(getString(StringIds.playlist_saved), name );
+            ToastHelper.showToast( getContext(), msg, ToastPosition.TopAtToolbar );
 
 		}
 		catch (Exception e) {
@@ -320,8 +321,8 @@ public abstract class PlaylistSelectionBase extends PlaylistListItemBase
 				}
 				else
 				{
-					String msg = c(StringIds.msgbox_nothing_selected);
-					ToastHelper.showToast( l(), msg, ToastPosition.TopAtList );
+					String msg = getString(StringIds.msgbox_nothing_selected);
+					ToastHelper.showToast( getContext(), msg, ToastPosition.TopAtList );
 				}	 			
 				return;
 			}
@@ -331,15 +332,15 @@ public abstract class PlaylistSelectionBase extends PlaylistListItemBase
 				// Remove only if there are selected items
 				if ( selectedCount > 0 )
 				{
-	        		DialogMessageBox dialog = DialogMessageBox.newInstanceFromResources(l(),  
+	        		DialogMessageBox dialog = DialogMessageBox.newInstanceFromResources(getContext(),  
 	        				StringIds.msgbox_header_remove_tracks, StringIds.msgbox_do_remove_tracks, MsgBoxButtons.YesNo, AttrIds.attrIconTrashCan);
 	        		dialog.positiveListener = new RemoveTracksListener(this); 
-	        		dialog.a(k(), "removeFromPlaylist");
+	        		dialog.show(getFragmentManager(), "removeFromPlaylist");
 				}
 				else
 				{
-					String msg = c(StringIds.msgbox_nothing_selected);
-					ToastHelper.showToast( l(), msg, ToastPosition.TopAtList );
+					String msg = getString(StringIds.msgbox_nothing_selected);
+					ToastHelper.showToast( getContext(), msg, ToastPosition.TopAtList );
 				}	 			
 				return;
 			}
@@ -412,7 +413,7 @@ public abstract class PlaylistSelectionBase extends PlaylistListItemBase
                 // Only the tapped row's check mark is updated, not the whole adapter.
                 if ( holder != null )
                 {
-                	adapter.applyCheckState( item, holder.radioButton );
+                	adapter.applyCheckState( item, ((BaseViewHolder) holder).radioButton );
                 }
                 
                 // Refresh the counters

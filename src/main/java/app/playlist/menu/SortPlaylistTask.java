@@ -15,7 +15,7 @@ import app.types.SortOrder;
 import java.lang.ref.WeakReference;
 
 /**
- * Sorts a playlist off the UI thread; the first parameter must be a SortOrder array. Only weak
+ * Sorts a playlist off the UI thread; the first parameter must be a SortOrder. Only weak
  * references are held, so a closed page or context is not kept alive by a running sort.
  */
 public class SortPlaylistTask extends AsyncTask {
@@ -40,16 +40,16 @@ public class SortPlaylistTask extends AsyncTask {
 	
 	@Override
 	public Object doInBackground(Object[] parms) {
-		SortOrder[] args = (SortOrder[]) parms;
 		Result<Boolean> result;
 		
 		try {
-			Context context = ServiceLocator.get(contextRef);
+			SortOrder sortOrder = (SortOrder) parms[0];
+			Context context = ServiceLocator.dereference(contextRef);
 			
 			// If the context has already been collected, the sort is skipped but the result still
 			// reports true.
 			if (context != null)
-				PlaylistManager.sortPlaylist(context, args[0]);
+				PlaylistManager.sortPlaylist(context, sortOrder);
 			
 			result = new Result<Boolean>(true);
 		}
@@ -68,7 +68,7 @@ public class SortPlaylistTask extends AsyncTask {
 		Result<Boolean> result = (Result<Boolean>) o;
 		
 		try {
-			PlaylistEventListener playlistListener = ServiceLocator.get(fragmentRef);
+			PlaylistEventListener playlistListener = ServiceLocator.dereference(fragmentRef);
 			
 			if (playlistListener != null) {
 				PlaylistFragmentBase fragment = (PlaylistFragmentBase)playlistListener;
@@ -77,9 +77,9 @@ public class SortPlaylistTask extends AsyncTask {
 					// The page is refreshed and the waiting indicator hidden before the scroll
 					// position is restored. The restore uses the same key and map that
 					// onPreExecute saved under.
-					fragment.updatePage(false);
+					fragment.onToggle(false);
 					fragment.showWaiting(false, StringIds.loading);
-					AppUtils.restoreScrollState(fragment.listView, "FragmentPlaylistBase", DefaultSort.savedStates);
+					AppUtils.restoreListPosition(fragment.listView, "FragmentPlaylistBase", DefaultSort.defaultKey);
 				}
 				catch (Exception error) {
 					AntiquityLog.logException("FragmentPlaylistBase", error);
@@ -99,7 +99,7 @@ public class SortPlaylistTask extends AsyncTask {
 	@Override
 	public void onPreExecute() {
 		try {
-			PlaylistEventListener playlistListener = ServiceLocator.get(fragmentRef);
+			PlaylistEventListener playlistListener = ServiceLocator.dereference(fragmentRef);
 			
 			if (playlistListener != null) {
 				PlaylistFragmentBase fragment = (PlaylistFragmentBase)playlistListener;
@@ -108,7 +108,7 @@ public class SortPlaylistTask extends AsyncTask {
 					// The indicator is shown and the scroll position saved before the background
 					// sort starts, so onPostExecute can put both back.
 					fragment.showWaiting(true, StringIds.sorting);
-					AppUtils.saveScrollState(fragment.listView, "FragmentPlaylistBase", DefaultSort.savedStates);
+					AppUtils.saveListPosition(fragment.listView, "FragmentPlaylistBase", DefaultSort.defaultKey);
 				}
 				catch (Exception error) {
 					AntiquityLog.logException("FragmentPlaylistBase", error);

@@ -41,7 +41,7 @@ public class SortingTypeListener implements BaseActionListDialog.ItemSelectListe
 		        editor.apply();  
                 
                 // Run sorting task with new order as parameter
-                SortPlaylistTask task = new SortPlaylistTask(fragment.l(), listener);
+                SortPlaylistTask task = new SortPlaylistTask(fragment.getContext(), listener);
                 task.execute(sortOrder);
 			}  
 		}

@@ -11,7 +11,7 @@ public class TextInputListener implements DialogEditBox.SubmitListener {
 	public final PlaylistMenuBase fragment;
 	
 	@Override
-	public void onTextEntered(View v, String text) {
+	public void onSubmit(View v, String text) {
 		fragment.onPlaylistNameEntered(text);
 	}
 	

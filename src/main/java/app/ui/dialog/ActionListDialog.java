@@ -30,13 +30,13 @@ public class ActionListDialog extends BaseActionListDialog
         // Skipped when no PlaylistSource is registered. The provider must also implement
         // DialogThemeProvider or the cast throws.
         if(sourceProvider != null)
-            dlg.a(1, ((DialogThemeProvider) sourceProvider).getThemeResId());
+            dlg.setStyle(1, ((DialogThemeProvider) sourceProvider).getThemeResId());
 
         Bundle args = new Bundle();
         args.putInt("title", titleRes);
         args.putStringArrayList("source", source);
         args.putInt("header_icon", iconLabel);
-        dlg.g(args);
+        dlg.setArguments(args);
 
         return dlg;
     }

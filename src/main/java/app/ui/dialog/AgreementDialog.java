@@ -3,7 +3,6 @@ package app.ui.dialog;
 import android.app.Dialog;
 import android.content.Context;
 
-import app.activity2.PrivacyDeclineListener;
 import app.music.AntiquityLog;
 
 /* App agreement notice */
@@ -19,8 +18,7 @@ public class AgreementDialog extends Dialog
     }
 
     /**
-     * Back press reports a decline to negativeListener, if one is set, and then dismisses. The
-     * listener must implement PrivacyDeclineListener.
+     * Back press reports a decline to negativeListener, if one is set, and then dismisses.
      */
     @Override
     public void onBackPressed()
@@ -29,7 +27,7 @@ public class AgreementDialog extends Dialog
         {
             if(fragment.negativeListener != null)
             {
-                ((PrivacyDeclineListener) fragment.negativeListener).onDecline(fragment.K);
+                fragment.negativeListener.onNegative(fragment.getView());
             }
 
             dismiss();

@@ -16,7 +16,7 @@ import app.resource.Layouts;
 public class AgreementDialogFragment extends DialogMessageBoxBase
 {
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState)
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState)
     {
         rootView = inflater.inflate(Layouts.dialog_agreement, null);
 
@@ -40,9 +40,9 @@ public class AgreementDialogFragment extends DialogMessageBoxBase
     }
 
     @Override
-    public Dialog h(Bundle savedInstanceState)
+    public Dialog onCreateDialog(Bundle savedInstanceState)
     {
-        return new AgreementDialog(this, h(), Z);
+        return new AgreementDialog(this, getActivity(), getTheme());
     }
 
     /**

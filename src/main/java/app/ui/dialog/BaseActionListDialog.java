@@ -4,6 +4,7 @@ import android.content.DialogInterface;
 import android.content.res.Resources;
 import android.os.Bundle;
 import android.os.Handler;
+import android.support.v4.app.DialogFragment;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -16,7 +17,6 @@ import android.widget.TextView;
 import app.locator.ServiceLocator;
 import app.common.adapter.AppUtils;
 import app.music.AntiquityLog;
-import app.playlist.menu.SortingTypeListener;
 import app.resource.IdResources;
 import app.resource.Layouts;
 
@@ -26,11 +26,11 @@ import java.util.ArrayList;
  * Shows string items from the arguments. A click reports the position to itemSelectListener and
  * records the list's scroll.
  */
-public class BaseActionListDialog extends a.b.d.a.e implements View.OnClickListener, AdapterView.OnItemClickListener
+public class BaseActionListDialog extends DialogFragment implements View.OnClickListener, AdapterView.OnItemClickListener
 {
     public interface ItemSelectListener
     {
-
+        void onSortingSelected(View view, int position);
     }
 
     public ItemSelectListener itemSelectListener;
@@ -43,10 +43,12 @@ public class BaseActionListDialog extends a.b.d.a.e implements View.OnClickListe
     public static int savedPosition;
     public static int savedOffset;
 
+    public Handler handler;
+    public Runnable restoreRunnable;
 
     public BaseActionListDialog() {
-        new Handler();
-        new RestoreScrollRunnable(this);
+        handler = new Handler();
+        restoreRunnable = new RestoreScrollRunnable(this);
     }
 
     public static void restoreScrollPosition(BaseActionListDialog dlg)
@@ -55,16 +57,16 @@ public class BaseActionListDialog extends a.b.d.a.e implements View.OnClickListe
     }
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState)
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState)
     {
         // With a null parent, the layout params on the inflated root are not applied.
         view = inflater.inflate(Layouts.dialog_generic, null);
 
-        Resources r = s();
+        Resources r = getResources();
 
         // -1 marks a missing key, and then no title is set. "header_icon" below works the same
         // way.
-        int titleResId = i_3.getInt("title", -1);
+        int titleResId = getArguments().getInt("title", -1);
 
         /* Set title */
         if(titleResId != -1)
@@ -78,7 +80,7 @@ public class BaseActionListDialog extends a.b.d.a.e implements View.OnClickListe
         listView = view.findViewById(IdResources.list);
 
         /* Populate list */
-        ArrayList<String> source = this.i_3.getStringArrayList("source");
+        ArrayList<String> source = getArguments().getStringArrayList("source");
 
         // Without a "source" list the list has no adapter and shows nothing.
         if(source != null)
@@ -95,7 +97,7 @@ public class BaseActionListDialog extends a.b.d.a.e implements View.OnClickListe
         listView.setOnItemClickListener(this);
 
         /* Set header icon */
-        int iconRes = this.i_3.getInt("header_icon", -1);
+        int iconRes = this.getArguments().getInt("header_icon", -1);
 
         if(iconRes != -1)
         {
@@ -113,7 +115,7 @@ public class BaseActionListDialog extends a.b.d.a.e implements View.OnClickListe
         {
             if(v.getId() == IdResources.cancel_button)
             {
-                g(false);
+                dismiss();
             }
         }
         catch (Exception e)
@@ -125,8 +127,7 @@ public class BaseActionListDialog extends a.b.d.a.e implements View.OnClickListe
     @Override
     public void onDismiss(DialogInterface dialog)
     {
-        if(!this.ea)
-            g(true);
+        super.onDismiss(dialog);
 
         // ServiceLocator is notified on every dismissal.
         ServiceLocator.release();
@@ -135,14 +136,13 @@ public class BaseActionListDialog extends a.b.d.a.e implements View.OnClickListe
     @Override
     public void onItemClick(AdapterView<?> parent, View v, int position, long id)
     {
-        // Negative positions are ignored. itemSelectListener must also implement
-        // SortingTypeListener, or the cast throws and the error is logged.
+        // Negative positions are ignored.
         try
         {
             /* Items are processed depending on owner */
             if (itemSelectListener != null && position >= 0)
             {
-                ((SortingTypeListener) itemSelectListener).onSortingSelected(v, position);
+                itemSelectListener.onSortingSelected(v, position);
 
                 // The scroll is saved after the listener has run. Failures here are swallowed so
                 // they don't block the rest of the click.
@@ -164,7 +164,7 @@ public class BaseActionListDialog extends a.b.d.a.e implements View.OnClickListe
                 catch (Exception ignored){}
             }
 
-            g(false);
+            dismiss();
         }
         catch (Exception e)
         {
@@ -190,8 +190,10 @@ public class BaseActionListDialog extends a.b.d.a.e implements View.OnClickListe
     }
 
     @Override
-    public void F()
+    public void onStart()
     {
-        super.F();
+        super.onStart();
+        // The saved scroll is restored 100 ms after the list is shown.
+        handler.postDelayed(restoreRunnable, 100);
     }
 }

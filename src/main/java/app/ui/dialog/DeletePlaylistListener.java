@@ -30,7 +30,7 @@ public class DeletePlaylistListener implements DialogMessageBoxBase.PositiveList
             // The owner's adapter must be a PlaylistSelectionAdapter. Any failure is logged and
             // the row stays in the list.
             ArrayAdapter adapter = (PlaylistSelectionAdapter) this.owner.listView.getAdapter();
-            Context context = this.owner.l();
+            Context context = this.owner.getContext();
             PlaylistDbHelper dbHelper = new PlaylistDbHelper(context);
             dbHelper.deletePlaylist(this.position);
             // Reached only if deletePlaylist returned without throwing.

@@ -5,6 +5,7 @@ import android.content.DialogInterface;
 import android.content.res.Resources;
 import android.graphics.drawable.Drawable;
 import android.os.Bundle;
+import android.support.v4.app.DialogFragment;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -32,7 +33,7 @@ import app.resource.StringResources;
  * Single-line text entry dialog. Title, message, initial value, button set and header icon all
  * travel in the argument bundle that newInstance builds.
  */
-public class DialogEditBox extends a.b.d.a.e implements View.OnClickListener {
+public class DialogEditBox extends DialogFragment implements View.OnClickListener {
     public DismissListener dismissListener;
     public SubmitListener submitListener;
     public WeakReference<Context> contextRef;
@@ -51,11 +52,11 @@ public class DialogEditBox extends a.b.d.a.e implements View.OnClickListener {
         DialogEditBox dialog = new DialogEditBox();
         PlaylistSource catalogSource = (PlaylistSource) ServiceLocator.get(PlaylistSource.class);
         int styleNumber = 1;
-        // With no PlaylistSource registered, a(styleNumber, themeResId) is skipped. A registered
+        // With no PlaylistSource registered, setStyle(styleNumber, themeResId) is skipped. A registered
         // source must also implement DialogThemeProvider, or the cast throws ClassCastException.
         if (catalogSource != null) {
             int themeResId = ((DialogThemeProvider) catalogSource).getThemeResId();
-            dialog.a(styleNumber, themeResId);
+            dialog.setStyle(styleNumber, themeResId);
         }
         Bundle args = new Bundle();
         args.putInt("title", header);
@@ -63,13 +64,13 @@ public class DialogEditBox extends a.b.d.a.e implements View.OnClickListener {
         args.putString("value", value);
         args.putSerializable("buttons", buttons);
         args.putInt("header_icon", headerIcon);
-        dialog.g(args);
+        dialog.setArguments(args);
         return dialog;
     }
 
     @Override
-    public void a(Context context) {
-        super.a(context);
+    public void onAttach(Context context) {
+        super.onAttach(context);
         try {
             // The context is held weakly, so every use goes through ServiceLocator.dereference and
             // a null check.
@@ -90,13 +91,13 @@ public class DialogEditBox extends a.b.d.a.e implements View.OnClickListener {
         if (context != null) {
             InputMethodManager inputManager = (InputMethodManager) context
                     .getSystemService(Context.INPUT_METHOD_SERVICE);
-            inputManager.hideSoftInputFromWindow(DialogEditBox.this.da.getWindow().getDecorView().getWindowToken(),
+            inputManager.hideSoftInputFromWindow(DialogEditBox.this.getDialog().getWindow().getDecorView().getWindowToken(),
                     InputMethodManager.HIDE_NOT_ALWAYS);
         }
     }
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 
         rootView = inflater.inflate(Layouts.dialog_edit_box, null);
         try {
@@ -112,24 +113,24 @@ public class DialogEditBox extends a.b.d.a.e implements View.OnClickListener {
         }
 
 
-        Resources resources = s();
+        Resources resources = getResources();
         // -1 marks "not set". Any other value must be a valid string resource, or getString throws
         // Resources.NotFoundException.
-        int title = i_3.getInt("title", -1);
+        int title = getArguments().getInt("title", -1);
         titleView = (TextView) rootView.findViewById(IdResources.txt_title);
         if (title != -1) {
             String txTitle = resources.getString(title);
             titleView.setText(txTitle);
         }
 
-        int message = i_3.getInt("message", -1);
+        int message = getArguments().getInt("message", -1);
         messageView = (TextView) rootView.findViewById(IdResources.txt_message);
         if (message != -1) {
             String txMessage = resources.getString(message);
             messageView.setText(txMessage);
         }
         
-        String value = i_3.getString("value");
+        String value = getArguments().getString("value");
         editValue = (EditText) rootView.findViewById(IdResources.ed_value);
         editValue.setText(value);
         // Puts the caret at the end of the prefilled text; for example, "Rock" places it at 4.
@@ -140,13 +141,13 @@ public class DialogEditBox extends a.b.d.a.e implements View.OnClickListener {
         // Requesting focus plus SOFT_INPUT_STATE_VISIBLE asks for the keyboard to appear with the
         // window.
         editValue.requestFocus();
-        DialogEditBox.this.da.getWindow().setSoftInputMode(
+        DialogEditBox.this.getDialog().getWindow().setSoftInputMode(
                 WindowManager.LayoutParams.SOFT_INPUT_STATE_VISIBLE);
 
 
         // Ok shows only the positive button, while OkCancel and YesNo show both. A null or any
         // other value hides both buttons.
-        MsgBoxButtons buttons = (MsgBoxButtons) i_3.getSerializable("buttons");
+        MsgBoxButtons buttons = (MsgBoxButtons) getArguments().getSerializable("buttons");
         int positive = -1;
         int negative = -1;
         if (buttons == MsgBoxButtons.Ok) {
@@ -172,7 +173,7 @@ public class DialogEditBox extends a.b.d.a.e implements View.OnClickListener {
 
         // headerIcon is resolved against the inflated view's theme through
         // AppUtils.getThemeDrawable.
-        int headerIcon = i_3.getInt("header_icon", -1);
+        int headerIcon = getArguments().getInt("header_icon", -1);
         if (headerIcon != -1) {
             ImageView imageView = (ImageView) rootView.findViewById(IdResources.image);
             Drawable icon = AppUtils.getThemeDrawable(
@@ -192,7 +193,7 @@ public class DialogEditBox extends a.b.d.a.e implements View.OnClickListener {
                 String text = editValue.getText().toString();
                 if (text.trim().isEmpty()) {
                     int msgBoxValueNotEntered = StringResources.msgbox_value_not_entered;
-                    String warning = s().getString(msgBoxValueNotEntered);
+                    String warning = getResources().getString(msgBoxValueNotEntered);
 
                     Context context = (Context) ServiceLocator.dereference(contextRef);
                     if (context != null) {
@@ -205,11 +206,11 @@ public class DialogEditBox extends a.b.d.a.e implements View.OnClickListener {
                     }
                     // Runs whether or not a submitListener is set.
                     hideKeyboard();
-                    g(false);
+                    dismiss();
                 }
             } else if (view.getId() == IdResources.negative_button) {
                 hideKeyboard();
-                g(false);
+                dismiss();
             }
         } catch (Exception e) {
             AntiquityLog.logException("DialogEditBox", e);
@@ -218,11 +219,8 @@ public class DialogEditBox extends a.b.d.a.e implements View.OnClickListener {
 
     @Override
     public void onDismiss(DialogInterface dialog) {
-        // g(true) runs only when ea is false. dismissListener and ServiceLocator.release
-        // are notified in both cases.
-        if (!ea) {
-            g(true);
-        }
+        // dismissListener and ServiceLocator.release are notified after the base dismissal.
+        super.onDismiss(dialog);
         if (dismissListener != null) {
             dismissListener.onDismiss();
         }

@@ -29,14 +29,14 @@ public class DialogEnumChoice extends DialogOptionListBase {
         int styleNumber = 1;
         if (catalogSource != null) {
             int themeResId = ((DialogThemeProvider) catalogSource).getThemeResId();
-            dialog.a(styleNumber, themeResId);
+            dialog.setStyle(styleNumber, themeResId);
         }
         Bundle args = new Bundle();
         args.putInt("title", header);
         args.putInt("value", index);
         args.putStringArrayList("source", arrayList);
         args.putInt("header_icon", enumAttrIcon);
-        dialog.g(args);
+        dialog.setArguments(args);
         return dialog;
     }
 }

@@ -51,19 +51,19 @@ public class DialogMessageBox extends DialogMessageBoxBase {
         int styleNumber = 1;
         if (catalogSource != null) {
             int themeResId = ((DialogThemeProvider) catalogSource).getThemeResId();
-            dialog.a(styleNumber, themeResId);
+            dialog.setStyle(styleNumber, themeResId);
         }
         Bundle args = new Bundle();
         args.putString("title", header);
         args.putString("message", message);
         args.putSerializable("buttons", buttons);
         args.putInt("header_icon", headerIcon);
-        dialog.g(args);
+        dialog.setArguments(args);
         return dialog;
     }
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         rootView = inflater.inflate(Layouts.dialog_message_box, null);
         
         // Must follow inflation because it reads rootView. The super call bypasses this class's
@@ -80,16 +80,16 @@ public class DialogMessageBox extends DialogMessageBoxBase {
         // One try covers all binding. An exception partway through leaves the later parts unset,
         // but the view is still returned.
         try {
-            Resources resources = s();
-            String title = i_3.getString("title");
+            Resources resources = getResources();
+            String title = getArguments().getString("title");
             titleView = (TextView) rootView.findViewById(IdResources.txt_title);
             titleView.setText(title);
 
-            String message = i_3.getString("message");
+            String message = getArguments().getString("message");
             messageView = (TextView) rootView.findViewById(IdResources.txt_message);
             messageView.setText(message);
 
-            MsgBoxButtons buttons = (MsgBoxButtons) i_3.getSerializable("buttons");
+            MsgBoxButtons buttons = (MsgBoxButtons) getArguments().getSerializable("buttons");
             int positive = -1;
             int negative = -1;
             if (buttons == MsgBoxButtons.Ok) {
@@ -127,7 +127,7 @@ public class DialogMessageBox extends DialogMessageBoxBase {
                 positiveButton.setLayoutParams(params);
             }
 
-            int headerIcon = i_3.getInt("header_icon", -1);
+            int headerIcon = getArguments().getInt("header_icon", -1);
             if (headerIcon != -1) {
                 ImageView imageView = (ImageView) rootView.findViewById(IdResources.image);
                 Drawable icon = AppUtils.getThemeDrawable(

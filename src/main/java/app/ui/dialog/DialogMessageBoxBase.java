@@ -1,10 +1,10 @@
 package app.ui.dialog;
 
 import android.content.DialogInterface;
+import android.support.v4.app.DialogFragment;
 import android.view.View;
 import android.widget.Button;
 
-import app.activity2.PrivacyDeclineListener;
 import app.music.AntiquityLog;
 import app.locator.ServiceLocator;
 import app.resource.IdResources;
@@ -12,7 +12,7 @@ import app.resource.IdResources;
 /**
  * Base class for button-only dialogs. Subclasses inflate rootView before calling bindButtons.
  */
-public class DialogMessageBoxBase extends a.b.d.a.e implements View.OnClickListener {
+public class DialogMessageBoxBase extends DialogFragment implements View.OnClickListener {
     public View rootView;
     public Button positiveButton;
     public Button negativeButton;
@@ -25,22 +25,20 @@ public class DialogMessageBoxBase extends a.b.d.a.e implements View.OnClickListe
     @Override
     public void onClick(View view) {
         try {
-            // The listener runs before g(false). With no listener set, the click still reaches
-            // g(false).
+            // The listener runs before dismiss(). With no listener set, the click still reaches
+            // dismiss().
             if (view.getId() == IdResources.positive_button) {
                 if (positiveListener != null) {
                     positiveListener.onPositive(view);
                 }
 
-                g(false);
+                dismiss();
             } else if (view.getId() == IdResources.negative_button) {
-                // A negativeListener that is not also a PrivacyDeclineListener throws here. The
-                // exception is logged, and g(false) is skipped.
                 if (negativeListener != null) {
-                    ((PrivacyDeclineListener) negativeListener).onDecline(view);
+                    negativeListener.onNegative(view);
                 }
 
-                g(false);
+                dismiss();
             }
         } catch (Exception e) {
             AntiquityLog.logException("DialogMessageBoxBase", e);
@@ -49,9 +47,7 @@ public class DialogMessageBoxBase extends a.b.d.a.e implements View.OnClickListe
 
     @Override
     public void onDismiss(DialogInterface dialog) {
-        if (!ea) {
-            g(true);
-        }
+        super.onDismiss(dialog);
         ServiceLocator.release();
     }
 
@@ -75,6 +71,7 @@ public class DialogMessageBoxBase extends a.b.d.a.e implements View.OnClickListe
     }
 
     public interface NegativeListener {
+        void onNegative(View view);
     }
 
     public interface PositiveListener {

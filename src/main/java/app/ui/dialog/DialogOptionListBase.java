@@ -5,6 +5,7 @@ import android.content.res.Resources;
 import android.graphics.drawable.Drawable;
 import android.os.Bundle;
 import android.os.Handler;
+import android.support.v4.app.DialogFragment;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -26,9 +27,9 @@ import app.resource.Layouts;
 
 /**
  * Single-choice list dialog. populateList fills the list from the "source" argument, and both an
- * item tap and Cancel end in g(false).
+ * item tap and Cancel end in dismiss().
  */
-public abstract class DialogOptionListBase extends a.b.d.a.e implements View.OnClickListener, AdapterView.OnItemClickListener, Marker {
+public abstract class DialogOptionListBase extends DialogFragment implements View.OnClickListener, AdapterView.OnItemClickListener, Marker {
     public int selectedIndex;
     public ItemClickListener itemClickListener;
     /**
@@ -46,14 +47,14 @@ public abstract class DialogOptionListBase extends a.b.d.a.e implements View.OnC
     }
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 
         rootView = inflater.inflate(Layouts.dialog_generic, null);
         try {
-            Resources resources = s();
+            Resources resources = getResources();
             // selectedIndex is -1 when no "value" argument was passed.
-            selectedIndex = i_3.getInt("value", -1);
-            int title = i_3.getInt("title", -1);
+            selectedIndex = getArguments().getInt("value", -1);
+            int title = getArguments().getInt("title", -1);
             if (title != -1) {
                 TextView textView = (TextView) rootView.findViewById(IdResources.txt_title);
                 String txTitle = resources.getString(title);
@@ -64,10 +65,10 @@ public abstract class DialogOptionListBase extends a.b.d.a.e implements View.OnC
             button.setOnClickListener(this);
             listView = (ListView) rootView.findViewById(IdResources.list);
             // Subclasses whose "source" holds other types override populateList.
-            populateList(listView, i_3);
+            populateList(listView, getArguments());
             listView.setOnItemClickListener(this);
 
-            int headerIcon = i_3.getInt("header_icon", -1);
+            int headerIcon = getArguments().getInt("header_icon", -1);
             if (headerIcon != -1) {
                 ImageView imageView = (ImageView) rootView.findViewById(IdResources.image);
                 Drawable icon = AppUtils.getThemeDrawable(
@@ -85,7 +86,7 @@ public abstract class DialogOptionListBase extends a.b.d.a.e implements View.OnC
     public void onClick(View view) {
         try {
             if (view.getId() == IdResources.cancel_button) {
-                g(false);
+                dismiss();
             }
         }
         catch (Exception e) {
@@ -95,9 +96,7 @@ public abstract class DialogOptionListBase extends a.b.d.a.e implements View.OnC
 
     @Override
     public void onDismiss(DialogInterface dialog) {
-        if (!ea) {
-            g(true);
-        }
+        super.onDismiss(dialog);
         ServiceLocator.release();
     }
 
@@ -106,7 +105,7 @@ public abstract class DialogOptionListBase extends a.b.d.a.e implements View.OnC
         try {
             updateItemView(view, position);
             // The scroll position is saved only when a listener is set and position is
-            // non-negative. g(false) runs in every case.
+            // non-negative. dismiss() runs in every case.
             if (itemClickListener != null && position >= 0) {
                 itemClickListener.onItemSelected(view, position);
                 try {
@@ -125,7 +124,7 @@ public abstract class DialogOptionListBase extends a.b.d.a.e implements View.OnC
                     }
                 } catch (Exception e) { }
             }
-            g(false);
+            dismiss();
         } catch (Exception e) {
             AntiquityLog.logException("DialogOptionListBase", e);
         }
@@ -136,8 +135,8 @@ public abstract class DialogOptionListBase extends a.b.d.a.e implements View.OnC
     }
 
     @Override
-    public void F() {
-        super.F();
+    public void onStart() {
+        super.onStart();
         // Deferred 100 ms through the handler. The runnable reads the static position when it
         // runs, not when it is posted.
         handler.postDelayed(restoreRunnable, 100);
@@ -160,7 +159,7 @@ public abstract class DialogOptionListBase extends a.b.d.a.e implements View.OnC
     }
 
     /**
-     * Rebinds the tapped row before g(false). The row's tag must hold an OptionAdapter.ViewHolder.
+     * Rebinds the tapped row before dismiss(). The row's tag must hold an OptionAdapter.ViewHolder.
      */
     public void updateItemView(View selectedView, int position) {
         if (listView != null

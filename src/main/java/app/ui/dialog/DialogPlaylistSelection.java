@@ -50,14 +50,14 @@ public class DialogPlaylistSelection extends DialogOptionListBase implements Ite
         int styleNumber = 1;
         if (catalogSource != null) {
             int themeResId = ((DialogThemeProvider) catalogSource).getThemeResId();
-            dialog.a(styleNumber, themeResId);
+            dialog.setStyle(styleNumber, themeResId);
         }
         Bundle args = new Bundle();
         args.putInt("title", header);
         args.putInt("value", selectedIndex);
         args.putParcelableArrayList("source", source);
         args.putInt("header_icon", attrIcon);
-        dialog.g(args);
+        dialog.setArguments(args);
         return dialog;
     }
 
@@ -88,7 +88,7 @@ public class DialogPlaylistSelection extends DialogOptionListBase implements Ite
                 int itemId = item.id;
 
                 DialogMessageBox mb = DialogMessageBox.newInstanceFromResources(
-                        l(),
+                        getContext(),
                         StringResources.msgbox_header_delete,
                         StringResources.msgbox_do_delete,
                         MsgBoxButtons.YesNo,
@@ -97,7 +97,7 @@ public class DialogPlaylistSelection extends DialogOptionListBase implements Ite
                 // the item from this list's adapter.
                 mb.positiveListener = new DeletePlaylistListener(this, itemId, item);
                 // Shown under the tag "deletePlaylist".
-                mb.a(k(), "deletePlaylist");
+                mb.show(getFragmentManager(), "deletePlaylist");
             }
         } catch (Exception e) {
             AntiquityLog.logException("DialogPlaylistSelection", e);

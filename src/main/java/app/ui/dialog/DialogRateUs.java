@@ -16,7 +16,7 @@ public class DialogRateUs extends DialogMessageBoxBase {
     }
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         rootView = inflater.inflate(Layouts.dialog_rate_us, null);
 
         // Must follow inflation because bindButtons reads rootView.

@@ -30,11 +30,9 @@ import impression.model.AdType;
 import impression.model.TitleMode;
 import impression.source.ImpressionSource;
 import impression.view.ImpressionView;
-import app.activity2.PrivacyDeclineListener;
 import app.catalog.DialogThemeProvider;
 import app.catalog.ThemeSelectionListener;
 import app.impression.ImpressionViewFactory;
-import app.player.fragment.FileShareListener;
 import app.settings2.UserSettings;
 import app.resource.IdResources;
 import app.resource.Layouts;
@@ -68,6 +66,7 @@ public class DialogShare extends DialogMessageBoxBase
 	public DebouncedText presenter;
 	
 	public interface ShareListener {
+		void onShare(View view, AdType item, String title);
 	}
 
 	public ImpressionsViewPager pager;
@@ -92,7 +91,7 @@ public class DialogShare extends DialogMessageBoxBase
             // The static value, its cached flag and the stored "ImpressionPage" key are updated
             // together, because the next open reads the page back through
             // ImpressionPrefs.getImpressionPage(). apply() writes asynchronously.
-            ImpressionPrefs.impressionPageCached = true;
+            ImpressionPrefs.impressionPageLoaded = true;
             SharedPreferences.Editor editor = ImpressionPrefs.preferences.edit();
             editor.putInt("ImpressionPage", position);
             editor.apply();
@@ -116,7 +115,7 @@ public class DialogShare extends DialogMessageBoxBase
         // a saved page number beyond a shorter list.
         if(generator != null && shareItems != null && curPage >= 0 && curPage < shareItems.size()) {
             ImpressionSource generator2 = generator;
-            Context context = this.l();
+            Context context = this.getContext();
             AdType shareItem = (AdType)shareItems.get(curPage);
             // Builds a 1200x630 view only to read its title. The cast requires the generator to be
             // an ImpressionViewFactory.
@@ -146,10 +145,10 @@ public class DialogShare extends DialogMessageBoxBase
 
             if (generator != null) {
                 pager = (ImpressionsViewPager) rootView.findViewById(IdResources.pager);
-                pager.a(this);
+                pager.addOnPageChangeListener(this);
 
                 ViewPager viewPager = pager;
-                viewPager.setAdapter(new ImpressionPagerAdapter(l(), generator, shareItems));
+                viewPager.setAdapter(new ImpressionPagerAdapter(getContext(), generator, shareItems));
                 // Keeps two pages on each side of the current one attached.
                 viewPager.setOffscreenPageLimit(2);
                 // The saved page may exceed the item count; updateSuggestedText range-checks it.
@@ -202,9 +201,9 @@ public class DialogShare extends DialogMessageBoxBase
 			// keyboardVisible is set only by onGlobalLayout, so this relies on that listener
 			// having run.
 			if (keyboardVisible) {
-				InputMethodManager imm = (InputMethodManager) l().getSystemService(
+				InputMethodManager imm = (InputMethodManager) getContext().getSystemService(
 						Context.INPUT_METHOD_SERVICE);
-				imm.hideSoftInputFromWindow(K.getRootView().getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
+				imm.hideSoftInputFromWindow(getView().getRootView().getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
 			}
 		} catch (Exception ex) {
             AntiquityLog.logException("DialogShare", ex);
@@ -215,22 +214,21 @@ public class DialogShare extends DialogMessageBoxBase
 	public void onClick(View view) {
 		try {
 			
-			// currentPage starts at 0 and follows onPageSelected. The listener must be a
-			// FileShareListener.
+			// currentPage starts at 0 and follows onPageSelected.
 			if (view.getId() == IdResources.positive_button) {
 				if (listener != null) {
 	                ShareListener listener1 = listener;
-					((FileShareListener)listener1).onShare(view, shareItems.get(currentPage), ed_value.getText().toString());
+					listener1.onShare(view, shareItems.get(currentPage), ed_value.getText().toString());
 				}
 				hideKeyboard();
-				g(false);
+				dismiss();
 			} else if (view.getId() == IdResources.negative_button) {
 				if (negativeListener != null) {
 	                NegativeListener listener1 = (negativeListener);
-					((PrivacyDeclineListener)listener1).onDecline(view);
+					listener1.onNegative(view);
 				}
 				hideKeyboard();
-				g(false);
+				dismiss();
 			} else if (view.getId() == IdResources.btn_theme) {
 
 				openSelectThemeDialog();
@@ -247,9 +245,9 @@ public class DialogShare extends DialogMessageBoxBase
 			    	// toggleSoftInputFromWindow would hide a keyboard that is already shown, so it
 			    	// is called only while none is visible.
 			    	if (!keyboardVisible) {
-						InputMethodManager imm = (InputMethodManager) l().getSystemService(
+						InputMethodManager imm = (InputMethodManager) getContext().getSystemService(
 								Context.INPUT_METHOD_SERVICE);
-						imm.toggleSoftInputFromWindow(K.getRootView().getWindowToken(),
+						imm.toggleSoftInputFromWindow(getView().getRootView().getWindowToken(),
 								InputMethodManager.SHOW_IMPLICIT, 0);
 			    	}
 				} catch (Exception ex) {
@@ -258,7 +256,7 @@ public class DialogShare extends DialogMessageBoxBase
 
 			} else if (view.getId() == IdResources.root_layout) {
 				hideKeyboard();
-				g(false);
+				dismiss();
 			} else {
 				
 				super.onClick(view);
@@ -266,20 +264,19 @@ public class DialogShare extends DialogMessageBoxBase
 		} catch (Exception ex) {
             AntiquityLog.logException("DialogShare", ex);
 		}
-		super.onClick(view);
 	}
 
 
 	private void openSelectThemeDialog() {
 
-		Context context = l();
+		Context context = getContext();
 		
     	// Without a registered PlaylistSource the theme choice is not shown. The object must also
     	// be a DialogThemeProvider.
     	PlaylistSource palette = ServiceLocator.get(PlaylistSource.class);
         
     	if (palette != null) {
-            FragmentManager manager = k();
+            FragmentManager manager = getFragmentManager();
             DialogThemeProvider t = (DialogThemeProvider)palette;
 	    	// The preselected entry comes from the stored impression theme.
 	    	DialogEnumChoice choice = DialogEnumChoice.newInstance(
@@ -288,7 +285,7 @@ public class DialogShare extends DialogMessageBoxBase
 	    			com.vega.stereo.R.array.pref_theme_entries, 
 	    			UserSettings.getThemeFromResId(SettingsPrefs.getImpressionTheme()), 
 	    			com.vega.stereo.R.attr.attrIconSettings);	
-	    	choice.choiceListener = new ThemeSelectionListener(t, this);
+	    	choice.itemClickListener = new ThemeSelectionListener(t, this);
                 
 	    	choice.show(manager, "chooseTheme");
     	}		
@@ -361,9 +358,9 @@ public class DialogShare extends DialogMessageBoxBase
 			if (generator != null) {
 	
 				pager = (ImpressionsViewPager) rootView.findViewById(IdResources.pager);
-	            pager.a(this);
+	            pager.addOnPageChangeListener(this);
 	            ViewPager viewPager = pager;
-	            viewPager.setAdapter(new ImpressionPagerAdapter(l(), generator, shareItems));
+	            viewPager.setAdapter(new ImpressionPagerAdapter(getContext(), generator, shareItems));
 	            viewPager.setOffscreenPageLimit(2);
 	            viewPager.setCurrentItem(ImpressionPrefs.getImpressionPage());
 	            updateSuggestedText(ImpressionPrefs.getImpressionPage());
@@ -391,7 +388,7 @@ public class DialogShare extends DialogMessageBoxBase
 		// measures that frame.
 		try {
 			// keep the keyboard hidden at start and resize the dialog for it
-			da.getWindow().setSoftInputMode(
+			getDialog().getWindow().setSoftInputMode(
 					WindowManager.LayoutParams.SOFT_INPUT_STATE_HIDDEN
 							| WindowManager.LayoutParams.SOFT_INPUT_ADJUST_RESIZE);
 		} catch (Exception ex) {

@@ -37,19 +37,19 @@ public class DialogSleepTimerOptions extends DialogMessageBoxBase {
             
             // The chained assignment gives the static field and the local the same value.
             boolean decreasing = SettingsPrefs.sleepTimerDecreasing = tgl_decrease.isChecked();
-            SettingsPrefs.sleepTimerDecreasingCached = true;
+            SettingsPrefs.sleepTimerDecreasingLoaded = true;
             SharedPreferences.Editor editor = SettingsPrefs.preferences.edit();
             editor.putBoolean("SleepTimerDecreasing", decreasing);
             editor.apply();
 
             boolean fadingOut = SettingsPrefs.sleepTimerFadingOut = tgl_fade_out.isChecked();
-            SettingsPrefs.sleepTimerFadingOutCached = true;
+            SettingsPrefs.sleepTimerFadingOutLoaded = true;
             SharedPreferences.Editor editor2 = SettingsPrefs.preferences.edit();
             editor2.putBoolean("SleepTimerFadingOut", fadingOut);
             editor2.apply();
 
             boolean waitTillEnd = SettingsPrefs.sleepTimerWaitTillEnd = tgl_wait.isChecked();
-            SettingsPrefs.sleepTimerWaitTillEndCached = true;
+            SettingsPrefs.sleepTimerWaitTillEndLoaded = true;
             SharedPreferences.Editor editor3 = SettingsPrefs.preferences.edit();
             editor3.putBoolean("SleepTimerWaitTillEnd", waitTillEnd);
             editor3.apply();

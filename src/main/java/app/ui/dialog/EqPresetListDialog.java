@@ -22,7 +22,7 @@ public class EqPresetListDialog extends DialogOptionListBase implements ItemChan
 {
     /**
      * Held weakly so a pending confirm listener doesn't keep the context alive. It is assigned in
-     * the a(Context) override below.
+     * the onAttach(Context) override below.
      */
     public WeakReference<Context> contextRef;
 
@@ -41,14 +41,14 @@ public class EqPresetListDialog extends DialogOptionListBase implements ItemChan
             {
                 /* Confirm deletion */
                 DialogMessageBox dlg = DialogMessageBox
-                        .newInstanceFromResources(l(), StringResources.msgbox_delete_eq_preset,
+                        .newInstanceFromResources(getContext(), StringResources.msgbox_delete_eq_preset,
                                                        StringResources.msgbox_delete_eq_preset_desc,
                                                        MsgBoxButtons.YesNo,
                                                        AttrResources.attrIconTrashCan);
 
                 dlg.positiveListener = new DeletePresetConfirmListener(this, preset);
 
-                dlg.a(k(), "deleteUserEQPreset");
+                dlg.show(getFragmentManager(), "deleteUserEQPreset");
             }
         }
         catch (Exception e)
@@ -106,7 +106,7 @@ public class EqPresetListDialog extends DialogOptionListBase implements ItemChan
 
     /**
      * Returns a raw reference, and callers cast the referent to Context. It is null until
-     * a(Context) has run.
+     * onAttach(Context) has run.
      */
     public static WeakReference getContextRef(EqPresetListDialog fragment)
     {
@@ -114,9 +114,9 @@ public class EqPresetListDialog extends DialogOptionListBase implements ItemChan
     }
 
     @Override
-    public void a(Context context)
+    public void onAttach(Context context)
     {
-        super.a(context);
+        super.onAttach(context);
 
         try
         {

@@ -28,7 +28,7 @@ public class PrivacyPolicyClickListener implements View.OnClickListener
             if(sourceProvider == null)
                 return;
 
-            ((StoreLinker) sourceProvider).openLocalizedGuide(fragment.l());
+            ((StoreLinker) sourceProvider).openLocalizedGuide(fragment.getContext());
         }
         catch (Exception e)
         {

@@ -11,8 +11,6 @@ import android.widget.ListView;
 import android.widget.PopupWindow;
 
 import app.common.adapter.AppUtils;
-import app.library.MenuCloseListener;
-import app.library.MenuItemSelectionListener;
 import app.music.AntiquityLog;
 import app.resources2.AppDimens;
 import app.resources2.LayoutIds;
@@ -83,7 +81,7 @@ public class FabActionPopup extends BasePopup implements ActionPopup, PopupWindo
                 anchorButton.getMutateController().fadeOut();
             }
 
-            ((MenuCloseListener) this.dismissListener).onClose();
+            this.dismissListener.onDismiss();
         }
 
         // Runs on every dismiss, whatever the cause.
@@ -100,7 +98,7 @@ public class FabActionPopup extends BasePopup implements ActionPopup, PopupWindo
             }
 
             if (this.itemListener != null) {
-                ((MenuItemSelectionListener) this.itemListener).onItemSelected(this, position, item.actionId);
+                this.itemListener.onItemSelected(this, position, item.actionId);
             }
 
             // keepOpen items leave the popup showing even though the anchor has already faded out.
@@ -185,8 +183,10 @@ public class FabActionPopup extends BasePopup implements ActionPopup, PopupWindo
     }
 
     public interface ItemSelectListener {
+        void onItemSelected(FabActionPopup popup, int position, int actionId);
     }
 
     public interface DismissListener {
+        void onDismiss();
     }
 }
