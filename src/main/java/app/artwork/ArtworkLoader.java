@@ -51,7 +51,7 @@ public class ArtworkLoader {
      * and the cache key is whatever position the holder ends up with.
      */
     public static Bitmap loadArtwork(PositionHolder holder, int width, int height, CacheSize size) {
-        Context context = ServiceLocator.get(contextRef);
+        Context context = ServiceLocator.dereference(contextRef);
         // Absent short-circuits, and a failed load sets Absent at the end, so the lookups are not
         // repeated for the same holder.
         if (context == null || holder == null || holder.getMode() == ArtSource.Absent) {
@@ -78,7 +78,7 @@ public class ArtworkLoader {
         }
 
         if (bitmap == null && (holder.getMode() == ArtSource.MediaStore || holder.getMode() == ArtSource.Unknown)) {
-            Context storeContext = ServiceLocator.get(pathStore.contextRef);
+            Context storeContext = ServiceLocator.dereference(pathStore.contextRef);
             if (storeContext != null) {
                 String path;
                 // A position of -1 means no id is known, so the path stays empty and the lookups
@@ -140,7 +140,7 @@ public class ArtworkLoader {
                             if (cursor != null) {
                                 if (cursor.moveToFirst()) {
                                     storeItem = new MediaStoreItem();
-                                    storeItem.index = cursor.getInt(cursor.getColumnIndex(MediaStore.Audio.Albums._ID));
+                                    storeItem.mediaId = cursor.getInt(cursor.getColumnIndex(MediaStore.Audio.Albums._ID));
                                     storeItem.name = cursor.getString(cursor.getColumnIndex(MediaStore.Audio.Albums.ALBUM_ART));
                                 }
                                 cursor.close();
@@ -159,7 +159,7 @@ public class ArtworkLoader {
                             if (cursor != null) {
                                 if (cursor.moveToFirst()) {
                                     storeItem = new MediaStoreItem();
-                                    storeItem.index = cursor.getInt(cursor.getColumnIndex(MediaStore.Audio.Albums._ID));
+                                    storeItem.mediaId = cursor.getInt(cursor.getColumnIndex(MediaStore.Audio.Albums._ID));
                                     storeItem.name = cursor.getString(cursor.getColumnIndex(MediaStore.Audio.Albums.ALBUM_ART));
                                 }
                                 cursor.close();
@@ -172,7 +172,7 @@ public class ArtworkLoader {
                                         Album album = (Album) item;
                                         if (!TextUtils.isEmpty(album.path)) {
                                             storeItem = new MediaStoreItem();
-                                            storeItem.index = album.mediaId;
+                                            storeItem.mediaId = album.mediaId;
                                             storeItem.name = album.path;
                                             break;
                                         }
@@ -189,7 +189,7 @@ public class ArtworkLoader {
                             if (cursor != null) {
                                 if (cursor.moveToFirst()) {
                                     storeItem = new MediaStoreItem();
-                                    storeItem.index = cursor.getInt(cursor.getColumnIndex(MediaStore.Audio.Albums._ID));
+                                    storeItem.mediaId = cursor.getInt(cursor.getColumnIndex(MediaStore.Audio.Albums._ID));
                                     storeItem.name = cursor.getString(cursor.getColumnIndex(MediaStore.Audio.Albums.ALBUM_ART));
                                 }
                                 cursor.close();
@@ -203,7 +203,7 @@ public class ArtworkLoader {
                             if (cursor != null) {
                                 if (cursor.moveToFirst()) {
                                     storeItem = new MediaStoreItem();
-                                    storeItem.index = cursor.getInt(cursor.getColumnIndex(MediaStore.Audio.Albums._ID));
+                                    storeItem.mediaId = cursor.getInt(cursor.getColumnIndex(MediaStore.Audio.Albums._ID));
                                     storeItem.name = cursor.getString(cursor.getColumnIndex(MediaStore.Audio.Albums.ALBUM_ART));
                                 }
                                 cursor.close();
@@ -214,8 +214,8 @@ public class ArtworkLoader {
                     // still stored and the holder still moved to it.
                     if (storeItem != null) {
                         path = storeItem.name;
-                        pathStore.putTitle(storeItem.getIndex(), path);
-                        holder.setPosition(storeItem.getIndex());
+                        pathStore.putTitle(storeItem.getPosition(), path);
+                        holder.setPosition(storeItem.getPosition());
                     }
                 }
                 if (!TextUtils.isEmpty(path)) {
@@ -269,7 +269,7 @@ public class ArtworkLoader {
                     }
                 } else if (holder instanceof Album) {
                     Album album = (Album) holder;
-                    albumPagePair = AppUtils.findAlbumAdapter(AppUtils.playlist, album);
+                    albumPagePair = AppUtils.findAlbumTrackPair(AppUtils.playlist, album);
                 } else if (holder instanceof Artist) {
                     ArrayList<Album> albums = AppUtils.albums;
                     PagePair adapterPair;
@@ -279,7 +279,7 @@ public class ArtworkLoader {
                             if (album.artist == null || !album.artist.equals(artist2.name)) {
                                 continue;
                             }
-                            adapterPair = AppUtils.findAlbumAdapter(AppUtils.playlist, album);
+                            adapterPair = AppUtils.findAlbumTrackPair(AppUtils.playlist, album);
                             if (adapterPair != null) {
                                 // Moves the artist to the matched album's id, so the cache check
                                 // below and the final put use that key.
@@ -309,19 +309,19 @@ public class ArtworkLoader {
                             }
                         } else if (holder instanceof Album) {
                             Album album = (Album) holder;
-                            albumPagePair = AppUtils.findAlbumAdapter(
+                            albumPagePair = AppUtils.firstTrackAdapter(
                                     AppUtils.queryTracks(resolver, ContentMode.ContentByAlbum, album.mediaId, 1), (PositionHolder) album);
                         } else if (holder instanceof Artist) {
                             Artist artist2 = (Artist) holder;
-                            albumPagePair = AppUtils.findAlbumAdapter(
+                            albumPagePair = AppUtils.firstTrackAdapter(
                                     AppUtils.queryTracks(resolver, ContentMode.ContentByArtist, artist2.mediaId, 1), artist2);
                         } else if (holder instanceof Podcast) {
                             Podcast podcast = (Podcast) holder;
-                            albumPagePair = AppUtils.findAlbumAdapter(
+                            albumPagePair = AppUtils.firstTrackAdapter(
                                     AppUtils.searchTracksWithLimit(resolver, podcast.artist, 1), podcast);
                         } else if (holder instanceof Genre) {
                             Genre genre = (Genre) holder;
-                            albumPagePair = AppUtils.findAlbumAdapter(
+                            albumPagePair = AppUtils.firstTrackAdapter(
                                     AppUtils.queryTracks(resolver, ContentMode.ContentByGenre, genre.mediaId, 1), genre);
                         }
                     }

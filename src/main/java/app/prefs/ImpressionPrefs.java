@@ -13,13 +13,15 @@ public class ImpressionPrefs {
             trackPositionLoaded = false,
             loadingCountLoaded = false,
             trackMusicIdLoaded = false,
-            trackOrderIdLoaded = false;
+            trackOrderIdLoaded = false,
+            ratedLoaded = false;
 
     public static int impressionPage = 0,
             trackPosition = 0;
     public static long loadingCount = 0,
             trackMusicId;
     public static int trackOrderId;
+    public static boolean rated = false;
 
     public static boolean resumePending = false,
             syncRunning = false,

@@ -73,12 +73,14 @@ public class UserSettings {
     }
 
     public interface StrobingListener {
+        void setStrobingBacklightChecked(boolean value);
     }
 
     public static class StrobingListenerList extends ListenerList<StrobingListener> {
     }
 
     public interface StylusBacklightListener {
+        void setStylusBacklightChecked(boolean value);
     }
 
     public static class StylusBacklightListenerList extends ListenerList<StylusBacklightListener> {

@@ -24,6 +24,9 @@ import android.graphics.drawable.Drawable;
 import android.net.Uri;
 import android.os.Build;
 import android.provider.MediaStore;
+import android.support.v4.app.Fragment;
+import android.support.v4.content.LocalBroadcastManager;
+import android.support.v7.app.AppCompatActivity;
 import android.text.Layout;
 import android.text.StaticLayout;
 import android.text.TextPaint;
@@ -98,7 +101,7 @@ import app.turntable.options.RecordSize;
 import app.turntable.options.SpeedRpm;
 import app.turntable.options.TurntableModel;
 import app.turntable.options.TurntableStyle;
-import app.turntable.skin.TurntablePainterBase;
+import app.turntable.skin.TurntableBase;
 import app.types.SleepTimer;
 import app.ui.contracts.UiContract;
 import app.ui.toast.ListScrollRunnable;
@@ -306,14 +309,14 @@ public class AppUtils {
             for (int i = 0; i < ReceiverRegistry.receivers.size(); i++) {
                 int key = ReceiverRegistry.receivers.keyAt(i);
                 ReceiverHolder holder = ReceiverRegistry.receivers.get(key);
-                a.b.d.b.d.a(context).a(holder.getReceiver());
+                LocalBroadcastManager.getInstance(context).unregisterReceiver(holder.getReceiver());
             }
             ReceiverRegistry.receivers.clear();
         }
 
         context = (Context) ServiceLocator.dereference(ServiceEvents.contextRef);
         if (context != null && ServiceEvents.receiver != null) {
-            a.b.d.b.d.a(context).a(ServiceEvents.receiver);
+            LocalBroadcastManager.getInstance(context).unregisterReceiver(ServiceEvents.receiver);
         }
         // The receiver and its context reference are dropped even when unregistering was skipped.
         // contextRef is null afterwards.
@@ -382,7 +385,7 @@ public class AppUtils {
         }
 
         // The artwork caches are disposed, but the fields keep their objects.
-        ArtworkLoader.pathStore.clear();
+        ArtworkLoader.pathStore.clearTitles();
         ArtworkLoader.smallCache.dispose();
         ArtworkLoader.mediumCache.dispose();
         ArtworkLoader.largeCache.dispose();
@@ -415,8 +418,8 @@ public class AppUtils {
         ServiceLocator.register(new ActivityWindowHelper());
         ServiceLocator.register(new MediaNotifier());
 
-        ServiceLocator.activities = new ArrayList<WeakReference<a.b.e.a.m>>();
-        ServiceLocator.fragments = new ArrayList<WeakReference<a.b.d.a.i>>();
+        ServiceLocator.activities = new ArrayList<WeakReference<AppCompatActivity>>();
+        ServiceLocator.fragments = new ArrayList<WeakReference<Fragment>>();
 
         PrivacyPrefs.preferences = context.getSharedPreferences("AuthorizationSettings", Context.MODE_PRIVATE);
 
@@ -568,7 +571,7 @@ public class AppUtils {
         MediaNotificationHelper.discs = slipmats;
         MediaNotificationHelper.discSelector = new SelectableList<VinylItem>();
         MediaNotificationHelper.discSelector.items = MediaNotificationHelper.discs;
-        MediaNotificationHelper.discSelector.selection.selectItem(MediaNotificationHelper.discSelector.items.size());
+        MediaNotificationHelper.discSelector.selection.reset(MediaNotificationHelper.discSelector.items.size());
 
         VinylCatalog.initialize();
         // This must be set before any media query runs, because displayArtistName returns it for
@@ -676,9 +679,9 @@ public class AppUtils {
 
     public static <T> void finishActivities(Class<T> cls) {
 
-        for (WeakReference<a.b.e.a.m> reference : ServiceLocator.activities) {
+        for (WeakReference<AppCompatActivity> reference : ServiceLocator.activities) {
 
-            Activity activity = (a.b.e.a.m) ServiceLocator.dereference(reference);
+            Activity activity = (AppCompatActivity) ServiceLocator.dereference(reference);
             // cls may be a superclass or an interface, and every tracked activity assignable to it
             // is finished.
             if (activity != null && cls.isAssignableFrom(activity.getClass())) {
@@ -984,10 +987,10 @@ public class AppUtils {
             for (Song track : tracks) {
                 String albumName = track.album;
                 if (albumName != null && albumName.equals(album.name)) {
-                    // pairedId is set only on a match. Both names have passed through
-                    // displayArtistName, so an untitled album pairs with the first track whose
-                    // album is also untitled. album itself must not be null.
-                    album.pairedId = album.mediaId;
+                    // The album's position is set to its id only on a match. Both names have
+                    // passed through displayArtistName, so an untitled album pairs with the first
+                    // track whose album is also untitled. album itself must not be null.
+                    album.index = album.mediaId;
                     return new PagePair(album, track);
                 }
             }
@@ -1226,9 +1229,9 @@ public class AppUtils {
 
     public static <T> void switchSpinner(Class<T> cls, boolean flag) {
 
-        for (WeakReference<a.b.e.a.m> reference : ServiceLocator.activities) {
+        for (WeakReference<AppCompatActivity> reference : ServiceLocator.activities) {
 
-            a.b.e.a.m c = ServiceLocator.dereference(reference);
+            AppCompatActivity c = ServiceLocator.dereference(reference);
             // Only objects of cls that also implement ToggleListener are notified, and null
             // resolutions are skipped. Activities are notified before fragments.
             if (c != null && cls.isAssignableFrom(c.getClass()) && ToggleListener.class.isAssignableFrom(c.getClass())) {
@@ -1236,9 +1239,9 @@ public class AppUtils {
             }
         }
 
-        for (WeakReference<a.b.d.a.i> reference : ServiceLocator.fragments) {
+        for (WeakReference<Fragment> reference : ServiceLocator.fragments) {
 
-            a.b.d.a.i c = ServiceLocator.dereference(reference);
+            Fragment c = ServiceLocator.dereference(reference);
             if (c != null && cls.isAssignableFrom(c.getClass()) && ToggleListener.class.isAssignableFrom(c.getClass())) {
                 ((ToggleListener) c).onToggle(flag);
             }
@@ -1839,36 +1842,36 @@ public class AppUtils {
 
     public static void broadcastTrackPosition(MediaPlaybackService service, int position) {
 
-        a.b.d.b.d local = a.b.d.b.d.a(service);
+        LocalBroadcastManager local = LocalBroadcastManager.getInstance(service);
         Intent intent = AppUtils.makeBroadcastIntent("broadcasting.TRACK_POSITION");
         // The action name is prefixed through makeBroadcastIntent, so receivers must filter on the
         // prefixed name.
         intent.putExtra("KEY_TRACK_POSITION", position);
-        local.a(intent);
+        local.sendBroadcast(intent);
     }
 
     public static void broadcastServiceState(MediaPlaybackService service, PlaybackState state) {
 
-        a.b.d.b.d local = a.b.d.b.d.a(service);
+        LocalBroadcastManager local = LocalBroadcastManager.getInstance(service);
         Intent intent = AppUtils.makeBroadcastIntent("broadcasting.SERVICE_STATE");
         // PlaybackState must stay Serializable or Parcelable for this putExtra call to compile.
         intent.putExtra("KEY_SERVICE_STATE", state);
-        local.a(intent);
+        local.sendBroadcast(intent);
     }
 
     public static void broadcastAction(MediaPlaybackService service, String action) {
-        a.b.d.b.d local = a.b.d.b.d.a(service);
+        LocalBroadcastManager local = LocalBroadcastManager.getInstance(service);
         Intent intent = AppUtils.makeBroadcastIntent(action);
-        local.a(intent);
+        local.sendBroadcast(intent);
     }
 
     public static void broadcastTrackInfo(MediaPlaybackService service, Song track) {
 
-        a.b.d.b.d local = a.b.d.b.d.a(service);
+        LocalBroadcastManager local = LocalBroadcastManager.getInstance(service);
         Intent intent = AppUtils.makeBroadcastIntent("broadcasting.TRACK_INFO");
         // Song must stay Serializable or Parcelable for this putExtra call to compile.
         intent.putExtra("KEY_TRACK_INFO", track);
-        local.a(intent);
+        local.sendBroadcast(intent);
     }
 
     public static void tintAccent(CustomImageButton imgButton, ImageView imgView) {
@@ -1937,10 +1940,10 @@ public class AppUtils {
         }
         coverBitmap = bitmap;
 
-        // Any listener assigned to coverChangeListener must be a TurntablePainterBase, or this
-        // cast throws.
+        // Any listener assigned to coverChangeListener must be a TurntableBase, or this cast
+        // throws.
         if (coverChangeListener != null) {
-            ((TurntablePainterBase) coverChangeListener).refresh();
+            ((TurntableBase) coverChangeListener).refresh();
         }
     }
 

@@ -10,14 +10,14 @@ public class SelectableList<T> implements Disposable {
     public ShuffledIndexSource selection = new ShuffledIndexSource();
 
     /**
-     * Points currentIndex at the first occurrence of index in the shuffled order. If index is
-     * absent, currentIndex is left unchanged.
+     * Points the position at the first occurrence of index in the shuffled order. If index is
+     * absent, the position is left unchanged.
      */
     public void selectItem(int index) {
         ShuffledIndexSource selection = this.selection;
-        for (int i = 0; i < selection.indices.size(); i++) {
-            if (selection.indices.get(i).intValue() == index) {
-                selection.currentIndex = i;
+        for (int i = 0; i < selection.order.size(); i++) {
+            if (selection.order.get(i).intValue() == index) {
+                selection.position = i;
                 break;
             }
         }
@@ -26,10 +26,10 @@ public class SelectableList<T> implements Disposable {
     @Override
     public void dispose() {
         ShuffledIndexSource selection = this.selection;
-        ArrayList<Integer> indices = selection.indices;
+        ArrayList<Integer> indices = selection.order;
         if (indices != null) {
             indices.clear();
-            selection.indices = null;
+            selection.order = null;
         }
         // Afterwards items is null, so the getters below return null without touching selection.
         this.selection = null;

@@ -32,7 +32,7 @@ public abstract class BitmapLoadTask<Params> extends AsyncTask<Params, Void, Res
 			// image.
 			if (result.error == null) {
 				Bitmap bitmap = result.value;
-				ImageView v = ServiceLocator.get(viewRef);
+				ImageView v = ServiceLocator.dereference(viewRef);
 				if (v != null) {
 					v.setImageBitmap(null);
 					if (bitmap != null) {

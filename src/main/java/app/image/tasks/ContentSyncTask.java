@@ -28,18 +28,18 @@ public class ContentSyncTask extends AsyncTask<Void, Void, Result<Boolean>> {
 	public Result<Boolean> doInBackground (Void ... params) {
 		Result<Boolean> result;
 		try {
-			ContentResolver cr = ServiceLocator.get(resolverRef);
+			ContentResolver cr = ServiceLocator.dereference(resolverRef);
 			if (cr != null) {
 				// Artwork caches and stored paths are dropped before rescanning, so entries from
 				// the previous scan are not served afterwards.
-				ArtworkLoader.pathStore.clear();
+				ArtworkLoader.pathStore.clearTitles();
 				ArtworkLoader.smallCache.clear();
 				ArtworkLoader.mediumCache.clear();
 				ArtworkLoader.largeCache.clear();
-				AppUtils.setAlbums(AppUtils.queryArtistsDefault(cr, ContentMode.FullContent, -1).scanDefault(ScanDepth.SHALLOW));
-				AppUtils.setAlbums(AppUtils.queryAlbums(cr, ContentMode.FullContent, -1, false).scanAlbums(ScanDepth.SHALLOW));
-				AppUtils.setArtists(AppUtils.queryArtists(cr, ContentMode.FullContent, -1, false).scanArtists(ScanDepth.SHALLOW));
-				AppUtils.setGenres(AppUtils.queryGenres(cr, ContentMode.FullContent, -1).scanGenres(ScanDepth.SHALLOW));
+				AppUtils.setPlaylist(AppUtils.queryArtistsDefault(cr, ContentMode.FullContent, -1).getSongs(ScanDepth.SHALLOW));
+				AppUtils.setAlbums(AppUtils.queryAlbums(cr, ContentMode.FullContent, -1, false).getAlbums(ScanDepth.SHALLOW));
+				AppUtils.setArtists(AppUtils.queryArtists(cr, ContentMode.FullContent, -1, false).getArtists(ScanDepth.SHALLOW));
+				AppUtils.setGenres(AppUtils.queryGenres(cr, ContentMode.FullContent, -1).getGenres(ScanDepth.SHALLOW));
 				AppUtils.setFolders(AppUtils.queryFolders(cr));
 				result = new Result<Boolean>(true);
 			} else {

@@ -23,9 +23,9 @@ public class MediaArtTask extends BitmapLoadTask<Song> {
 	public Result<Bitmap> doInBackground(Song ... params) {
 		Result<Bitmap> result;
 		try {
-			Context context = (Context) ServiceLocator.get(contextRef);
+			Context context = (Context) ServiceLocator.dereference(contextRef);
 			if (context == null) throw new NullPointerException();
-			Bitmap bitmap = ArtworkLoader.try_loadMediaArtwork(params[0], viewWidth, viewHeight, request);
+			Bitmap bitmap = ArtworkLoader.loadArtwork(params[0], viewWidth, viewHeight, request);
 			result = new Result<Bitmap>(bitmap);
 		} catch (Exception ex) {
 			result = new Result<Bitmap>(ex);
@@ -38,7 +38,7 @@ public class MediaArtTask extends BitmapLoadTask<Song> {
 		try {
 			if (result.error == null) {
 				Bitmap bitmap = result.value;
-				ImageView v = ServiceLocator.get(viewRef);
+				ImageView v = ServiceLocator.dereference(viewRef);
 				if (v != null) {
 					// The old image is cleared first, then the bitmap is shown, or the placeholder
 					// if none was found.

@@ -12,7 +12,7 @@ import app.result.Result;
 import app.locator.ServiceLocator;
 
 /**
- * Loads artwork for a single Podcast through try_loadPlaylistArtwork, sized to the view as
+ * Loads artwork for a single Podcast through ArtworkLoader.loadArtwork, sized to the view as
  * measured when the task was built.
  */
 public class PlaylistArtTask extends BitmapLoadTask<Podcast> {
@@ -20,11 +20,11 @@ public class PlaylistArtTask extends BitmapLoadTask<Podcast> {
 	public Result<Bitmap> doInBackground(Podcast ... params) {
 		Result<Bitmap> result;
 		try {
-			Context context = (Context) ServiceLocator.get(contextRef);
+			Context context = (Context) ServiceLocator.dereference(contextRef);
 			// A missing context becomes an exception, so the failure goes through the Result error
 			// path.
 			if (context == null) throw new NullPointerException();
-			Bitmap bitmap = ArtworkLoader.try_loadPlaylistArtwork(params[0], viewWidth, viewHeight, request);
+			Bitmap bitmap = ArtworkLoader.loadArtwork(params[0], viewWidth, viewHeight, request);
 			result = new Result<Bitmap>(bitmap);
 		} catch (Exception ex) {
 			result = new Result<Bitmap>(ex);
