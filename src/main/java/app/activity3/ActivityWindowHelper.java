@@ -82,7 +82,7 @@ public class ActivityWindowHelper implements AppearanceListener {
                     AntiquityLog.logException("FragmentPlayerBase", e);
                 }
             }
-            AppUtils.setActivitiesFlag(PlaylistActionFragment.class, true);
+            AppUtils.switchSpinner(PlaylistActionFragment.class, true);
         } catch (Exception e2) {
             AntiquityLog.logException("PreferenceDeployer", e2);
         }

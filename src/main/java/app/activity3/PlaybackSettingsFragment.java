@@ -88,7 +88,7 @@ public class PlaybackSettingsFragment extends PageSettingsPlayback
 				// change is seen at once and kept after restart.
 				UserSettings.scratching = value;
 				UserSettings.scratchingLoaded = true;
-				SharedPreferences.Editor editor = UserSettings.prefs.edit();
+				SharedPreferences.Editor editor = UserSettings.preferences.edit();
 				editor.putBoolean("Scratching", value);
 				editor.apply();
 				// Returning true lets the checkbox keep the new state. The final false rejects
@@ -107,18 +107,18 @@ public class PlaybackSettingsFragment extends PageSettingsPlayback
 			String key = preference.getKey();
 			if (key.equals("chk_auto_pause"))
 			{
-				SettingsPrefs.autoPause = value;
+				SettingsPrefs.automatoPause = value;
 				SettingsPrefs.autoPauseLoaded = true;
-				SharedPreferences.Editor editor = SettingsPrefs.prefs.edit();
+				SharedPreferences.Editor editor = SettingsPrefs.preferences.edit();
 				editor.putBoolean("AutoPause", value);
 				editor.apply();
 				return true;
 			}
 			if (key.equals("chk_auto_play"))
 			{
-				SettingsPrefs.autoPlay = value;
+				SettingsPrefs.automatoPlay = value;
 				SettingsPrefs.autoPlayLoaded = true;
-				SharedPreferences.Editor editor = SettingsPrefs.prefs.edit();
+				SharedPreferences.Editor editor = SettingsPrefs.preferences.edit();
 				editor.putBoolean("AutoPlay", value);
 				editor.apply();
 				return true;

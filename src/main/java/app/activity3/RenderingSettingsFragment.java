@@ -11,7 +11,7 @@ import app.player.fragment.PlayerListener;
 import app.locator.ServiceLocator;
 import app.settings2.UserSettings;
 import app.ui.dialog.DialogEnumChoice;
-import app.widget.SettingsPageBase;
+import app.widget.PreferenceFragmentBase;
 
 import com.vega.stereo.R;
 
@@ -21,7 +21,7 @@ import java.util.ArrayList;
  * Rendering settings page. It also listens for stylus and strobing backlight changes, so its
  * checkboxes follow changes made elsewhere.
  */
-public class RenderingSettingsFragment extends SettingsPageBase
+public class RenderingSettingsFragment extends PreferenceFragmentBase
 		implements Preference.OnPreferenceClickListener, Preference.OnPreferenceChangeListener,
 		UserSettings.StylusBacklightListener, UserSettings.StrobingListener
 {
@@ -137,7 +137,7 @@ public class RenderingSettingsFragment extends SettingsPageBase
 	}
 
 	@Override
-	public int getLayoutResource()
+	public int getPreferencesResource()
 	{
 		return R.layout.preference_fragment;
 	}
@@ -149,12 +149,12 @@ public class RenderingSettingsFragment extends SettingsPageBase
 		{
 			// A null list means nothing can be removed. Removing an entry that was never added has
 			// no effect.
-			ArrayList<UserSettings.StylusBacklightListener> stylusListeners = UserSettings.stylusBacklightListeners.listeners;
+			ArrayList<UserSettings.StylusBacklightListener> stylusListeners = UserSettings.stylusBacklightListeners.items;
 			if (stylusListeners != null)
 			{
 				stylusListeners.remove(this);
 			}
-			ArrayList<UserSettings.StrobingListener> strobingListeners = UserSettings.strobingBacklightListeners.listeners;
+			ArrayList<UserSettings.StrobingListener> strobingListeners = UserSettings.strobingBacklightListeners.items;
 			if (strobingListeners != null)
 			{
 				strobingListeners.remove(this);
@@ -186,7 +186,7 @@ public class RenderingSettingsFragment extends SettingsPageBase
 				// Backlight changes go through UserSettings setters.
 				UserSettings.smoothTonearmMovement = value;
 				UserSettings.smoothTonearmMovementLoaded = true;
-				SharedPreferences.Editor editor = UserSettings.prefs.edit();
+				SharedPreferences.Editor editor = UserSettings.preferences.edit();
 				editor.putBoolean("SmoothTonearmMovement", value);
 				editor.apply();
 				return true;
@@ -195,7 +195,7 @@ public class RenderingSettingsFragment extends SettingsPageBase
 			{
 				UserSettings.platterInertia = value;
 				UserSettings.platterInertiaLoaded = true;
-				SharedPreferences.Editor editor = UserSettings.prefs.edit();
+				SharedPreferences.Editor editor = UserSettings.preferences.edit();
 				editor.putBoolean("PlatterInertia", value);
 				editor.apply();
 				return true;

@@ -57,28 +57,28 @@ public class ResetDefaultsClickListener implements DialogMessageBoxBase.Positive
 			PageVolume.applyEqualizer(SettingsPrefs.isUseEq());
 			PageVolume.applyBassBoost(SettingsPrefs.isUseBassBoost());
 
-			AppUtils.setActivitiesFlag(PageVolume.class, false);
+			AppUtils.switchSpinner(PageVolume.class, false);
 
 			boolean keepScreenOn = SettingsPrefs.isKeepScreenOn();
-			AppearanceListener activity = settingsFragment.appearanceListener;
-			// The casts below expect appearanceListener to be a SettingsActivity. A null listener
+			AppearanceListener activity = settingsFragment.presenter;
+			// The casts below expect the presenter to be an ActivityWindowHelper. A null listener
 			// skips those steps.
 			if (activity != null)
 			{
 				if (keepScreenOn)
 				{
-					((SettingsActivity) activity).enableKeepScreenOn(null);
+					((ActivityWindowHelper) activity).keepScreenOn(null);
 				}
 				else
 				{
-					((SettingsActivity) activity).disableKeepScreenOn(null);
+					((ActivityWindowHelper) activity).clearKeepScreenOn(null);
 				}
 			}
 
-			AppearanceListener listener = settingsFragment.appearanceListener;
+			AppearanceListener listener = settingsFragment.presenter;
 			if (listener != null)
 			{
-				((SettingsActivity) listener).reloadPlayerSettings();
+				((ActivityWindowHelper) listener).reloadPlayerSettings();
 			}
 
 			Toast.makeText(context,

@@ -33,18 +33,18 @@ public class ThemeSelectionListener implements DialogOptionListBase.ItemClickLis
 			// The ordinal is stored under "Theme", so reordering PlinthFinish changes what saved
 			// values mean.
 			UserSettings.themeLoaded = true;
-			SharedPreferences.Editor editor = UserSettings.prefs.edit();
+			SharedPreferences.Editor editor = UserSettings.preferences.edit();
 			editor.putInt("Theme", newTheme.ordinal());
 			editor.apply();
 			SettingsPrefs.setImpressionTheme(UserSettings.getThemeResId(newTheme));
 			AppearanceListener listener = ServiceLocator.get(AppearanceListener.class);
-			// Recreating applies the new theme. The cast expects a SettingsActivity, and a failure
+			// Recreating applies the new theme. The cast expects an ActivityWindowHelper, and a failure
 			// is only logged.
 			if (listener != null)
 			{
 				try
 				{
-					((SettingsActivity) listener).recreateActivity(null);
+					((ActivityWindowHelper) listener).recreateActivity(null);
 				}
 				catch (Exception e)
 				{

@@ -4,7 +4,6 @@ import android.app.Dialog;
 import android.content.Context;
 
 import app.music.AntiquityLog;
-import app.activity2.PrivacyDeclineListener;
 import app.ui.dialog.DialogMessageBoxBase;
 
 public class HelpDialog extends Dialog
@@ -31,7 +30,7 @@ public class HelpDialog extends Dialog
 
             if (declineListener != null)
             {
-                ((PrivacyDeclineListener) HelpFragment.listenerFrom(fragment)).onClick(fragment.K);
+                HelpFragment.listenerFrom(fragment).onNegative(fragment.getView());
             }
 
             dismiss();

@@ -52,14 +52,14 @@ public class HelpFragment extends DialogMessageBoxBase
     public Dialog onCreateDialog(Bundle savedInstanceState)
     {
         // Uses HelpDialog so the back key also reaches the negative listener.
-        HelpDialog helpDialog = new HelpDialog(this, h(), Z);
+        HelpDialog helpDialog = new HelpDialog(this, getActivity(), getTheme());
 
         return helpDialog;
     }
 
     /**
      * The fab runs the positive listener and a background tap does nothing itself; both then call
-     * g(false). Any other view goes to the base class and returns before g(false).
+     * dismiss(). Any other view goes to the base class and returns before dismiss().
      */
     @Override
     public void onClick(View sender)
@@ -68,7 +68,7 @@ public class HelpFragment extends DialogMessageBoxBase
         {
             if (sender.getId() == R.id.btn_fab)
             {
-                if (positiveListener != null) positiveListener.onClick(sender);
+                if (positiveListener != null) positiveListener.onPositive(sender);
             }
             else if (sender.getId() == R.id.root_layout)
             {
@@ -80,7 +80,7 @@ public class HelpFragment extends DialogMessageBoxBase
                 return;
             }
 
-            g(false);
+            dismiss();
         }
         catch (Exception e)
         {

@@ -110,7 +110,7 @@ public class ImpressionCoverView extends SummaryImpression {
                 tTurntableView.setZoomLevel(zoomMode);
 
                 // Load as cover
-                switch (tTurntableView.getTurntableInfo().size.ordinal()) {
+                switch (tTurntableView.getTurntableInfo().model.ordinal()) {
                     case 1:
                         coverScale = 0.81700;
                         break;

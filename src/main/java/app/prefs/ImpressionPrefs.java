@@ -13,15 +13,16 @@ public class ImpressionPrefs {
             trackPositionLoaded = false,
             loadingCountLoaded = false,
             trackMusicIdLoaded = false,
-            trackOrderIdLoaded = false,
-            ratedLoaded = false;
+            trackOrderIdLoaded = false;
 
     public static int impressionPage = 0,
             trackPosition = 0;
     public static long loadingCount = 0,
             trackMusicId;
     public static int trackOrderId;
-    public static boolean rated = false;
+
+    public static boolean rated = false,
+            ratedLoaded = false;
 
     public static boolean resumePending = false,
             syncRunning = false,

@@ -339,7 +339,7 @@ public class UserSettings {
             Iterator<AnimationQualityListener> it = arrayList.iterator();
             // Every registered listener is cast to TurntableDriver and given the new mode.
             while (it.hasNext()) {
-                ((TurntableDriver) it.next()).updateMode(animationQuality);
+                ((TurntableDriver) it.next()).onAnimationQualityChanged(animationQuality);
             }
         }
     }

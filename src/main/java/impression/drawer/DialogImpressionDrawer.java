@@ -9,6 +9,7 @@ import android.graphics.Canvas;
 import android.graphics.Paint;
 import android.graphics.Typeface;
 import android.os.Handler;
+import android.support.v4.content.ContextCompat;
 import android.util.TypedValue;
 
 import app.common.adapter.AppUtils;
@@ -99,7 +100,7 @@ public abstract class DialogImpressionDrawer extends SizedImpressionDrawer {
             }
         }
         else {
-            this.backgroundColor = a.b.d.b.a_2.a(context, backgroundRes);
+            this.backgroundColor = ContextCompat.getColor(context, backgroundRes);
         }
 
         Bitmap bitmap = BitmapFactory.decodeResource(context.getResources(), DrawableIds.impression_view_badge);

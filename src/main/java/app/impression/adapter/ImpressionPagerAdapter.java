@@ -1,8 +1,7 @@
 package app.impression.adapter;
 
-import a.b.d.j.n;
-
 import android.content.Context;
+import android.support.v4.view.PagerAdapter;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -18,7 +17,7 @@ import impression.view.ImpressionView;
 
 import java.util.ArrayList;
 
-public class ImpressionPagerAdapter extends n {
+public class ImpressionPagerAdapter extends PagerAdapter {
 	public ImpressionSource builder;
 
 	public Context context;
@@ -31,7 +30,7 @@ public class ImpressionPagerAdapter extends n {
 	}
 
 	@Override
-	public int a() {
+	public int getCount() {
 		return items != null ? items.size() : 0;
 	}
 
@@ -40,7 +39,7 @@ public class ImpressionPagerAdapter extends n {
 	 * logged and the page is returned as null.
 	 */
 	@Override
-	public Object a(final ViewGroup w, final int index) {
+	public Object instantiateItem(final ViewGroup w, final int index) {
 		View v = null;
 
 		try {
@@ -99,7 +98,7 @@ public class ImpressionPagerAdapter extends n {
 	public ArrayList<ImpressionView> activeViews = new ArrayList<>();
 
 	@Override
-	public boolean a(View view, Object object) {
+	public boolean isViewFromObject(View view, Object object) {
 		// A page matches only the exact view object this adapter added.
 		return view == (FrameLayout) object;
 	}
@@ -107,14 +106,14 @@ public class ImpressionPagerAdapter extends n {
 	public ViewGroup recycledView = null;
 
 	@Override
-	public void a(ViewGroup container, int position, Object object) {
+	public void destroyItem(ViewGroup container, int position, Object object) {
 		try {
 			final ViewGroup v = (ViewGroup) object;
 
 			FrameLayout content = (FrameLayout) v.findViewById(R.id.impression_container);
 
 			if (content != null) {
-				ImpressionHolder holder = (ImpressionHolder) content.getTag();
+				ImpressionHolder holder = (ImpressionHolder) v.getTag();
 
 				if (holder != null && holder.view != null) {
 					content.removeAllViews();

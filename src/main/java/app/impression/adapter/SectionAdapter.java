@@ -1,23 +1,28 @@
 package app.impression.adapter;
 
-import a.b.d.a.C;
-import a.b.d.a.i;
-import a.b.d.a.p;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentManager;
+import android.support.v4.app.FragmentStatePagerAdapter;
 import app.widget.tabs.TabHeader;
 
-public class SectionAdapter extends C {
+public abstract class SectionAdapter extends FragmentStatePagerAdapter {
 
-	public SectionAdapter(p host) {
+	public SectionAdapter(FragmentManager host) {
 		super(host);
 	}
 
+	/**
+	 * Builds the page at the position; subclasses supply it.
+	 */
+	public abstract Fragment createFragment(int position);
+
 	@Override
-	public i b(int position) {
-		return null;
+	public Fragment getItem(int position) {
+		return createFragment(position);
 	}
 
 	@Override
-	public int a() {
+	public int getCount() {
 		return 0;
 	}
 

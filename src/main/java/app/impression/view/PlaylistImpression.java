@@ -9,7 +9,7 @@ import android.text.Layout;
 import android.text.TextPaint;
 import android.text.TextUtils;
 
-import a.b.d.b.a_2;
+import android.support.v4.content.ContextCompat;
 import app.music.list.SongList;
 import app.model.Song;
 import com.music.impression.R;
@@ -20,7 +20,7 @@ import app.common.adapter.AppUtils;
  * Shows a window of up to ten songs around the current position. Each row is album, dash and name,
  * with the duration at the right, followed by a count of the songs not shown.
  */
-public class PlaylistImpression extends DialogImpressionDrawer {
+public abstract class PlaylistImpression extends DialogImpressionDrawer {
 	public SongList items;
 	public Song playlist;
 	public SongList visibleItems;
@@ -97,10 +97,10 @@ public class PlaylistImpression extends DialogImpressionDrawer {
 
 		// Overrides colours set in computeLayout, which must run first or these paints are null.
 		if (AppUtils.isHighContrast(context)) {
-			headerPaint.setColor(a_2.a(context, android.R.color.black));
+			headerPaint.setColor(ContextCompat.getColor(context, android.R.color.black));
 			detailPaint.setColor(headerPaint.getColor());
-			accentPaint.setColor(a_2.a(context, R.color.creamGray));
-			countPaint.setColor(a_2.a(context, R.color.gray));
+			accentPaint.setColor(ContextCompat.getColor(context, R.color.creamGray));
+			countPaint.setColor(ContextCompat.getColor(context, R.color.gray));
 		}
 
 		// Up to ten items around the current position

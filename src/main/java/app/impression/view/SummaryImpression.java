@@ -6,7 +6,7 @@ import android.graphics.Paint;
 import android.graphics.Typeface;
 import android.text.Layout;
 
-import a.b.d.b.a_2;
+import android.support.v4.content.ContextCompat;
 import app.model.Song;
 import com.music.impression.R;
 import impression.drawer.DialogImpressionDrawer;
@@ -16,7 +16,7 @@ import app.common.adapter.AppUtils;
  * Draws a multiline title that shrinks when long, then album, name and artist from a fixed y, and
  * the duration if there is room.
  */
-public class SummaryImpression extends DialogImpressionDrawer {
+public abstract class SummaryImpression extends DialogImpressionDrawer {
 	public Song info;
 
 	// Layout
@@ -45,9 +45,9 @@ public class SummaryImpression extends DialogImpressionDrawer {
 		super.loadResources(context);
 
 		if (AppUtils.isHighContrast(context)) {
-			headerPaint.setColor(a_2.a(context, android.R.color.black));
-			secondLinePaint.setColor(a_2.a(context, android.R.color.black));
-			countPaint.setColor(a_2.a(context, R.color.gray));
+			headerPaint.setColor(ContextCompat.getColor(context, android.R.color.black));
+			secondLinePaint.setColor(ContextCompat.getColor(context, android.R.color.black));
+			countPaint.setColor(ContextCompat.getColor(context, R.color.gray));
 		}
 	}
 

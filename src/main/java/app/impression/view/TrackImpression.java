@@ -6,7 +6,7 @@ import android.graphics.Paint;
 import android.graphics.Typeface;
 import android.text.Layout;
 
-import a.b.d.b.a_2;
+import android.support.v4.content.ContextCompat;
 import app.model.Song;
 import com.music.impression.R;
 import impression.drawer.DialogImpressionDrawer;
@@ -16,7 +16,7 @@ import app.common.adapter.AppUtils;
  * Stacks title, album, name, artist and duration, centred. Each later line is drawn only while its
  * start y is above 85% of the height.
  */
-public class TrackImpression extends DialogImpressionDrawer {
+public abstract class TrackImpression extends DialogImpressionDrawer {
 	public Song track;
 
 	// Layout
@@ -84,8 +84,8 @@ public class TrackImpression extends DialogImpressionDrawer {
 		// computeLayout must run first or these paints are null. Only the title and duration
 		// colours change.
 		if (AppUtils.isHighContrast(context)) {
-			titlePaint3.setColor(a_2.a(context, android.R.color.black));
-			countPaint.setColor(a_2.a(context, R.color.gray));
+			titlePaint3.setColor(ContextCompat.getColor(context, android.R.color.black));
+			countPaint.setColor(ContextCompat.getColor(context, R.color.gray));
 		}
 	}
 

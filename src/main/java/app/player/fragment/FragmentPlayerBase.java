@@ -31,10 +31,7 @@ import app.music.queue.PlaylistSource;
 import app.player.control.PlayerCommands;
 import app.playback.state.PlaybackState;
 import app.prefs.SettingsPrefs;
-import com.app.service.broadcast.PlaybackListeners;
-import com.app.service.broadcast.ServiceStateListener;
-import com.app.service.broadcast.TrackInfoListener;
-import com.app.service.broadcast.TrackPositionListener;
+import com.app.service.broadcast.ServiceEvents;
 import app.settings2.UserSettings;
 import app.listener.IndexProvider;
 import app.listener.Tagged;
@@ -54,10 +51,10 @@ import java.util.Arrays;
 
 /**
  * Shared player screen logic. onServiceState, updateProgress, onTrackInfo and onCreateView cast
- * this to FragmentPlayer, so every concrete subclass must be one. Broadcast subscriptions are
- * added in register() and removed in z().
+ * this to PlayerFragment, so every concrete subclass must be one. Broadcast subscriptions are
+ * added in register() and removed in onDestroyView().
  */
-public abstract class FragmentPlayerBase extends LifeCycleFragment implements PlayerListener, ToggleListener, View.OnClickListener, View.OnTouchListener, Tagged, ServiceStateListener, TrackPositionListener, TrackInfoListener {
+public abstract class FragmentPlayerBase extends LifeCycleFragment implements PlayerListener, ToggleListener, View.OnClickListener, View.OnTouchListener, Tagged, ServiceEvents.ServiceStateListener, ServiceEvents.TrackPositionListener, ServiceEvents.TrackInfoListener {
 
     /**
      * Set by the fast-forward and rewind buttons before their action is sent; onTrackInfo reads it
@@ -119,7 +116,7 @@ public abstract class FragmentPlayerBase extends LifeCycleFragment implements Pl
 
             // Stamped before the dialog is built, so it records the attempt even when showing
             // fails.
-            MediaNotificationHelper.lastShareTime = System.currentTimeMillis();
+            MediaNotificationHelper.lastUpdateTime = System.currentTimeMillis();
             final ImpressionViewFactory generator = new ImpressionViewFactory();
             final AdType[] shareItems = {AdType.TypeA, AdType.TypeB, AdType.TypeC};
             final DialogShare dialog = new DialogShare();
@@ -131,11 +128,11 @@ public abstract class FragmentPlayerBase extends LifeCycleFragment implements Pl
 
                 // The cast throws if the registered source is not also a DialogThemeProvider; the
                 // outer catch then aborts the dialog.
-                dialog.setViewVisible(1, ((DialogThemeProvider) provider).getDialogMode());
+                dialog.setStyle(1, ((DialogThemeProvider) provider).getDialogMode());
             }
 
             dialog.listener = new FileShareListener(this, generator);
-            dialog.a(k(), "share");
+            dialog.show(getFragmentManager(), "share");
         } catch (Exception ex) {
             AntiquityLog.logException("FragmentPlayerBase", ex);
         }
@@ -144,9 +141,9 @@ public abstract class FragmentPlayerBase extends LifeCycleFragment implements Pl
     @Override
     public void onServiceState(final PlaybackState state) {
 
-        // The cast sits outside the try, so an instance that is not a FragmentPlayer throws
+        // The cast sits outside the try, so an instance that is not a PlayerFragment throws
         // ClassCastException to the caller instead of being logged.
-        FragmentPlayer that = (FragmentPlayer) this;
+        PlayerFragment that = (PlayerFragment) this;
 
         // Waiting counts as playing and Paused as stopped. Any other state, such as NotAssigned,
         // is stored but leaves the animations and play button untouched.
@@ -162,17 +159,17 @@ public abstract class FragmentPlayerBase extends LifeCycleFragment implements Pl
             if(canPlay){
 
                 if(that.turntable != null)
-                    that.turntable.startRotation();
+                    that.turntable.startPlayback();
 
                 if(that.musicBar != null)
-                    that.musicBar.startAnimation();
+                    that.musicBar.play();
 
                 updatePlayButton(true, true);
 
                 // The refreshes run only when the host reports an index other than 1.
-                if(that.h() instanceof IndexProvider) {
+                if(that.getActivity() instanceof IndexProvider) {
 
-                    IndexProvider indexProvider = (IndexProvider) that.h();
+                    IndexProvider indexProvider = (IndexProvider) that.getActivity();
                     int index = indexProvider.getIndex();
                     if(index != 1) {
 
@@ -181,13 +178,13 @@ public abstract class FragmentPlayerBase extends LifeCycleFragment implements Pl
                         try {
 
                             if(that.musicBar != null)
-                                that.musicBar.refresh();
+                                that.musicBar.invalidate();
                         } catch (Exception ex) {
                             AntiquityLog.logException("FragmentPlayerBase", ex);
                         }
                         try {
                             if (that.volumeChanged) {
-                                AppUtils.setActivitiesFlag(PageVolume.class, false);
+                                AppUtils.switchSpinner(PageVolume.class, false);
                             }
                         } catch (Exception ex) {
                             AntiquityLog.logException("FragmentPlayerBase", ex);
@@ -195,7 +192,7 @@ public abstract class FragmentPlayerBase extends LifeCycleFragment implements Pl
                         try {
 
                             if(that.turntable != null)
-                                that.turntable.refresh();
+                                that.turntable.invalidate();
                         } catch (Exception ex) {
                             AntiquityLog.logException("FragmentPlayer", ex);
                         }
@@ -204,10 +201,10 @@ public abstract class FragmentPlayerBase extends LifeCycleFragment implements Pl
             }else if(canStop){
 
                 if(that.turntable != null)
-                    that.turntable.stopRotation();
+                    that.turntable.stopPlayback();
 
                 if(that.musicBar != null)
-                    that.musicBar.stopAnimation();
+                    that.musicBar.stop();
 
                 updatePlayButton(false, false);
             }
@@ -241,7 +238,7 @@ public abstract class FragmentPlayerBase extends LifeCycleFragment implements Pl
 
             if(!coverSource.isEmpty()) {
                 // The task receives the whole track, not the key.
-                MediaArtTask t = new MediaArtTask(l(), albumCover, AppUtils.coverEmptyLargeDrawable, CacheSize.Large);
+                MediaArtTask t = new MediaArtTask(getContext(), albumCover, AppUtils.coverEmptyLargeDrawable, CacheSize.Large);
                 t.keepCopy = true;
                 t.execute(track);
             }else{
@@ -271,7 +268,7 @@ public abstract class FragmentPlayerBase extends LifeCycleFragment implements Pl
      */
     public void updateProgress(final int position) {
 
-        FragmentPlayer that = (FragmentPlayer) this;
+        PlayerFragment that = (PlayerFragment) this;
 
         try {
 
@@ -292,11 +289,6 @@ public abstract class FragmentPlayerBase extends LifeCycleFragment implements Pl
     }
 
     @Override
-    public void G() {
-        I = true;
-    }
-
-    @Override
     public void onClick(View view) {
         try {
             switch (view.getId()) {
@@ -305,9 +297,9 @@ public abstract class FragmentPlayerBase extends LifeCycleFragment implements Pl
 
                     try {
                         final HelpFragment dlg = HelpFragment.newInstance();
-                        dlg.clickListener = new NoOpClickListener(this);
+                        dlg.positiveListener = new NoOpClickListener(this);
 
-                        dlg.a(k(), "Help");
+                        dlg.show(getFragmentManager(), "Help");
                     } catch (Exception ex) {
                         AntiquityLog.logException("FragmentPlayerBase", ex);
                     }
@@ -318,7 +310,7 @@ public abstract class FragmentPlayerBase extends LifeCycleFragment implements Pl
 
                     if(null != AppUtils.getShowcaseActivity()){
 
-                        AppUtils.getShowcaseActivity().getDispatcher().dispatch(2);
+                        AppUtils.getShowcaseActivity().getPagerHelper().goToPage(2);
                     }
 
                     break;
@@ -333,8 +325,8 @@ public abstract class FragmentPlayerBase extends LifeCycleFragment implements Pl
 
                         // Next runs only when the showcase activity reports the feature available;
                         // previous has no such check.
-                        if(AppUtils.getShowcaseActivity().isFeatureAvailable(true, 71002)) {
-                            AppUtils.getShowcaseActivity().getDispatcher().next();
+                        if(AppUtils.getShowcaseActivity().requestStoragePermission(true, 71002)) {
+                            AppUtils.getShowcaseActivity().getPagerHelper().nextPage();
                         }
                     }
 
@@ -344,7 +336,7 @@ public abstract class FragmentPlayerBase extends LifeCycleFragment implements Pl
 
                     if(null != AppUtils.getShowcaseActivity()){
 
-                        AppUtils.getShowcaseActivity().getDispatcher().previous();
+                        AppUtils.getShowcaseActivity().getPagerHelper().previousPage();
                     }
 
                     break;
@@ -400,16 +392,16 @@ public abstract class FragmentPlayerBase extends LifeCycleFragment implements Pl
     }
 
     @Override
-    public void z() {
+    public void onDestroyView() {
         try {
-            if(PlaybackListeners.listeners != null)
-                PlaybackListeners.listeners.remove(this);
+            if(ServiceEvents.serviceStateListeners.items != null)
+                ServiceEvents.serviceStateListeners.items.remove(this);
 
-            if(TrackPositionListener.listeners != null)
-                TrackPositionListener.listeners.remove(this);
+            if(ServiceEvents.trackPositionListeners.items != null)
+                ServiceEvents.trackPositionListeners.items.remove(this);
 
-            if(TrackInfoListener.listeners != null)
-                TrackInfoListener.listeners.remove(this);
+            if(ServiceEvents.trackInfoListeners.items != null)
+                ServiceEvents.trackInfoListeners.items.remove(this);
 
             if(albumCover != null)
                 albumCover.setImageBitmap(null);
@@ -419,13 +411,13 @@ public abstract class FragmentPlayerBase extends LifeCycleFragment implements Pl
         } catch (Exception ex) {
             AntiquityLog.logException("FragmentPlayerBase", ex);
         }
-        super.z();
+        super.onDestroyView();
     }
 
     @Override
     public void onTrackInfo(final Song track) {
 
-        FragmentPlayer that = (FragmentPlayer) this;
+        PlayerFragment that = (PlayerFragment) this;
 
         try {
 
@@ -510,7 +502,7 @@ public abstract class FragmentPlayerBase extends LifeCycleFragment implements Pl
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 
-        FragmentPlayer that = (FragmentPlayer) this;
+        PlayerFragment that = (PlayerFragment) this;
 
         rootView = inflater.inflate(R.layout.fragment_player, container, false);
 
@@ -624,6 +616,7 @@ public abstract class FragmentPlayerBase extends LifeCycleFragment implements Pl
             artistLabel = (TextView) rootView.findViewById(R.id.labelArtist);
             trackLabel = (TextView) rootView.findViewById(R.id.labelTrack);
             albumLabel = (TextView) rootView.findViewById(R.id.labelAlbum);
+            rootView.findViewById(R.id.label_layout).setOnClickListener(this);
 
             zoomButton = (CustomImageButton) rootView.findViewById(R.id.btn_zoom);
             zoomButton.setOnClickListener(this);
@@ -637,9 +630,9 @@ public abstract class FragmentPlayerBase extends LifeCycleFragment implements Pl
 
             // Subscriptions come last, so if any lookup above throws the fragment never receives
             // callbacks for half-bound views.
-            PlaybackListeners.addListener(this);
-            TrackPositionListener.addListener(this);
-            TrackInfoListener.addListener(this);
+            ServiceEvents.serviceStateListeners.add(this);
+            ServiceEvents.trackPositionListeners.add(this);
+            ServiceEvents.trackInfoListeners.add(this);
         } catch (Exception ex) {
             AntiquityLog.logException("FragmentPlayerBase", ex);
         }
@@ -654,10 +647,10 @@ public abstract class FragmentPlayerBase extends LifeCycleFragment implements Pl
         Drawable buttonImage = null;
 
         if (!updateButton) {
-            buttonImage = AppUtils.getThemeDrawable(this.h().getTheme(), R.attr.attrKeyPlay);
+            buttonImage = AppUtils.getThemeDrawable(this.getActivity().getTheme(), R.attr.attrKeyPlay);
         } else {
             int id = isPlaying ? R.attr.attrKeyStopFired : R.attr.attrKeyStop;
-            buttonImage = AppUtils.getThemeDrawable(this.h().getTheme(), id);
+            buttonImage = AppUtils.getThemeDrawable(this.getActivity().getTheme(), id);
         }
 
         // Detaches the old drawable from the button before it is replaced, so it no longer
@@ -687,7 +680,7 @@ public abstract class FragmentPlayerBase extends LifeCycleFragment implements Pl
                  break;
          }
 
-         Drawable image = AppUtils.getThemeDrawable(this.h().getTheme(), imageAttributeId);
+         Drawable image = AppUtils.getThemeDrawable(this.getActivity().getTheme(), imageAttributeId);
          zoomButton.setImageDrawable(image);
     }
 
@@ -698,7 +691,7 @@ public abstract class FragmentPlayerBase extends LifeCycleFragment implements Pl
             if (playbackState == PlaybackState.Playing) {
 
                 if(musicBar != null)
-                    musicBar.beginUpdate();
+                    musicBar.resume();
 
                 playerController.sendAction("GET_POSITION");
             }
@@ -715,10 +708,23 @@ public abstract class FragmentPlayerBase extends LifeCycleFragment implements Pl
         try {
 
             playerController.seekTo(position);
-            FragmentPlayer that = (FragmentPlayer) this;
+            PlayerFragment that = (PlayerFragment) this;
         } catch (Exception ex) {
             AntiquityLog.logException("FragmentPlayerBase", ex);
         }
+    }
+
+    /**
+     * A drag of the main pager pauses the tracking, and its end resumes it.
+     */
+    @Override
+    public void onDragStarted() {
+        onStopTracking();
+    }
+
+    @Override
+    public void onDragFinished() {
+        onStartTracking();
     }
 
     @Override
@@ -726,7 +732,7 @@ public abstract class FragmentPlayerBase extends LifeCycleFragment implements Pl
         try {
 
             if(musicBar != null)
-                musicBar.refresh();
+                musicBar.invalidate();
         } catch (Exception ex) {
             AntiquityLog.logException("FragmentPlayerBase", ex);
         }

@@ -35,21 +35,21 @@ public abstract class FragmentPlayerWithMenu extends FragmentPlayerBase {
             QuickActionPopup popupInstance = new QuickActionPopup(
                     context,
                     1,
-                    AppUtils.getOrientation(FragmentPlayerWithMenu.this.h()) != 2 ? 1 : 0);
+                    AppUtils.getDisplayType(FragmentPlayerWithMenu.this.getActivity()) != 2 ? 1 : 0);
             this.popup = popupInstance;
 
-            ActionItem actionItem1 = new ActionItem(3, FragmentPlayerWithMenu.this.s().getString(R.string.action_share), AppUtils.getThemeDrawable(FragmentPlayerWithMenu.this.h().getTheme(), R.attr.attrIconShare));
+            ActionItem actionItem1 = new ActionItem(3, FragmentPlayerWithMenu.this.getResources().getString(R.string.action_share), AppUtils.getThemeDrawable(FragmentPlayerWithMenu.this.getActivity().getTheme(), R.attr.attrIconShare));
             popupInstance.items.add(actionItem1);
 
-            ActionItem actionItem2 = new ActionItem(1, FragmentPlayerWithMenu.this.s().getString(R.string.action_sleep), AppUtils.getThemeDrawable(FragmentPlayerWithMenu.this.h().getTheme(), R.attr.attrIconSleepTimer));
+            ActionItem actionItem2 = new ActionItem(1, FragmentPlayerWithMenu.this.getResources().getString(R.string.action_sleep), AppUtils.getThemeDrawable(FragmentPlayerWithMenu.this.getActivity().getTheme(), R.attr.attrIconSleepTimer));
             popupInstance.items.add(actionItem2);
 
-            ActionItem actionItem3 = new ActionItem(2, FragmentPlayerWithMenu.this.s().getString(R.string.action_exit), AppUtils.getThemeDrawable(FragmentPlayerWithMenu.this.h().getTheme(), R.attr.attrIconDel));
+            ActionItem actionItem3 = new ActionItem(2, FragmentPlayerWithMenu.this.getResources().getString(R.string.action_exit), AppUtils.getThemeDrawable(FragmentPlayerWithMenu.this.getActivity().getTheme(), R.attr.attrIconDel));
             popupInstance.items.add(actionItem3);
 
-            this.popup.itemListener = new MenuItemClickListener(this, FragmentPlayerWithMenu.this);
+            popupInstance.itemListener = new MenuItemClickListener(this, FragmentPlayerWithMenu.this);
             popupInstance.setOnDismissListener(popupInstance);
-            this.popup.dismissListener = new MenuDismissListener(this, FragmentPlayerWithMenu.this);
+            popupInstance.dismissListener = new MenuDismissListener(this, FragmentPlayerWithMenu.this);
         }
     }
 
@@ -61,7 +61,7 @@ public abstract class FragmentPlayerWithMenu extends FragmentPlayerBase {
 
         try{
 
-            ActionItem item = popupMenu.findItem(1);
+            ActionItem item = popupMenu.getItem(1);
             if (null != item){
 
                 item.selected = SettingsPrefs.getSleepTiming() == SleepTimer.Disabled ? false : true;

@@ -40,14 +40,14 @@ public class MenuItemClickListener implements QuickActionPopup.ItemSelectListene
                 final DialogEnumChoice dlg =
 
                         DialogEnumChoice.newInstance(
-                                fragment.l(),
+                                fragment.getContext(),
                                 R.string.pref_sleep_timings,
                                 R.array.pref_sleep_timings_entries,
                                 SettingsPrefs.getSleepTiming(),
                                 R.attr.attrIconSleepTimer);
 
-                dlg.selectionListener = new SleepTimerOptionListener(fragment);
-                dlg.a(fragment.k(), "scheduleSleepTimer");
+                dlg.itemClickListener = new SleepTimerOptionListener(fragment);
+                dlg.show(fragment.getFragmentManager(), "scheduleSleepTimer");
             } else if (resultId == 2) {
 
                 AppUtils.sendToService("EXIT");
@@ -57,7 +57,7 @@ public class MenuItemClickListener implements QuickActionPopup.ItemSelectListene
             } else {
 
                 // Duration 0 is Toast.LENGTH_SHORT.
-                Toast.makeText(popupMenu.owner.l(), (actionItem.title + " selected"), 0).show();
+                Toast.makeText(popupMenu.owner.getContext(), (actionItem.title + " selected"), 0).show();
             }
         } catch (Exception ex) {
             AntiquityLog.logException("FragmentPlayerBase", ex);

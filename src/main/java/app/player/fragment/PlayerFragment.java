@@ -30,10 +30,10 @@ public class PlayerFragment extends PlayerFragmentBase
 		implements View.OnClickListener, View.OnTouchListener {
 
 	public TurntableView turntable;
+	public boolean turntableSaved;
 
 	//region Turntable
 
-	@Override
 	public void saveTurntableState() {
 
 		if(turntable != null) {
@@ -43,7 +43,7 @@ public class PlayerFragment extends PlayerFragmentBase
 				// cache keeps the unnarrowed value.
 				byte discId = (byte) (SettingsCache.vinylDiscId = discInfo.value);
 				SettingsCache.vinylDiscIdLoaded = true;
-				SharedPreferences.Editor editor = SettingsCache.prefs.edit();
+				SharedPreferences.Editor editor = SettingsCache.preferences.edit();
 				editor.putInt("VinylDiscId", discId);
 				editor.apply();
 			}
@@ -54,7 +54,7 @@ public class PlayerFragment extends PlayerFragmentBase
 				// in -128..127.
 				byte labelId = (byte) (SettingsCache.vinylLabelId = labelInfo.itemType);
 				SettingsCache.vinylLabelIdLoaded = true;
-				SharedPreferences.Editor editor = SettingsCache.prefs.edit();
+				SharedPreferences.Editor editor = SettingsCache.preferences.edit();
 				editor.putInt("VinylLabelId", labelId);
 				editor.apply();
 			}
@@ -81,7 +81,7 @@ public class PlayerFragment extends PlayerFragmentBase
 				if (!UserSettings.turntableTypeLoaded) {
 					// Reads the preference only on the first register; later calls reuse
 					// UserSettings.turntableType.
-					int index = UserSettings.prefs.getInt("TurntableType", UserSettings.defaultTurntableType.ordinal());
+					int index = UserSettings.preferences.getInt("TurntableType", UserSettings.defaultTurntableType.ordinal());
 					// A stored index outside 0..values().length-1 falls back to the default
 					// instead of throwing.
 					UserSettings.turntableType = index >= 0 && index < TurntableModel.values().length ?
@@ -134,7 +134,7 @@ public class PlayerFragment extends PlayerFragmentBase
 	public final void updateRestrictionView() {
 
 		try {
-			boolean isRestricted = AppUtils.isBackgroundRestricted(getContext());
+			boolean isRestricted = AppUtils.isBackgroundRestricted2(getContext());
 			final int visibility = isRestricted ? View.VISIBLE : View.GONE;
 
 			View view = rootView.findViewById(R.id.restriction_view);
@@ -170,11 +170,13 @@ public class PlayerFragment extends PlayerFragmentBase
 	@Override
 	public void onResume() {
 
+		super.onResume();
+
 		try {
 			// The music bar and position request resume only while playing, so a paused player is
 			// not restarted.
 			if (playbackState == PlaybackState.Playing) {
-				if(musicBar != null) musicBar.start();
+				if(musicBar != null) musicBar.resume();
 				playerController.sendAction("GET_POSITION");
 			}
 		}
@@ -185,7 +187,7 @@ public class PlayerFragment extends PlayerFragmentBase
 		catch (Exception e) { AntiquityLog.logException("FragmentPlayerBase", e); }
 
 		try {
-			if(turntable != null) turntable.resume();
+			if(turntable != null) turntable.onStartTracking();
 			updateRestrictionView();
 		}
 		catch (Exception e) { AntiquityLog.logException("FragmentPlayer", e); }
@@ -194,15 +196,17 @@ public class PlayerFragment extends PlayerFragmentBase
 	@Override
 	public void onPause() {
 
+		super.onPause();
+
 		try { if(musicBar != null) musicBar.stop(); }
 		catch (Exception e) { AntiquityLog.logException("FragmentPlayerBase", e); }
 
 		// Clears the volume page flag only if the volume was changed while this fragment was
 		// shown.
-		try { if(volumeChanged) AppUtils.setActivitiesFlag(PageVolume.class, false); }
+		try { if(volumeChanged) AppUtils.switchSpinner(PageVolume.class, false); }
 		catch (Exception e) { AntiquityLog.logException("FragmentPlayerBase", e); }
 
-		try { if(turntable != null) turntable.pause(); }
+		try { if(turntable != null) turntable.onStopTracking(); }
 		catch (Exception e) { AntiquityLog.logException("FragmentPlayer", e); }
 	}
 
@@ -249,7 +253,7 @@ public class PlayerFragment extends PlayerFragmentBase
 				case R.id.key_prev:
 					// Returning here is safe because nothing in onClick follows the switch.
 					if (AppUtils.getShowcaseActivity() == null) return;
-					AppUtils.getShowcaseActivity().getPlayer().previous(); break;
+					AppUtils.getShowcaseActivity().getPagerHelper().previousPage(); break;
 
 				case R.id.key_rwd:
 					seekDirection = SeekDirection.Backward;
@@ -263,8 +267,8 @@ public class PlayerFragment extends PlayerFragmentBase
 
 				case R.id.key_next:
 					if (AppUtils.getShowcaseActivity() != null &&
-							AppUtils.getShowcaseActivity().canNavigate(true, 71002))
-							AppUtils.getShowcaseActivity().getPlayer().next();
+							AppUtils.getShowcaseActivity().requestStoragePermission(true, 71002))
+							AppUtils.getShowcaseActivity().getPagerHelper().nextPage();
 					break;
 
 				case R.id.key_play:
@@ -278,7 +282,7 @@ public class PlayerFragment extends PlayerFragmentBase
 				case R.id.img_album_cover:
 				case R.id.label_layout:
 					if (AppUtils.getShowcaseActivity() == null) return;
-					AppUtils.getShowcaseActivity().getPlayer().showPage(2);
+					AppUtils.getShowcaseActivity().getPagerHelper().goToPage(2);
 					break;
 
 				// The toggle has already flipped, so its checked state is the new value.

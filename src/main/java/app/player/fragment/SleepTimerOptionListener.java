@@ -39,8 +39,8 @@ public class SleepTimerOptionListener implements DialogOptionListBase.ItemClickL
       // applied only on its positive button.
       if (timerMode == SleepTimer.Disabled) {
   
-        SettingsPrefs.setSleepTimer(timerMode);
-        App.instance.getMediaManager().setSleepTimer(timerMode);
+        SettingsPrefs.setSleepTiming(timerMode);
+        App.instance.getMediaManager().start(timerMode);
         AppUtils.showSleepTimerToast(timerMode);
       }
       else {
@@ -50,7 +50,7 @@ public class SleepTimerOptionListener implements DialogOptionListBase.ItemClickL
         PlaylistSource source = ServiceLocator.get(PlaylistSource.class);
         // Without a PlaylistSource the dialog keeps its default setup. A source that does not
         // implement DialogThemeProvider throws here, and that is caught below.
-        if(source != null) dialog.setup(1, ((DialogThemeProvider) source).getThemeResId());
+        if(source != null) dialog.setStyle(1, ((DialogThemeProvider) source).getThemeResId());
         dialog.positiveListener = new SleepTimerStopListener(this, timerMode);
         dialog.show(player.getFragmentManager(), "sleepTimerOptions");
       }

@@ -22,8 +22,8 @@ public class SleepTimerStopListener implements DialogMessageBoxBase.PositiveList
   public void onPositive(View view) {
 
     try {
-      SettingsPrefs.setSleepTimer(timerMode);
-      App.instance.getMediaManager().setSleepTimer(timerMode);
+      SettingsPrefs.setSleepTiming(timerMode);
+      App.instance.getMediaManager().start(timerMode);
       AppUtils.showSleepTimerToast(timerMode);
     }
     catch (Exception e) { AntiquityLog.logException("FragmentPlayerBase", e); }

@@ -19,6 +19,6 @@ public class ToggleClickListener implements View.OnClickListener {
         // Each click passes the negation of the stored mute flag: true while unmuted, false while
         // muted.
         final boolean enabled = !SettingsPrefs.isVolumeMute();
-        PlayerFragmentBase.applyMute(owner, enabled, false);
+        PlayerFragmentBase.setMuteState(owner, enabled, false);
     }
 }

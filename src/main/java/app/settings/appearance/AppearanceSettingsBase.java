@@ -8,7 +8,7 @@ import android.preference.CheckBoxPreference;
 import android.preference.Preference;
 import android.preference.PreferenceScreen;
 
-import app.appearance.AppearanceManager;
+import app.activity3.ActivityWindowHelper;
 import app.common.adapter.AppUtils;
 import app.locator.ServiceLocator;
 import app.music.AntiquityLog;
@@ -49,9 +49,9 @@ public abstract class AppearanceSettingsBase extends PreferenceFragmentBase impl
 	
 	
 	@Override
-	public void b(Bundle savedInstanceState) {
+	public void onCreate(Bundle savedInstanceState) {
 		try {
-			super.b(savedInstanceState);
+			super.onCreate(savedInstanceState);
 			
 			// The resource must be loaded before initPreferences looks up keys, and the handles
 			// must exist before updateCheckBoxes uses them.
@@ -82,14 +82,14 @@ public abstract class AppearanceSettingsBase extends PreferenceFragmentBase impl
 			if (key.equals("chk_album_covers")) {
 				// Store new value in preferences
 				SettingsPrefs.albumCovers = checked;
-				SettingsPrefs.albumCoversCached = true;
+				SettingsPrefs.albumCoversLoaded = true;
 				// apply() writes asynchronously, so the in-memory field is set first.
 				editor = SettingsPrefs.preferences.edit();
 				editor.putBoolean("AlbumCovers", checked);
 				editor.apply();
 				
 				if (appearanceListener != null)
-					((AppearanceManager)appearanceListener).reloadPlayerSettings();
+					((ActivityWindowHelper)appearanceListener).reloadPlayerSettings();
 				
 				// Update current notification
 				PlayerApi playerApi = ServiceLocator.get(PlayerApi.class);
@@ -101,7 +101,7 @@ public abstract class AppearanceSettingsBase extends PreferenceFragmentBase impl
 			}
 			else if (key.equals("chk_abc_listing")) {
 				SettingsPrefs.abcListing = checked;
-				SettingsPrefs.abcListingCached = true;
+				SettingsPrefs.abcListingLoaded = true;
 				editor = SettingsPrefs.preferences.edit();
 				editor.putBoolean("ABCListing", checked);
 				editor.apply();
@@ -135,8 +135,8 @@ public abstract class AppearanceSettingsBase extends PreferenceFragmentBase impl
 					notifyAppearanceChanged();
 				else {
 					// Update current running activities
-					AppUtils.applyWindowFlags((Activity)AppUtils.getPlayerController(), true);
-					AppUtils.applyWindowFlags(h(), true);
+					AppUtils.toggleWakeLock((Activity)AppUtils.getPlayerController(), true);
+					AppUtils.toggleWakeLock(getActivity(), true);
 				}
 				
 				return true;
@@ -169,23 +169,23 @@ public abstract class AppearanceSettingsBase extends PreferenceFragmentBase impl
 			}
 			else if (key.equals("chk_keep_screen_on")) {
 				SettingsPrefs.keepScreenOn = checked;
-				SettingsPrefs.keepScreenOnCached = true;
+				SettingsPrefs.keepScreenOnLoaded = true;
 				editor = SettingsPrefs.preferences.edit();
 				editor.putBoolean("KeepScreenOn", checked);
 				editor.apply();
 				
 				if (appearanceListener != null) {
 					if (checked)
-						((AppearanceManager)appearanceListener).keepScreenOn(null);
+						((ActivityWindowHelper)appearanceListener).keepScreenOn(null);
 					else
-						((AppearanceManager)appearanceListener).clearKeepScreenOn(null);
+						((ActivityWindowHelper)appearanceListener).clearKeepScreenOn(null);
 				}
 				
 				return true;
 			}
 			else if (key.equals("chk_background_quality")) {
 				SettingsPrefs.highBackgroundQuality = checked;
-				SettingsPrefs.highBackgroundQualityCached = true;
+				SettingsPrefs.highBackgroundQualityLoaded = true;
 				editor = SettingsPrefs.preferences.edit();
 				editor.putBoolean("HighBackgroundQuality", checked);
 				editor.apply();
@@ -193,15 +193,15 @@ public abstract class AppearanceSettingsBase extends PreferenceFragmentBase impl
 				SettingsPrefs.setImpressionTheme(-1);
 				
 				if (appearanceListener != null) {
-					((AppearanceManager)appearanceListener).recreateActivity(null);
-					((AppearanceManager)appearanceListener).recreateActivity(h());
+					((ActivityWindowHelper)appearanceListener).recreateActivity(null);
+					((ActivityWindowHelper)appearanceListener).recreateActivity(getActivity());
 				}
 				
 				return true;
 			}
 			else if (key.equals("chk_expand_status_bar")) {
 				SettingsPrefs.expandStatusBar = checked;
-				SettingsPrefs.expandStatusBarCached = true;
+				SettingsPrefs.expandStatusBarLoaded = true;
 				editor = SettingsPrefs.preferences.edit();
 				editor.putBoolean("ExpandStatusBar", checked);
 				editor.apply();
@@ -226,14 +226,14 @@ public abstract class AppearanceSettingsBase extends PreferenceFragmentBase impl
 			// button is removed from the screen.
 			if (key.equals("btn_notifications_images") && Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
 				preference.getContext();
-				DialogEnumChoice dialog = DialogEnumChoice.newInstance(l(),
+				DialogEnumChoice dialog = DialogEnumChoice.newInstance(getContext(),
 								StringIds.pref_notifications_images,
 								PrefEntryIds.pref_notifications_images_entries,
 								SettingsPrefs.getNotificationImageType(),
 								AttrIds.attrIconSettings);
 				// The listener gets this page so it can show its follow-up dialog through it.
 				dialog.itemClickListener = new NotificationImageChoiceListener(this);
-				dialog.a(k(), "chooseNotificationImageType");
+				dialog.show(getFragmentManager(), "chooseNotificationImageType");
 				return true;
 			}
 		}
@@ -340,8 +340,8 @@ public abstract class AppearanceSettingsBase extends PreferenceFragmentBase impl
 	 */
 	public final void notifyAppearanceChanged() {
 		if (appearanceListener != null) {
-			((AppearanceManager)appearanceListener).recreateActivity(null);
-			((AppearanceManager)appearanceListener).restartActivity(h());
+			((ActivityWindowHelper)appearanceListener).recreateActivity(null);
+			((ActivityWindowHelper)appearanceListener).restartActivity(getActivity());
 		}
 	}
 }

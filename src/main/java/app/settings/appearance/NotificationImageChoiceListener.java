@@ -50,8 +50,8 @@ public class NotificationImageChoiceListener implements DialogOptionListBase.Ite
 			
 			// Show info message, if we switch back to album covers
 			if (imageType == ArtworkKind.AlbumCovers) {
-				DialogMessageBox.newInstanceFromResources(owner.l(), StringIds.pref_notifications_images, StringIds.pref_notifications_images_message, MsgBoxButtons.Ok, AttrIds.attrIconInfo)
-					.a(owner.k(), "dialogNotificationImageType");
+				DialogMessageBox.newInstanceFromResources(owner.getContext(), StringIds.pref_notifications_images, StringIds.pref_notifications_images_message, MsgBoxButtons.Ok, AttrIds.attrIconInfo)
+					.show(owner.getFragmentManager(), "dialogNotificationImageType");
 			}
 		}
 		catch (Exception error) {

@@ -9,14 +9,14 @@ import android.preference.Preference;
 import android.preference.PreferenceManager;
 import android.provider.Settings;
 
-import a.b.d.a.i;
+import android.support.v4.app.Fragment;
 
 import app.music.AntiquityLog;
 import app.prefs.SettingsPrefs;
 import app.music.queue.QueueSource;
 import app.types.ArtworkKind;
 import app.catalog.StoreLinker;
-import app.core.frontend.pages.AppearanceHost;
+import app.activity3.ActivityWindowHelper;
 import app.activity3.ResetDefaultsClickListener;
 import app.activity3.ThemeSelectionListener;
 import app.activity3.ThemeSettingsFragment;
@@ -27,11 +27,11 @@ import app.resources.StringIds;
 import app.settings.SettingsSection;
 import app.common.adapter.AppUtils;
 import app.player.control.PlayerApi;
-import app.core.service.control.PlayerClient;
+import app.player.control.PlayerCommands;
 import app.ui.dialog.DialogEnumChoice;
 import app.ui.dialog.DialogMessageBox;
 import app.dialog.MsgBoxButtons;
-import app.core.widgets.fragments.PreferenceFragmentBase;
+import app.widget.PreferenceFragmentBase;
 import app.locator.ServiceLocator;
 
 import com.syterel.layouts.Preferences.SettingActivity;
@@ -74,7 +74,7 @@ public abstract class PageSettingsBase extends PreferenceFragmentBase implements
 
 			final PageSettingsBase page = this;
 
-            // Registered into the same list that z() removes this page from.
+            // Registered into the same list that onDestroyView() removes this page from.
             ServiceLocator.register(this, ServiceLocator.fragments);
 			this.presenter = ServiceLocator.get(AppearanceListener.class);
 
@@ -126,7 +126,7 @@ public abstract class PageSettingsBase extends PreferenceFragmentBase implements
 			// Separate try so a failure to read the version is logged apart from the wiring
 			// errors.
 			try {
-				String versionName = ((AppearanceHost) listener).getAppVersionName();
+				String versionName = ((ActivityWindowHelper) listener).getAppVersionName();
 				softwareVersionPref.setSummary(versionName);
 			} catch (Exception e) {
                 AntiquityLog.logException("PageSettingsBase", e);
@@ -138,11 +138,11 @@ public abstract class PageSettingsBase extends PreferenceFragmentBase implements
 	}
 
     @Override
-    public void b(Bundle savedInstanceState) {
+    public void onCreate(Bundle savedInstanceState) {
 
         try {
 
-            super.b(savedInstanceState);
+            super.onCreate(savedInstanceState);
 
             // Must come before initPreferences, which looks up keys defined in this resource.
             addPreferencesFromResource(PrefIds.pref_general);
@@ -169,11 +169,11 @@ public abstract class PageSettingsBase extends PreferenceFragmentBase implements
 				// throws and the click is logged and reported unhandled.
 				ThemeSettingsFragment fragment = (ThemeSettingsFragment) this;
 				// Preselects the current theme from UserSettings.
-				DialogEnumChoice dialog = DialogEnumChoice.newInstance(fragment.l(), R.string.pref_theme,
+				DialogEnumChoice dialog = DialogEnumChoice.newInstance(fragment.getContext(), R.string.pref_theme,
 						R.array.pref_theme_entries, UserSettings.getTheme(), R.attr.attrIconSettings);
 
-				dialog.onItemClickListener = new ThemeSelectionListener(fragment);
-				dialog.a(fragment.k(), "chooseTheme");
+				dialog.itemClickListener = new ThemeSelectionListener(fragment);
+				dialog.show(fragment.getFragmentManager(), "chooseTheme");
 
 				return true;
 
@@ -202,7 +202,7 @@ public abstract class PageSettingsBase extends PreferenceFragmentBase implements
 					Intent intent = new Intent();
 					intent.setAction(Settings.ACTION_APP_NOTIFICATION_SETTINGS);
 					intent.putExtra(Settings.EXTRA_APP_PACKAGE, context.getPackageName());
-					a(intent);
+					startActivity(intent);
 
 				} else {
 
@@ -223,12 +223,12 @@ public abstract class PageSettingsBase extends PreferenceFragmentBase implements
 				Context context = preference.getContext();
 
 				ThemeSettingsFragment fragment = (ThemeSettingsFragment) this;
-				DialogMessageBox dialog = DialogMessageBox.newInstanceFromResources(fragment.l(),
+				DialogMessageBox dialog = DialogMessageBox.newInstanceFromResources(fragment.getContext(),
 						R.string.pref_reset_to_defaults, R.string.pref_reset_to_defaults_question,
 						MsgBoxButtons.YesNo, R.attr.attrIconSettings);
 
-				dialog.onYesListener = new ResetDefaultsClickListener(fragment, context);
-				dialog.a(fragment.k(), "cleanSettings");
+				dialog.positiveListener = new ResetDefaultsClickListener(fragment, context);
+				dialog.show(fragment.getFragmentManager(), "cleanSettings");
 
 				return true;
 
@@ -255,14 +255,14 @@ public abstract class PageSettingsBase extends PreferenceFragmentBase implements
 	}
 
 	@Override
-	public void z() {
+	public void onDestroyView() {
 
 		try {
 
-            // Drops the entry found for this class before super.z(), undoing the registration from
-            // initPreferences.
-            ArrayList<WeakReference<i>> listeners = ServiceLocator.fragments;
-			WeakReference<i> ref = ServiceLocator.find(getClass(), listeners);
+            // Drops the entry found for this class before super.onDestroyView(), undoing the
+            // registration from initPreferences.
+            ArrayList<WeakReference<Fragment>> listeners = ServiceLocator.fragments;
+			WeakReference<Fragment> ref = ServiceLocator.find(getClass(), listeners);
 			if (ref != null) {
 				listeners.remove(ref);
 			}
@@ -271,7 +271,7 @@ public abstract class PageSettingsBase extends PreferenceFragmentBase implements
             AntiquityLog.logException("PageSettingsBase", e);
 		}
 
-		super.z();
+		super.onDestroyView();
 	}
 
 	@Override
@@ -297,14 +297,14 @@ public abstract class PageSettingsBase extends PreferenceFragmentBase implements
 			if (SettingsPrefs.isHideStatusBar() != savedHideStatusBar) {
 
 				Activity activity = (Activity) AppUtils.getPlayerController();
-				AppUtils.applyWindowFlags(activity, true);
+				AppUtils.toggleWakeLock(activity, true);
 			}
 
 		} else {
 
 			AppearanceListener listener = presenter;
             if (listener != null) {
-                ((AppearanceHost) listener).recreateActivity(null);
+                ((ActivityWindowHelper) listener).recreateActivity(null);
             }
 		}
 
@@ -315,7 +315,7 @@ public abstract class PageSettingsBase extends PreferenceFragmentBase implements
 
 			PlayerApi player = ServiceLocator.get(PlayerApi.class);
 			if (player != null) {
-				((PlayerClient) player).sendAction("RESEND_NOTIFICATION");
+				((PlayerCommands) player).sendAction("RESEND_NOTIFICATION");
 			}
 		}
 	}
@@ -340,6 +340,6 @@ public abstract class PageSettingsBase extends PreferenceFragmentBase implements
 		// Passes the resolved title text, not the resource id.
 		intent.putExtra("Title", context.getResources().getString(titleId));
 		intent.putExtra("Type", type);
-		a(intent);
+		startActivity(intent);
 	}
 }

@@ -9,7 +9,7 @@ import app.music.AntiquityLog;
 import app.prefs.SettingsPrefs;
 import app.resources.LayoutIds;
 import app.resources.PrefIds;
-import app.core.widgets.fragments.PreferenceFragmentBase;
+import app.widget.PreferenceFragmentBase;
 
 /**
  * Notifications page; keeps the rule that controls can be on only while notifications are on.
@@ -37,11 +37,11 @@ public class PageSettingsNotifications extends PreferenceFragmentBase implements
 	}
 
 	@Override
-    public void b(Bundle savedInstanceState) {
+    public void onCreate(Bundle savedInstanceState) {
 
         try {
 
-            super.b(savedInstanceState);
+            super.onCreate(savedInstanceState);
 
             addPreferencesFromResource(PrefIds.pref_notifications);
 
@@ -110,8 +110,8 @@ public class PageSettingsNotifications extends PreferenceFragmentBase implements
 	}
 
 	@Override
-	public void z() {
+	public void onDestroyView() {
 
-		super.z();
+		super.onDestroyView();
 	}
 }

@@ -8,12 +8,12 @@ import android.preference.PreferenceManager;
 import app.music.AntiquityLog;
 import app.prefs.SettingsPrefs;
 import app.resources.LayoutIds;
-import app.core.widgets.fragments.PreferenceFragmentBase;
+import app.widget.PreferenceFragmentBase;
 
 /**
  * Playback page with auto-pause and auto-play checkboxes, initialised from SettingsPrefs.
  */
-public class PageSettingsPlayback extends PreferenceFragmentBase implements Preference.OnPreferenceClickListener, Preference.OnPreferenceChangeListener {
+public abstract class PageSettingsPlayback extends PreferenceFragmentBase implements Preference.OnPreferenceClickListener, Preference.OnPreferenceChangeListener {
 
 	public CheckBoxPreference autoPausePref;
 	public CheckBoxPreference autoPlayPref;
@@ -36,11 +36,11 @@ public class PageSettingsPlayback extends PreferenceFragmentBase implements Pref
 	}
 
 	@Override
-    public void b(Bundle savedInstanceState) {
+    public void onCreate(Bundle savedInstanceState) {
 
         try {
 
-            super.b(savedInstanceState);
+            super.onCreate(savedInstanceState);
 
             // The resource comes from getSettingsResource and must be added before initPreferences
             // looks up its keys.
@@ -76,8 +76,8 @@ public class PageSettingsPlayback extends PreferenceFragmentBase implements Pref
 
 
 	@Override
-	public void z() {
+	public void onDestroyView() {
 
-		super.z();
+		super.onDestroyView();
 	}
 }

@@ -6,9 +6,8 @@ import android.view.ViewConfiguration;
 
 import app.locator.ServiceLocator;
 import app.music.AntiquityLog;
+import app.settings.appearance.AppearanceSettingsHelper;
 import com.music.base.service.SettingsService;
-import com.music.feature.settings.SettingsServiceImpl;
-import com.music.ui.settings.PageSettingsDoubleTapListener;
 
 /**
  * Acts only on a click that follows the previous one within the system double-tap timeout; other
@@ -23,25 +22,26 @@ public abstract class DoubleTapPreference implements Preference.OnPreferenceClic
 		long clickTime = System.currentTimeMillis();
 
 		if (clickTime - lastClickTime < doubleTapTimeout) {
-			// Subclasses must be PageSettingsDoubleTapListener; this cast sits outside the try, so
+			// Subclasses must be AppearanceSettingsHelper; this cast sits outside the try, so
 			// a wrong type throws out of the click handler.
-			PageSettingsDoubleTapListener listener = (PageSettingsDoubleTapListener) this;
+			AppearanceSettingsHelper listener = (AppearanceSettingsHelper) this;
 
 			try {
 				SettingsService service = ServiceLocator.get(SettingsService.class);
 
 				if (service != null) {
-					Context context = listener.page.l();
-					((SettingsServiceImpl) service).execute(context);
+					Context context = listener.host.getContext();
+					service.execute(context);
 				}
 			} catch (Exception ex) {
 				AntiquityLog.logException("PageSettingsBase", ex);
 			}
 
+			// A third quick tap counts as the first of a new pair.
 			lastClickTime = 0;
+		} else {
+			lastClickTime = clickTime;
 		}
-
-		lastClickTime = clickTime;
 
 		return true;
 	}
