@@ -52,7 +52,7 @@ public final class PreferenceManagerHelper {
     public static void setOnPreferenceTreeClickListener(PreferenceManager manager, TreeClickListener listener) {
         try {
             Class<?> type = Class.forName("android.preference.PreferenceManager$OnPreferenceTreeClickListener");
-            Object proxy = listener == null ? null : Proxy.newProxyInstance(type.getClassLoader(),
+            Object proxy = listener == null ? null : Proxy.newProxyInstance(PreferenceManagerHelper.class.getClassLoader(),
                     new Class<?>[]{type}, new PreferenceClickProxy(listener));
             Method method = PreferenceManager.class.getDeclaredMethod("setOnPreferenceTreeClickListener", type);
             method.setAccessible(true);
