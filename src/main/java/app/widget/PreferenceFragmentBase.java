@@ -45,7 +45,7 @@ public abstract class PreferenceFragmentBase extends Fragment implements Prefere
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		preferenceManager = PreferenceManagerHelper.newInstance(getActivity(), FIRST_REQUEST_CODE);
+		preferenceManager = new PreferenceManager(getActivity(), FIRST_REQUEST_CODE);
 		PreferenceManagerHelper.setOnPreferenceTreeClickListener(preferenceManager, this);
 	}
 
@@ -78,8 +78,7 @@ public abstract class PreferenceFragmentBase extends Fragment implements Prefere
 	}
 
 	public void addPreferencesFromResource(int preferencesResId) {
-		setPreferenceScreen(PreferenceManagerHelper.inflateFromResource(preferenceManager, getActivity(),
-				preferencesResId, getPreferenceScreen()));
+		setPreferenceScreen(preferenceManager.inflateFromResource(getActivity(), preferencesResId, getPreferenceScreen()));
 	}
 
 	public PreferenceScreen getPreferenceScreen() {

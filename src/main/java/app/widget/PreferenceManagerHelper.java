@@ -1,7 +1,5 @@
 package app.widget;
 
-import android.app.Activity;
-import android.content.Context;
 import android.preference.PreferenceManager;
 import android.preference.PreferenceScreen;
 
@@ -23,14 +21,6 @@ public final class PreferenceManagerHelper {
     }
 
     private PreferenceManagerHelper() {
-    }
-
-    public static PreferenceManager newInstance(Activity activity, int firstRequestCode) {
-        return new PreferenceManager(activity, firstRequestCode);
-    }
-
-    public static PreferenceScreen inflateFromResource(PreferenceManager manager, Context context, int resId, PreferenceScreen rootPreferences) {
-        return manager.inflateFromResource(context, resId, rootPreferences);
     }
 
     public static PreferenceScreen getPreferenceScreen(PreferenceManager manager) {
