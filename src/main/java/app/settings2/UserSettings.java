@@ -73,12 +73,14 @@ public class UserSettings {
     }
 
     public interface StrobingListener {
+        void setStrobingBacklightChecked(boolean value);
     }
 
     public static class StrobingListenerList extends ListenerList<StrobingListener> {
     }
 
     public interface StylusBacklightListener {
+        void setStylusBacklightChecked(boolean value);
     }
 
     public static class StylusBacklightListenerList extends ListenerList<StylusBacklightListener> {
@@ -337,7 +339,7 @@ public class UserSettings {
             Iterator<AnimationQualityListener> it = arrayList.iterator();
             // Every registered listener is cast to TurntableDriver and given the new mode.
             while (it.hasNext()) {
-                ((TurntableDriver) it.next()).updateMode(animationQuality);
+                ((TurntableDriver) it.next()).onAnimationQualityChanged(animationQuality);
             }
         }
     }
