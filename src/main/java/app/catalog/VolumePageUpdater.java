@@ -13,7 +13,7 @@ public final class VolumePageUpdater implements Runnable {
     public void run() {
         try
         {
-            AppUtils.setActivitiesFlag(PageVolume.class, true);
+            AppUtils.switchSpinner(PageVolume.class, true);
         }
         catch (Exception ex)
         {

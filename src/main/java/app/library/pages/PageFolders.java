@@ -115,7 +115,7 @@ public class PageFolders extends LibraryPageBase implements ToggleListener,
 		try {
 			// The key and sort value here match the restoreListPosition call after loading.
 			AppUtils.saveListPosition(listView, "PageFolders",
-					DefaultSort.value);
+					DefaultSort.defaultKey);
 		} catch (Exception e) {
 			AntiquityLog.logException("PageFolders", e);
 		}
@@ -292,7 +292,7 @@ public class PageFolders extends LibraryPageBase implements ToggleListener,
 					listView.setVisibility(View.VISIBLE);
 					waitingView.setVisibility(View.INVISIBLE);
 					AppUtils.restoreListPosition(listView, "PageFolders",
-							DefaultSort.value);
+							DefaultSort.defaultKey);
 					// This reads back the list that doInBackground just stored through setFolders.
 					loadItems(context, AppUtils.getFolders());
 				} else {

@@ -48,7 +48,7 @@ public class PlaylistActionFragment extends PlaylistSelectionBase {
         try {
             // Nothing happens when no showcase activity is present.
             if (AppUtils.getShowcaseActivity() != null)
-                AppUtils.getShowcaseActivity().closePlaylistAction();
+                AppUtils.getShowcaseActivity().hideKeyboard();
         } catch (Exception ex) {
             AntiquityLog.logException("FragmentPlaylistActionBase", ex);
         }
