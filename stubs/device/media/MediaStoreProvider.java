@@ -1,7 +1,8 @@
 // Stand-in for the device's media store (authority "media"), used only where the app runs under
-// Robolectric. It keeps audio files, albums, artists and genres in SQLite, filled by scanning a
-// folder of real audio files and reading their tags with jaudiotagger, and answers the app's
-// queries with their own projection, selection, arguments and sort order.
+// Robolectric, where the host registers it in place of Robolectric's own fake. It keeps audio
+// files, albums, artists and genres in SQLite, filled by scanning a folder of real audio files and
+// reading their tags with jaudiotagger, and answers the app's queries with their own projection,
+// selection, arguments and sort order.
 package device.media;
 
 import android.content.ContentProvider;

@@ -109,7 +109,7 @@ public class PlaylistAdapter extends SelectableAdapter<Song> implements ActionIt
                 // Kept on the holder so the next recycle of this row can cancel it.
                 viewHolder.loadTask = new MediaArtTask(context, viewHolder.image,
                         AppUtils.coverSongDrawable, CacheSize.Small);
-                viewHolder.loadTask.execute(song);
+                ((MediaArtTask) viewHolder.loadTask).execute(song);
             }
 
             boolean isSameAsCurrent = false;

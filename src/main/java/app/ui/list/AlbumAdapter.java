@@ -78,7 +78,7 @@ public class AlbumAdapter extends SelectableAdapter<Album> {
         if (SettingsPrefs.isAlbumCovers()) {
             // Tile mode asks for medium-sized cached art and list mode for small.
             holder.loadTask = new SongArtTask(getContext(), holder.image, drawable, dynamicViewMode == ViewMode.TileView ? CacheSize.Medium : CacheSize.Small);
-            holder.loadTask.execute(item);
+            ((SongArtTask) holder.loadTask).execute(item);
         }
 
         return convertView;

@@ -81,7 +81,7 @@ public class ArtistAdapter extends SelectableAdapter<Artist> {
         if (SettingsPrefs.isAlbumCovers()) {
             // Tile mode asks for medium-sized cached art and list mode for small.
             holder.loadTask = new AlbumArtTask(getContext(), holder.image, drawable, dynamicViewMode == ViewMode.TileView ? CacheSize.Medium : CacheSize.Small);
-            holder.loadTask.execute(item);
+            ((AlbumArtTask) holder.loadTask).execute(item);
         }
 
         return convertView;

@@ -76,7 +76,7 @@ public class FolderAdapter extends SelectableAdapter<Genre> {
         if (SettingsPrefs.isAlbumCovers()) {
             // Tile mode asks for medium-sized cached art and list mode for small.
             holder.loadTask = new ArtistArtTask(getContext(), holder.image, drawable, dynamicViewMode == ViewMode.TileView ? CacheSize.Medium : CacheSize.Small);
-            holder.loadTask.execute(item);
+            ((ArtistArtTask) holder.loadTask).execute(item);
         }
 
         return convertView;

@@ -78,7 +78,7 @@ public class PlaylistAdapter extends SelectableAdapter<Podcast> {
         if (SettingsPrefs.isAlbumCovers()) {
             // Tile mode asks for medium-sized cached art and list mode for small.
             holder.loadTask = new PlaylistArtTask(getContext(), holder.image, drawable, dynamicViewMode == ViewMode.TileView ? CacheSize.Medium : CacheSize.Small);
-            holder.loadTask.execute(item);
+            ((PlaylistArtTask) holder.loadTask).execute(item);
         }
 
         return convertView;

@@ -82,7 +82,7 @@ public class SongAdapter extends SelectableAdapter<Song> {
         if (SettingsPrefs.isAlbumCovers()) {
             // Tile mode asks for medium-sized cached art and list mode for small.
             holder.loadTask = new MediaArtTask(getContext(), holder.image, drawable, dynamicViewMode == ViewMode.TileView ? CacheSize.Medium : CacheSize.Small);
-            holder.loadTask.execute(item);
+            ((MediaArtTask) holder.loadTask).execute(item);
         }
 
         return convertView;
