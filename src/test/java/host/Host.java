@@ -12,6 +12,10 @@ import android.content.pm.PackageManager;
 import android.database.Cursor;
 import android.os.Looper;
 import android.provider.MediaStore;
+import android.support.v4.app.DialogFragment;
+
+import com.syterel.vinylage.Activities.ShowcaseActivity;
+import com.vega.stereo.R;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -63,6 +67,24 @@ public final class Host {
             MediaInfo info = media.get(source);
             return info != null ? info : new MediaInfo(ASSET_SOUND_MILLIS, 0);
         });
+    }
+
+    /**
+     * The user opens the app for the first time: the launcher activity starts, and the user
+     * accepts the privacy policy and allows storage access when asked. Returns the main screen.
+     */
+    public ShowcaseActivity start() {
+        ShowcaseActivity activity = Robolectric.buildActivity(ShowcaseActivity.class).setup().get();
+        run(1500);
+        DialogFragment privacy = (DialogFragment) activity.getSupportFragmentManager()
+                .findFragmentByTag("Privacy Policy Agreement");
+        if (privacy != null && privacy.getDialog() != null) {
+            privacy.getDialog().findViewById(R.id.positive_button).performClick();
+            run(1500);
+            grantRequestedPermissions(activity);
+        }
+        run(2000);
+        return activity;
     }
 
     /** Lets millis pass, in steps of 10 ms of both looper and real time. */

@@ -2,18 +2,15 @@ package host;
 
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
-import android.support.v4.app.DialogFragment;
 import android.view.View;
 
 import com.syterel.vinylage.Activities.ShowcaseActivity;
-import com.vega.stereo.R;
 
 import org.junit.Test;
 import org.junit.runner.JUnitCore;
 import org.junit.runner.Request;
 import org.junit.runner.Result;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
 
@@ -49,18 +46,8 @@ public final class Start {
         @Test
         public void start() throws Exception {
             Host host = new Host(new File(System.getProperty("start.music")));
-            ShowcaseActivity activity = Robolectric.buildActivity(ShowcaseActivity.class).setup().get();
-            host.run(1500);
-            DialogFragment privacy = (DialogFragment) activity.getSupportFragmentManager()
-                    .findFragmentByTag("Privacy Policy Agreement");
-            if (privacy != null && privacy.getDialog() != null) {
-                System.out.println("The privacy policy dialog shows: accepted, as the user.");
-                privacy.getDialog().findViewById(R.id.positive_button).performClick();
-                host.run(1500);
-                host.grantRequestedPermissions(activity);
-                System.out.println("Storage access asked: allowed, as the user.");
-            }
-            host.run(3000);
+            ShowcaseActivity activity = host.start();
+            System.out.println("Started; the privacy policy was accepted and storage access allowed, as a user would.");
 
             View root = activity.getWindow().getDecorView();
             Bitmap bitmap = Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888);
