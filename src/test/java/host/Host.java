@@ -19,15 +19,24 @@ import com.vega.stereo.R;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowMediaPlayer.MediaInfo;
 import org.robolectric.shadows.util.DataSource;
+import org.robolectric.util.ReflectionHelpers;
 
+import app.prefs.ImpressionPrefs;
+import app.prefs.PrivacyPrefs;
+import app.prefs.SettingsPrefs;
+import app.settings2.SettingsCache;
+import app.settings2.UserSettings;
 import device.media.MediaStoreProvider;
 
 import java.io.File;
+import java.lang.reflect.Field;
+import java.lang.reflect.Modifier;
 import java.time.Duration;
 import java.util.HashMap;
 import java.util.Map;
@@ -149,5 +158,41 @@ public final class Host {
     public <T extends Service> T service(Class<T> cls) {
         ServiceController<? extends Service> controller = services.get(new ComponentName(RuntimeEnvironment.getApplication(), cls));
         return controller == null ? null : (T) controller.get();
+    }
+
+    /**
+     * What a new process forgets: the cached values of the settings stores (their static
+     * "...Loaded" flags and the settings pager's resumePending), so the next read comes from the
+     * stored preferences. Robolectric keeps the app's static fields from test to test.
+     */
+    public static void forgetCachedSettings() {
+        Class<?>[] stores = {SettingsPrefs.class, UserSettings.class, ImpressionPrefs.class, PrivacyPrefs.class, SettingsCache.class};
+        try {
+            for (Class<?> store : stores) {
+                for (Field field : store.getFields()) {
+                    if (Modifier.isStatic(field.getModifiers()) && field.getType() == boolean.class
+                            && field.getName().endsWith("Loaded")) {
+                        field.setBoolean(null, false);
+                    }
+                }
+            }
+        } catch (IllegalAccessException e) {
+            throw new IllegalStateException(e);
+        }
+        ImpressionPrefs.resumePending = false;
+    }
+
+    /**
+     * The user closes the app and opens it again: the activity finishes and is paused, stopped
+     * and destroyed, the settings caches are forgotten as in a new process (the Application
+     * object stays), and the launcher activity starts again. Returns the new main screen.
+     */
+    public ShowcaseActivity restart(ShowcaseActivity activity) {
+        activity.finish();
+        ActivityController<?> controller = ReflectionHelpers.getField(shadowOf(activity), "controller");
+        controller.pause().stop().destroy();
+        run(500);
+        forgetCachedSettings();
+        return start();
     }
 }

@@ -46,12 +46,13 @@ public class ResetDefaultsClickListener implements DialogMessageBoxBase.Positive
 			UserSettings.resetDefaults();
 
 			// Once defaults are restored, each value is read back from SettingsPrefs and pushed to
-			// the player, equalizer, bass boost and screen flag. Mute is set before volume.
+			// the player, equalizer, bass boost and screen flag. Mute is set before volume, and the
+			// player gets the volume through volumeCurve like every other volume it is sent.
 			PlayerCommands controller = ServiceLocator.get(PlayerCommands.class);
 			if (controller != null)
 			{
 				controller.setVolumeMute(SettingsPrefs.isVolumeMute());
-				controller.setVolume(SettingsPrefs.getVolume());
+				controller.setVolume(AppUtils.volumeCurve(SettingsPrefs.getVolume()));
 			}
 
 			PageVolume.applyEqualizer(SettingsPrefs.isUseEq());
