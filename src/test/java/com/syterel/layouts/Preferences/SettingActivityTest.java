@@ -173,19 +173,27 @@ public class SettingActivityTest {
         choose(page, "btn_notifications_images", "chooseNotificationImageType", ArtworkKind.AlbumCovers.ordinal());
         assertNotNull(page.getFragmentManager().findFragmentByTag("dialogNotificationImageType"));
 
-        // Hiding the navigation bar also hides the status bar, and recreates the main screen.
+        // The plain background recreates the main screen and this screen in the solid-colour theme.
+        click(page, "chk_background_quality");
+        host.run(500);
+        assertFalse(SettingsPrefs.preferences.getBoolean("HighBackgroundQuality", true));
+        assertTrue(showcase.isDestroyed());
+        assertEquals(R.style.GrayLimeSolidColorTheme, AppUtils.getShowcaseActivity().getThemeResId());
+
+        // Hiding the navigation bar recreates the main screen and restarts this one.
+        page = open("btn_appearance");
         ShowcaseActivity before = AppUtils.getShowcaseActivity();
         click(page, "chk_hide_navigation_bar");
         host.run(500);
         assertTrue(SettingsPrefs.preferences.getBoolean("HideNavigationBar", false));
         assertTrue(before.isDestroyed());
-        assertNotEquals(before, AppUtils.getShowcaseActivity());
+        assertTrue(page.getActivity().isFinishing());
     }
 
     /** Clicks the row on the root settings page and opens the screen it starts. */
     private PreferenceFragmentBase open(String key) {
         click(ServiceLocator.get(ThemeSettingsFragment.class), key);
-        Intent intent = shadowOf(showcase).getNextStartedActivity();
+        Intent intent = shadowOf(AppUtils.getShowcaseActivity()).getNextStartedActivity();
         SettingActivity activity = Robolectric.buildActivity(SettingActivity.class, intent).setup().get();
         host.run(500);
         return activity.settingsRef.get();
