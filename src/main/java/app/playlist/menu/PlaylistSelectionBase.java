@@ -251,9 +251,8 @@ public abstract class PlaylistSelectionBase extends PlaylistListItemBase
 	        	if (adapter != null)
 	        	{
 		        	int sz = adapter.getCount();
-		        	// Collected from the end, so the saved list is reversed: if adapter items A, B
-		        	// and C are all selected, C, B, A is saved.
-		        	for (int i = sz - 1; i >= 0; --i) 
+		        	// Collected in list order, so the saved playlist plays as the queue does.
+		        	for (int i = 0; i < sz; i++) 
 		        	{
 		        		Song item = (Song) adapter.getItem(i);
 		        		if (item.selected) 
