@@ -3,7 +3,6 @@ package app.playlist.fragment;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -13,14 +12,13 @@ import android.content.Intent;
 import android.graphics.drawable.ColorDrawable;
 import android.support.v4.app.DialogFragment;
 import android.support.v4.app.Fragment;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 import android.widget.Toast;
-
-import androidx.test.platform.app.InstrumentationRegistry;
 
 import com.syterel.layouts.Activities.Library.ActivityAllContent;
 import com.syterel.vinylage.Activities.ShowcaseActivity;
@@ -38,7 +36,6 @@ import java.util.ArrayList;
 import java.util.List;
 
 import app.common.adapter.AppUtils;
-import app.model.Song;
 import app.music.list.SongList;
 import app.music.queue.PlaylistManager;
 import app.playback.service.MediaPlaybackService;
@@ -287,6 +284,9 @@ public class PlaylistActionFragmentTest {
         press("deletePlaylist", R.id.positive_button);
         assertEquals(1, list.getAdapter().getCount());
         assertEquals("Playlist10", ((TextView) list.getChildAt(0).findViewById(R.id.label)).getText().toString());
+        press("playlistSelection", R.id.cancel_button);
+        playlistMenu("Open");
+        assertEquals(1, openDialogList().getAdapter().getCount());
     }
 
     @Test
@@ -308,8 +308,12 @@ public class PlaylistActionFragmentTest {
         saveAs("Pair");
         assertEquals(View.GONE, root.findViewById(R.id.playlist_selection).getVisibility());
 
-        row(0);
-        page.listView.getOnItemLongClickListener().onItemLongClick(page.listView, row(0), 0, 0);
+        View first = row(0);
+        float x = first.getWidth() / 2f, y = first.getTop() + first.getHeight() / 2f;
+        page.listView.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, x, y, 0));
+        host.run(1000);
+        page.listView.dispatchTouchEvent(MotionEvent.obtain(0, 1000, MotionEvent.ACTION_UP, x, y, 0));
+        assertEquals(View.VISIBLE, root.findViewById(R.id.playlist_selection).getVisibility());
         page.listView.performItemClick(row(2), 2, 2);
         assertEquals("2", count.getText().toString());
         root.findViewById(R.id.btn_select_del).performClick();
