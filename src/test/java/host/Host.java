@@ -3,10 +3,12 @@ package host;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.ActivityManager;
 import android.app.Application;
 import android.app.Service;
 import android.content.ComponentName;
 import android.content.ContentUris;
+import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.database.Cursor;
@@ -138,14 +140,28 @@ public final class Host {
                     throw new IllegalStateException(e);
                 }
                 services.put(name, controller);
+                showRunning();
             }
             controller.withIntent(intent).startCommand(0, ++startId);
             shadowOf(Looper.getMainLooper()).idle();
             if (shadowOf(controller.get()).isStoppedBySelf()) {
                 controller.destroy();
                 services.remove(name);
+                showRunning();
             }
         }
+    }
+
+    /** ActivityManager lists the services that run (see RunningServices). */
+    private void showRunning() {
+        java.util.List<ActivityManager.RunningServiceInfo> running = new java.util.ArrayList<>();
+        for (ComponentName name : services.keySet()) {
+            ActivityManager.RunningServiceInfo info = new ActivityManager.RunningServiceInfo();
+            info.service = name;
+            running.add(info);
+        }
+        shadowOf((ActivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.ACTIVITY_SERVICE))
+                .setServices(running);
     }
 
     /** The user answers the activity's last permission request with "allow". */
@@ -182,6 +198,7 @@ public final class Host {
      */
     public void newProcess() {
         services.clear();
+        showRunning();
         try {
             ClassLoader loader = Host.class.getClassLoader();
             if (fresh == null) {
