@@ -214,6 +214,8 @@ public abstract class MediaPlaybackService
 		{
 			notifier.start(this, state, currentTrack);
 			applyVolume();
+			// The vinyl noise starts once the duration is known, so the ending noise is timed too.
+			startPlayback();
 			if (remoteControl != null)
 				remoteControl.setPlaybackState(RemoteControlClient.PLAYSTATE_PLAYING);
 		}
@@ -806,9 +808,6 @@ public abstract class MediaPlaybackService
 				this.state = PlaybackState.Preparing;
 				this.notifier.start(this, this.state, currentTrack);
 				this.setUpRemoteControl(play);
-				
-				if (pendingState == PlaybackState.Playing)
-					this.startPlayback();
 				
 				// Returns at once; onPrepared or onError follows. Any exception above is logged
 				// and gives false.
