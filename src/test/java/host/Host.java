@@ -38,8 +38,8 @@ import java.net.URLClassLoader;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.nio.file.Paths;
-import java.util.Collection;
 import java.time.Duration;
+import java.util.Collection;
 import java.util.HashMap;
 import java.util.Map;
 import java.util.logging.Level;
@@ -48,11 +48,15 @@ import java.util.logging.Logger;
 /**
  * The part Android plays around the app under Robolectric, and no more: services the app starts
  * are started, the storage permission the user grants is granted, MediaPlayer is told each file's
- * duration, and time passes on the main looper and on real threads (Timer, AsyncTask).
+ * duration, and time passes on the main looper and on real threads (Timer, AsyncTask). Each Host
+ * begins as a new process (newProcess), as each test needs.
  */
 public final class Host {
     /** The placeholder sounds in assets (noise, scratches) last about a second. */
     private static final int ASSET_SOUND_MILLIS = 1000;
+
+    /** Held here: a logger nobody holds is collected and forgets its level. */
+    private static final Logger TAG_READER_LOG = Logger.getLogger("org.jaudiotagger");
 
     private final Map<ComponentName, ServiceController<? extends Service>> services = new HashMap<>();
     private final Map<DataSource, MediaInfo> media = new HashMap<>();
@@ -65,7 +69,7 @@ public final class Host {
      */
     public Host(File musicFolder) {
         newProcess();
-        Logger.getLogger("org.jaudiotagger").setLevel(Level.WARNING);
+        TAG_READER_LOG.setLevel(Level.WARNING);
         Application app = RuntimeEnvironment.getApplication();
         Robolectric.setupContentProvider(MediaStoreProvider.class, "media").scan(musicFolder);
         try (Cursor cursor = app.getContentResolver().query(MediaStore.Audio.Media.EXTERNAL_CONTENT_URI,

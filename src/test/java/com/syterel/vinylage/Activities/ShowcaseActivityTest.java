@@ -139,7 +139,7 @@ public class ShowcaseActivityTest {
     }
 
     @Test
-    public void deniedStorageShowsWhyAndLoadsNothing() throws Exception {
+    public void deniedStorageShowsWhyAndIsAskedAgainByTheNextPageKey() throws Exception {
         Host host = new Host(Tracks.sample().folder());
         ShowcaseActivity activity = Robolectric.buildActivity(ShowcaseActivity.class).setup().get();
         host.run(1500);
@@ -161,6 +161,14 @@ public class ShowcaseActivityTest {
         assertEquals(app.getString(R.string.read_external_storage_permission_denied), ShadowToast.getTextOfLatestToast());
         host.run(2000);
         assertNull(PlaylistManager.playlist);
+
+        // Later the user taps "Next page" on the player, is asked again and allows it.
+        activity.findViewById(R.id.key_next).performClick();
+        assertEquals(71002, shadowOf(activity).getLastRequestedPermission().requestCode);
+        host.grantRequestedPermissions(activity);
+        host.run(2000);
+        assertEquals(2, activity.getIndex());
+        assertEquals(3, PlaylistManager.playlist.size());
     }
 
     @Test
