@@ -554,10 +554,11 @@ public abstract class MediaPlaybackService
 		if (state == PlaybackState.Waiting)
 			state = previousState;
 	
-		// From Stopped or NotAssigned the current track is prepared from scratch; a null
-		// currentTrack makes playTrack do nothing.
+		// From Stopped or NotAssigned the current track is prepared from scratch, after a fresh
+		// start the saved one; with neither, playTrack does nothing.
 		if (state == PlaybackState.Stopped || state == PlaybackState.NotAssigned)
 		{
+			restorePlaybackState();
 			requestAudioFocus();
 			startPlayback();
 			playTrack(currentTrack, PlaybackState.Playing);

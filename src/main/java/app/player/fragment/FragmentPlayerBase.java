@@ -64,7 +64,7 @@ public abstract class FragmentPlayerBase extends LifeCycleFragment implements Pl
 
     /**
      * Source key of the cover last requested. An empty key never counts as a match, so loadCover
-     * reruns on every call while no artist is known.
+     * reruns on every call while no album is known.
      */
     public String coverKey = "";
     public Button prevButton;
@@ -214,9 +214,9 @@ public abstract class FragmentPlayerBase extends LifeCycleFragment implements Pl
     }
 
     /**
-     * Loads the cover keyed by the trimmed artist. The key is empty when covers are disabled or
-     * the artist is null or empty, which shows the placeholder. Example: artist " Foo " gives key
-     * "Foo", and a following track by "Foo" skips the reload.
+     * Loads the cover keyed by the trimmed album. The key is empty when covers are disabled or
+     * the album is null or empty, which shows the placeholder. Example: album " Foo " gives key
+     * "Foo", and a following track from "Foo" skips the reload.
      */
     public void loadCover(final Song track) {
 
@@ -224,9 +224,9 @@ public abstract class FragmentPlayerBase extends LifeCycleFragment implements Pl
         String coverSource = "";
 
         if(albumCoverEnabled) {
-            if(track != null && track.artist != null) {
-                if(!track.artist.isEmpty()) {
-                    coverSource = track.artist;
+            if(track != null && track.album != null) {
+                if(!track.album.isEmpty()) {
+                    coverSource = track.album;
                 }
             }
         }
@@ -243,7 +243,7 @@ public abstract class FragmentPlayerBase extends LifeCycleFragment implements Pl
                 t.execute(track);
             }else{
 
-                // Clears the view and the shared cover bitmap so no earlier artist's image
+                // Clears the view and the shared cover bitmap so no earlier album's image
                 // remains.
                 albumCover.setImageBitmap(null);
                 albumCover.setImageDrawable(AppUtils.coverEmptyLargeDrawable);
@@ -435,13 +435,13 @@ public abstract class FragmentPlayerBase extends LifeCycleFragment implements Pl
                 that.currentSong = track;
 
                 if (that.artistLabel != null)
-                    that.artistLabel.setText(track.album);
+                    that.artistLabel.setText(track.artist);
 
                 if (that.trackLabel != null)
                     that.trackLabel.setText(track.name);
 
                 if (that.albumLabel != null)
-                    that.albumLabel.setText(track.artist);
+                    that.albumLabel.setText(track.album);
 
                 if (that.musicBar != null)
                     that.musicBar.setDuration(track.dateAdded);
