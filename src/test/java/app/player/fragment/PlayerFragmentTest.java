@@ -129,12 +129,12 @@ public class PlayerFragmentTest {
         activity.findViewById(R.id.key_prev).performClick();
         host.run(500);
         assertEquals(1, activity.getIndex());
-        activity.findViewById(R.id.key_next).performClick();
+        activity.findViewById(R.id.label_layout).performClick();
         host.run(500);
         assertEquals(2, activity.getIndex());
-        activity.getPagerHelper().goToPage(1);
+        activity.findViewById(R.id.key_prev).performClick();
         host.run(500);
-        activity.findViewById(R.id.label_layout).performClick();
+        activity.findViewById(R.id.key_next).performClick();
         host.run(500);
         assertEquals(2, activity.getIndex());
     }
