@@ -479,15 +479,15 @@ public abstract class MediaPlaybackService
 	/**
 	 * Finds the current track again after the queue changed. A replaced queue holds copies, so the
 	 * copy at the old index is taken if it is the same music, else the first copy with its music id;
-	 * a track that left the queue stays current.
+	 * when the queue no longer holds it (or nothing was current), the new queue plays from its start.
 	 */
 	public void onPlaylistUpdated()
 	{
 		ArrayList<Song> playlist = PlaylistManager.playlist;
-		if (playlist != null && currentTrack != null && !playlist.contains(currentTrack))
+		if (playlist != null && !playlist.contains(currentTrack))
 		{
-			Song found = getTrack(currentTrack.albumId);
-			if (found == null || found.mediaId != currentTrack.mediaId)
+			Song found = currentTrack == null ? null : getTrack(currentTrack.albumId);
+			if (currentTrack != null && (found == null || found.mediaId != currentTrack.mediaId))
 			{
 				found = null;
 				for (Song song : playlist)
@@ -499,6 +499,8 @@ public abstract class MediaPlaybackService
 			}
 			if (found != null)
 				currentTrack = found;
+			else
+				playFromStart();
 		}
 	}
 	
