@@ -13,12 +13,15 @@ import android.database.Cursor;
 import android.os.Looper;
 import android.provider.MediaStore;
 import android.support.v4.app.DialogFragment;
+import android.support.v4.content.LocalBroadcastManager;
+import android.util.SparseArray;
 
 import com.syterel.vinylage.Activities.ShowcaseActivity;
 import com.vega.stereo.R;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowMediaPlayer;
@@ -28,6 +31,14 @@ import org.robolectric.shadows.util.DataSource;
 import device.media.MediaStoreProvider;
 
 import java.io.File;
+import java.lang.reflect.Field;
+import java.lang.reflect.Modifier;
+import java.net.URL;
+import java.net.URLClassLoader;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.nio.file.Paths;
+import java.util.Collection;
 import java.time.Duration;
 import java.util.HashMap;
 import java.util.Map;
@@ -46,12 +57,14 @@ public final class Host {
     private final Map<ComponentName, ServiceController<? extends Service>> services = new HashMap<>();
     private final Map<DataSource, MediaInfo> media = new HashMap<>();
     private int startId;
+    private ActivityController<ShowcaseActivity> shown;
 
     /**
-     * Call once the Application exists (Robolectric created it from the manifest): the media
-     * store then holds the audio files found in musicFolder.
+     * Call once the Application exists (Robolectric created it from the manifest): the app starts
+     * as a new process (see newProcess), and the media store holds the audio files of musicFolder.
      */
     public Host(File musicFolder) {
+        newProcess();
         Logger.getLogger("org.jaudiotagger").setLevel(Level.WARNING);
         Application app = RuntimeEnvironment.getApplication();
         Robolectric.setupContentProvider(MediaStoreProvider.class, "media").scan(musicFolder);
@@ -74,7 +87,8 @@ public final class Host {
      * accepts the privacy policy and allows storage access when asked. Returns the main screen.
      */
     public ShowcaseActivity start() {
-        ShowcaseActivity activity = Robolectric.buildActivity(ShowcaseActivity.class).setup().get();
+        shown = Robolectric.buildActivity(ShowcaseActivity.class).setup();
+        ShowcaseActivity activity = shown.get();
         run(1500);
         DialogFragment privacy = (DialogFragment) activity.getSupportFragmentManager()
                 .findFragmentByTag("Privacy Policy Agreement");
@@ -149,5 +163,127 @@ public final class Host {
     public <T extends Service> T service(Class<T> cls) {
         ServiceController<? extends Service> controller = services.get(new ComponentName(RuntimeEnvironment.getApplication(), cls));
         return controller == null ? null : (T) controller.get();
+    }
+
+    /** The system takes the main screen that start() opened down: pause, stop, destroy. */
+    public void close() {
+        shown.pause().stop().destroy();
+        run(500);
+    }
+
+    /**
+     * A new process, as after the old one was killed: the services the host started are gone, every
+     * app class gets back the static values its initializer gives (read from a throwaway copy of
+     * the classes: plain values are copied, lists and caches emptied), the support library's
+     * broadcast manager forgets its receivers, and Android calls Application.onCreate again.
+     * Robolectric keeps one JVM and class loader for all tests, so without this each test (and a
+     * second start in one test) would begin where the last one left off. Storage (preferences,
+     * files, the media store) stays, as on a device.
+     */
+    public void newProcess() {
+        services.clear();
+        try {
+            ClassLoader loader = Host.class.getClassLoader();
+            if (fresh == null) {
+                String app = "com/syterel/vinylage/App.class";
+                Path root = Paths.get(loader.getResource(app).toURI()).getParent().getParent().getParent().getParent();
+                appClasses = new java.util.LinkedHashSet<>();
+                try (java.util.stream.Stream<Path> files = Files.walk(root)) {
+                    files.map(f -> root.relativize(f).toString()).filter(f -> f.endsWith(".class") && !f.startsWith("android"))
+                            .forEach(f -> appClasses.add(f.substring(0, f.length() - 6).replace(File.separatorChar, '.')));
+                }
+                fresh = new URLClassLoader(new URL[]{root.toUri().toURL()}, loader) {
+                    @Override
+                    protected Class<?> loadClass(String name, boolean resolve) throws ClassNotFoundException {
+                        synchronized (getClassLoadingLock(name)) {
+                            Class<?> c = findLoadedClass(name);
+                            if (c != null) {
+                                return c;
+                            }
+                            try {
+                                return name.startsWith("android") ? super.loadClass(name, resolve) : findClass(name);
+                            } catch (ClassNotFoundException e) {
+                                return super.loadClass(name, resolve);
+                            }
+                        }
+                    }
+                };
+                Field f = sun.misc.Unsafe.class.getDeclaredField("theUnsafe");
+                f.setAccessible(true);
+                unsafe = (sun.misc.Unsafe) f.get(null);
+            }
+            for (String name : appClasses) {
+                Class<?> live = Class.forName(name, false, loader);
+                if (unsafe.shouldBeInitialized(live)) {
+                    continue; // never initialized in this JVM: as fresh as it gets
+                }
+                Class<?> copy;
+                try {
+                    copy = Class.forName(name, true, fresh);
+                } catch (Throwable e) {
+                    continue; // its initializer needs the running app; its statics stay as they are
+                }
+                for (Field field : live.getDeclaredFields()) {
+                    int modifiers = field.getModifiers();
+                    if (Modifier.isStatic(modifiers) && !Modifier.isFinal(modifiers)) {
+                        field.setAccessible(true);
+                        Field initial = copy.getDeclaredField(field.getName());
+                        initial.setAccessible(true);
+                        reset(field, initial.get(null), loader);
+                    }
+                }
+            }
+            Field instance = LocalBroadcastManager.class.getDeclaredField("mInstance");
+            instance.setAccessible(true);
+            instance.set(null, null);
+        } catch (Exception e) {
+            throw new IllegalStateException(e);
+        }
+        RuntimeEnvironment.getApplication().onCreate();
+    }
+
+    private static ClassLoader fresh;
+    private static java.util.Set<String> appClasses;
+    private static sun.misc.Unsafe unsafe;
+
+    private static void reset(Field field, Object initial, ClassLoader loader) throws Exception {
+        Object now = field.get(null);
+        if (initial == null || initial instanceof String || initial instanceof Number
+                || initial instanceof Boolean || initial instanceof Character) {
+            field.set(null, initial);
+        } else if (initial instanceof Enum) {
+            Class<?> type = Class.forName(((Enum<?>) initial).getDeclaringClass().getName(), true, loader);
+            field.set(null, type.getEnumConstants()[((Enum<?>) initial).ordinal()]);
+        } else if (initial.getClass().isArray() && initial.getClass().getComponentType().getClassLoader() == null) {
+            Object copy = java.lang.reflect.Array.newInstance(initial.getClass().getComponentType(),
+                    java.lang.reflect.Array.getLength(initial));
+            System.arraycopy(initial, 0, copy, 0, java.lang.reflect.Array.getLength(initial));
+            field.set(null, copy);
+        } else {
+            // A list, map or cache made by the initializer: the one in use is emptied.
+            empty(now);
+            if (now != null && appClasses.contains(now.getClass().getName())) {
+                for (Class<?> c = now.getClass(); appClasses.contains(c.getName()); c = c.getSuperclass()) {
+                    for (Field inner : c.getDeclaredFields()) {
+                        if (!Modifier.isStatic(inner.getModifiers()) && !inner.getType().isPrimitive()) {
+                            inner.setAccessible(true);
+                            empty(inner.get(now));
+                        }
+                    }
+                }
+            }
+        }
+    }
+
+    private static void empty(Object value) {
+        if (value instanceof Collection) {
+            ((Collection<?>) value).clear();
+        } else if (value instanceof Map) {
+            ((Map<?, ?>) value).clear();
+        } else if (value instanceof SparseArray) {
+            ((SparseArray<?>) value).clear();
+        } else if (value instanceof StringBuilder) {
+            ((StringBuilder) value).setLength(0);
+        }
     }
 }
