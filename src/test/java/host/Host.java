@@ -52,6 +52,7 @@ public final class Host {
      * store then holds the audio files found in musicFolder.
      */
     public Host(File musicFolder) {
+        forgetCachedSettings();
         Logger.getLogger("org.jaudiotagger").setLevel(Level.WARNING);
         Application app = RuntimeEnvironment.getApplication();
         Robolectric.setupContentProvider(MediaStoreProvider.class, "media").scan(musicFolder);
@@ -149,5 +150,26 @@ public final class Host {
     public <T extends Service> T service(Class<T> cls) {
         ServiceController<? extends Service> controller = services.get(new ComponentName(RuntimeEnvironment.getApplication(), cls));
         return controller == null ? null : (T) controller.get();
+    }
+
+    /**
+     * A new device runs the app in a new process, where the settings stores have read nothing yet.
+     * Robolectric keeps static fields from test to test (while it gives each test empty
+     * SharedPreferences), so their "...Loaded" flags are cleared: every setting is read again.
+     */
+    private static void forgetCachedSettings() {
+        for (String name : new String[]{"app.prefs.PrivacyPrefs", "app.prefs.SettingsPrefs", "app.prefs.ImpressionPrefs",
+                "app.settings2.UserSettings", "app.settings2.SettingsCache"}) {
+            try {
+                for (java.lang.reflect.Field field : Class.forName(name).getFields()) {
+                    if (java.lang.reflect.Modifier.isStatic(field.getModifiers()) && field.getType() == boolean.class
+                            && field.getName().endsWith("Loaded")) {
+                        field.setBoolean(null, false);
+                    }
+                }
+            } catch (ReflectiveOperationException e) {
+                throw new IllegalStateException(e);
+            }
+        }
     }
 }

@@ -400,8 +400,8 @@ public class DialogShare extends DialogMessageBoxBase
 		
 	/**
 	 * The current page is cleared with mode 7 at once. Every other active view is cleared with
-	 * mode 2, 100 ms apart: the first at 100 ms, the next at 200 ms, and so on. new Handler()
-	 * posts to the calling thread's Looper.
+	 * mode 7 too, since a new theme changes all three layers, 100 ms apart: the first at 100 ms,
+	 * the next at 200 ms, and so on. new Handler() posts to the calling thread's Looper.
 	 */
 	public void animateOtherPages(int exceptPosition) {
         try {
@@ -423,7 +423,7 @@ public class DialogShare extends DialogMessageBoxBase
                     final ImpressionView fc = c;
                     handler.postDelayed(new Runnable() {
                         public void run() {
-                            fc.clearCaches((byte) 2);
+                            fc.clearCaches((byte) 7);
                         }
                     }, 100 * index);
                     index++;
