@@ -52,7 +52,7 @@ public final class Host {
      * store then holds the audio files found in musicFolder.
      */
     public Host(File musicFolder) {
-        forgetCachedSettings();
+        startAsNewProcess();
         Logger.getLogger("org.jaudiotagger").setLevel(Level.WARNING);
         Application app = RuntimeEnvironment.getApplication();
         Robolectric.setupContentProvider(MediaStoreProvider.class, "media").scan(musicFolder);
@@ -153,23 +153,36 @@ public final class Host {
     }
 
     /**
-     * A new device runs the app in a new process, where the settings stores have read nothing yet.
-     * Robolectric keeps static fields from test to test (while it gives each test empty
-     * SharedPreferences), so their "...Loaded" flags are cleared: every setting is read again.
+     * A new device runs the app in a new process. Robolectric keeps the app's static fields from
+     * test to test (while it gives each test empty SharedPreferences and a new Application), so the
+     * process state that outlives a test is put back as a new process has it: the settings stores
+     * have read nothing yet (their "...Loaded" flags are cleared, every setting is read again), and
+     * the playback service's shared player, queue of intents and current track do not exist yet.
      */
-    private static void forgetCachedSettings() {
-        for (String name : new String[]{"app.prefs.PrivacyPrefs", "app.prefs.SettingsPrefs", "app.prefs.ImpressionPrefs",
-                "app.settings2.UserSettings", "app.settings2.SettingsCache"}) {
-            try {
+    private static void startAsNewProcess() {
+        try {
+            for (String name : new String[]{"app.prefs.PrivacyPrefs", "app.prefs.SettingsPrefs", "app.prefs.ImpressionPrefs",
+                    "app.settings2.UserSettings", "app.settings2.SettingsCache"}) {
                 for (java.lang.reflect.Field field : Class.forName(name).getFields()) {
                     if (java.lang.reflect.Modifier.isStatic(field.getModifiers()) && field.getType() == boolean.class
                             && field.getName().endsWith("Loaded")) {
                         field.setBoolean(null, false);
                     }
                 }
-            } catch (ReflectiveOperationException e) {
-                throw new IllegalStateException(e);
             }
+            // Their static fields have no initializer: null in a new process.
+            for (String name : new String[]{"app.playback.service.MediaPlaybackService", "app.audio.effects.SoundEffectPlayer"}) {
+                for (java.lang.reflect.Field field : Class.forName(name).getDeclaredFields()) {
+                    int modifiers = field.getModifiers();
+                    if (java.lang.reflect.Modifier.isStatic(modifiers) && !java.lang.reflect.Modifier.isFinal(modifiers)
+                            && !field.getType().isPrimitive()) {
+                        field.setAccessible(true);
+                        field.set(null, null);
+                    }
+                }
+            }
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
         }
     }
 }

@@ -34,7 +34,12 @@ import org.robolectric.shadows.ShadowLog;
 import java.io.File;
 import java.io.InputStream;
 
+import app.impression.ImpressionViewFactory;
 import app.impression.adapter.ImpressionPagerAdapter;
+import app.impression.view.PlaylistImpression;
+import app.impression.view.SummaryImpression;
+import app.impression.view.TrackImpression;
+import app.playback.state.PlaybackState;
 import app.player.fragment.PlayerFragment;
 import app.playlist.menu.PlaylistFragmentBase;
 import app.prefs.SettingsPrefs;
@@ -42,6 +47,7 @@ import app.settings2.UserSettings;
 import app.turntable.options.PlinthFinish;
 import host.Host;
 import host.Tracks;
+import impression.model.AdType;
 import impression.model.TitleMode;
 import impression.view.ImpressionView;
 
@@ -69,9 +75,13 @@ public class DialogShareTest {
         assertEquals(3, dialog.pager.getAdapter().getCount());
         assertEquals(3, adapter(dialog).activeViews.size());
         assertEquals("Now playing", dialog.ed_value.getText().toString());
-        // The cards are drawn for the track the player shows.
+        // The cards are drawn for the track that plays.
+        assertEquals(PlaybackState.Playing, player().playbackState);
         assertEquals("Moment's Notice", ((TextView) player().getView().findViewById(R.id.labelTrack)).getText());
-        assertEquals("Moment's Notice", app.catalog.MediaNotificationHelper.getPlayer().name);
+        ImpressionViewFactory cards = (ImpressionViewFactory) dialog.generator;
+        assertEquals("Moment's Notice", ((TrackImpression) cards.createView(activity, AdType.TypeA, 1200, 630)).track.name);
+        assertEquals("Moment's Notice", ((SummaryImpression) cards.createView(activity, AdType.TypeB, 1200, 630)).info.name);
+        assertEquals("Moment's Notice", ((PlaylistImpression) cards.createView(activity, AdType.TypeC, 1200, 630)).playlist.name);
         assertTrue(colours(previews(dialog)) > 8);
     }
 
