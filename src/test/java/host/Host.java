@@ -14,6 +14,7 @@ import android.os.Looper;
 import android.provider.MediaStore;
 import android.support.v4.app.DialogFragment;
 
+import com.app.service.broadcast.ServiceEvents;
 import com.syterel.vinylage.Activities.ShowcaseActivity;
 import com.vega.stereo.R;
 
@@ -27,6 +28,8 @@ import org.robolectric.shadows.ShadowMediaPlayer.MediaInfo;
 import org.robolectric.shadows.util.DataSource;
 import org.robolectric.util.ReflectionHelpers;
 
+import app.debounce.ListenerList;
+import app.music.queue.PlaylistManager;
 import app.prefs.ImpressionPrefs;
 import app.prefs.PrivacyPrefs;
 import app.prefs.SettingsPrefs;
@@ -194,5 +197,21 @@ public final class Host {
         run(500);
         forgetCachedSettings();
         return start();
+    }
+
+    /**
+     * What a new process also forgets: the screens of earlier tests in the app's static listener
+     * lists. Robolectric keeps static fields from test to test and never destroys a test's
+     * activity, so its fragments would still get (and act on) this test's broadcasts.
+     */
+    public static void forgetListeners() {
+        ListenerList<?>[] lists = {ServiceEvents.serviceStateListeners, ServiceEvents.sessionIdListeners,
+                ServiceEvents.trackInfoListeners, ServiceEvents.trackPositionListeners,
+                ServiceEvents.trackCompletedListeners, ServiceEvents.forceExitListeners, PlaylistManager.listeners};
+        for (ListenerList<?> list : lists) {
+            if (list.items != null) {
+                list.items.clear();
+            }
+        }
     }
 }

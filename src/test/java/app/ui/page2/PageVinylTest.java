@@ -38,6 +38,7 @@ public class PageVinylTest {
     @Before
     public void start() throws Exception {
         Host.forgetCachedSettings();
+        Host.forgetListeners();
         host = new Host(Tracks.sample().add("Freddie Freeloader", "Miles Davis", "Kind of Blue", 2, 1959, "Jazz", 200).folder());
         showcase = host.start();
     }
