@@ -66,8 +66,6 @@ public class ScratchSoundEffect implements Disposable {
 
         final float scale = 1.33f;
 
-        speed = volumeForSpeed(speed);
-
         if (!SettingsPrefs.isVolumeMute()) {
 
             float volume = volumeForSpeed(speed);
