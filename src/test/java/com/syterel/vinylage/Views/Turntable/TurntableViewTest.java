@@ -26,14 +26,15 @@ import java.io.File;
 import java.io.FileOutputStream;
 
 import app.activity3.RenderingAnimationListener;
-import app.common.adapter.AppUtils;
-import com.syterel.vinylage.MediaPlayer.MediaPlayerService;
 import app.activity3.RenderingTextureListener;
+import app.common.adapter.AppUtils;
+import app.motion.actions.SharedState;
 import app.playback.service.MediaPlaybackService;
 import app.playback.state.PlaybackState;
 import app.settings2.UserSettings;
 import app.turntable.options.IntensityLevel;
 import app.turntable.options.QualityLevel;
+import app.turntable.options.SwitchState;
 import app.turntable.options.TurntableModel;
 import app.turntable.options.ZoomMode;
 import app.turntable.skin.ChampTurntable;
@@ -46,10 +47,11 @@ import app.turntable.skin.Sl1200TurntableSkin;
 import app.turntable.skin.T92TurntableSkin;
 import app.turntable.skin.TtxusbTurntableSkin;
 import app.turntable.skin.TurntablePrimePainter;
-import app.turntable.skin.VinylTurntable;
 import app.turntable.skin.TurntableBase;
+import app.turntable.skin.VinylTurntable;
 import app.tuning.presets.KnobDrawer;
 import com.app.service.broadcast.ServiceEvents;
+import com.syterel.vinylage.MediaPlayer.MediaPlayerService;
 import host.Host;
 import host.Tracks;
 
@@ -65,13 +67,13 @@ public class TurntableViewTest {
 
     /** First start; the user plays the first track of the queue and comes back to the player page. */
     private void startAndPlay() throws Exception {
-        long t0 = System.nanoTime();
-        host = new Host(Tracks.sample().folder());
-        long t1 = System.nanoTime();
+        startAndPlay(Tracks.sample());
+    }
+
+    private void startAndPlay(Tracks tracks) throws Exception {
+        host = new Host(tracks.folder());
         activity = host.start();
-        long t2 = System.nanoTime();
         playFirstTrack();
-        System.out.println("TIME host " + (t1 - t0) / 1000000 + " start " + (t2 - t1) / 1000000 + " play " + (System.nanoTime() - t2) / 1000000);
     }
 
     private void playFirstTrack() {
@@ -185,20 +187,35 @@ public class TurntableViewTest {
     }
 
     @Test
-    public void platterTurnsAndTheArmSitsOnTheRecordWhilePlayingAndBothStopAfterPause() throws Exception {
-        startAndPlay();
+    public void platterTurnsAndTheArmFollowsThePlayingTrackReturnsAtItsEndAndBothStopAfterPause() throws Exception {
+        startAndPlay(new Tracks().add("A Short One", "Someone", "Demo", 1, 2001, "Jazz", 4)
+                .add("B Long One", "Someone", "Demo", 2, 2001, "Jazz", 60));
         KnobDrawer arm = skin().tonearmModel;
-        float before = TurntableBase.rotation;
-        watch(300);
-        assertNotEquals(before, TurntableBase.rotation, 0.01f);
-        assertTrue(arm.currentAngle >= arm.minAngle && arm.currentAngle <= arm.maxAngle);
+        float rotation = TurntableBase.rotation;
+        float angle = arm.currentAngle;
+        watch(500);
+        assertNotEquals(rotation, TurntableBase.rotation, 0.01f);
+        assertTrue(arm.currentAngle > angle && arm.currentAngle <= arm.maxAngle);
+
+        // At the end of the record the arm swings inwards and is lifted, then set down on the next track.
+        float furthest = 0;
+        for (int frame = 0; frame < 60 && !"B Long One".equals(turntable.getSongInfo().name); frame++) {
+            watch(100);
+            furthest = Math.max(furthest, skin().tonearmModel.currentAngle);
+        }
+        watch(1000);
+        // The new record is a new drawing.
+        arm = skin().tonearmModel;
+        assertTrue(furthest > arm.maxAngle);
+        assertEquals(SwitchState.Down, SharedState.direction);
+        assertTrue(arm.currentAngle < arm.minAngle + (arm.maxAngle - arm.minAngle) / 4);
 
         activity.findViewById(R.id.key_play).performClick();
         watch(3000);
         assertEquals(PlaybackState.Paused, ServiceEvents.serviceState);
-        before = TurntableBase.rotation;
+        rotation = TurntableBase.rotation;
         watch(300);
-        assertEquals(before, TurntableBase.rotation, 0f);
+        assertEquals(rotation, TurntableBase.rotation, 0f);
         assertEquals(arm.spec.detentWidth(), arm.currentAngle, 0f);
     }
 
