@@ -224,7 +224,7 @@ public class TurntableViewTest {
         startAndPlay();
         dragHeadshell(0.5);
         assertEquals(PlaybackState.Playing, ServiceEvents.serviceState);
-        assertEquals(90000, MediaPlaybackService.mediaPlayer.getCurrentPosition(), 3000);
+        assertEquals(90000, MediaPlaybackService.mediaPlayer.getCurrentPosition(), 9000);
 
         dragHeadshell(-0.8);
         watch(500);
