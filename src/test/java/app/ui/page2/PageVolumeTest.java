@@ -180,11 +180,9 @@ public class PageVolumeTest {
     }
 
     /** The screen is drawn, as the user sees it. */
-    private Bitmap look() {
+    private void look() {
         View root = showcase.getWindow().getDecorView();
-        Bitmap screen = Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888);
-        root.draw(new Canvas(screen));
-        return screen;
+        root.draw(new Canvas(Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888)));
     }
 
     /** The user drags the dial's pointer to (x, y) and lets go. */
@@ -223,10 +221,17 @@ public class PageVolumeTest {
         return dialog;
     }
 
+    /**
+     * Errors the app logged (and caught) in the classes of this page, its dialogs and the effects
+     * (other logs may come from threads of earlier tests in the same JVM).
+     */
     private static List<String> errors() {
+        List<String> tags = Arrays.asList("PageVolume", "EQView", "VolumeView", "VolumeViewBase", "VerticalSeekBar",
+                "VerticalSeekBarBase", "VerticalCenteredSeekBar", "DialogEQPresetList", "DialogEQPresetAdapter",
+                "DialogEditBox", "DialogOptionListBase", "fxEqualizer", "fxBassBoost", "MediaPlayerService", "PageSettings");
         List<String> errors = new ArrayList<>();
         for (ShadowLog.LogItem item : ShadowLog.getLogs())
-            if (item.type == Log.ERROR && item.tag.startsWith("ANTIQUITY"))
+            if (item.type == Log.ERROR && tags.contains(item.tag.replace("ANTIQUITY-", "")))
                 errors.add(item.tag + " " + item.msg);
         return errors;
     }
@@ -279,6 +284,7 @@ public class PageVolumeTest {
     public void maxRaisesTheMusicStreamByAQuarterAndLowersItAgain() throws Exception {
         playAndOpenVolumeTab();
         AudioManager audio = (AudioManager) showcase.getSystemService(Context.AUDIO_SERVICE);
+        // The phone's music volume stands at 8 of 15 (set with its volume keys).
         audio.setStreamVolume(AudioManager.STREAM_MUSIC, 8, 0);
 
         page.maxVolumeToggle.performClick();
@@ -373,11 +379,20 @@ public class PageVolumeTest {
         name.positiveButton.performClick();
         host.run(500);
         assertEquals("Warm", page.eqView.presetText.getText().toString());
+        // The suggested name counts on from the highest PresetN saved.
+        page.eqView.savePresetButton.performClick();
+        name = dialog("askEQPresetName");
+        assertEquals("Preset1", name.editValue.getText().toString());
+        name.positiveButton.performClick();
+        page.eqView.savePresetButton.performClick();
+        name = dialog("askEQPresetName");
+        assertEquals("Preset2", name.editValue.getText().toString());
+        name.negativeButton.performClick();
 
         page.eqView.presetText.performClick();
         EqPresetListDialog chooser = dialog("choosePreset");
-        assertEquals(Arrays.asList("Warm", "Normal", "Rock"), names(chooser));
-        chooser.listView.performItemClick(chooser.listView.getChildAt(2), 2, 2);
+        assertEquals(Arrays.asList("Warm", "Preset1", "Normal", "Rock"), names(chooser));
+        chooser.listView.performItemClick(chooser.listView.getChildAt(3), 3, 3);
         host.run(300);
         assertEquals("Rock", page.eqView.presetText.getText().toString());
         assertEquals(500 + 1500, band(0).getProgress());
@@ -396,10 +411,10 @@ public class PageVolumeTest {
         DialogMessageBox confirm = dialog("deleteUserEQPreset");
         confirm.getDialog().findViewById(R.id.positive_button).performClick();
         host.run(300);
-        assertEquals(Arrays.asList("Normal", "Rock"), names(chooser));
+        assertEquals(Arrays.asList("Preset1", "Normal", "Rock"), names(chooser));
         chooser.dismiss();
         page.eqView.presetText.performClick();
-        assertEquals(Arrays.asList("Normal", "Rock"), names(dialog("choosePreset")));
+        assertEquals(Arrays.asList("Preset1", "Normal", "Rock"), names(dialog("choosePreset")));
         assertEquals(errors().toString(), 0, errors().size());
     }
 

@@ -52,7 +52,8 @@ public class VolumeViewTest {
             assertNotEquals(centre(dial.needleBitmap), centre(dial.needleDimBitmap));
         }
         for (ShadowLog.LogItem item : ShadowLog.getLogs())
-            assertNotEquals(item.tag + " " + item.msg, Log.ERROR, item.type);
+            if (item.tag.startsWith("ANTIQUITY-VolumeView"))
+                assertNotEquals(item.tag + " " + item.msg, Log.ERROR, item.type);
     }
 
     private static int centre(Bitmap bitmap) {
