@@ -303,6 +303,7 @@ public final class Host {
             throw new IllegalStateException(e);
         }
         RuntimeEnvironment.getApplication().onCreate();
+        renewManifestReceivers();
     }
 
     private static ClassLoader fresh;
@@ -347,6 +348,30 @@ public final class Host {
             ((SparseArray<?>) value).clear();
         } else if (value instanceof StringBuilder) {
             ((StringBuilder) value).setLength(0);
+        }
+    }
+
+    /**
+     * Android makes a manifest receiver in the running app when a broadcast comes for it;
+     * Robolectric made one of each before Application.onCreate. Each is made again now, after it.
+     */
+    private static void renewManifestReceivers() {
+        Application app = RuntimeEnvironment.getApplication();
+        try {
+            java.util.Set<String> declared = new java.util.HashSet<>();
+            for (android.content.pm.ActivityInfo receiver : app.getPackageManager()
+                    .getPackageInfo(app.getPackageName(), PackageManager.GET_RECEIVERS).receivers) {
+                declared.add(receiver.name);
+            }
+            for (org.robolectric.shadows.ShadowApplication.Wrapper old : shadowOf(app).getRegisteredReceivers()) {
+                if (old.context == app.getBaseContext() && declared.contains(old.broadcastReceiver.getClass().getName())) {
+                    app.unregisterReceiver(old.broadcastReceiver);
+                    app.registerReceiver(old.broadcastReceiver.getClass().getConstructor().newInstance(),
+                            old.intentFilter, old.flags);
+                }
+            }
+        } catch (Exception e) {
+            throw new IllegalStateException(e);
         }
     }
 }

@@ -260,7 +260,9 @@ public abstract class MediaPlaybackService
 	 */
 	public static void performAdvance(MediaPlaybackService service)
 	{
-		service.playOrAdvance();
+		// A pause that came after the track ended (the sleep timer's "wait till the track ends") holds.
+		if (service.state == PlaybackState.Playing)
+			service.playOrAdvance();
 	}
 	
 	/**

@@ -62,7 +62,7 @@ public final class ServiceReceiver extends BroadcastReceiver {
 
                 serviceStateListeners = ServiceEvents.serviceStateListeners.items;
                 if (serviceStateListeners != null) {
-                    for (ServiceEvents.ServiceStateListener l : serviceStateListeners) {
+                    for (ServiceEvents.ServiceStateListener l : new ArrayList<>(serviceStateListeners)) {
                         l.onServiceState(newState);
                     }
                 }
@@ -108,7 +108,7 @@ public final class ServiceReceiver extends BroadcastReceiver {
 
                 trackCompletedListeners = ServiceEvents.trackCompletedListeners.items;
                 if (trackCompletedListeners != null) {
-                    for (ServiceEvents.TrackCompletedListener l : trackCompletedListeners) {
+                    for (ServiceEvents.TrackCompletedListener l : new ArrayList<>(trackCompletedListeners)) {
                         l.onTrackCompleted();
                     }
                 }

@@ -1,0 +1,120 @@
+package app.media.notification;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.content.Context;
+
+import com.app.service.broadcast.ServiceEvents;
+import com.syterel.vinylage.Activities.ShowcaseActivity;
+import com.syterel.vinylage.MediaPlayer.MediaPlayerService;
+import com.vega.stereo.R;
+
+import org.jaudiotagger.audio.AudioFile;
+import org.jaudiotagger.audio.AudioFileIO;
+import org.jaudiotagger.tag.images.Artwork;
+import org.jaudiotagger.tag.images.ArtworkFactory;
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowLog;
+
+import java.io.ByteArrayOutputStream;
+import java.io.File;
+
+import app.playback.state.PlaybackState;
+import app.settings.appearance.NotificationImageChoiceListener;
+import app.types.ArtworkKind;
+import host.Host;
+import host.Tracks;
+
+/** The media notification while a track plays: what it shows and what its actions do. */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "xxxhdpi") // a screen whose notifications show these images at their own size
+public class MediaNotifierTest {
+    private Host host;
+
+    @After
+    public void nothingFailed() {
+        for (ShadowLog.LogItem item : ShadowLog.getLogs()) {
+            assertFalse(item.tag + ": " + item.msg, item.tag.startsWith("ANTIQUITY-"));
+        }
+    }
+
+    /** Starts the app with two tracks, Alpha with a cover, and presses play. */
+    private Notification play() throws Exception {
+        Tracks tracks = new Tracks().add("Alpha", "Ann", "First", 1, 2000, "Jazz", 20)
+                .add("Beta", "Bob", "Second", 1, 2000, "Jazz", 20);
+        embedCover(new File(tracks.folder(), "01 Alpha.mp3"));
+        host = new Host(tracks.folder());
+        ShowcaseActivity activity = host.start();
+        activity.findViewById(R.id.key_play).performClick();
+        host.run(1000);
+        return shown();
+    }
+
+    private Notification shown() {
+        return shadowOf(host.service(MediaPlayerService.class)).getLastForegroundNotification();
+    }
+
+    /** Where the notification's image was read from (noted on the bitmap it was copied from). */
+    private static String image(Notification notification) {
+        return shadowOf(shadowOf(notification.getLargeIcon().getBitmap()).getCreatedFromBitmap()).getDescription();
+    }
+
+    @Test
+    public void whileATrackPlaysTheNotificationShowsItAndItsActionsMoveThroughTheQueue() throws Exception {
+        Notification notification = play();
+
+        assertNotNull(((NotificationManager) RuntimeEnvironment.getApplication()
+                .getSystemService(Context.NOTIFICATION_SERVICE)).getNotificationChannel(notification.getChannelId()));
+        assertEquals("Alpha", notification.extras.getCharSequence(Notification.EXTRA_TITLE).toString());
+        assertEquals("First", notification.extras.getCharSequence(Notification.EXTRA_TEXT).toString());
+        assertEquals("[Ann]", notification.extras.getCharSequence(Notification.EXTRA_SUB_TEXT).toString());
+        assertTrue(image(notification).contains("albumart"));
+        assertEquals("Next", notification.actions[2].title.toString());
+
+        notification.actions[2].actionIntent.send();
+        host.run(1000);
+        assertEquals("Beta", shown().extras.getCharSequence(Notification.EXTRA_TITLE).toString());
+        assertEquals(PlaybackState.Playing, ServiceEvents.serviceState);
+
+        shown().actions[0].actionIntent.send();
+        host.run(1000);
+        assertEquals("Alpha", shown().extras.getCharSequence(Notification.EXTRA_TITLE).toString());
+        assertEquals(PlaybackState.Playing, ServiceEvents.serviceState);
+    }
+
+    @Test
+    public void withVinylImagesChosenInTheSettingsTheNotificationShowsAVinyl() throws Exception {
+        play();
+
+        // As the appearance settings' image choice does with the user's pick.
+        new NotificationImageChoiceListener(null).onItemSelected(null, ArtworkKind.StylizedImages.ordinal());
+        host.run(1000);
+
+        assertTrue(image(shown()).contains("drawable/ic_notification_cover_0"));
+        assertEquals("Alpha", shown().extras.getCharSequence(Notification.EXTRA_TITLE).toString());
+    }
+
+    /** Embeds a small PNG as the file's cover art. */
+    private static void embedCover(File file) throws Exception {
+        java.awt.image.BufferedImage image = new java.awt.image.BufferedImage(8, 8, java.awt.image.BufferedImage.TYPE_INT_RGB);
+        ByteArrayOutputStream png = new ByteArrayOutputStream();
+        javax.imageio.ImageIO.write(image, "png", png);
+        AudioFile audio = AudioFileIO.read(file);
+        Artwork artwork = ArtworkFactory.getNew();
+        artwork.setBinaryData(png.toByteArray());
+        artwork.setMimeType("image/png");
+        audio.getTag().setField(artwork);
+        audio.commit();
+    }
+}
