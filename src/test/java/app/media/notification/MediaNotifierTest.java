@@ -105,6 +105,19 @@ public class MediaNotifierTest {
         assertEquals("Alpha", shown().extras.getCharSequence(Notification.EXTRA_TITLE).toString());
     }
 
+    @Test
+    public void withNothingToPlayTheNotificationWelcomesAndATapOpensThePlayer() throws Exception {
+        host = new Host(new Tracks().folder());
+        host.start();
+        Notification notification = shown();
+
+        assertEquals("Welcome to Turntable Player", notification.extras.getCharSequence(Notification.EXTRA_TITLE).toString());
+        assertEquals("Tap to open the player", notification.extras.getCharSequence(Notification.EXTRA_TEXT).toString());
+        notification.contentIntent.send();
+        assertEquals(ShowcaseActivity.class.getName(), shadowOf(RuntimeEnvironment.getApplication())
+                .getNextStartedActivity().getComponent().getClassName());
+    }
+
     /** Embeds a small PNG as the file's cover art. */
     private static void embedCover(File file) throws Exception {
         java.awt.image.BufferedImage image = new java.awt.image.BufferedImage(8, 8, java.awt.image.BufferedImage.TYPE_INT_RGB);
