@@ -94,9 +94,9 @@ public class ArtworkLoader {
                     Album knownAlbum = null;
                     if (holder instanceof Song) {
                         Song track = (Song) holder;
-                        if (albums != null && track.artist != null) {
+                        if (albums != null && track.album != null) {
                             for (Album album : albums) {
-                                if (album.name != null && album.name.equals(track.artist) && !TextUtils.isEmpty(album.path)) {
+                                if (album.name != null && album.name.equals(track.album) && !TextUtils.isEmpty(album.path)) {
                                     knownAlbum = album;
                                     break;
                                 }
@@ -130,12 +130,12 @@ public class ArtworkLoader {
                     if (resolver != null) {
                         if (holder instanceof Song) {
                             Song track = (Song) holder;
-                            // String.valueOf turns a null artist field into the text "null", which
+                            // String.valueOf turns a null album field into the text "null", which
                             // is then matched literally against ALBUM.
                             Cursor cursor = resolver.query(MediaStore.Audio.Albums.EXTERNAL_CONTENT_URI, new String[]{
                                             MediaStore.Audio.Albums._ID, MediaStore.Audio.Albums.ALBUM_ART, MediaStore.Audio.Albums.ALBUM},
                                     MediaStore.Audio.Albums.ALBUM + "=?",
-                                    new String[]{String.valueOf(track.artist)},
+                                    new String[]{String.valueOf(track.album)},
                                     MediaStore.Audio.Albums.DEFAULT_SORT_ORDER);
                             if (cursor != null) {
                                 if (cursor.moveToFirst()) {
@@ -255,9 +255,9 @@ public class ArtworkLoader {
                     // With a known position, the song serves as both members of the pair.
                     if (track.getPosition() != -1) {
                         albumPagePair = new PagePair(track, track);
-                    } else if (albums != null && track.artist != null) {
+                    } else if (albums != null && track.album != null) {
                         for (Album album : albums) {
-                            if (album.name != null && album.name.equals(track.artist)) {
+                            if (album.name != null && album.name.equals(track.album)) {
                                 // Writes the matched album's id into the song's index field. This
                                 // is how the song is tied to that album for the embedded-art
                                 // lookup.
@@ -298,7 +298,7 @@ public class ArtworkLoader {
                             Cursor cursor = resolver.query(MediaStore.Audio.Albums.EXTERNAL_CONTENT_URI, new String[]{
                                             MediaStore.Audio.Albums._ID, MediaStore.Audio.Albums.ALBUM_ART, MediaStore.Audio.Albums.ALBUM},
                                     MediaStore.Audio.Albums.ALBUM + "=?",
-                                    new String[]{String.valueOf(track.artist)},
+                                    new String[]{String.valueOf(track.album)},
                                     MediaStore.Audio.Albums.DEFAULT_SORT_ORDER);
                             if (cursor != null) {
                                 if (cursor.moveToFirst()) {

@@ -140,7 +140,7 @@ public abstract class ResourceWidget extends WidgetBase {
 
 		// show track info, or blank texts without a track
 		if (WidgetBase.currentTrack != null) {
-			remoteViews.setTextViewText(R.id.wgt_artist, WidgetBase.currentTrack.album);
+			remoteViews.setTextViewText(R.id.wgt_artist, WidgetBase.currentTrack.artist);
 			remoteViews.setTextViewText(R.id.wgt_track, WidgetBase.currentTrack.name);
 			duration = "[" + AppUtils.formatDuration(WidgetBase.currentTrack.dateAdded) + "]";
 		} else {
