@@ -9,7 +9,7 @@ import android.widget.TextView;
 import app.contract.Toggleable;
 import app.music.AntiquityLog;
 import app.playlist.holder.BaseViewHolder;
-import app.playlist.holder.ViewHolder;
+import app.playlist.holder.ItemTag;
 import app.prefs.SettingsPrefs;
 import app.resources.ViewIds;
 import app.ui.list.LetterIndexAdapter;
@@ -318,7 +318,7 @@ public abstract class SelectionPageBase extends TileListConvertablePage
 	@Override
 	public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 
-		ViewHolder tag = null;
+		ItemTag tag = null;
 		
 		try
 		{
@@ -368,7 +368,7 @@ public abstract class SelectionPageBase extends TileListConvertablePage
 			// Keeps the count in step: +1 when the item is now selected, -1 when it was cleared.
 			selectedCount += item.isEnabled() ? 1 : -1;
 
-			tag = (ViewHolder) view.getTag();			
+			tag = (ItemTag) view.getTag();			
 
 			// Updates the tapped row's check in place instead of redrawing the whole list.
 			if (tag != null)
