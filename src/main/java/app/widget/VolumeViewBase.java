@@ -15,8 +15,6 @@ import app.music.AntiquityLog;
 import app.ui.page2.PageVolume;
 import app.listener.VolumeChangedListener;
 
-import app.locator.ServiceLocator;
-
 /**
  * Rotary volume dial. Subclasses load the bitmaps and draw; this class maps touches onto a 0..1
  * volume over a 300-degree sweep.

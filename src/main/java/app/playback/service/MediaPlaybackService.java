@@ -34,7 +34,6 @@ import app.playback.state.PlaybackState;
 import app.prefs.ImpressionPrefs;
 import app.prefs.SettingsPrefs;
 import app.music.queue.PlaylistManager;
-import app.locator.ServiceLocator;
 
 import com.syterel.mediaservice.MediaIntentReceiver;
 

@@ -9,7 +9,6 @@ import android.graphics.Rect;
 
 import app.catalog.MediaNotificationHelper;
 import app.common.adapter.AppUtils;
-import app.contract.Disposable;
 import app.listener.Observer;
 import app.model.Song;
 import app.model2.ModelEntry;
@@ -340,9 +339,10 @@ public class TurntableBase implements TurntableView2, Observer {
     }
 
     /**
-     * The scale first makes needleX() fill the available width. If frameHeight() at that scale is taller than the
-     * available height, the height limits instead. Example: needleX() 2000 and frameHeight() 1500 in 1000x600 give
-     * scale 0.5 and height 750, so scale becomes 0.4 and width 800.
+     * The scale first makes needleX() fill the available width. If frameHeight() at that scale is
+     * taller than the available height, the height limits instead. Example: needleX() 2000 and
+     * frameHeight() 1500 in 1000x600 give scale 0.5 and height 750, so scale becomes 0.4 and width
+     * 800.
      */
     public void updateDimensions(int availableWidth, int availableHeight) {
 
