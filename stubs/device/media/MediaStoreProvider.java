@@ -171,27 +171,39 @@ public class MediaStoreProvider extends ContentProvider {
     public Cursor query(Uri uri, String[] projection, String selection, String[] selectionArgs, String sortOrder) {
         String table;
         String where = null;
+        // The id in the Uri's path, when it has one; it goes to the SQL as the first argument.
+        String id = null;
         switch (MATCHER.match(uri)) {
             case MEDIA: table = "audio"; break;
-            case MEDIA_ID: table = "audio"; where = "_id=" + uri.getLastPathSegment(); break;
+            case MEDIA_ID: table = "audio"; where = "_id=?"; id = uri.getLastPathSegment(); break;
             case ALBUMS: table = "album_info"; break;
-            case ALBUM_ID: table = "album_info"; where = "_id=" + uri.getLastPathSegment(); break;
+            case ALBUM_ID: table = "album_info"; where = "_id=?"; id = uri.getLastPathSegment(); break;
             case ARTISTS: table = "artist_info"; break;
-            case ARTIST_ID: table = "artist_info"; where = "_id=" + uri.getLastPathSegment(); break;
+            case ARTIST_ID: table = "artist_info"; where = "_id=?"; id = uri.getLastPathSegment(); break;
             case ARTIST_ALBUMS:
                 table = "album_info";
-                where = "_id IN (SELECT album_id FROM audio_meta WHERE artist_id=" + uri.getPathSegments().get(3) + ")";
+                where = "_id IN (SELECT album_id FROM audio_meta WHERE artist_id=?)";
+                id = uri.getPathSegments().get(3);
                 break;
             case GENRES: table = "audio_genres"; break;
-            case GENRE_ID: table = "audio_genres"; where = "_id=" + uri.getLastPathSegment(); break;
+            case GENRE_ID: table = "audio_genres"; where = "_id=?"; id = uri.getLastPathSegment(); break;
             case GENRE_MEMBERS:
                 table = "audio";
-                where = "_id IN (SELECT audio_id FROM audio_genres_map WHERE genre_id=" + uri.getPathSegments().get(3) + ")";
+                where = "_id IN (SELECT audio_id FROM audio_genres_map WHERE genre_id=?)";
+                id = uri.getPathSegments().get(3);
                 break;
             default: return null;
         }
         if (selection != null && !selection.trim().isEmpty()) {
             where = where == null ? selection : where + " AND (" + selection + ")";
+        }
+        if (id != null) {
+            String[] args = new String[selectionArgs == null ? 1 : selectionArgs.length + 1];
+            args[0] = id;
+            if (selectionArgs != null) {
+                System.arraycopy(selectionArgs, 0, args, 1, selectionArgs.length);
+            }
+            selectionArgs = args;
         }
         String sql = "SELECT " + (projection == null ? "*" : String.join(", ", projection)) + " FROM " + table
                 + (where == null ? "" : " WHERE " + where)
