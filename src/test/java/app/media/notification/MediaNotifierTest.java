@@ -9,6 +9,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Context;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
 
 import com.app.service.broadcast.ServiceEvents;
 import com.syterel.vinylage.Activities.ShowcaseActivity;
@@ -65,9 +67,20 @@ public class MediaNotifierTest {
         return shadowOf(host.service(MediaPlayerService.class)).getLastForegroundNotification();
     }
 
-    /** Where the notification's image was read from (noted on the bitmap it was copied from). */
-    private static String image(Notification notification) {
-        return shadowOf(shadowOf(notification.getLargeIcon().getBitmap()).getCreatedFromBitmap()).getDescription();
+    private static Bitmap image(Notification notification) {
+        return notification.getLargeIcon().getBitmap();
+    }
+
+    /** Whether the image is one of the four vinyl pictures. */
+    private static boolean isVinyl(Bitmap image) {
+        int[] vinyls = {R.drawable.ic_notification_cover_01, R.drawable.ic_notification_cover_02,
+                R.drawable.ic_notification_cover_03, R.drawable.ic_notification_cover_04};
+        for (int vinyl : vinyls) {
+            if (image.sameAs(BitmapFactory.decodeResource(RuntimeEnvironment.getApplication().getResources(), vinyl))) {
+                return true;
+            }
+        }
+        return false;
     }
 
     @Test
@@ -79,7 +92,8 @@ public class MediaNotifierTest {
         assertEquals("Alpha", notification.extras.getCharSequence(Notification.EXTRA_TITLE).toString());
         assertEquals("First", notification.extras.getCharSequence(Notification.EXTRA_TEXT).toString());
         assertEquals("[Ann]", notification.extras.getCharSequence(Notification.EXTRA_SUB_TEXT).toString());
-        assertTrue(image(notification).contains("albumart"));
+        Bitmap cover = image(notification);
+        assertEquals(COVER, cover.getPixel(cover.getWidth() / 2, cover.getHeight() / 2));
         assertEquals("Next", notification.actions[2].title.toString());
 
         notification.actions[2].actionIntent.send();
@@ -101,7 +115,7 @@ public class MediaNotifierTest {
         new NotificationImageChoiceListener(null).onItemSelected(null, ArtworkKind.StylizedImages.ordinal());
         host.run(1000);
 
-        assertTrue(image(shown()).contains("drawable/ic_notification_cover_0"));
+        assertTrue(isVinyl(image(shown())));
         assertEquals("Alpha", shown().extras.getCharSequence(Notification.EXTRA_TITLE).toString());
     }
 
@@ -118,9 +132,17 @@ public class MediaNotifierTest {
                 .getNextStartedActivity().getComponent().getClassName());
     }
 
-    /** Embeds a small PNG as the file's cover art. */
+    /** The colour of the cover art that Alpha's file holds. */
+    private static final int COVER = 0xFFCC2200;
+
+    /** Embeds a small PNG of one colour as the file's cover art. */
     private static void embedCover(File file) throws Exception {
         java.awt.image.BufferedImage image = new java.awt.image.BufferedImage(8, 8, java.awt.image.BufferedImage.TYPE_INT_RGB);
+        for (int x = 0; x < 8; x++) {
+            for (int y = 0; y < 8; y++) {
+                image.setRGB(x, y, COVER);
+            }
+        }
         ByteArrayOutputStream png = new ByteArrayOutputStream();
         javax.imageio.ImageIO.write(image, "png", png);
         AudioFile audio = AudioFileIO.read(file);

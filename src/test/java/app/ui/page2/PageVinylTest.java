@@ -56,8 +56,7 @@ public class PageVinylTest {
         assertEquals(R.string.label_default_name, player().turntable.getVinylLabelInfo().xPosition);
 
         showcase = host.restart(showcase);
-        // The first track after the restart goes on the chosen disc with the chosen label.
-        nextTrack();
+        // The track that the player shows again after the restart is on the chosen disc with the chosen label.
         assertEquals(R.string.parts_12LPRed, player().turntable.getVinylDiscInfo().diameter);
         assertEquals(R.string.label_default_name, player().turntable.getVinylLabelInfo().xPosition);
     }

@@ -298,19 +298,17 @@ public class PageVolumeTest {
 
     @Test
     public void effectRowsAreHiddenUntilAPlayerSessionExistsThenTheBandsAppear() throws Exception {
-        host = new Host(Tracks.sample().folder());
+        // With no music the service makes no player: no audio session, no effects.
+        host = new Host(new Tracks().folder());
         showcase = host.start();
         openVolumeTab();
         assertEquals(View.INVISIBLE, page.rootView.findViewById(R.id.lay_eq).getVisibility());
         assertEquals(View.INVISIBLE, page.rootView.findViewById(R.id.lay_bb).getVisibility());
         assertEquals(0, page.eqView.bandContainer.getChildCount());
 
-        // A track starts on the queue page: the player's new audio session gets the effects.
-        shadowOf(showcase).clickMenuItem(R.id.action_playlist);
-        host.run(1000);
-        PlaylistActionFragment queue = ServiceLocator.get(PlaylistActionFragment.class);
-        queue.listView.performItemClick(queue.listView.getChildAt(0), 0, 0);
-        host.run(2000);
+        // With music a track plays: the player's audio session gets the effects.
+        host.close();
+        playAndOpenVolumeTab();
         assertEquals(View.VISIBLE, page.rootView.findViewById(R.id.lay_eq).getVisibility());
         assertEquals(View.VISIBLE, page.rootView.findViewById(R.id.lay_bb).getVisibility());
         assertEquals(MediaPlaybackService.mediaPlayer.getAudioSessionId(), ((DeviceEqualizer) Shadow.extract(equalizer())).audioSession);
