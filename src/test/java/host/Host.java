@@ -31,11 +31,6 @@ import org.robolectric.shadows.ShadowMediaPlayer.MediaInfo;
 import org.robolectric.shadows.util.DataSource;
 import org.robolectric.util.ReflectionHelpers;
 
-import app.prefs.ImpressionPrefs;
-import app.prefs.PrivacyPrefs;
-import app.prefs.SettingsPrefs;
-import app.settings2.SettingsCache;
-import app.settings2.UserSettings;
 import device.media.MediaStoreProvider;
 
 import java.io.File;
@@ -192,38 +187,16 @@ public final class Host {
     }
 
     /**
-     * What a new process forgets: the cached values of the settings stores (their static
-     * "...Loaded" flags and the settings pager's resumePending), so the next read comes from the
-     * stored preferences. Robolectric keeps the app's static fields from test to test.
-     */
-    public static void forgetCachedSettings() {
-        Class<?>[] stores = {SettingsPrefs.class, UserSettings.class, ImpressionPrefs.class, PrivacyPrefs.class, SettingsCache.class};
-        try {
-            for (Class<?> store : stores) {
-                for (Field field : store.getFields()) {
-                    if (Modifier.isStatic(field.getModifiers()) && field.getType() == boolean.class
-                            && field.getName().endsWith("Loaded")) {
-                        field.setBoolean(null, false);
-                    }
-                }
-            }
-        } catch (IllegalAccessException e) {
-            throw new IllegalStateException(e);
-        }
-        ImpressionPrefs.resumePending = false;
-    }
-
-    /**
      * The user closes the app and opens it again: the activity finishes and is paused, stopped
-     * and destroyed, the settings caches are forgotten as in a new process (the Application
-     * object stays), and the launcher activity starts again. Returns the new main screen.
+     * and destroyed, the process ends, and the launcher activity starts in a new one. Returns the
+     * new main screen.
      */
     public ShowcaseActivity restart(ShowcaseActivity activity) {
         activity.finish();
         ActivityController<?> controller = ReflectionHelpers.getField(shadowOf(activity), "controller");
         controller.pause().stop().destroy();
         run(500);
-        forgetCachedSettings();
+        newProcess();
         return start();
     }
 

@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 
 import com.vega.stereo.R;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -13,13 +12,16 @@ import org.robolectric.RobolectricTestRunner;
 import app.prefs.SettingsPrefs;
 import app.turntable.options.PlinthFinish;
 import host.Host;
+import host.Tracks;
 
 @RunWith(RobolectricTestRunner.class)
 public class UserSettingsTest {
+    private Host host;
+
+    /** The app starts as a new process. */
     @Before
-    @After
-    public void forget() {
-        Host.forgetCachedSettings();
+    public void start() throws Exception {
+        host = new Host(new Tracks().folder());
     }
 
     @Test
@@ -32,7 +34,7 @@ public class UserSettingsTest {
             assertEquals(finish, UserSettings.getThemeFromResId(solid[finish.ordinal()]));
         }
         SettingsPrefs.preferences.edit().putBoolean("HighBackgroundQuality", false).commit();
-        Host.forgetCachedSettings();
+        host.newProcess();
         for (PlinthFinish finish : PlinthFinish.values()) {
             assertEquals(solid[finish.ordinal()], UserSettings.getThemeResId(finish));
         }

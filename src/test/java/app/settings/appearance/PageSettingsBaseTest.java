@@ -22,7 +22,6 @@ import com.syterel.vinylage.Activities.ShowcaseActivity;
 import com.syterel.vinylage.MediaPlayer.MediaPlayerService;
 import com.vega.stereo.R;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -56,16 +55,10 @@ public class PageSettingsBaseTest {
 
     @Before
     public void start() throws Exception {
-        Host.forgetCachedSettings();
         host = new Host(Tracks.sample().folder());
         showcase = host.start();
         showcase.onOptionsItemSelected(new RoboMenuItem(R.id.action_settings));
         host.run(500);
-    }
-
-    @After
-    public void forget() {
-        Host.forgetCachedSettings();
     }
 
     @Test

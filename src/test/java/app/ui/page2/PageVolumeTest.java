@@ -28,8 +28,6 @@ import com.syterel.vinylage.App;
 import com.syterel.vinylage.MediaPlayer.MediaPlayerService;
 import com.vega.stereo.R;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -145,12 +143,6 @@ public class PageVolumeTest {
     private Host host;
     private ShowcaseActivity showcase;
     private PageVolume page;
-
-    @Before
-    @After
-    public void forget() {
-        Host.forgetCachedSettings();
-    }
 
     /** Starts the app, plays the first track of the queue and opens the Volume tab of the settings. */
     private void playAndOpenVolumeTab() throws Exception {

@@ -6,8 +6,6 @@ import com.syterel.views.Views.SlidingTabStrip.SlidingTabLayout;
 import com.syterel.vinylage.Activities.ShowcaseActivity;
 import com.vega.stereo.R;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -22,12 +20,6 @@ import host.Tracks;
 /** The settings page of the main screen: tabs Settings, Vinyl, Turntables and Volume. */
 @RunWith(RobolectricTestRunner.class)
 public class SettingsFragmentTest {
-    @Before
-    @After
-    public void forget() {
-        Host.forgetCachedSettings();
-    }
-
     @Test
     public void theTabShownLastIsShownAgainAfterARestart() throws Exception {
         Host host = new Host(Tracks.sample().folder());

@@ -12,8 +12,6 @@ import com.syterel.views.Views.SlidingTabStrip.SlidingTabLayout;
 import com.syterel.vinylage.Activities.ShowcaseActivity;
 import com.vega.stereo.R;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -29,12 +27,6 @@ import host.Tracks;
 /** The Turntables tab of the settings page. */
 @RunWith(RobolectricTestRunner.class)
 public class TurntablesFragmentTest {
-    @Before
-    @After
-    public void forget() {
-        Host.forgetCachedSettings();
-    }
-
     @Test
     public void choosingAPortableTurntableSwitchesThePlayerToItAndKeepsIt() throws Exception {
         Host host = new Host(Tracks.sample().folder());

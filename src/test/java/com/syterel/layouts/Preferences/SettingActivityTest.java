@@ -21,7 +21,6 @@ import com.syterel.vinylage.Activities.ShowcaseActivity;
 import com.syterel.vinylage.MediaPlayer.MediaPlayerService;
 import com.vega.stereo.R;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -53,16 +52,10 @@ public class SettingActivityTest {
 
     @Before
     public void start() throws Exception {
-        Host.forgetCachedSettings();
         host = new Host(Tracks.sample().folder());
         showcase = host.start();
         showcase.onOptionsItemSelected(new RoboMenuItem(R.id.action_settings));
         host.run(500);
-    }
-
-    @After
-    public void forget() {
-        Host.forgetCachedSettings();
     }
 
     @Test

@@ -8,7 +8,6 @@ import android.graphics.Canvas;
 import android.util.Log;
 import android.view.View;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -21,15 +20,18 @@ import app.prefs.SettingsPrefs;
 import app.settings2.UserSettings;
 import app.turntable.options.PlinthFinish;
 import host.Host;
+import host.Tracks;
 
 /** The volume dial in the skin of each plinth finish. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class VolumeViewTest {
+    private Host host;
+
+    /** The app starts as a new process. */
     @Before
-    @After
-    public void forget() {
-        Host.forgetCachedSettings();
+    public void start() throws Exception {
+        host = new Host(new Tracks().folder());
     }
 
     @Test
