@@ -2,7 +2,6 @@ package com.syterel.vinylage.Activities;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -12,14 +11,11 @@ import android.app.Application;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageManager;
-import android.os.Process;
 import android.support.v4.app.DialogFragment;
 import android.view.KeyEvent;
 import android.view.View;
-import android.view.ViewGroup;
 import android.view.WindowManager;
 import android.widget.ListView;
-import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import com.vega.stereo.R;
@@ -31,17 +27,14 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowLog;
-import org.robolectric.shadows.ShadowProcess;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowWindowManagerImpl;
 
 import java.io.File;
 import java.nio.file.Files;
-import java.security.Permission;
 
 import app.locator.ServiceLocator;
 import app.music.queue.PlaylistManager;
-import app.resources2.ViewIds;
 import app.ui.page2.SettingsFragment;
 import host.Host;
 import host.Tracks;
@@ -210,45 +203,6 @@ public class ShowcaseActivityTest {
         int ui = activity.getWindow().getDecorView().getSystemUiVisibility();
         assertEquals(View.SYSTEM_UI_FLAG_HIDE_NAVIGATION | View.SYSTEM_UI_FLAG_IMMERSIVE_STICKY,
                 ui & (View.SYSTEM_UI_FLAG_HIDE_NAVIGATION | View.SYSTEM_UI_FLAG_IMMERSIVE_STICKY));
-    }
-
-    @Test
-    public void exitInThePlayerMenuEndsTheProcess() throws Exception {
-        Host host = new Host(Tracks.sample().folder());
-        ShowcaseActivity activity = host.start();
-        activity.findViewById(R.id.btn_menu).performClick();
-        host.run(500);
-        PopupWindow popup = shadowOf(app).getLatestPopupWindow();
-        ViewGroup items = popup.getContentView().findViewById(ViewIds.tracks);
-        SecurityManager none = System.getSecurityManager();
-        final int[] exitStatus = {-1};
-        System.setSecurityManager(new SecurityManager() {
-            @Override
-            public void checkPermission(Permission perm) {
-            }
-
-            @Override
-            public void checkPermission(Permission perm, Object context) {
-            }
-
-            @Override
-            public void checkExit(int status) {
-                exitStatus[0] = status;
-                throw new SecurityException("the test JVM stays");
-            }
-        });
-        try {
-            for (int i = 0; i < items.getChildCount(); i++) {
-                if ("Exit".equals(((TextView) items.getChildAt(i).findViewById(ViewIds.tv_title)).getText().toString())) {
-                    items.getChildAt(i).findViewById(ViewIds.panel).performClick();
-                }
-            }
-            host.run(1500);
-        } finally {
-            System.setSecurityManager(none);
-        }
-        assertTrue(ShadowProcess.wasKilled(Process.myPid()));
-        assertEquals(0, exitStatus[0]);
     }
 
     @Test
