@@ -4,13 +4,20 @@ import org.jaudiotagger.audio.AudioFile;
 import org.jaudiotagger.audio.AudioFileIO;
 import org.jaudiotagger.tag.FieldKey;
 import org.jaudiotagger.tag.Tag;
+import org.jaudiotagger.tag.images.Artwork;
+import org.jaudiotagger.tag.images.ArtworkFactory;
+
+import java.awt.image.BufferedImage;
 
 import java.io.BufferedOutputStream;
+import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.OutputStream;
 import java.nio.file.Files;
+
+import javax.imageio.ImageIO;
 
 /**
  * Writes real MP3 files (silent MPEG-1 Layer III frames) with ID3 tags into a new folder, for the
@@ -51,6 +58,24 @@ public final class Tracks {
         tag.setField(FieldKey.GENRE, genre);
         audio.commit();
         return this;
+    }
+
+    /** Embeds a small one-colour PNG as the file's cover art. */
+    public static void embedArt(File file, int rgb) throws Exception {
+        BufferedImage image = new BufferedImage(8, 8, BufferedImage.TYPE_INT_RGB);
+        for (int x = 0; x < 8; x++) {
+            for (int y = 0; y < 8; y++) {
+                image.setRGB(x, y, rgb);
+            }
+        }
+        ByteArrayOutputStream png = new ByteArrayOutputStream();
+        ImageIO.write(image, "png", png);
+        AudioFile audio = AudioFileIO.read(file);
+        Artwork artwork = ArtworkFactory.getNew();
+        artwork.setBinaryData(png.toByteArray());
+        artwork.setMimeType("image/png");
+        audio.getTag().setField(artwork);
+        audio.commit();
     }
 
     /** Three tracks by two artists on two albums; the media store stand-in will scan them. */

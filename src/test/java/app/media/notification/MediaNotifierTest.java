@@ -17,10 +17,6 @@ import com.syterel.vinylage.Activities.ShowcaseActivity;
 import com.syterel.vinylage.MediaPlayer.MediaPlayerService;
 import com.vega.stereo.R;
 
-import org.jaudiotagger.audio.AudioFile;
-import org.jaudiotagger.audio.AudioFileIO;
-import org.jaudiotagger.tag.images.Artwork;
-import org.jaudiotagger.tag.images.ArtworkFactory;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -29,7 +25,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowLog;
 
-import java.io.ByteArrayOutputStream;
 import java.io.File;
 
 import app.playback.state.PlaybackState;
@@ -55,7 +50,7 @@ public class MediaNotifierTest {
     private Notification play() throws Exception {
         Tracks tracks = new Tracks().add("Alpha", "Ann", "First", 1, 2000, "Jazz", 20)
                 .add("Beta", "Bob", "Second", 1, 2000, "Jazz", 20);
-        embedCover(new File(tracks.folder(), "01 Alpha.mp3"));
+        Tracks.embedArt(new File(tracks.folder(), "01 Alpha.mp3"), COVER);
         host = new Host(tracks.folder());
         ShowcaseActivity activity = host.start();
         activity.findViewById(R.id.key_play).performClick();
@@ -134,22 +129,4 @@ public class MediaNotifierTest {
 
     /** The colour of the cover art that Alpha's file holds. */
     private static final int COVER = 0xFFCC2200;
-
-    /** Embeds a small PNG of one colour as the file's cover art. */
-    private static void embedCover(File file) throws Exception {
-        java.awt.image.BufferedImage image = new java.awt.image.BufferedImage(8, 8, java.awt.image.BufferedImage.TYPE_INT_RGB);
-        for (int x = 0; x < 8; x++) {
-            for (int y = 0; y < 8; y++) {
-                image.setRGB(x, y, COVER);
-            }
-        }
-        ByteArrayOutputStream png = new ByteArrayOutputStream();
-        javax.imageio.ImageIO.write(image, "png", png);
-        AudioFile audio = AudioFileIO.read(file);
-        Artwork artwork = ArtworkFactory.getNew();
-        artwork.setBinaryData(png.toByteArray());
-        artwork.setMimeType("image/png");
-        audio.getTag().setField(artwork);
-        audio.commit();
-    }
 }

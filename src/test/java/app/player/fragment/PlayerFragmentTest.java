@@ -1,7 +1,6 @@
 package app.player.fragment;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -29,17 +28,12 @@ import com.syterel.vinylage.MediaPlayer.MediaPlayerService;
 import com.syterel.vinylage.Views.Turntable.TurntableView;
 import com.vega.stereo.R;
 
-import org.jaudiotagger.audio.AudioFile;
-import org.jaudiotagger.audio.AudioFileIO;
-import org.jaudiotagger.tag.images.Artwork;
-import org.jaudiotagger.tag.images.ArtworkFactory;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowProcess;
 
-import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.security.Permission;
 import java.util.Arrays;
@@ -308,8 +302,8 @@ public class PlayerFragmentTest {
                 .add("Second", "Someone", "Blue Album", 1, 2000, "Jazz", 60);
         File[] files = tracks.folder().listFiles();
         Arrays.sort(files);
-        embedArt(files[0], 0xFF0000);
-        embedArt(files[1], 0x0000FF);
+        Tracks.embedArt(files[0], 0xFF0000);
+        Tracks.embedArt(files[1], 0x0000FF);
         Host host = new Host(tracks.folder());
         ShowcaseActivity activity = host.start();
         ImageView cover = activity.findViewById(R.id.img_album_cover);
@@ -357,23 +351,5 @@ public class PlayerFragmentTest {
     private static int coverPixel(ImageView cover) {
         Bitmap bitmap = ((BitmapDrawable) cover.getDrawable()).getBitmap();
         return bitmap.getPixel(bitmap.getWidth() / 2, bitmap.getHeight() / 2);
-    }
-
-    /** Embeds a one-colour PNG as the file's cover art. */
-    private static void embedArt(File file, int rgb) throws Exception {
-        java.awt.image.BufferedImage image = new java.awt.image.BufferedImage(8, 8, java.awt.image.BufferedImage.TYPE_INT_RGB);
-        for (int x = 0; x < 8; x++) {
-            for (int y = 0; y < 8; y++) {
-                image.setRGB(x, y, rgb);
-            }
-        }
-        ByteArrayOutputStream png = new ByteArrayOutputStream();
-        javax.imageio.ImageIO.write(image, "png", png);
-        AudioFile audio = AudioFileIO.read(file);
-        Artwork artwork = ArtworkFactory.getNew();
-        artwork.setBinaryData(png.toByteArray());
-        artwork.setMimeType("image/png");
-        audio.getTag().setField(artwork);
-        audio.commit();
     }
 }

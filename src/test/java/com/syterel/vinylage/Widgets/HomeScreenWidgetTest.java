@@ -28,10 +28,6 @@ import com.app.service.broadcast.ServiceEvents;
 import com.syterel.vinylage.Activities.ShowcaseActivity;
 import com.vega.stereo.R;
 
-import org.jaudiotagger.audio.AudioFile;
-import org.jaudiotagger.audio.AudioFileIO;
-import org.jaudiotagger.tag.images.Artwork;
-import org.jaudiotagger.tag.images.ArtworkFactory;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -41,13 +37,9 @@ import org.robolectric.fakes.RoboMenuItem;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.awt.image.BufferedImage;
-import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.util.HashSet;
 import java.util.Set;
-
-import javax.imageio.ImageIO;
 
 import app.activity3.ThemeSelectionListener;
 import app.activity3.ThemeSettingsFragment;
@@ -76,16 +68,7 @@ public class HomeScreenWidgetTest {
     private ShowcaseActivity start() throws Exception {
         Tracks tracks = new Tracks().add("Alpha", "Ann", "First", 1, 2000, "Jazz", 20)
                 .add("Beta", "Bob", "Second", 1, 2000, "Jazz", 20).add("Gamma", "Cid", "Third", 1, 2000, "Jazz", 20);
-        AudioFile audio = AudioFileIO.read(new File(tracks.folder(), "01 Alpha.mp3"));
-        BufferedImage picture = new BufferedImage(50, 50, BufferedImage.TYPE_INT_RGB);
-        ByteArrayOutputStream png = new ByteArrayOutputStream();
-        ImageIO.write(picture, "png", png);
-        Artwork artwork = ArtworkFactory.getNew();
-        artwork.setBinaryData(png.toByteArray());
-        artwork.setMimeType("image/png");
-        artwork.setPictureType(3); // front cover
-        audio.getTagOrCreateAndSetDefault().setField(artwork);
-        audio.commit();
+        Tracks.embedArt(new File(tracks.folder(), "01 Alpha.mp3"), 0x000000);
         host = new Host(tracks.folder());
         return host.start();
     }

@@ -22,11 +22,8 @@ import com.syterel.vinylage.Activities.ShowcaseActivity;
 import com.syterel.vinylage.MediaPlayer.MediaPlayerService;
 import com.vega.stereo.R;
 
-import org.jaudiotagger.audio.AudioFile;
 import org.jaudiotagger.audio.AudioFileIO;
 import org.jaudiotagger.tag.FieldKey;
-import org.jaudiotagger.tag.images.Artwork;
-import org.jaudiotagger.tag.images.ArtworkFactory;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -35,14 +32,10 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
-import java.awt.image.BufferedImage;
-import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
-
-import javax.imageio.ImageIO;
 
 import app.library.LibraryMenuActivityBase;
 import app.model.Song;
@@ -185,16 +178,9 @@ public class ActivityAllContentTest {
     @Test
     public void albumTilesShowTheirCoverArt() throws Exception {
         Tracks tracks = Tracks.sample();
-        ByteArrayOutputStream png = new ByteArrayOutputStream();
-        ImageIO.write(new BufferedImage(64, 64, BufferedImage.TYPE_INT_RGB), "png", png);
         for (File file : tracks.folder().listFiles()) {
-            AudioFile audio = AudioFileIO.read(file);
-            if (audio.getTag().getFirst(FieldKey.ALBUM).equals("Blue Train")) {
-                Artwork art = ArtworkFactory.getNew();
-                art.setBinaryData(png.toByteArray());
-                art.setMimeType("image/png");
-                audio.getTag().setField(art);
-                audio.commit();
+            if (AudioFileIO.read(file).getTag().getFirst(FieldKey.ALBUM).equals("Blue Train")) {
+                Tracks.embedArt(file, 0x000000);
             }
         }
         ActivityAllContent library = open(tracks.folder()).get();
