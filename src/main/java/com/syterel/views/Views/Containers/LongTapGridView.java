@@ -4,7 +4,6 @@ import android.content.Context;
 import android.os.Handler;
 import android.util.AttributeSet;
 import android.view.MotionEvent;
-import android.view.View;
 import android.widget.GridView;
 
 import app.debounce.ListenerList;
@@ -29,7 +28,7 @@ public class LongTapGridView extends GridView {
     public Handler handler = new Handler();
     public final Runnable longTapRunnable = new GridTapRunnable(this);
     public interface LongTapListener {
-        void toggleSelectionMode(View itemView, int position);
+
     }
 
     public class LongTapListeners extends ListenerList<LongTapGridView.LongTapListener> {

@@ -313,6 +313,6 @@ public class SearchView extends LinearLayout implements Disposable, View.OnClick
     public class ExpandListeners extends ListenerList<ExpandListener> {}
 
     public interface SubmitListener { void onSearchTextChanged(String text); }
-    public interface ClearListener { void clearFilter(); }
+    public interface ClearListener {}
     public interface ExpandListener { void onExpandedChanged(boolean expanded); }
 }
