@@ -1,7 +1,5 @@
 package impression.drawer;
 
-import app.locator.ServiceLocator;
-
 import android.content.Context;
 import android.graphics.Canvas;
 import android.graphics.Paint;
@@ -10,6 +8,7 @@ import android.graphics.Typeface;
 import android.os.Handler;
 
 import app.common.adapter.AppUtils;
+import app.locator.ServiceLocator;
 import app.resources2.StringIds;
 import impression.source.TitledDrawable;
 

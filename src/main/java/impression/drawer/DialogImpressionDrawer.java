@@ -1,7 +1,5 @@
 package impression.drawer;
 
-import app.locator.ServiceLocator;
-
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
@@ -13,6 +11,7 @@ import android.support.v4.content.ContextCompat;
 import android.util.TypedValue;
 
 import app.common.adapter.AppUtils;
+import app.locator.ServiceLocator;
 import app.resources2.AttrIds;
 import app.resources2.DrawableIds;
 import impression.model.TitleMode;
