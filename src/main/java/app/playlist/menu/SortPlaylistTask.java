@@ -15,7 +15,7 @@ import app.types.SortOrder;
 import java.lang.ref.WeakReference;
 
 /**
- * Sorts a playlist off the UI thread; the first parameter must be a SortOrder. Only weak
+ * Sorts a playlist off the UI thread; the first parameter must be a SortOrder array. Only weak
  * references are held, so a closed page or context is not kept alive by a running sort.
  */
 public class SortPlaylistTask extends AsyncTask {
@@ -40,16 +40,16 @@ public class SortPlaylistTask extends AsyncTask {
 	
 	@Override
 	public Object doInBackground(Object[] parms) {
+		SortOrder[] args = (SortOrder[]) parms;
 		Result<Boolean> result;
 		
 		try {
-			SortOrder sortOrder = (SortOrder) parms[0];
 			Context context = ServiceLocator.dereference(contextRef);
 			
 			// If the context has already been collected, the sort is skipped but the result still
 			// reports true.
 			if (context != null)
-				PlaylistManager.sortPlaylist(context, sortOrder);
+				PlaylistManager.sortPlaylist(context, args[0]);
 			
 			result = new Result<Boolean>(true);
 		}

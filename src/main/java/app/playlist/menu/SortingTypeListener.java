@@ -42,7 +42,7 @@ public class SortingTypeListener implements BaseActionListDialog.ItemSelectListe
                 
                 // Run sorting task with new order as parameter
                 SortPlaylistTask task = new SortPlaylistTask(fragment.getContext(), listener);
-                task.execute(sortOrder);
+                task.execute(new SortOrder[] { sortOrder });
 			}  
 		}
 		catch (Exception e) {
