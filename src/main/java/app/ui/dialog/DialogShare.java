@@ -264,6 +264,7 @@ public class DialogShare extends DialogMessageBoxBase
 		} catch (Exception ex) {
             AntiquityLog.logException("DialogShare", ex);
 		}
+		super.onClick(view);
 	}
 
 
