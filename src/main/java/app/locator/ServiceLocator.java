@@ -115,15 +115,9 @@ public class ServiceLocator {
     }
 
     /**
-     * Returns the file path that the media store holds for a content Uri; a file Uri gives its path.
+     * Returns the file path that the media store holds for a content Uri.
      */
     public static String getRealPath(Context context, Uri uri) throws URISyntaxException {
-        if (uri == null) {
-            throw new URISyntaxException("null", "no Uri");
-        }
-        if ("file".equals(uri.getScheme())) {
-            return uri.getPath();
-        }
         Cursor cursor = context.getContentResolver().query(uri, new String[]{MediaStore.MediaColumns.DATA}, null, null, null);
         if (cursor == null) {
             throw new URISyntaxException(uri.toString(), "not found in the media store");
