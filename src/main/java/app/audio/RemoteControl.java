@@ -5,12 +5,11 @@ import android.media.RemoteControlClient;
 
 /**
  * Lock-screen remote control: a thin wrapper over the platform's RemoteControlClient. The client
- * itself is kept as an Object so it can be handed to AudioManager through reflection (see
- * RemoteControlReflection).
+ * itself is handed to AudioManager through reflection (see RemoteControlReflection).
  */
 public class RemoteControl
 {
-    public Object remoteControlClient;
+    public RemoteControlClient remoteControlClient;
 
     /**
      * Loads the platform client class; fails where the platform has none.
@@ -33,7 +32,7 @@ public class RemoteControl
      */
     public void setPlaybackState(int state)
     {
-        ((RemoteControlClient) remoteControlClient).setPlaybackState(state);
+        remoteControlClient.setPlaybackState(state);
     }
 
     /**
@@ -41,7 +40,7 @@ public class RemoteControl
      */
     public void setTransportControls(int transportControlFlags)
     {
-        ((RemoteControlClient) remoteControlClient).setTransportControlFlags(transportControlFlags);
+        remoteControlClient.setTransportControlFlags(transportControlFlags);
     }
 
     /**
@@ -49,7 +48,7 @@ public class RemoteControl
      */
     public MetadataEditor editMetadata(boolean startEmpty)
     {
-        return new MetadataEditor(((RemoteControlClient) remoteControlClient).editMetadata(startEmpty));
+        return new MetadataEditor(remoteControlClient.editMetadata(startEmpty));
     }
 
     /**
