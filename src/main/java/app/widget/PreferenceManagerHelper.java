@@ -42,12 +42,9 @@ public final class PreferenceManagerHelper {
     public static void setOnPreferenceTreeClickListener(PreferenceManager manager, TreeClickListener listener) {
         try {
             Class<?> type = Class.forName("android.preference.PreferenceManager$OnPreferenceTreeClickListener");
-            Object proxy = listener == null ? null : Proxy.newProxyInstance(PreferenceManagerHelper.class.getClassLoader(),
-                    new Class<?>[]{type}, new PreferenceClickProxy(listener));
-            Method method = PreferenceManager.class.getDeclaredMethod("setOnPreferenceTreeClickListener", type);
-            method.setAccessible(true);
-            method.invoke(manager, proxy);
-        } catch (Exception e) {
+            invoke(manager, "setOnPreferenceTreeClickListener", new Class<?>[]{type}, Proxy.newProxyInstance(
+                    PreferenceManagerHelper.class.getClassLoader(), new Class<?>[]{type}, new PreferenceClickProxy(listener)));
+        } catch (ClassNotFoundException e) {
             AntiquityLog.logException("PreferenceManagerHelper", e);
         }
     }
