@@ -5,18 +5,13 @@ package c.c.b.a.a;
 public class d_2 {
 
     /**
-     * The size AdBannerActivity asks for: the full width of the row, 50 dp high.
+     * The size AdBannerActivity asks for: 50 dp high (the activity gives it the row's full width).
      */
-    public static final d_2 g = new d_2(-1, 50);
+    public static final d_2 g = new d_2(50);
 
-    /**
-     * Width in dp, or -1 for the full width of the parent.
-     */
-    public final int widthDp;
     public final int heightDp;
 
-    public d_2(int widthDp, int heightDp) {
-        this.widthDp = widthDp;
+    public d_2(int heightDp) {
         this.heightDp = heightDp;
     }
 }

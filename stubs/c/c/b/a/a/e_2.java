@@ -11,11 +11,6 @@ import android.widget.TextView;
 
 public class e_2 extends TextView {
 
-    public d_2 adSize;
-    public String adUnitId;
-    public Object adListener;
-    public boolean paused = false;
-
     public e_2(Context context) {
         super(context);
         setText("Ad");
@@ -25,7 +20,6 @@ public class e_2 extends TextView {
     }
 
     public void setAdSize(d_2 size) {
-        adSize = size;
         setMinHeight((int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, size.heightDp,
                 getResources().getDisplayMetrics()));
     }
@@ -35,11 +29,12 @@ public class e_2 extends TextView {
      * use it.
      */
     public void setAdUnitId(String unitId) {
-        adUnitId = unitId;
     }
 
+    /**
+     * No ad event ever happens, so the listener is not kept.
+     */
     public void setAdListener(Object listener) {
-        adListener = listener;
     }
 
     /**
@@ -49,23 +44,20 @@ public class e_2 extends TextView {
     }
 
     /**
-     * Destroy.
+     * Destroy: the placeholder holds nothing to release.
      */
     public void a() {
-        adListener = null;
     }
 
     /**
-     * Pause.
+     * Pause: nothing runs, so nothing stops.
      */
     public void b() {
-        paused = true;
     }
 
     /**
-     * Resume.
+     * Resume: nothing to restart.
      */
     public void c() {
-        paused = false;
     }
 }
