@@ -26,20 +26,17 @@ import java.util.Arrays;
 import java.util.Locale;
 
 public class MediaStoreProvider extends ContentProvider {
-    private static final int MEDIA = 1, MEDIA_ID = 2, ALBUMS = 3, ALBUM_ID = 4, ARTISTS = 5, ARTIST_ID = 6,
-            ARTIST_ALBUMS = 7, GENRES = 8, GENRE_ID = 9, GENRE_MEMBERS = 10;
+    private static final int MEDIA = 1, MEDIA_ID = 2, ALBUMS = 3, ARTISTS = 4, ARTIST_ALBUMS = 5, GENRES = 6,
+            GENRE_MEMBERS = 7;
     private static final UriMatcher MATCHER = new UriMatcher(UriMatcher.NO_MATCH);
 
     static {
         MATCHER.addURI("media", "*/audio/media", MEDIA);
         MATCHER.addURI("media", "*/audio/media/#", MEDIA_ID);
         MATCHER.addURI("media", "*/audio/albums", ALBUMS);
-        MATCHER.addURI("media", "*/audio/albums/#", ALBUM_ID);
         MATCHER.addURI("media", "*/audio/artists", ARTISTS);
-        MATCHER.addURI("media", "*/audio/artists/#", ARTIST_ID);
         MATCHER.addURI("media", "*/audio/artists/#/albums", ARTIST_ALBUMS);
         MATCHER.addURI("media", "*/audio/genres", GENRES);
-        MATCHER.addURI("media", "*/audio/genres/#", GENRE_ID);
         MATCHER.addURI("media", "*/audio/genres/#/members", GENRE_MEMBERS);
     }
 
@@ -177,16 +174,13 @@ public class MediaStoreProvider extends ContentProvider {
             case MEDIA: table = "audio"; break;
             case MEDIA_ID: table = "audio"; where = "_id=?"; id = uri.getLastPathSegment(); break;
             case ALBUMS: table = "album_info"; break;
-            case ALBUM_ID: table = "album_info"; where = "_id=?"; id = uri.getLastPathSegment(); break;
             case ARTISTS: table = "artist_info"; break;
-            case ARTIST_ID: table = "artist_info"; where = "_id=?"; id = uri.getLastPathSegment(); break;
             case ARTIST_ALBUMS:
                 table = "album_info";
                 where = "_id IN (SELECT album_id FROM audio_meta WHERE artist_id=?)";
                 id = uri.getPathSegments().get(3);
                 break;
             case GENRES: table = "audio_genres"; break;
-            case GENRE_ID: table = "audio_genres"; where = "_id=?"; id = uri.getLastPathSegment(); break;
             case GENRE_MEMBERS:
                 table = "audio";
                 where = "_id IN (SELECT audio_id FROM audio_genres_map WHERE genre_id=?)";
