@@ -6,7 +6,6 @@ import android.support.v7.view.ContextThemeWrapper;
 import app.catalog.MediaNotificationHelper;
 import app.music.queue.PlaylistManager;
 import app.prefs.SettingsPrefs;
-import app.settings2.UserSettings;
 import impression.model.AdType;
 import impression.source.ImpressionSource;
 import impression.source.TitledDrawable;
@@ -17,9 +16,7 @@ import impression.view.ImpressionView;
  */
 public class ImpressionViewFactory implements ImpressionSource {
     public TitledDrawable createView(Context context, AdType adType, int width, int height) {
-        // Theme attributes resolve against the impression theme chosen in settings. getTheme seeds
-        // that theme from the current finish while it is still unset (-1).
-        UserSettings.getTheme();
+        // Theme attributes resolve against the impression theme chosen in settings.
         ContextThemeWrapper themedContext = new ContextThemeWrapper(context, SettingsPrefs.getImpressionTheme());
 
         // Keyed on ordinal, so reordering AdType changes which view is built. Ordinals other than
