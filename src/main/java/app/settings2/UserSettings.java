@@ -73,14 +73,12 @@ public class UserSettings {
     }
 
     public interface StrobingListener {
-        void setStrobingBacklightChecked(boolean value);
     }
 
     public static class StrobingListenerList extends ListenerList<StrobingListener> {
     }
 
     public interface StylusBacklightListener {
-        void setStylusBacklightChecked(boolean value);
     }
 
     public static class StylusBacklightListenerList extends ListenerList<StylusBacklightListener> {
