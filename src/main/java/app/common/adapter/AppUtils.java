@@ -987,9 +987,9 @@ public class AppUtils {
             for (Song track : tracks) {
                 String albumName = track.album;
                 if (albumName != null && albumName.equals(album.name)) {
-                    // The album's position is set to its id only on a match. Both names have
-                    // passed through displayArtistName, so an untitled album pairs with the first
-                    // track whose album is also untitled. album itself must not be null.
+                    // index is set only on a match. Both names have passed through
+                    // displayArtistName, so an untitled album pairs with the first track whose
+                    // album is also untitled. album itself must not be null.
                     album.index = album.mediaId;
                     return new PagePair(album, track);
                 }
@@ -1940,8 +1940,8 @@ public class AppUtils {
         }
         coverBitmap = bitmap;
 
-        // Any listener assigned to coverChangeListener must be a TurntableBase, or this cast
-        // throws.
+        // Any listener assigned to coverChangeListener must be a TurntableBase, or this
+        // cast throws.
         if (coverChangeListener != null) {
             ((TurntableBase) coverChangeListener).refresh();
         }
