@@ -22,11 +22,10 @@ public abstract class AdBannerActivity extends NoFragmentRecoveryActivityBase {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        // A failed banner setup is only logged, so the activity still opens without it; that
-        // includes a native library that cannot be loaded (an Error, not an Exception).
+        // A failed banner setup is only logged, so the activity still opens without it.
         try {
             setupAdBanner();
-        } catch (Exception | LinkageError ex) {
+        } catch (Exception ex) {
             AntiquityLog.logException("AdMobFeatureActivityBase", ex);
         }
     }
