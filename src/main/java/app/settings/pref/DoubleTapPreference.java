@@ -37,11 +37,10 @@ public abstract class DoubleTapPreference implements Preference.OnPreferenceClic
 				AntiquityLog.logException("PageSettingsBase", ex);
 			}
 
-			// A third quick tap counts as the first of a new pair.
 			lastClickTime = 0;
-		} else {
-			lastClickTime = clickTime;
 		}
+
+		lastClickTime = clickTime;
 
 		return true;
 	}
