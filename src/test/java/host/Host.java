@@ -13,10 +13,13 @@ import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.database.Cursor;
 import android.os.Looper;
+import android.preference.Preference;
 import android.provider.MediaStore;
 import android.support.v4.app.DialogFragment;
 import android.support.v4.content.LocalBroadcastManager;
 import android.util.SparseArray;
+import android.widget.ListAdapter;
+import android.widget.ListView;
 
 import com.syterel.vinylage.Activities.ShowcaseActivity;
 import com.vega.stereo.R;
@@ -31,6 +34,7 @@ import org.robolectric.shadows.ShadowMediaPlayer.MediaInfo;
 import org.robolectric.shadows.util.DataSource;
 import org.robolectric.util.ReflectionHelpers;
 
+import app.widget.PreferenceFragmentBase;
 import device.media.MediaStoreProvider;
 
 import java.io.File;
@@ -178,6 +182,19 @@ public final class Host {
             java.util.Arrays.fill(results, PackageManager.PERMISSION_GRANTED);
             activity.onRequestPermissionsResult(request.requestCode, request.requestedPermissions, results);
         }
+    }
+
+    /** The user taps the row of the settings page that shows the preference with that key. */
+    public static void clickPreference(PreferenceFragmentBase page, String key) {
+        ListView list = page.getView().findViewById(android.R.id.list);
+        ListAdapter adapter = list.getAdapter();
+        for (int i = 0; i < adapter.getCount(); i++) {
+            if (key.equals(((Preference) adapter.getItem(i)).getKey())) {
+                list.performItemClick(adapter.getView(i, null, list), i, adapter.getItemId(i));
+                return;
+            }
+        }
+        throw new AssertionError("no row " + key);
     }
 
     @SuppressWarnings("unchecked")

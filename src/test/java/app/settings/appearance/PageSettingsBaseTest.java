@@ -43,7 +43,6 @@ import app.settings2.UserSettings;
 import app.turntable.options.PlinthFinish;
 import app.ui.dialog.DialogEnumChoice;
 import app.ui.dialog.DialogMessageBox;
-import app.widget.PreferenceFragmentBase;
 import host.Host;
 import host.Tracks;
 
@@ -72,7 +71,7 @@ public class PageSettingsBaseTest {
                 "chk_keep_screen_on", "chk_expand_status_bar", "btn_notifications_images");
 
         // From Android 8 on (here 15) the notifications row opens the system's settings for the app.
-        click(page(), "btn_notifications");
+        Host.clickPreference(page(), "btn_notifications");
         Intent intent = shadowOf(showcase).getNextStartedActivity();
         assertEquals(Settings.ACTION_APP_NOTIFICATION_SETTINGS, intent.getAction());
         assertEquals(showcase.getPackageName(), intent.getStringExtra(Settings.EXTRA_APP_PACKAGE));
@@ -83,7 +82,7 @@ public class PageSettingsBaseTest {
     public void walnutThemeRedrawsTheMainScreenInWalnutColours() {
         assertEquals(showcase.getColor(R.color.gray_lime_background_image), backgroundPixel(showcase));
 
-        click(page(), "btn_theme");
+        Host.clickPreference(page(), "btn_theme");
         host.run(300);
         DialogEnumChoice dialog = (DialogEnumChoice) page().getFragmentManager().findFragmentByTag("chooseTheme");
         int walnut = PlinthFinish.Walnut.ordinal();
@@ -122,7 +121,7 @@ public class PageSettingsBaseTest {
 
     @Test
     public void privacyPolicyLinkAndSoftwareVersion() throws Exception {
-        click(page(), "pref_privacy_policy");
+        Host.clickPreference(page(), "pref_privacy_policy");
         Intent intent = shadowOf(showcase).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, intent.getAction());
         assertTrue(intent.getData().getScheme().startsWith("http"));
@@ -136,13 +135,13 @@ public class PageSettingsBaseTest {
     }
 
     private DialogMessageBox askToReset() {
-        click(page(), "btn_reset_to_defaults");
+        Host.clickPreference(page(), "btn_reset_to_defaults");
         host.run(300);
         return (DialogMessageBox) page().getFragmentManager().findFragmentByTag("cleanSettings");
     }
 
     private void assertScreen(String row, String title, String... keys) {
-        click(page(), row);
+        Host.clickPreference(page(), row);
         Intent intent = shadowOf(showcase).getNextStartedActivity();
         SettingActivity activity = Robolectric.buildActivity(SettingActivity.class, intent).setup().get();
         host.run(300);
@@ -153,18 +152,6 @@ public class PageSettingsBaseTest {
             shown.add(((Preference) adapter.getItem(i)).getKey());
         }
         assertEquals(Arrays.asList(keys), shown);
-    }
-
-    private static void click(PreferenceFragmentBase page, String key) {
-        ListView list = page.getView().findViewById(android.R.id.list);
-        ListAdapter adapter = list.getAdapter();
-        for (int i = 0; i < adapter.getCount(); i++) {
-            if (key.equals(((Preference) adapter.getItem(i)).getKey())) {
-                list.performItemClick(adapter.getView(i, null, list), i, adapter.getItemId(i));
-                return;
-            }
-        }
-        throw new AssertionError("no row " + key);
     }
 
     /** A pixel of the settings page's background, beside the list, as drawn on the screen. */

@@ -11,10 +11,8 @@ import android.app.Application;
 import android.content.Intent;
 import android.os.Build;
 import android.os.Looper;
-import android.preference.Preference;
 import android.preference.TwoStatePreference;
 import android.view.WindowManager;
-import android.widget.ListAdapter;
 import android.widget.ListView;
 
 import com.syterel.vinylage.Activities.ShowcaseActivity;
@@ -61,7 +59,7 @@ public class SettingActivityTest {
     @Test
     public void autoPauseTurnedOffIsStillOffAfterARestart() {
         PreferenceFragmentBase page = open("btn_playback");
-        click(page, "chk_auto_pause");
+        Host.clickPreference(page, "chk_auto_pause");
         page.getActivity().findViewById(R.id.btn_back).performClick();
         assertTrue(page.getActivity().isFinishing());
 
@@ -90,8 +88,8 @@ public class SettingActivityTest {
     public void playbackChoicesAreStored() {
         PreferenceFragmentBase page = open("btn_playback");
         choose(page, "btn_vinyl_noise_level", "chooseVinylNoiseLevel", SoundLevel.Loud.ordinal());
-        click(page, "chk_scratching");
-        click(page, "chk_auto_play");
+        Host.clickPreference(page, "chk_scratching");
+        Host.clickPreference(page, "chk_auto_play");
         host.run(500);
 
         assertEquals(SoundLevel.Loud, UserSettings.getVinylNoiseLevel());
@@ -107,10 +105,10 @@ public class SettingActivityTest {
         PreferenceFragmentBase page = open("btn_rendering");
         choose(page, "btn_animation_quality", "chooseAnimationQuality", QualityLevel.Low.ordinal());
         choose(page, "btn_texture_quality", "chooseTextureQuality", IntensityLevel.High.ordinal());
-        click(page, "chk_smooth_tonearm_animation");
-        click(page, "chk_platter_indertia");
-        click(page, "chk_stylus_backlight");
-        click(page, "chk_strobing_backlight");
+        Host.clickPreference(page, "chk_smooth_tonearm_animation");
+        Host.clickPreference(page, "chk_platter_indertia");
+        Host.clickPreference(page, "chk_stylus_backlight");
+        Host.clickPreference(page, "chk_strobing_backlight");
 
         assertEquals(QualityLevel.Low.ordinal(), UserSettings.preferences.getInt("AnimationQuality", -1));
         assertEquals(IntensityLevel.High.ordinal(), UserSettings.preferences.getInt("TextureQuality", -1));
@@ -135,11 +133,11 @@ public class SettingActivityTest {
         }
         assertEquals(2, ((ListView) page.getView().findViewById(android.R.id.list)).getCount());
 
-        click(page, "chk_use_notifications");
+        Host.clickPreference(page, "chk_use_notifications");
         assertFalse(checked(page, "chk_notification_controls"));
         assertFalse(SettingsPrefs.preferences.getBoolean("NotificationControls", true));
 
-        click(page, "chk_notification_controls");
+        Host.clickPreference(page, "chk_notification_controls");
         assertTrue(checked(page, "chk_use_notifications"));
         assertTrue(SettingsPrefs.isUseNotifications());
     }
@@ -147,15 +145,15 @@ public class SettingActivityTest {
     @Test
     public void appearanceChoicesAreStoredAndApplied() {
         PreferenceFragmentBase page = open("btn_appearance");
-        click(page, "chk_keep_screen_on");
-        click(page, "chk_hide_status_bar");
+        Host.clickPreference(page, "chk_keep_screen_on");
+        Host.clickPreference(page, "chk_hide_status_bar");
         int flags = AppUtils.getShowcaseActivity().getWindow().getAttributes().flags;
         assertNotEquals(0, flags & WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
         assertNotEquals(0, flags & WindowManager.LayoutParams.FLAG_FULLSCREEN);
 
-        click(page, "chk_album_covers");
-        click(page, "chk_abc_listing");
-        click(page, "chk_expand_status_bar");
+        Host.clickPreference(page, "chk_album_covers");
+        Host.clickPreference(page, "chk_abc_listing");
+        Host.clickPreference(page, "chk_expand_status_bar");
         assertFalse(SettingsPrefs.preferences.getBoolean("AlbumCovers", true));
         assertFalse(SettingsPrefs.preferences.getBoolean("ABCListing", true));
         assertFalse(SettingsPrefs.preferences.getBoolean("ExpandStatusBar", true));
@@ -167,7 +165,7 @@ public class SettingActivityTest {
         assertNotNull(page.getFragmentManager().findFragmentByTag("dialogNotificationImageType"));
 
         // The plain background recreates the main screen and this screen in the solid-colour theme.
-        click(page, "chk_background_quality");
+        Host.clickPreference(page, "chk_background_quality");
         host.run(500);
         assertFalse(SettingsPrefs.preferences.getBoolean("HighBackgroundQuality", true));
         assertTrue(showcase.isDestroyed());
@@ -176,7 +174,7 @@ public class SettingActivityTest {
         // Hiding the navigation bar recreates the main screen and restarts this one.
         page = open("btn_appearance");
         ShowcaseActivity before = AppUtils.getShowcaseActivity();
-        click(page, "chk_hide_navigation_bar");
+        Host.clickPreference(page, "chk_hide_navigation_bar");
         host.run(500);
         assertTrue(SettingsPrefs.preferences.getBoolean("HideNavigationBar", false));
         assertTrue(before.isDestroyed());
@@ -185,23 +183,11 @@ public class SettingActivityTest {
 
     /** Clicks the row on the root settings page and opens the screen it starts. */
     private PreferenceFragmentBase open(String key) {
-        click(ServiceLocator.get(ThemeSettingsFragment.class), key);
+        Host.clickPreference(ServiceLocator.get(ThemeSettingsFragment.class), key);
         Intent intent = shadowOf(AppUtils.getShowcaseActivity()).getNextStartedActivity();
         SettingActivity activity = Robolectric.buildActivity(SettingActivity.class, intent).setup().get();
         host.run(500);
         return activity.settingsRef.get();
-    }
-
-    private static void click(PreferenceFragmentBase page, String key) {
-        ListView list = page.getView().findViewById(android.R.id.list);
-        ListAdapter adapter = list.getAdapter();
-        for (int i = 0; i < adapter.getCount(); i++) {
-            if (key.equals(((Preference) adapter.getItem(i)).getKey())) {
-                list.performItemClick(adapter.getView(i, null, list), i, adapter.getItemId(i));
-                return;
-            }
-        }
-        throw new AssertionError("no row " + key);
     }
 
     private static boolean checked(PreferenceFragmentBase page, String key) {
@@ -209,7 +195,7 @@ public class SettingActivityTest {
     }
 
     private void choose(PreferenceFragmentBase page, String key, String dialogTag, int index) {
-        click(page, key);
+        Host.clickPreference(page, key);
         host.run(300);
         DialogOptionListBase dialog = (DialogOptionListBase) page.getFragmentManager().findFragmentByTag(dialogTag);
         dialog.listView.performItemClick(dialog.listView.getAdapter().getView(index, null, dialog.listView), index, index);

@@ -16,12 +16,9 @@ import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.ColorDrawable;
 import android.graphics.drawable.GradientDrawable;
 import android.os.Bundle;
-import android.preference.Preference;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.ImageView;
-import android.widget.ListAdapter;
-import android.widget.ListView;
 import android.widget.TextView;
 
 import com.app.service.broadcast.ServiceEvents;
@@ -209,7 +206,7 @@ public class HomeScreenWidgetTest {
         activity.onOptionsItemSelected(new RoboMenuItem(R.id.action_settings));
         host.run(500);
         ThemeSettingsFragment page = ServiceLocator.get(ThemeSettingsFragment.class);
-        click(page, "btn_theme");
+        Host.clickPreference(page, "btn_theme");
         host.run(300);
         DialogEnumChoice dialog = (DialogEnumChoice) page.getFragmentManager().findFragmentByTag("chooseTheme");
         int walnut = PlinthFinish.Walnut.ordinal();
@@ -291,17 +288,5 @@ public class HomeScreenWidgetTest {
     /** The background colour of a widget layout as it is written. */
     private int skin(int layout) {
         return ((ColorDrawable) LayoutInflater.from(context).inflate(layout, null).getBackground()).getColor();
-    }
-
-    private static void click(ThemeSettingsFragment page, String key) {
-        ListView list = page.getView().findViewById(android.R.id.list);
-        ListAdapter adapter = list.getAdapter();
-        for (int i = 0; i < adapter.getCount(); i++) {
-            if (key.equals(((Preference) adapter.getItem(i)).getKey())) {
-                list.performItemClick(adapter.getView(i, null, list), i, adapter.getItemId(i));
-                return;
-            }
-        }
-        throw new AssertionError("no row " + key);
     }
 }
