@@ -224,18 +224,35 @@ public final class Host {
     }
 
     /**
-     * A new process, as after the old one was killed: the services the host started are gone, every
-     * app class gets back the static values its initializer gives (read from a throwaway copy of
-     * the classes: plain values are copied, lists and caches emptied), the support library's
-     * broadcast manager forgets its receivers, and Android calls Application.onCreate again.
-     * Robolectric keeps one JVM and class loader for all tests, so without this each test (and a
-     * second start in one test) would begin where the last one left off. Storage (preferences,
-     * files, the media store) stays, as on a device.
+     * A new process, as after the old one was killed: the services the host started and the
+     * process's timers are gone, every app class gets back the static values its initializer gives
+     * (read from a throwaway copy of the classes: plain values are copied, lists and caches
+     * emptied), the support library's broadcast manager forgets its receivers, and Android calls
+     * Application.onCreate again. Robolectric keeps one JVM and class loader for all tests, so
+     * without this each test (and a second start in one test) would begin where the last one left
+     * off. Storage (preferences, files, the media store) stays, as on a device.
      */
     public void newProcess() {
         services.clear();
         showRunning();
         try {
+            // The old process's timer threads end with it, as Timer.cancel ends one.
+            for (Thread thread : Thread.getAllStackTraces().keySet()) {
+                if (thread.getClass().getName().equals("java.util.TimerThread")) {
+                    Field queueField = thread.getClass().getDeclaredField("queue");
+                    Field open = thread.getClass().getDeclaredField("newTasksMayBeScheduled");
+                    queueField.setAccessible(true);
+                    open.setAccessible(true);
+                    Object queue = queueField.get(thread);
+                    synchronized (queue) {
+                        open.setBoolean(thread, false);
+                        java.lang.reflect.Method clear = queue.getClass().getDeclaredMethod("clear");
+                        clear.setAccessible(true);
+                        clear.invoke(queue);
+                        queue.notify();
+                    }
+                }
+            }
             ClassLoader loader = Host.class.getClassLoader();
             if (fresh == null) {
                 String app = "com/syterel/vinylage/App.class";
