@@ -1,7 +1,6 @@
 package app.catalog;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -19,7 +18,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowLog;
 
 import app.locator.ServiceLocator;
 import app.playback.service.MediaPlaybackService;
@@ -42,9 +40,7 @@ public class SleepTimerTest {
 
     @After
     public void nothingFailed() {
-        for (ShadowLog.LogItem item : ShadowLog.getLogs()) {
-            assertFalse(item.tag + ": " + item.msg, item.tag.startsWith("ANTIQUITY-"));
-        }
+        Host.assertNoAppErrors();
     }
 
     /** Starts the app with two tracks of two minutes and plays the first. */

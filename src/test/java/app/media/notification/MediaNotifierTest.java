@@ -1,7 +1,6 @@
 package app.media.notification;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -23,7 +22,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
-import org.robolectric.shadows.ShadowLog;
 
 import java.io.File;
 
@@ -41,9 +39,7 @@ public class MediaNotifierTest {
 
     @After
     public void nothingFailed() {
-        for (ShadowLog.LogItem item : ShadowLog.getLogs()) {
-            assertFalse(item.tag + ": " + item.msg, item.tag.startsWith("ANTIQUITY-"));
-        }
+        Host.assertNoAppErrors();
     }
 
     /** Starts the app with two tracks, Alpha with a cover, and presses play. */

@@ -1,7 +1,6 @@
 package com.syterel.mediaservice;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 
 import android.content.Intent;
@@ -17,7 +16,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowLog;
 
 import app.playback.service.MediaPlaybackService;
 import app.playback.state.PlaybackState;
@@ -33,9 +31,7 @@ public class MediaIntentReceiverTest {
 
     @After
     public void nothingFailed() {
-        for (ShadowLog.LogItem item : ShadowLog.getLogs()) {
-            assertFalse(item.tag + ": " + item.msg, item.tag.startsWith("ANTIQUITY-"));
-        }
+        Host.assertNoAppErrors();
     }
 
     private void start() throws Exception {

@@ -26,7 +26,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadow.api.Shadow;
-import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowWindowManagerImpl;
 
@@ -71,12 +70,6 @@ public class ShowcaseActivityTest {
         host.run(500);
     }
 
-    private static void assertNoAppErrors() {
-        for (ShadowLog.LogItem item : ShadowLog.getLogs()) {
-            assertFalse(item.tag + ": " + item.msg + " " + item.throwable, item.tag.startsWith("ANTIQUITY-"));
-        }
-    }
-
     @Test
     public void optionsMenuMovesBetweenThePagesAndExits() throws Exception {
         Host host = new Host(Tracks.sample().folder());
@@ -88,7 +81,7 @@ public class ShowcaseActivityTest {
         assertEquals(2, activity.getIndex());
         chooseMenuItem(host, activity, "Exit");
         assertTrue(activity.isFinishing());
-        assertNoAppErrors();
+        Host.assertNoAppErrors();
     }
 
     @Test
@@ -128,7 +121,7 @@ public class ShowcaseActivityTest {
         assertEquals(1, activity.getIndex());
         assertTrue(activity.findViewById(R.id.flPlayer).isShown());
         assertEquals(0, PlaylistManager.playlist.size());
-        assertNoAppErrors();
+        Host.assertNoAppErrors();
     }
 
     @Test

@@ -24,7 +24,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowLog;
 
 import java.lang.reflect.Field;
 import java.util.ArrayList;
@@ -88,9 +87,7 @@ public class MediaPlayerServiceTest {
 
     @After
     public void nothingFailed() {
-        for (ShadowLog.LogItem item : ShadowLog.getLogs()) {
-            assertFalse(item.tag + ": " + item.msg, item.tag.startsWith("ANTIQUITY-"));
-        }
+        Host.assertNoAppErrors();
     }
 
     @Test
