@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 
 import android.content.Intent;
+import android.media.AudioManager;
 import android.view.KeyEvent;
 
 import com.app.service.broadcast.ServiceEvents;
@@ -111,5 +112,26 @@ public class MediaIntentReceiverTest {
         host.run(600);
         plug(1);
         assertPlaying("Alpha", PlaybackState.Paused);
+    }
+
+    @Test
+    public void audioBecomingNoisyPausesOnlyWhileAutoPauseIsOn() throws Exception {
+        start();
+        activity.findViewById(R.id.key_play).performClick();
+        host.run(1000);
+        plug(1);
+
+        // Headphones or a Bluetooth set disconnect: the system sends this before any unplug.
+        RuntimeEnvironment.getApplication().sendBroadcast(new Intent(AudioManager.ACTION_AUDIO_BECOMING_NOISY));
+        host.run(800);
+        assertPlaying("Alpha", PlaybackState.Paused);
+
+        SettingsPrefs.automatoPause = false;
+        SettingsPrefs.autoPauseLoaded = true;
+        activity.findViewById(R.id.key_play).performClick();
+        host.run(600);
+        RuntimeEnvironment.getApplication().sendBroadcast(new Intent(AudioManager.ACTION_AUDIO_BECOMING_NOISY));
+        host.run(800);
+        assertPlaying("Alpha", PlaybackState.Playing);
     }
 }

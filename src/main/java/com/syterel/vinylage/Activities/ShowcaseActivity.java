@@ -3,6 +3,7 @@ package com.syterel.vinylage.Activities;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.content.SharedPreferences;
+import android.media.AudioManager;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Process;
@@ -98,6 +99,7 @@ public class ShowcaseActivity extends PermissionActivityBase implements ServiceE
                 IntentFilter headsetFilter = new IntentFilter(Intent.ACTION_HEADSET_PLUG);
                 // The receiver calls its listeners (ShowcasePrepareCallback) on a locale change.
                 headsetFilter.addAction(Intent.ACTION_LOCALE_CHANGED);
+                headsetFilter.addAction(AudioManager.ACTION_AUDIO_BECOMING_NOISY);
                 registerReceiver(headsetReceiver, headsetFilter);
                 headsetReceiver.markPlugTime();
                 headsetReceiver.plugListeners.add(new ShowcasePrepareCallback(this));
