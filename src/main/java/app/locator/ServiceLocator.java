@@ -29,7 +29,15 @@ public class ServiceLocator {
         disposables.add(service);
     }
 
+    /**
+     * Adds item to the list once; a page that registers itself again keeps its one entry.
+     */
     public static <T> void register(T item, ArrayList<WeakReference<T>> list) {
+        for (WeakReference<T> reference : list) {
+            if (reference.get() == item) {
+                return;
+            }
+        }
         list.add(new WeakReference<T>(item));
     }
 

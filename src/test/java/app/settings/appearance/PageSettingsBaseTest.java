@@ -12,6 +12,7 @@ import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.preference.Preference;
 import android.provider.Settings;
+import android.support.v4.app.Fragment;
 import android.view.View;
 import android.widget.ListAdapter;
 import android.widget.ListView;
@@ -31,6 +32,7 @@ import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.fakes.RoboMenuItem;
 import org.robolectric.shadows.ShadowToast;
 
+import java.lang.ref.WeakReference;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -38,6 +40,7 @@ import java.util.List;
 import app.activity3.ThemeSettingsFragment;
 import app.common.adapter.AppUtils;
 import app.locator.ServiceLocator;
+import app.playlist.fragment.PlaylistActionFragment;
 import app.prefs.SettingsPrefs;
 import app.settings2.UserSettings;
 import app.turntable.options.PlinthFinish;
@@ -117,6 +120,29 @@ public class PageSettingsBaseTest {
         assertEquals(showcase.getString(R.string.pref_reset_to_defaults_done), ShadowToast.getTextOfLatestToast());
         // The player gets the default volume as the volume bar sends it, through the curve.
         assertEquals(AppUtils.volumeCurve(0.7f), host.service(MediaPlayerService.class).defaultVolume, 0.001f);
+    }
+
+    @Test
+    public void afterAThemeChangeTheResetReachesOnlyThePagesOnScreen() {
+        Host.clickPreference(page(), "btn_theme");
+        host.run(300);
+        DialogEnumChoice dialog = (DialogEnumChoice) page().getFragmentManager().findFragmentByTag("chooseTheme");
+        int walnut = PlinthFinish.Walnut.ordinal();
+        dialog.listView.performItemClick(dialog.listView.getAdapter().getView(walnut, null, dialog.listView), walnut, walnut);
+        host.run(1000);
+
+        askToReset().positiveButton.performClick();
+        host.run(500);
+        Host.assertNoAppErrors();
+        int queuePages = 0;
+        for (WeakReference<Fragment> entry : ServiceLocator.fragments) {
+            if (entry.get() instanceof PlaylistActionFragment) {
+                queuePages++;
+                assertTrue(entry.get().isAdded());
+                assertEquals(View.VISIBLE, ((PlaylistActionFragment) entry.get()).listView.getVisibility());
+            }
+        }
+        assertEquals(1, queuePages);
     }
 
     @Test
