@@ -480,31 +480,14 @@ public abstract class MediaPlaybackService
 	}
 	
 	/**
-	 * Finds the current track again after the queue changed. A replaced queue holds copies, so the
-	 * copy at the old index is taken if it is the same music, else the first copy with its music id;
-	 * when the queue no longer holds it (or nothing was current), the new queue plays from its start.
+	 * A queue that no longer holds the current track (the library's Play replaced it with copies)
+	 * plays from its start; an edit that keeps the current track (removing other rows) goes on.
 	 */
 	public void onPlaylistUpdated()
 	{
 		ArrayList<Song> playlist = PlaylistManager.playlist;
 		if (playlist != null && !playlist.contains(currentTrack))
-		{
-			Song found = currentTrack == null ? null : getTrack(currentTrack.albumId);
-			if (currentTrack != null && (found == null || found.mediaId != currentTrack.mediaId))
-			{
-				found = null;
-				for (Song song : playlist)
-					if (song.mediaId == currentTrack.mediaId)
-					{
-						found = song;
-						break;
-					}
-			}
-			if (found != null)
-				currentTrack = found;
-			else
-				playFromStart();
-		}
+			playFromStart();
 	}
 	
 	/**

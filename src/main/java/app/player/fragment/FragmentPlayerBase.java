@@ -488,6 +488,9 @@ public abstract class FragmentPlayerBase extends LifeCycleFragment implements Pl
                 }
 
                 loadCover(track);
+            } else {
+                // The same music at another queue position (a replaced queue): the marked row follows it.
+                that.currentSong = track;
             }
 
             // Runs for every callback, including null tracks and repeats of the same song.

@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.graphics.drawable.BitmapDrawable;
+import android.graphics.drawable.ColorDrawable;
 import android.graphics.drawable.Drawable;
 import android.view.View;
 import android.widget.AbsListView;
@@ -37,11 +38,14 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
+import app.common.adapter.AppUtils;
 import app.library.LibraryMenuActivityBase;
+import app.locator.ServiceLocator;
 import app.model.Song;
 import app.music.queue.PlaylistManager;
 import app.playback.service.MediaPlaybackService;
 import app.playback.state.PlaybackState;
+import app.playlist.fragment.PlaylistActionFragment;
 import app.ui.list.FragmentPagerBase;
 import device.media.MediaStoreProvider;
 import host.Host;
@@ -280,13 +284,17 @@ public class ActivityAllContentTest {
         assertEquals("So What", queue().get(before.size()));
         assertEquals("Song So What added to the queue", toast());
 
-        tapRow(songs, 1);
+        // The paused current track is the one chosen: the new queue plays it, and the queue page marks it.
+        tapRow(songs, 0);
         tapPopupItem("Play all");
         host.run(1000);
-        assertEquals(Arrays.asList("Moment's Notice"), queue());
+        assertEquals(Arrays.asList("Blue Train"), queue());
         assertTrue(controller.get().isFinishing());
         assertEquals(PlaybackState.Playing, host.service(MediaPlayerService.class).getState());
-        assertEquals("Moment's Notice", MediaPlaybackService.currentTrack.name);
+        assertEquals("Blue Train", MediaPlaybackService.currentTrack.name);
+        ListView queuePage = ServiceLocator.get(PlaylistActionFragment.class).listView;
+        View row = queuePage.getAdapter().getView(0, null, queuePage);
+        assertEquals(AppUtils.selectedTrackColor, ((ColorDrawable) row.getBackground()).getColor());
     }
 
     @Test
