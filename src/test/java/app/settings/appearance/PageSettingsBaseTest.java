@@ -85,16 +85,11 @@ public class PageSettingsBaseTest {
     public void walnutThemeRedrawsTheMainScreenInWalnutColours() {
         assertEquals(showcase.getColor(R.color.gray_lime_background_image), backgroundPixel(showcase));
 
-        Host.clickPreference(page(), "btn_theme");
-        host.run(300);
-        DialogEnumChoice dialog = (DialogEnumChoice) page().getFragmentManager().findFragmentByTag("chooseTheme");
-        int walnut = PlinthFinish.Walnut.ordinal();
-        dialog.listView.performItemClick(dialog.listView.getAdapter().getView(walnut, null, dialog.listView), walnut, walnut);
-        host.run(1000);
+        chooseWalnut();
 
         ShowcaseActivity recreated = AppUtils.getShowcaseActivity();
         assertNotEquals(showcase, recreated);
-        assertEquals(walnut, UserSettings.preferences.getInt("Theme", -1));
+        assertEquals(PlinthFinish.Walnut.ordinal(), UserSettings.preferences.getInt("Theme", -1));
         assertEquals(recreated.getColor(R.color.walnut_background_image), backgroundPixel(recreated));
     }
 
@@ -124,12 +119,7 @@ public class PageSettingsBaseTest {
 
     @Test
     public void afterAThemeChangeTheResetReachesOnlyThePagesOnScreen() {
-        Host.clickPreference(page(), "btn_theme");
-        host.run(300);
-        DialogEnumChoice dialog = (DialogEnumChoice) page().getFragmentManager().findFragmentByTag("chooseTheme");
-        int walnut = PlinthFinish.Walnut.ordinal();
-        dialog.listView.performItemClick(dialog.listView.getAdapter().getView(walnut, null, dialog.listView), walnut, walnut);
-        host.run(1000);
+        chooseWalnut();
 
         askToReset().positiveButton.performClick();
         host.run(500);
@@ -158,6 +148,16 @@ public class PageSettingsBaseTest {
 
     private ThemeSettingsFragment page() {
         return ServiceLocator.get(ThemeSettingsFragment.class);
+    }
+
+    /** Settings tab, Theme, Walnut: the main screen is made again in the new theme. */
+    private void chooseWalnut() {
+        Host.clickPreference(page(), "btn_theme");
+        host.run(300);
+        DialogEnumChoice dialog = (DialogEnumChoice) page().getFragmentManager().findFragmentByTag("chooseTheme");
+        int walnut = PlinthFinish.Walnut.ordinal();
+        dialog.listView.performItemClick(dialog.listView.getAdapter().getView(walnut, null, dialog.listView), walnut, walnut);
+        host.run(1000);
     }
 
     private DialogMessageBox askToReset() {

@@ -42,6 +42,13 @@ public class MediaIntentReceiverTest {
         activity = host.start();
     }
 
+    /** Starts the app and plays the first track with the play key. */
+    private void startPlaying() throws Exception {
+        start();
+        activity.findViewById(R.id.key_play).performClick();
+        host.run(1000);
+    }
+
     /** The system sends a media button's press and release; several presses follow each other at once. */
     private void press(int keyCode, int times) {
         for (int i = 0; i < times; i++) {
@@ -55,6 +62,12 @@ public class MediaIntentReceiverTest {
 
     private void plug(int state) {
         RuntimeEnvironment.getApplication().sendBroadcast(new Intent(Intent.ACTION_HEADSET_PLUG).putExtra("state", state));
+        host.run(800);
+    }
+
+    /** Headphones or a Bluetooth set disconnect: the system sends this before any unplug. */
+    private void noisy() {
+        RuntimeEnvironment.getApplication().sendBroadcast(new Intent(AudioManager.ACTION_AUDIO_BECOMING_NOISY));
         host.run(800);
     }
 
@@ -91,9 +104,7 @@ public class MediaIntentReceiverTest {
 
     @Test
     public void unplugPausesAndPlugPlaysOnlyWhileTheSettingsSaySo() throws Exception {
-        start();
-        activity.findViewById(R.id.key_play).performClick();
-        host.run(1000);
+        startPlaying();
 
         plug(1);
         assertPlaying("Alpha", PlaybackState.Playing);
@@ -116,22 +127,15 @@ public class MediaIntentReceiverTest {
 
     @Test
     public void audioBecomingNoisyPausesOnlyWhileAutoPauseIsOn() throws Exception {
-        start();
-        activity.findViewById(R.id.key_play).performClick();
-        host.run(1000);
-        plug(1);
-
-        // Headphones or a Bluetooth set disconnect: the system sends this before any unplug.
-        RuntimeEnvironment.getApplication().sendBroadcast(new Intent(AudioManager.ACTION_AUDIO_BECOMING_NOISY));
-        host.run(800);
+        startPlaying();
+        noisy();
         assertPlaying("Alpha", PlaybackState.Paused);
 
         SettingsPrefs.automatoPause = false;
         SettingsPrefs.autoPauseLoaded = true;
         activity.findViewById(R.id.key_play).performClick();
         host.run(600);
-        RuntimeEnvironment.getApplication().sendBroadcast(new Intent(AudioManager.ACTION_AUDIO_BECOMING_NOISY));
-        host.run(800);
+        noisy();
         assertPlaying("Alpha", PlaybackState.Playing);
     }
 }
