@@ -17,6 +17,7 @@ import app.locator.ServiceLocator;
 import com.syterel.vinylage.Activities.ShowcaseActivity;
 
 import java.util.Timer;
+import java.util.TimerTask;
 
 public abstract class DialogContainerActivityBase extends TabFeatureActivityBase {
     /**
@@ -114,12 +115,26 @@ public abstract class DialogContainerActivityBase extends TabFeatureActivityBase
     public void schedulePromptTask() {
         try {
             if (!PrivacyPrefs.isPrivacyPolicyAccepted()) {
-                (new Timer()).schedule(new PrivacyPolicyTask(this), 1000L);
+                scheduleOnce(new PrivacyPolicyTask(this));
             } else {
-                (new Timer()).schedule(new PermissionRetryTask(this), 1000L);
+                scheduleOnce(new PermissionRetryTask(this));
             }
         } catch (Exception ex) {
             AntiquityLog.logException("DialogContainerActivityBase", ex);
         }
+    }
+
+    private static void scheduleOnce(final TimerTask task) {
+        final Timer timer = new Timer();
+        timer.schedule(new TimerTask() {
+            @Override
+            public void run() {
+                try {
+                    task.run();
+                } finally {
+                    timer.cancel();
+                }
+            }
+        }, 1000L);
     }
 }
