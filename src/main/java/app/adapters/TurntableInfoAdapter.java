@@ -71,13 +71,25 @@ public class TurntableInfoAdapter extends ArrayAdapter<TurntableItem>
 	}
 
 	@Override
+	public int getViewTypeCount()
+	{
+		return 2;
+	}
+
+	@Override
+	public int getItemViewType(int position)
+	{
+		return ((position + layoutOffset) % 2 != 0) ? 1 : 0;
+	}
+
+	@Override
 	public View getView(int position, View convertView, ViewGroup parent)
 	{
 		View result;
 		TurntableViewHolder viewHolder;
 
-		// The layout is chosen only when inflating, so a recycled view keeps the parity it was
-		// created with.
+		// The layout is chosen only when inflating; getItemViewType makes the list hand back a
+		// recycled view of the same parity.
 		if (convertView == null)
 		{				
 			int laneId = position + layoutOffset;			
