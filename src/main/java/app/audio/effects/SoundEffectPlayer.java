@@ -28,18 +28,21 @@ public class SoundEffectPlayer implements Disposable, MediaPlayer.OnCompletionLi
 		@Override
 		public void run()
 		{
-			try
+			synchronized (SoundEffectPlayer.this)
 			{
-				cancelTimer();
-				// Fires when the track enters its last 14000 ms. Position duration - 14000 maps to
-				// clip offset 0 in seekAndResume, so the ending clip plays from its start.
-				playNoise(NoiseMode.NoiseAtEnding,
-						duration - 14000,
-						duration);
-			}
-			catch (Exception e)
-			{
-				AntiquityLog.logException(TAG, e);
+				try
+				{
+					cancelTimer();
+					// Fires when the track enters its last 14000 ms. Position duration - 14000 maps to
+					// clip offset 0 in seekAndResume, so the ending clip plays from its start.
+					playNoise(NoiseMode.NoiseAtEnding,
+							duration - 14000,
+							duration);
+				}
+				catch (Exception e)
+				{
+					AntiquityLog.logException(TAG, e);
+				}
 			}
 		}
 	}
@@ -73,7 +76,7 @@ public class SoundEffectPlayer implements Disposable, MediaPlayer.OnCompletionLi
 		}
 	}
 
-	public void playNoise(NoiseMode mode, int position, int duration)
+	public synchronized void playNoise(NoiseMode mode, int position, int duration)
 	{
 		this.duration = duration;
 		noiseMode = mode;
@@ -100,7 +103,7 @@ public class SoundEffectPlayer implements Disposable, MediaPlayer.OnCompletionLi
 		prepareAndPlay(file, position, duration);
 	}
 
-	public void setVolume(float volume)
+	public synchronized void setVolume(float volume)
 	{
 		this.volume = volume;
 		if (player != null)
@@ -131,7 +134,7 @@ public class SoundEffectPlayer implements Disposable, MediaPlayer.OnCompletionLi
 	}
 
 	@Override
-	public void dispose()
+	public synchronized void dispose()
 	{
 		if (player != null)
 		{
@@ -143,12 +146,15 @@ public class SoundEffectPlayer implements Disposable, MediaPlayer.OnCompletionLi
 		cancelTimer();
 	}
 
-	public void seekAndResume(int position, int duration, PlaybackState expectedState)
+	public synchronized void seekAndResume(int position, int duration, PlaybackState expectedState)
 	{
 		if (UserSettings.getVinylNoiseLevel() == SoundLevel.Disable)
 			return;
 
 		this.duration = duration;
+
+		if (player == null)
+			return;
 
 		switch (state)
 		{
@@ -211,7 +217,7 @@ public class SoundEffectPlayer implements Disposable, MediaPlayer.OnCompletionLi
 		}
 	}
 
-	public void prepareAndPlay(String path, int position, int duration)
+	public synchronized void prepareAndPlay(String path, int position, int duration)
 	{
 		if (UserSettings.getVinylNoiseLevel() == SoundLevel.Disable)
 			return;
@@ -254,7 +260,7 @@ public class SoundEffectPlayer implements Disposable, MediaPlayer.OnCompletionLi
 		}
 	}
 
-	public void stop()
+	public synchronized void stop()
 	{
 		if (player != null &&
 				(state == PlayerState.Playing ||
@@ -266,7 +272,7 @@ public class SoundEffectPlayer implements Disposable, MediaPlayer.OnCompletionLi
 		}
 	}
 
-	public void pausePlayback(boolean cancelTimer)
+	public synchronized void pausePlayback(boolean cancelTimer)
 	{
 		if (player != null &&
 				state == PlayerState.Playing)
@@ -287,7 +293,7 @@ public class SoundEffectPlayer implements Disposable, MediaPlayer.OnCompletionLi
 	}
 
 	@Override
-	public boolean onError(MediaPlayer arg0, int arg1, int arg2)
+	public synchronized boolean onError(MediaPlayer arg0, int arg1, int arg2)
 	{
 		try
 		{
