@@ -195,6 +195,16 @@ public class SleepTimer
 		ServiceEvents.trackCompletedListeners.add(this);
 	}
 
+	private void unregister()
+	{
+		ArrayList<ServiceEvents.ServiceStateListener> playbackListeners = ServiceEvents.serviceStateListeners.items;
+		if (playbackListeners != null)
+			playbackListeners.remove(this);
+		ArrayList<ServiceEvents.TrackCompletedListener> sessionIdListeners = ServiceEvents.trackCompletedListeners.items;
+		if (sessionIdListeners != null)
+			sessionIdListeners.remove(this);
+	}
+
 	public final void cancelTimer()
 	{
 		if (timer != null)
@@ -230,6 +240,7 @@ public class SleepTimer
 		try
 		{
 			cancelTimer();
+			unregister();
 			scheduleFade(sleepTimer);
 		} catch (Exception e)
 		{
@@ -315,6 +326,7 @@ public class SleepTimer
 		try
 		{
 			cancelTimer();
+			unregister();
 		} catch (Exception e)
 		{
 			AntiquityLog.logException("SleepTimer", e);
