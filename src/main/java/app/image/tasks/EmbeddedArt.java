@@ -30,6 +30,12 @@ public class EmbeddedArt {
 			data = mmr.getEmbeddedPicture();
 		} catch (RuntimeException ex) {
 			data = null;
+		} finally {
+			try {
+				mmr.release();
+			} catch (Exception ex) {
+				// ignore
+			}
 		}
 		if (data != null) {
 			if (size == 0) {
