@@ -100,14 +100,20 @@ public class ImpressionCoverView extends SummaryImpression {
                 if (cacheBitmap == null) {
                     AntiquityLog.logException(ImpressionCache.class.getSimpleName(), new RuntimeException());
                 } else {
-                    // Copy the cache, because the cache is destroyed on the next line.
+                    // Copy the cache, because the cache is destroyed below.
                     capture = Bitmap.createBitmap(cacheBitmap);
-                    tTurntableView.destroyDrawingCache();
-                    tTurntableView.setWillNotCacheDrawing(willNotCache);
-                    tTurntableView.setDrawingCacheBackgroundColor(color);
                 }
+                tTurntableView.destroyDrawingCache();
+                tTurntableView.setWillNotCacheDrawing(willNotCache);
+                tTurntableView.setDrawingCacheBackgroundColor(color);
 
                 tTurntableView.setZoomLevel(zoomMode);
+
+                if (capture == null) {
+                    AppUtils.recycleBitmap(coverBitmap);
+                    coverBitmap = null;
+                    return;
+                }
 
                 // Load as cover
                 switch (tTurntableView.getTurntableInfo().model.ordinal()) {
