@@ -280,6 +280,7 @@ public class AlbumsPage extends LibraryPageBase implements
 
 		public ContentResolver resolver;
 		public Context context;
+		private ArrayList<Album> loadedAlbums;
 
 		public LoadAlbumsTask(ContentResolver resolver, Context context) {
 			this.resolver = resolver;
@@ -313,9 +314,9 @@ public class AlbumsPage extends LibraryPageBase implements
 				if (mode == ContentMode.FullContent)
 					AppUtils.setAlbums(albums);
 				
-				// This field is assigned on the background thread, before the adapter reaches the
-				// list.
-				AlbumsPage.this.albums = albums;
+				// The loaded list is kept here and assigned to the page field on the UI thread,
+				// together with the adapter.
+				this.loadedAlbums = albums;
 				
 				AlbumAdapter adapter = new AlbumAdapter(this.context, 0, albums, getPageKey());
 				result = new Result<AlbumAdapter>(adapter);
@@ -336,6 +337,7 @@ public class AlbumsPage extends LibraryPageBase implements
 					AlbumAdapter adapter = (AlbumAdapter) result.value;
 					adapter.imageFetcher = AlbumsPage.this;
 					
+					AlbumsPage.this.albums = this.loadedAlbums;
 					listView.setAdapter(adapter);
 					listView.setVisibility(View.VISIBLE);
 					waitingView.setVisibility(View.INVISIBLE);

@@ -265,6 +265,7 @@ public class PageArtists extends LibraryPageBase implements ToggleListener,
 			AsyncTask<ArrayList<Artist>, Void, Result> {
 		public ContentResolver resolver;
 		public Context context;
+		private ArrayList<Artist> loadedArtists;
 
 		public LoadArtistsTask(ContentResolver resolver, Context context) {
 			this.resolver = resolver;
@@ -294,9 +295,9 @@ public class PageArtists extends LibraryPageBase implements ToggleListener,
 				if (pageMode == ContentMode.FullContent) {
 					AppUtils.setArtists(list);
 				}
-				// This is set on the worker thread before the adapter is returned.
-				// getSelectedCount and canPerformAction read it.
-				artists = list;
+				// Kept here and assigned to the page field on the UI thread, together with the
+				// adapter. getSelectedCount and canPerformAction read it.
+				this.loadedArtists = list;
 				ArtistAdapter adapter = new ArtistAdapter(context, 0,
 						list, getPageKey());
 				return new Result(adapter);
@@ -325,6 +326,7 @@ public class PageArtists extends LibraryPageBase implements ToggleListener,
 						}
 					}
 					adapter.imageFetcher = PageArtists.this;
+					artists = this.loadedArtists;
 					listView.setAdapter(adapter);
 					listView.setVisibility(View.VISIBLE);
 					waitingView.setVisibility(View.INVISIBLE);

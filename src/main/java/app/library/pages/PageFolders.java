@@ -246,6 +246,7 @@ public class PageFolders extends LibraryPageBase implements ToggleListener,
 			AsyncTask<ArrayList<Podcast>, Void, Result> {
 		public ContentResolver resolver;
 		public Context context;
+		private ArrayList<Podcast> loadedFolders;
 
 		public LoadFoldersTask(ContentResolver resolver, Context context) {
 			this.resolver = resolver;
@@ -268,8 +269,9 @@ public class PageFolders extends LibraryPageBase implements ToggleListener,
 				}
 				// Unlike artists, folders have one mode, so every load refreshes the shared cache.
 				AppUtils.setFolders(list);
-				// This is set on the worker thread. getSelectedCount and canPerformAction read it.
-				folders = list;
+				// Kept here and assigned to the page field on the UI thread, together with the
+				// adapter. getSelectedCount and canPerformAction read it.
+				this.loadedFolders = list;
 				PlaylistAdapter adapter = new PlaylistAdapter(context, 0,
 						list, getPageKey());
 				return new Result(adapter);
@@ -288,6 +290,7 @@ public class PageFolders extends LibraryPageBase implements ToggleListener,
 				if (result.error == null) {
 					PlaylistAdapter adapter = (PlaylistAdapter) result.value;
 					adapter.imageFetcher = PageFolders.this;
+					folders = this.loadedFolders;
 					listView.setAdapter(adapter);
 					listView.setVisibility(View.VISIBLE);
 					waitingView.setVisibility(View.INVISIBLE);

@@ -305,6 +305,7 @@ public class PageGenres extends LibraryPageBase implements ToggleListener, Adapt
     {
         private ContentResolver resolver;
         private Context context;
+        private ArrayList<Genre> loadedGenres;
 
         public LoadGenresTask(ContentResolver resolver, Context context)
         {
@@ -336,9 +337,9 @@ public class PageGenres extends LibraryPageBase implements ToggleListener, Adapt
                     AppUtils.setGenres(genreList);
                 }
                 
-                // genres is assigned on the background thread, so until this runs getSelectedCount
-                // reports 0 and canPerformAction returns false.
-                genres = genreList;
+                // Kept here and assigned to the page field on the UI thread, together with the
+                // adapter; until then getSelectedCount reports 0 and canPerformAction returns false.
+                this.loadedGenres = genreList;
                 
                 FolderAdapter adapter = new FolderAdapter(context, 0, genreList, getPageKey());
                 
@@ -360,6 +361,7 @@ public class PageGenres extends LibraryPageBase implements ToggleListener, Adapt
                 {
                     FolderAdapter adapter = result.value;
                     adapter.imageFetcher = PageGenres.this;
+                    genres = this.loadedGenres;
                     listView.setAdapter(adapter);
                     
                     listView.setVisibility(View.VISIBLE);

@@ -363,6 +363,7 @@ public class PageSongs extends LibraryPageBase implements ToggleListener, Adapte
     {
         private ContentResolver resolver;
         private Context context;
+        private SongList loadedSongs;
 
         public LoadSongsTask(ContentResolver resolver, Context context)
         {
@@ -397,9 +398,9 @@ public class PageSongs extends LibraryPageBase implements ToggleListener, Adapte
                     AppUtils.setPlaylist(songList);
                 }
                 
-                // songs is assigned on the background thread, so the count stays 0 until loading
-                // has reached here.
-                songs = songList;
+                // Kept here and assigned to the page field on the UI thread, together with the
+                // adapter, so the count stays 0 until the list is shown.
+                this.loadedSongs = songList;
                 
                 SongAdapter adapter = new SongAdapter(context, 0, songList, getPageKey());
                 
@@ -419,6 +420,7 @@ public class PageSongs extends LibraryPageBase implements ToggleListener, Adapte
                 {
                     SongAdapter adapter = result.value;
                     adapter.imageFetcher = PageSongs.this;
+                    songs = this.loadedSongs;
                     listView.setAdapter(adapter);
                     
                     listView.setVisibility(View.VISIBLE);
