@@ -220,12 +220,15 @@ public class PageGenres extends LibraryPageBase implements ToggleListener, Adapt
             {
             	LoadGenresTask task = new LoadGenresTask(activity.getContentResolver(), rootView.getContext());
             	
-                // Only full-content mode starts a load here; other modes keep the list and spinner
-                // INVISIBLE as set in initViews.
+                // Full-content mode may use the shared cache; other modes query the resolver
+                // filtered by sourceId.
                 if (contentMode == ContentMode.FullContent) {
                     // A cached AppUtils.genres list is shown as is; only a null cache makes the
                     // task query the resolver.
                     task.execute(AppUtils.genres);
+                }
+                else {
+                    task.execute((ArrayList<Genre>) null);
                 }
             }
         }
