@@ -66,6 +66,7 @@ public class MediaStoreWatcher implements MediaStoreSource, SongSource {
 
         if (cursor != null) {
             cursor.unregisterContentObserver(contentObserver);
+            cursor.close();
         }
 
         // Callbacks are removed only while a check is pending.
