@@ -28,6 +28,8 @@ import com.syterel.vinylage.MediaPlayer.MediaPlayerService;
 import com.vega.stereo.R;
 
 public class MediaNotifier implements NotificationFactory {
+	private MediaSession session;
+
 	public MediaNotifier() {}
 
 	public Notification.Builder buildNotification(Service s, PlaybackState state, Song song) {
@@ -86,8 +88,8 @@ public class MediaNotifier implements NotificationFactory {
 				? android.R.drawable.ic_media_pause
 				: android.R.drawable.ic_media_play),
 				r.getString(state == PlaybackState.Playing
-					? R.string.action_play
-					: R.string.action_stop),
+					? R.string.action_stop
+					: R.string.action_play),
 				actionIntent(s, "TOGGLE_PLAYBACK"));
 
 			// next
@@ -175,9 +177,12 @@ public class MediaNotifier implements NotificationFactory {
 			if (!(isHuawei && (Build.VERSION.SDK_INT == Build.VERSION_CODES.LOLLIPOP ||
 				Build.VERSION.SDK_INT == Build.VERSION_CODES.LOLLIPOP_MR1)))
 			{
-				// A new session is created and activated on every build, with empty metadata. Its
-				// token links the media style to it.
-				MediaSession m = new MediaSession(s, App.instance.getResources().getString(R.string.app_name) + " session");
+				// One session is created on the first build and reused, activated on every build
+				// with empty metadata. Its token links the media style to it.
+				if (session == null) {
+					session = new MediaSession(s, App.instance.getResources().getString(R.string.app_name) + " session");
+				}
+				MediaSession m = session;
 
                 m.setMetadata(new MediaMetadata.Builder().build());
                 m.setActive(true);
@@ -249,5 +254,10 @@ public class MediaNotifier implements NotificationFactory {
 	}
 
 	@Override
-	public void dispose() {}
+	public void dispose() {
+		if (session != null) {
+			session.release();
+			session = null;
+		}
+	}
 }

@@ -85,6 +85,7 @@ public class MediaNotifierTest {
         assertEquals("[Ann]", notification.extras.getCharSequence(Notification.EXTRA_SUB_TEXT).toString());
         Bitmap cover = image(notification);
         assertEquals(COVER, cover.getPixel(cover.getWidth() / 2, cover.getHeight() / 2));
+        assertEquals("Stop", notification.actions[1].title.toString());
         assertEquals("Next", notification.actions[2].title.toString());
 
         notification.actions[2].actionIntent.send();
