@@ -91,6 +91,7 @@ public class Song implements Parcelable, TypedItem, Named, Toggleable,
     newObj.index = this.index;
     newObj.source = this.source;
     newObj.selected = this.selected;
+    newObj.path = this.path;
 
     return newObj;
   }
