@@ -76,7 +76,7 @@ public class MusicBar2 extends View implements Disposable {
 
 	public MusicBar2(Context context, AttributeSet attrs, int defStyle) {
 		super(context, attrs, defStyle);
-		readAttributes(attrs, 0);
+		readAttributes(attrs, defStyle);
 	}
 
 	public MusicBar2(Context context, AttributeSet attrs) {
@@ -219,6 +219,7 @@ public class MusicBar2 extends View implements Disposable {
 	@Override
 	public void dispose() {
 		try {
+			handler.removeCallbacks(tickRunnable);
 			backgroundDrawable = null;
 			foregroundDrawable = null;
 			pointerDrawable = null;
@@ -273,6 +274,7 @@ public class MusicBar2 extends View implements Disposable {
         pointerDrawable = a.getDrawable(2);
         textColor = a.getColor(3, 0);
         secondaryTextColor = a.getColor(4, 0);
+        a.recycle();
 	}
 
 	public void updateLayout() {

@@ -50,13 +50,9 @@ public abstract class VerticalSeekBarBase extends AppCompatSeekBar {
         readAttributes(null, 0);
     }
 
-    /**
-     * defStyle reaches only the superclass. readAttributes always gets 0, so this view's own
-     * attributes come from the XML and not from defStyle.
-     */
     public VerticalSeekBarBase(Context context, AttributeSet attrs, int defStyle) {
         super(context, attrs, defStyle);
-        readAttributes(attrs, 0);
+        readAttributes(attrs, defStyle);
     }
 
     public VerticalSeekBarBase(Context context, AttributeSet attrs) {
