@@ -105,7 +105,9 @@ public class VerticalCenteredSeekBar extends VerticalSeekBarBase {
 			int action = event.getAction();
 			if (action == MotionEvent.ACTION_DOWN || action == MotionEvent.ACTION_UP || action == MotionEvent.ACTION_MOVE) {
 				// Y is inverted, so the top gives max and the bottom gives 0.
-				int coordinate = (int) (getMax() * event.getY() / getHeight());
+				int margin = getWidth() / 4;
+				int drawHeight = getHeight() - getPaddingTop() - getPaddingBottom() - margin * 2;
+				int coordinate = (int) (getMax() * (event.getY() - getPaddingTop() - margin) / drawHeight);
 				int result = (int)(getMax() - coordinate);
 
 				// Results within 5% of max from the middle snap to half: with max 100, 46 to 54

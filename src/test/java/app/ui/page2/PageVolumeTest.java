@@ -186,10 +186,14 @@ public class PageVolumeTest {
         host.run(500);
     }
 
-    /** The user touches a bar at height fraction y (0 top, 1 bottom). */
+    /** The user touches a bar at fraction y of its scale (0 top, 1 bottom). */
     private void touchBar(View bar, float y) {
+        // The scale is drawn inset by the padding and a quarter of the width at each end.
+        int inset = bar.getWidth() / 4;
+        float top = bar.getPaddingTop() + inset;
+        float scale = bar.getHeight() - bar.getPaddingBottom() - inset - top;
         for (int action : new int[]{MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP}) {
-            bar.dispatchTouchEvent(MotionEvent.obtain(0, 0, action, bar.getWidth() / 2f, y * bar.getHeight(), 0));
+            bar.dispatchTouchEvent(MotionEvent.obtain(0, 0, action, bar.getWidth() / 2f, top + y * scale, 0));
         }
         host.run(300);
     }

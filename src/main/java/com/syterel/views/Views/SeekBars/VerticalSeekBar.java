@@ -186,9 +186,11 @@ public class VerticalSeekBar extends VerticalSeekBarBase {
                 case MotionEvent.ACTION_DOWN:
                 case MotionEvent.ACTION_MOVE:
                 case MotionEvent.ACTION_UP:
-                    // Top gives max and bottom gives 0. With max 100 and height 200, y 50 gives
-                    // 25, so progress is 75.
-                    double progress = getMax() * event.getY() / getHeight();
+                    // The top of the track gives max and its bottom gives 0; the track is inset
+                    // by the padding and a quarter of the width, as drawn.
+                    int inset = getWidth() / 4;
+                    int trackHeight = getHeight() - getPaddingTop() - getPaddingBottom() - inset * 2;
+                    double progress = getMax() * (event.getY() - getPaddingTop() - inset) / trackHeight;
                     setProgress(getMax() - (int) progress);
                     onSizeChanged(getWidth(), getHeight(), 0, 0);
                     break;
