@@ -59,9 +59,10 @@ public class ShowcasePagerAdapter extends PagerAdapterBase
 		} catch (Exception e)
 		{
 			AntiquityLog.logException("ShowcasePagerAdapter", e);
+			throw new RuntimeException(e);
 		}
 
-		// Reached for any position outside 0 to 2, or after a listener or constructor throws.
+		// Reached for any position outside 0 to 2.
 		return null;
 	}
 
