@@ -725,7 +725,7 @@ public abstract class MediaPlaybackService
 						RemoteControlClient.FLAG_KEY_MEDIA_NEXT);
 	
 				RemoteControl.MetadataEditor controlEditor = remoteControl.editMetadata(true);
-				controlEditor.putValue(MediaMetadataRetriever.METADATA_KEY_ALBUMARTIST, play.album);
+				controlEditor.putValue(MediaMetadataRetriever.METADATA_KEY_ALBUM, play.album);
 				controlEditor.putValue(MediaMetadataRetriever.METADATA_KEY_TITLE, play.name);
 				controlEditor.putValue(MediaMetadataRetriever.METADATA_KEY_DURATION, play.dateAdded);
 				controlEditor.apply();
