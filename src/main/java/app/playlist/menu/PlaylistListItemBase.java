@@ -240,7 +240,7 @@ public abstract class PlaylistListItemBase extends PlaylistMenuBase implements I
 			SongList playlist = PlaylistManager.playlist;
 			// The adapter gets the result of copy(ScanDepth.DEEP), not PlaylistManager.playlist
 			// itself.
-			if(playlist != null || suppressUI) {
+			if(playlist != null) {
 				Context context = rootView.getContext();
 				SongList copy = playlist.copy(ScanDepth.DEEP);
 				PlaylistActionFragment actionFragment = (PlaylistActionFragment)this;
