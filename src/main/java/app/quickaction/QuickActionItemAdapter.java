@@ -106,14 +106,12 @@ public class QuickActionItemAdapter extends ArrayAdapter<ActionItem> {
 
 		/**
 		 * Selected items take the selected theme color and others the foreground color. Disabled
-		 * items are not tinted here.
+		 * items always take the foreground color.
 		 */
 		public void applyColors(ActionItem item, Context context) {
-			if (item.enabled) {
-				int foreColor = AppUtils.getThemeColor(context.getTheme(), item.selected ? AttrIds.attrQuickActionSelected : AttrIds.attrQuickActionForeground);
-				title.setTextColor(foreColor);
-				icon.setColorFilter(foreColor, PorterDuff.Mode.SRC_ATOP);
-			}
+			int foreColor = AppUtils.getThemeColor(context.getTheme(), item.enabled && item.selected ? AttrIds.attrQuickActionSelected : AttrIds.attrQuickActionForeground);
+			title.setTextColor(foreColor);
+			icon.setColorFilter(foreColor, PorterDuff.Mode.SRC_ATOP);
 		}
 	}
 }
