@@ -38,9 +38,9 @@ public abstract class DoubleTapPreference implements Preference.OnPreferenceClic
 			}
 
 			lastClickTime = 0;
+		} else {
+			lastClickTime = clickTime;
 		}
-
-		lastClickTime = clickTime;
 
 		return true;
 	}
