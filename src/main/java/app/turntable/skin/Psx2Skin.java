@@ -78,7 +78,7 @@ public class Psx2Skin extends TurntableBase {
 	//---------------------------------------------------
 
 	@Override
-	public void setup(Song callbacks) {
+	public synchronized void setup(Song callbacks) {
 		imageLoader = callbacks;
 
 		Resources resources = context.getResources();
@@ -194,7 +194,7 @@ public class Psx2Skin extends TurntableBase {
     }
 
 	@Override
-	public void draw(Canvas canvas, long millisecondsPlaying, boolean stereoFound, PlaybackCommand command, float platterVelocity, float tonearmVelocity, SwitchState defaultSwitch) {
+	public synchronized void draw(Canvas canvas, long millisecondsPlaying, boolean stereoFound, PlaybackCommand command, float platterVelocity, float tonearmVelocity, SwitchState defaultSwitch) {
 		super.draw(canvas, millisecondsPlaying, stereoFound, command, platterVelocity, tonearmVelocity, defaultSwitch);
 
 		canvas.drawBitmap(backgroundBitmap, centerX, centerY, null);
