@@ -228,6 +228,7 @@ public class Qla95Skin extends TurntableBase
 		AppUtils.recycleBitmap(foregroundBitmap);
 		AppUtils.recycleBitmap(platterBitmap);
 		AppUtils.recycleBitmap(lcdBitmap);
+		lcdBitmap = null;
 	
 		if (rotationMatrix != null)
 		{
