@@ -286,7 +286,7 @@ public class Qlf4TurntableSkin extends TurntableBase {
 		
 		// tumblers
 		canvas.drawBitmap(
-			tonearmState == SwitchState.Up ? tumblerDownBitmap : tonearmState == SwitchState.Down ? tumblerUpBitmap : tumblerCenterBitmap,
+			tonearmState == SwitchState.Down ? tumblerDownBitmap : tonearmState == SwitchState.Up ? tumblerUpBitmap : tumblerCenterBitmap,
 			tumblerUpX, tumblerUpY, null
 		);
 		
