@@ -64,15 +64,16 @@ public class T92TurntableSkin extends TurntableBase {
         canvas.drawBitmap(backgroundBitmap, centerX, centerY, null);
         
         // Tonearm
-        tonearmMatrix.reset();
-        // The matrix is reset each frame so rotations never pile up. The rotation is about the
-        // centre of the tonearmLength square and comes before the translation, so the pivot stays
-        // in bitmap coordinates. The translation then places the square where the platter is
-        // drawn.
-        tonearmMatrix.postRotate(rotation, tonearmLength / 2, tonearmLength / 2);
-        tonearmMatrix.postTranslate(centerX + headshellRadius, centerY + tonearmBaseRadius);
-        // Held on this because setup and rebuildBitmaps replace tonearmBitmap under the same lock.
+        // Held on this because setup, rebuildBitmaps and recycleBitmaps replace tonearmBitmap and
+        // tonearmMatrix under the same lock.
         synchronized (this) {
+            tonearmMatrix.reset();
+            // The matrix is reset each frame so rotations never pile up. The rotation is about the
+            // centre of the tonearmLength square and comes before the translation, so the pivot stays
+            // in bitmap coordinates. The translation then places the square where the platter is
+            // drawn.
+            tonearmMatrix.postRotate(rotation, tonearmLength / 2, tonearmLength / 2);
+            tonearmMatrix.postTranslate(centerX + headshellRadius, centerY + tonearmBaseRadius);
             canvas.drawBitmap(tonearmBitmap, tonearmMatrix, AppUtils.getSharedPaint());
         }
         
@@ -317,7 +318,6 @@ public class T92TurntableSkin extends TurntableBase {
     public final void recycleBitmaps() {
         AppUtils.recycleBitmap(backgroundBitmap);
         AppUtils.recycleBitmap(platterBitmap);
-        AppUtils.recycleBitmap(tonearmBitmap);
         
         AppUtils.recycleBitmap(strobingBacklightGlowmap);
         AppUtils.recycleBitmap(strobingBacklightOffBitmap);
@@ -326,9 +326,12 @@ public class T92TurntableSkin extends TurntableBase {
         
         // Nulled here, and draw uses it without a check, so setup must run again before the next
         // draw.
-        if (tonearmMatrix != null) {
-            tonearmMatrix.reset();
-            tonearmMatrix = null;
+        synchronized (this) {
+            AppUtils.recycleBitmap(tonearmBitmap);
+            if (tonearmMatrix != null) {
+                tonearmMatrix.reset();
+                tonearmMatrix = null;
+            }
         }
     }
     
