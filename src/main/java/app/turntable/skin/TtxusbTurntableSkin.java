@@ -128,6 +128,7 @@ public class TtxusbTurntableSkin extends TurntableBase {
 		powerBitmap = AppUtils.loadScaledResourceBitmap(res, R.drawable.tt_ttxusb_power_on, powerWidth, powerHeight);
 		
 		// Only Rpm33, Rpm45 and Rpm78 have an LCD image.
+		lcdBitmap = null;
 		if(settings != null) {
 			if(settings.speed == SpeedRpm.Rpm33) {
 				lcdBitmap = AppUtils.loadScaledResourceBitmap(res, R.drawable.tt_ttxusb_lcd_33rpm_on, lcdWidth, lcdHeight);
@@ -283,7 +284,9 @@ public class TtxusbTurntableSkin extends TurntableBase {
 
 		// lcd
 		if(command == PlaybackCommand.Play) {
-			canvas.drawBitmap(lcdBitmap, lcdX, lcdY, null);
+			if(lcdBitmap != null) {
+				canvas.drawBitmap(lcdBitmap, lcdX, lcdY, null);
+			}
 			
 			// roller, rotated in 15 degree steps
 			int offset = rollerSize / 2;
