@@ -264,7 +264,6 @@ public class DialogShare extends DialogMessageBoxBase
 		} catch (Exception ex) {
             AntiquityLog.logException("DialogShare", ex);
 		}
-		super.onClick(view);
 	}
 
 
