@@ -241,7 +241,8 @@ public abstract class SelectionPageBase extends TileListConvertablePage
 							if (v.getId() == ViewIds.btn_select_play)
 							{
 								performAction(true);
-								setAllSelected(false);						
+								setAllSelected(false);
+								refreshAdapter();
 							}
 		}
 		catch (Exception e){
@@ -351,10 +352,11 @@ public abstract class SelectionPageBase extends TileListConvertablePage
 		}
 		
 		// This block runs for every click, but it acts only in selection mode on listView's
-		// adapter.
+		// adapter, and never for letter index taps.
 		try
 		{
-			if (!selectionMode || listView == null)
+			if (!selectionMode || listView == null
+					|| (parent != null && parent.getAdapter() instanceof LetterSectionAdapter))
 				return;
 
 			SelectableAdapter adapter = 

@@ -312,6 +312,9 @@ public class ActivityAllContentTest {
         tapRow(songs, 0);
         tapRow(songs, 2);
         assertEquals("2", text(songs, R.id.labelQtyFirst));
+        ListView letters = songs.findViewById(R.id.abc);
+        letters.performItemClick(letters.getChildAt(1), 1, 0);
+        assertEquals("2", text(songs, R.id.labelQtyFirst));
 
         List<String> before = queue();
         songs.findViewById(R.id.btn_select_add).performClick();
