@@ -76,12 +76,14 @@ public class FabActionPopup extends BasePopup implements ActionPopup, PopupWindo
     public void onDismiss() {
         // A dismiss caused by an item click skips the fade and the close callback, since
         // onItemChanged already faded the anchor.
-        if (!this.itemSelected && this.dismissListener != null) {
+        if (!this.itemSelected) {
             if (anchorButton != null) {
                 anchorButton.getMutateController().fadeOut();
             }
 
-            this.dismissListener.onDismiss();
+            if (this.dismissListener != null) {
+                this.dismissListener.onDismiss();
+            }
         }
 
         // Runs on every dismiss, whatever the cause.
