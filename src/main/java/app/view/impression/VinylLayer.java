@@ -168,5 +168,6 @@ public class VinylLayer implements Disposable {
     @Override
     public void dispose() {
         AppUtils.recycleBitmap(vinylBitmap);
+        AppUtils.recycleBitmap(spindleBitmap);
     }
 }
