@@ -56,7 +56,7 @@ public class TurntableDriver implements Disposable, UserSettings.AnimationQualit
         float current = 0.0f;
 
         if (speedMode == ControlMode.Manual)
-            current = Math.signum(fallback) * Math.min(Math.abs(fallback), SharedState.limit * 2.0f);
+            current = fallback = Math.signum(fallback) * Math.min(Math.abs(fallback), SharedState.limit * 2.0f);
         else {
             boolean scheduledAccelerate = effects.find(Accelerate.class) != null;
             boolean scheduledDecelerate = effects.find(Decelerate.class) != null;
