@@ -46,7 +46,7 @@ public class TurntableView2 extends View implements TrackingListener, Disposable
 
     public TurntableView2(Context context, AttributeSet attrs, int defStyle) {
         super(context, attrs, defStyle);
-        readAttributes(attrs, 0);
+        readAttributes(attrs, defStyle);
     }
 
     @Override
@@ -76,7 +76,7 @@ public class TurntableView2 extends View implements TrackingListener, Disposable
     public final void readAttributes(AttributeSet attrs, int defStyle) {
         try {
             // Indices are positional: 0 is position, 1 is length, 2 is reel state and 3 is rewind
-            // direction. All constructors pass 0 for defStyle.
+            // direction. Constructors without a defStyle pass 0.
             TypedArray a = getContext().obtainStyledAttributes(attrs, R.styleable.TurntableView, defStyle, 0);
             try {
                 int intValue = a.getInt(2, 0);
@@ -112,9 +112,11 @@ public class TurntableView2 extends View implements TrackingListener, Disposable
     }
 
     public final void syncPosition(boolean wasPlaying) {
-        // Elapsed time is added to the start position and clamped to [0, maxTimeLength]. Example:
-        // a start at 10000 with 2500 ms elapsed gives 12500.
-        currentTimePosition = System.currentTimeMillis() - playStartTime + positionAtStart;
+        // While playing, or when playback has just stopped, elapsed time is added to the start
+        // position; the result is clamped to [0, maxTimeLength]. Example: a start at 10000 with
+        // 2500 ms elapsed gives 12500.
+        if (wasPlaying || reelState == PlaybackCommand.Play)
+            currentTimePosition = System.currentTimeMillis() - playStartTime + positionAtStart;
 
         if (currentTimePosition < 0)
             currentTimePosition = 0;
