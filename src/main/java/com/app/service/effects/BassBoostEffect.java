@@ -39,6 +39,7 @@ public class BassBoostEffect {
             applyEnabled(false);
             bassBoost.release();
             bassBoost = null;
+            enabled = false;
             created = false;
         }
     }
