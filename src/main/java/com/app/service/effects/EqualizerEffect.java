@@ -42,6 +42,7 @@ public class EqualizerEffect {
             equalizer.release();
             equalizer = null;
             created = false;
+            enabled = false;
         }
     }
 
