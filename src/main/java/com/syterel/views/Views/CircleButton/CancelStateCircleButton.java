@@ -53,7 +53,8 @@ public class CancelStateCircleButton extends CircleButton {
       Matrix matrix = new Matrix();
       matrix.preRotate(180 * (1 - mutateController.getAnimationProgress()), iconBounds.centerX(), iconBounds.centerY());
       // drawLayers draws the background first, so this rotation applies only to the icons.
-      canvas.setMatrix(matrix);
+      canvas.save();
+      canvas.concat(matrix);
 
       if (iconToDrawable != null) {
         iconFromDrawable.setAlpha(Math.min(255, intMutateAlpha));
@@ -73,6 +74,7 @@ public class CancelStateCircleButton extends CircleButton {
 
       iconFromDrawable.setAlpha(255);
       iconFromDrawable.clearColorFilter();
+      canvas.restore();
     }
   }
 
