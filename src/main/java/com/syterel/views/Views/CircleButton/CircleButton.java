@@ -33,7 +33,7 @@ public class CircleButton extends View implements Disposable {
 
   public int width, height;
   public int iconPadding;
-  public int pressedRingWidth;
+  public int pressedRingWidth = -1;
   public int centerX, centerY;
   public int radius;
   public int ringRadius;
@@ -83,7 +83,7 @@ public class CircleButton extends View implements Disposable {
     iconBounds = new Rect();
     circleBounds = new Rect();
 
-    readAttributes(attributeSet, 0);
+    readAttributes(attributeSet, defStyle);
   }
 
   /**
@@ -142,8 +142,9 @@ public class CircleButton extends View implements Disposable {
       setFocusable(true);
       setClickable(true);
 
-      // Set to 6dp here after readAttributes has run, so this is the width that gets used.
-      pressedRingWidth = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 6, getResources().getDisplayMetrics());
+      // Falls back to 6dp when readAttributes found no width.
+      if (pressedRingWidth < 0)
+        pressedRingWidth = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 6, getResources().getDisplayMetrics());
 
       // Each RGB channel is lightened by 20 and capped at 255, with alpha kept: 0xFF102030 becomes
       // 0xFF243444.
