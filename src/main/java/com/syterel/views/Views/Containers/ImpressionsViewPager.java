@@ -4,6 +4,7 @@ import android.content.Context;
 import android.util.AttributeSet;
 import android.view.GestureDetector;
 import android.view.MotionEvent;
+import android.view.View;
 import android.view.ViewParent;
 
 import app.music.AntiquityLog;
@@ -50,7 +51,8 @@ public class ImpressionsViewPager extends ManagedViewPager {
                 height = measuredHeight;
             }
 
-            this.setMeasuredDimension(width, height);
+            super.onMeasure(View.MeasureSpec.makeMeasureSpec(width, View.MeasureSpec.EXACTLY),
+                    View.MeasureSpec.makeMeasureSpec(height, View.MeasureSpec.EXACTLY));
         } catch (Exception e) {
             AntiquityLog.logException("ImpressionsViewPager", e);
             return;
@@ -82,6 +84,7 @@ public class ImpressionsViewPager extends ManagedViewPager {
                 this.getParent().requestDisallowInterceptTouchEvent(false);
             }
         } else {
+            this.gestureDetector.onTouchEvent(event);
             this.getParent().requestDisallowInterceptTouchEvent(true);
         }
 
