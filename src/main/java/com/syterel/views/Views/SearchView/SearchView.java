@@ -61,7 +61,7 @@ public class SearchView extends LinearLayout implements Disposable, View.OnClick
 
     public SearchView(Context context, AttributeSet attrs, int defStyle) {
         super(context, attrs, defStyle);
-        readAttributes(attrs, 0);
+        readAttributes(attrs, defStyle);
     }
 
     public static void applyCancelVisibility(SearchView view, int visibility) {
