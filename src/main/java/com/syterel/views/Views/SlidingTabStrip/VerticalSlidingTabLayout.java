@@ -125,7 +125,7 @@ public class VerticalSlidingTabLayout extends ScrollView implements Disposable, 
         if (fooSelectedChild != null) {
             int fooY = fooSelectedChild.getTop() + pOffset;
             if (pPosition > 0 || pOffset > 0) {
-                fooY = mTabScrollOffset;
+                fooY -= mTabScrollOffset;
             }
             // ScrollView keeps the scroll inside the content range.
             scrollTo(0, fooY);
