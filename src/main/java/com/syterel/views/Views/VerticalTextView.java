@@ -46,7 +46,7 @@ public class VerticalTextView extends AppCompatTextView {
         Path path = new Path();
         // The path runs from bottom to top, so the text reads upward, rotated 90°
         // counterclockwise.
-        path.moveTo(x, height - paddingBottom - paddingTop);
+        path.moveTo(x, height - paddingBottom);
         path.lineTo(x, paddingTop);
         canvas.drawTextOnPath(getText().toString(), path, 0, 0, textPaint);
     }
