@@ -127,7 +127,7 @@ public class ShowcaseActivity extends PermissionActivityBase implements ServiceE
         try {
             // Playback is stopped only when it is not playing, so music that is playing goes on
             // after the activity is gone.
-            if (ServiceEvents.serviceState != PlaybackState.Playing) {
+            if (playbackService != null && ServiceEvents.serviceState != PlaybackState.Playing) {
                 playbackService.sendAction("STOP");
             }
             try {
