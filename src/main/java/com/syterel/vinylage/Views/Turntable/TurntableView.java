@@ -373,7 +373,7 @@ public class TurntableView extends TurntableView2 implements TurntableCallbacks,
 
       renderer.draw(layerCanvas, elapsedTime, getIsEnabled(), reelState, discSpeed, reelProgress, directionState);
 
-      if (scale == 1 && UserSettings.getZoomLevel() == ZoomMode.Normal) {
+      if (scale == 1 && zoomLevel == ZoomMode.Normal) {
         canvas.drawBitmap(offscreenBitmap, 0, 0, null);
       } else {
         drawMatrix.reset();
