@@ -97,7 +97,7 @@ public abstract class BaseImpressionDrawer implements TitledDrawable {
 
                 canvas.drawBitmap(
                     drawer.footerBitmap,
-                    drawer.width - drawer.badgeWidth - createdUsingWidth - customTitleWidth - (int)(drawer.margin * 26.0),
+                    drawer.width - drawer.badgeWidth - createdUsingWidth - customTitleWidth - (int)(drawer.margin * 2.6),
                     drawer.height - drawer.footerHeight,
                     footerPaint
                 );
