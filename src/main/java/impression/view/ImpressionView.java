@@ -45,6 +45,8 @@ public class ImpressionView extends BaseImpressionView implements Disposable
         TitledDrawable tmp = ((ImpressionViewFactory)drawable).createView(context, adType, 1200, 630);
 
         this.title = tmp.getTitle();
+
+        tmp.dispose();
     }
 
     public Bitmap renderBitmap(Canvas canvas, TitledDrawable drawable, byte what) {
