@@ -84,9 +84,9 @@ public class LongTapListView extends ListView {
         int action = event.getAction();
         int currentX = (int) event.getX();
         int currentY = (int) event.getY();
-        // When catchEmptySpaceOnly is true, touches over an item are ignored here but still reach
-        // super.
-        if(!catchEmptySpaceOnly || (pointToPosition(currentX, currentY) < 0)) {
+        // When catchEmptySpaceOnly is true, touches over an item are ignored here unless a long tap
+        // is pending, but they still reach super.
+        if(longTapPending || !catchEmptySpaceOnly || (pointToPosition(currentX, currentY) < 0)) {
             switch (action) {
                 case MotionEvent.ACTION_DOWN:
                     downX = currentX;
