@@ -29,7 +29,7 @@ public class Song implements Parcelable, TypedItem, Named, Toggleable,
   public int              mediaId;
   public int              albumId;
   public int              year;
-  public long             dateAdded;
+  public long             duration;
   public int              trackNumber;
   public boolean          hidden;
   public String           path;
@@ -51,8 +51,8 @@ public class Song implements Parcelable, TypedItem, Named, Toggleable,
     name = in.readString();
     // Artist
     artist = in.readString();
-    // dateAdded
-    dateAdded = in.readLong();
+    // duration
+    duration = in.readLong();
     // yearTag
     year = in.readInt();
     // Hidden
@@ -85,7 +85,7 @@ public class Song implements Parcelable, TypedItem, Named, Toggleable,
     newObj.name = this.name;
     newObj.artist = this.artist;
     newObj.album = this.album;
-    newObj.dateAdded = this.dateAdded;
+    newObj.duration = this.duration;
     newObj.year = this.year;
     newObj.hidden = this.hidden;
     newObj.index = this.index;
@@ -202,8 +202,8 @@ public class Song implements Parcelable, TypedItem, Named, Toggleable,
     dest.writeString(name);
     // Artist
     dest.writeString(artist);
-    // dateAdded
-    dest.writeLong(dateAdded);
+    // duration
+    dest.writeLong(duration);
     // yearTag
     dest.writeInt(year);
     // Hidden

@@ -142,7 +142,7 @@ public abstract class ResourceWidget extends WidgetBase {
 		if (WidgetBase.currentTrack != null) {
 			remoteViews.setTextViewText(R.id.wgt_artist, WidgetBase.currentTrack.artist);
 			remoteViews.setTextViewText(R.id.wgt_track, WidgetBase.currentTrack.name);
-			duration = "[" + AppUtils.formatDuration(WidgetBase.currentTrack.dateAdded) + "]";
+			duration = "[" + AppUtils.formatDuration(WidgetBase.currentTrack.duration) + "]";
 		} else {
 			remoteViews.setTextViewText(R.id.wgt_artist, "");
 			remoteViews.setTextViewText(R.id.wgt_track, "");

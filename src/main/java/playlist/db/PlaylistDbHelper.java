@@ -213,7 +213,7 @@ public class PlaylistDbHelper extends SQLiteOpenHelper {
 				values.put("_title", s.name);
 				values.put("_album", s.album);
 				values.put("_artist", s.artist);
-				values.put("_duration", Long.valueOf(s.dateAdded));
+				values.put("_duration", Long.valueOf(s.duration));
 				values.put("_year", Integer.valueOf(s.year));
 				values.put("_play_twice", Integer.valueOf(s.hidden ? 1 : 0));
 				// Rows get ascending autoincrement ids, and getPlaylistTracks orders by _id, so
@@ -252,7 +252,7 @@ public class PlaylistDbHelper extends SQLiteOpenHelper {
 		values.put("_title", track.name);
 		values.put("_album", track.album);
 		values.put("_artist", track.artist);
-		values.put("_duration", Long.valueOf(track.dateAdded));
+		values.put("_duration", Long.valueOf(track.duration));
 		values.put("_year", Integer.valueOf(track.year));
 		values.put("_play_twice", Integer.valueOf(track.hidden ? 1 : 0));
 		values.put("_album_order", Integer.valueOf(track.trackNumber));
@@ -325,7 +325,7 @@ public class PlaylistDbHelper extends SQLiteOpenHelper {
 					s.name = (c.getString(titleColumnIndex));
 					s.album = (c.getString(albumColumnIndex));
 					s.artist = (c.getString(artistColumnIndex));
-					s.dateAdded = c.getLong(durationColumnIndex);
+					s.duration = c.getLong(durationColumnIndex);
 					s.year = c.getInt(yearColumnIndex);
 					s.hidden = (c.getInt(playTwiceColumnIndex) != 0);
 					s.trackNumber = (c.getInt(albumOrderColumnIndex));
@@ -363,7 +363,7 @@ public class PlaylistDbHelper extends SQLiteOpenHelper {
 					s.name = (c.getString(titleColumnIndex));
 					s.album = (c.getString(albumColumnIndex));
 					s.artist = (c.getString(artistColumnIndex));
-					s.dateAdded = c.getLong(durationColumnIndex);
+					s.duration = c.getLong(durationColumnIndex);
 					s.year = c.getInt(yearColumnIndex);
 					s.hidden = (c.getInt(playTwiceColumnIndex) != 0);
 					s.trackNumber = (c.getInt(albumOrderColumnIndex));

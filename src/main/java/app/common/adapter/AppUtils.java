@@ -1111,7 +1111,7 @@ public class AppUtils {
                     track.artist = AppUtils.displayArtistName(artist);
                 }
                 if (durationIdx >= 0) {
-                    track.dateAdded = cursor.getInt(durationIdx);
+                    track.duration = cursor.getInt(durationIdx);
                 }
                 if (yearIdx >= 0) {
                     track.year = cursor.getInt(yearIdx);
@@ -1202,7 +1202,7 @@ public class AppUtils {
                             track.artist = AppUtils.displayArtistName(artist);
                         }
                         if (durationIdx >= 0) {
-                            track.dateAdded = cursor.getInt(durationIdx);
+                            track.duration = cursor.getInt(durationIdx);
                         }
                         if (yearIdx >= 0) {
                             track.year = cursor.getInt(yearIdx);

@@ -167,7 +167,7 @@ public abstract class PlaylistImpression extends DialogImpressionDrawer {
 				Paint dp2 = countPaint;
 
 				Rect bounds = new Rect();
-				String durationText = "[" + AppUtils.formatDuration(info.dateAdded) + "]";
+				String durationText = "[" + AppUtils.formatDuration(info.duration) + "]";
 				dp2.getTextBounds(durationText, 0, durationText.length(), bounds);
 
 				// The right edge is left + textWidth + offset, so the duration ends 16 px past the

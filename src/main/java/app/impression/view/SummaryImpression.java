@@ -158,7 +158,7 @@ public abstract class SummaryImpression extends DialogImpressionDrawer {
 			// The duration is drawn only if it starts above height minus two badge heights. For
 			// example, height 600 with badgeHeight 50 requires y below 500.
 			if (yNext < (height - (badgeHeight * 2))) {
-				String text = "[" + AppUtils.formatDuration(info.dateAdded) + "]";
+				String text = "[" + AppUtils.formatDuration(info.duration) + "]";
 				AppUtils.drawCenteredText(ctx, text, countPaint, Layout.Alignment.ALIGN_CENTER,
 						(int) contentX, yNext, (int) contentWidth);
 			}

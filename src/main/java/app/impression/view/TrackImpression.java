@@ -135,7 +135,7 @@ public abstract class TrackImpression extends DialogImpressionDrawer {
 			}
 
 			if (yNext < height * 0.85) {
-				String text = "[" + AppUtils.formatDuration(track.dateAdded) + "]";
+				String text = "[" + AppUtils.formatDuration(track.duration) + "]";
 				AppUtils.drawCenteredText(ctx, text, countPaint, Layout.Alignment.ALIGN_CENTER,
 						(int) contentX, yNext, (int) contentWidth);
 			}

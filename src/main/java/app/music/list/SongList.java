@@ -62,7 +62,7 @@ public class SongList extends ArrayList<Song> implements Disposable {
 				if (colTitle >= 0) ref.name = cursor.getString(colTitle);
 				if (colAlbum >= 0) ref.album = cursor.getString(colAlbum);
 				if (colArtist >= 0) ref.artist = cursor.getString(colArtist);
-				if (colDuration >= 0) ref.dateAdded = cursor.getInt(colDuration);
+				if (colDuration >= 0) ref.duration = cursor.getInt(colDuration);
 				if (colYear >= 0) ref.year = cursor.getInt(colYear);
 				if (colTrackNumber >= 0) ref.trackNumber = cursor.getInt(colTrackNumber);
 				this.add(ref);

@@ -348,9 +348,9 @@ public abstract class MediaPlaybackService
 			mediaPlayer.setVolume(volume, volume);
 			
 			int trackPosition = ImpressionPrefs.getTrackPosition();
-			// A saved position within 10 of dateAdded counts as finished: with dateAdded 200000,
+			// A saved position within 10 of duration counts as finished: with duration 200000,
 			// position 199995 restarts from 0.
-			boolean rewind = (currentTrack != null) && trackPosition >= (currentTrack.dateAdded - 10);
+			boolean rewind = (currentTrack != null) && trackPosition >= (currentTrack.duration - 10);
 			if (rewind)
 				this.seekPlayer(0);
 			
@@ -727,7 +727,7 @@ public abstract class MediaPlaybackService
 				RemoteControl.MetadataEditor controlEditor = remoteControl.editMetadata(true);
 				controlEditor.putValue(MediaMetadataRetriever.METADATA_KEY_ALBUM, play.album);
 				controlEditor.putValue(MediaMetadataRetriever.METADATA_KEY_TITLE, play.name);
-				controlEditor.putValue(MediaMetadataRetriever.METADATA_KEY_DURATION, play.dateAdded);
+				controlEditor.putValue(MediaMetadataRetriever.METADATA_KEY_DURATION, play.duration);
 				controlEditor.apply();
 			}
 			else if (remoteControl != null)

@@ -444,11 +444,11 @@ public abstract class FragmentPlayerBase extends LifeCycleFragment implements Pl
                     that.albumLabel.setText(track.album);
 
                 if (that.musicBar != null)
-                    that.musicBar.setDuration(track.dateAdded);
+                    that.musicBar.setDuration(track.duration);
 
                 if (that.turntable != null) {
 
-                    that.turntable.setMaxTimeLength(track.dateAdded);
+                    that.turntable.setMaxTimeLength(track.duration);
 
                     try {
 

@@ -91,7 +91,7 @@ public class PlaylistAdapter extends SelectableAdapter<Song> implements ActionIt
             viewHolder.labelFirst.setText(song.name);
             viewHolder.labelSecond.setText(song.artist);
             viewHolder.labelThird.setText(song.album);
-            viewHolder.labelForth.setText(LayoutUtils.builder("[").append(AppUtils.formatDuration(song.dateAdded)).append("]").toString());
+            viewHolder.labelForth.setText(LayoutUtils.builder("[").append(AppUtils.formatDuration(song.duration)).append("]").toString());
 
             // setup playTwice icon.
             boolean isHidden = song.hidden && !SettingsPrefs.isSelectionMode(playlistName);

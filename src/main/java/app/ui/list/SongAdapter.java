@@ -71,7 +71,7 @@ public class SongAdapter extends SelectableAdapter<Song> {
         // shown inside square brackets.
         if (holder.labelForth != null)
             holder.labelForth.setText(new StringBuilder("[")
-                    .append(AppUtils.formatDuration(item.dateAdded)).append("]").toString());
+                    .append(AppUtils.formatDuration(item.duration)).append("]").toString());
 
         // Clearing before setting the placeholder keeps a recycled row from showing the previous
         // song's art.

@@ -359,6 +359,6 @@ public class PlaylistActionFragmentTest {
         assertEquals("Charlie", queue.get(1).name);
         assertEquals("Bravo", queue.get(2).name);
         assertEquals(PlaylistManager.playlist.get(1).mediaId, queue.get(1).mediaId);
-        assertEquals(60000, queue.get(1).dateAdded, 1000);
+        assertEquals(60000, queue.get(1).duration, 1000);
     }
 }
