@@ -58,7 +58,7 @@ public class SettingsPrefs {
      */
     public static final SleepTimer defaultSleepTiming = SleepTimer.Disabled;
     public static final ArtworkKind defaultImageType = ArtworkKind.AlbumCovers;
-    public static int eqBandLevel, impressionTheme;
+    public static int userPlaylistId, impressionTheme;
     /**
      * Once a flag is true, the field rather than storage is read. A value written to storage by
      * other means is not seen until the process restarts.
@@ -79,7 +79,7 @@ public class SettingsPrefs {
             bassBoostLoaded = false,
             bassBoostLevelLoaded = false,
             equalizerLoaded = false,
-            eqPresetSet = false,
+            userPlaylistIdLoaded = false,
             volumeLoaded = false,
             sleepTimingLoaded = false,
             sleepTimerDecreasingLoaded = false,

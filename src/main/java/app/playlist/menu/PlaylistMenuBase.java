@@ -169,17 +169,17 @@ public abstract class PlaylistMenuBase extends PlaylistFragmentBase implements V
         		ArrayList<Station> playlistList = dbHelper.getUserPlaylists();
         		
                 int textId = StringIds.msgbox_header_load;
-                // The saved ID is read from preferences only while eqPresetSet is false; -1 means
-                // none was saved. savePlaylist later updates the same in-memory fields.
-                if (!SettingsPrefs.eqPresetSet)
+                // The saved ID is read from preferences only while userPlaylistIdLoaded is false;
+                // -1 means none was saved. savePlaylist later updates the same in-memory fields.
+                if (!SettingsPrefs.userPlaylistIdLoaded)
                 {
                     int savedUserPlaylistId = SettingsPrefs.preferences.getInt("UserPlaylistId", -1);
-                    SettingsPrefs.eqBandLevel = savedUserPlaylistId;
-                	SettingsPrefs.eqPresetSet = true;
+                    SettingsPrefs.userPlaylistId = savedUserPlaylistId;
+                	SettingsPrefs.userPlaylistIdLoaded = true;
                 }
         		
         		// The remembered user playlist ID is passed to the dialog along with the list.
-        		DialogPlaylistSelection dialog = DialogPlaylistSelection.newInstance(textId, playlistList, SettingsPrefs.eqBandLevel, AttrIds.attrIconPlaylist);
+        		DialogPlaylistSelection dialog = DialogPlaylistSelection.newInstance(textId, playlistList, SettingsPrefs.userPlaylistId, AttrIds.attrIconPlaylist);
         		dialog.itemClickListener = new PlaylistSelectListener(this);            
         		dialog.show(getFragmentManager(), "playlistSelection");
     		}
@@ -260,8 +260,8 @@ public abstract class PlaylistMenuBase extends PlaylistFragmentBase implements V
     			
 	        	// The new ID is kept in memory as well as in preferences, so the selection dialog
 	        	// can use it without rereading preferences.
-	        	SettingsPrefs.eqBandLevel = userPlaylistId;
-				SettingsPrefs.eqPresetSet = true;
+	        	SettingsPrefs.userPlaylistId = userPlaylistId;
+				SettingsPrefs.userPlaylistIdLoaded = true;
                 
 	        	// Write the new user playlist ID to Preferences
 				SharedPreferences.Editor editor = SettingsPrefs.preferences.edit();

@@ -29,8 +29,8 @@ public class PlaylistSelectListener implements DialogOptionListBase.ItemClickLis
 				Station station = playlists.get(position);
 				
 				// Store the id in UserPlaylistId
-				int id = SettingsPrefs.eqBandLevel = station.id;
-				SettingsPrefs.eqPresetSet = true;
+				int id = SettingsPrefs.userPlaylistId = station.id;
+				SettingsPrefs.userPlaylistIdLoaded = true;
 				SharedPreferences.Editor editor = SettingsPrefs.preferences.edit();
 				editor.putInt("UserPlaylistId", id);
 				editor.apply();
