@@ -98,7 +98,7 @@ public abstract class ExpandableActivityBase extends ThemeActivityBase implement
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         try {
-            AppUtils.toggleWakeLock(this, false);
+            AppUtils.applyWindowFlags(this, false);
 
             if (AppUtils.isLargeScreen()) {
                 View decorView = getWindow().getDecorView();

@@ -36,6 +36,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.Window;
+import android.view.WindowManager;
 import android.widget.AbsListView;
 import android.widget.AdapterView;
 import android.widget.ImageView;
@@ -131,30 +132,30 @@ public class AppUtils {
     public static int textColorPrimary, textColorSecondary, selectedTrackColor;
     public static SongList playlist;
 
-    public static void toggleWakeLock(Activity activity, boolean z) {
+    public static void applyWindowFlags(Activity activity, boolean relayout) {
         if (activity != null) {
             Window window = activity.getWindow();
             if (SettingsPrefs.isHideStatusBar()) {
                 // Each branch adds one flag and clears the other, so switching the setting never
                 // leaves both set at once.
-                window.addFlags(1024);
-                window.clearFlags(2048);
+                window.addFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN);
+                window.clearFlags(WindowManager.LayoutParams.FLAG_FORCE_NOT_FULLSCREEN);
             } else {
-                window.addFlags(2048);
-                window.clearFlags(1024);
+                window.addFlags(WindowManager.LayoutParams.FLAG_FORCE_NOT_FULLSCREEN);
+                window.clearFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN);
             }
             // layoutInDisplayCutoutMode exists only from API 28, so older devices skip this step.
-            if (Build.VERSION.SDK_INT >= 28) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
                 if (SettingsPrefs.isHideNotchArea()) {
-                    window.getAttributes().layoutInDisplayCutoutMode = 1;
+                    window.getAttributes().layoutInDisplayCutoutMode = WindowManager.LayoutParams.LAYOUT_IN_DISPLAY_CUTOUT_MODE_SHORT_EDGES;
                 } else {
-                    window.getAttributes().layoutInDisplayCutoutMode = 0;
+                    window.getAttributes().layoutInDisplayCutoutMode = WindowManager.LayoutParams.LAYOUT_IN_DISPLAY_CUTOUT_MODE_DEFAULT;
                 }
             }
             View decorView = activity.getWindow().getDecorView();
-            // A relayout is requested only when z is true. The window settings above are applied
-            // either way.
-            if (z && decorView != null) {
+            // A relayout is requested only when relayout is true. The window settings above are
+            // applied either way.
+            if (relayout && decorView != null) {
                 decorView.requestLayout();
             }
         }

@@ -135,8 +135,8 @@ public abstract class AppearanceSettingsBase extends PreferenceFragmentBase impl
 					notifyAppearanceChanged();
 				else {
 					// Update current running activities
-					AppUtils.toggleWakeLock((Activity)AppUtils.getPlayerController(), true);
-					AppUtils.toggleWakeLock(getActivity(), true);
+					AppUtils.applyWindowFlags((Activity)AppUtils.getPlayerController(), true);
+					AppUtils.applyWindowFlags(getActivity(), true);
 				}
 				
 				return true;

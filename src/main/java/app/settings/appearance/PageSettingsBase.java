@@ -297,7 +297,7 @@ public abstract class PageSettingsBase extends PreferenceFragmentBase implements
 			if (SettingsPrefs.isHideStatusBar() != savedHideStatusBar) {
 
 				Activity activity = (Activity) AppUtils.getPlayerController();
-				AppUtils.toggleWakeLock(activity, true);
+				AppUtils.applyWindowFlags(activity, true);
 			}
 
 		} else {

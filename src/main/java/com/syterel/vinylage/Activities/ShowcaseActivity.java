@@ -62,7 +62,7 @@ public class ShowcaseActivity extends PermissionActivityBase implements ServiceE
             AppearanceListener window = ServiceLocator.get(AppearanceListener.class);
             // The cast assumes the registered AppearanceListener is an ActivityWindowHelper.
             if(window!=null)((ActivityWindowHelper) window).keepScreenOn(this);
-            AppUtils.toggleWakeLock(this, false);
+            AppUtils.applyWindowFlags(this, false);
             SettingsPrefs.recentVersionLoaded = false;
             // Register the ForceExit Listener
             try {
