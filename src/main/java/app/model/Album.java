@@ -16,7 +16,7 @@ public class Album implements TypedItem, Named, Toggleable, PositionHolder {
   public int              index  = -1;
   public boolean          selected;
   public String           name;
-  public int              year;
+  public int              songCount;
   public int              mediaId;
   public String           artist;
   public long             dateAdded;
@@ -37,7 +37,7 @@ public class Album implements TypedItem, Named, Toggleable, PositionHolder {
     newObj.index = this.index;
     newObj.source = this.source;
     newObj.dateAdded = this.dateAdded;
-    newObj.year = this.year;
+    newObj.songCount = this.songCount;
     newObj.selected = this.selected;
 
     return newObj;

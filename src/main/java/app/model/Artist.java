@@ -17,7 +17,7 @@ public class Artist implements TypedItem, Named, Toggleable, PositionHolder {
   public boolean          selected;
   public String           name;
   public String           sortName;
-  public int              year;
+  public int              albumCount;
   public int              mediaId;
   public int              trackCount;
   public long             dateAdded;
@@ -34,7 +34,7 @@ public class Artist implements TypedItem, Named, Toggleable, PositionHolder {
     newObj.sortName = this.sortName;
     newObj.name = this.name;
     newObj.dateAdded = this.dateAdded;
-    newObj.year = this.year;
+    newObj.albumCount = this.albumCount;
     newObj.trackCount = this.trackCount;
     newObj.index = this.index;
     newObj.source = this.source;

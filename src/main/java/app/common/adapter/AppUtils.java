@@ -757,7 +757,7 @@ public class AppUtils {
                         artist.name = AppUtils.displayArtistName(name);
                     }
                     if (albumsIdx >= 0) {
-                        artist.year = cursor.getInt(albumsIdx);
+                        artist.albumCount = cursor.getInt(albumsIdx);
                     }
                     if (tracksIdx >= 0) {
                         artist.trackCount = cursor.getInt(tracksIdx);
@@ -822,7 +822,7 @@ public class AppUtils {
             final int nameIdx = cursor.getColumnIndex(MediaStore.Audio.AlbumColumns.ALBUM);
             final int artistIdx = cursor.getColumnIndex(MediaStore.Audio.AlbumColumns.ARTIST);
             final int pathIdx = cursor.getColumnIndex(MediaStore.Audio.AlbumColumns.ALBUM_ART);
-            final int yearIdx = cursor.getColumnIndex(MediaStore.Audio.AlbumColumns.NUMBER_OF_SONGS);
+            final int songCountIdx = cursor.getColumnIndex(MediaStore.Audio.AlbumColumns.NUMBER_OF_SONGS);
 
             do {
                 int albumId = cursor.getInt(idx);
@@ -843,8 +843,8 @@ public class AppUtils {
                     if (pathIdx >= 0) {
                         album.path = cursor.getString(pathIdx);
                     }
-                    if (yearIdx >= 0) {
-                        album.year = cursor.getInt(yearIdx);
+                    if (songCountIdx >= 0) {
+                        album.songCount = cursor.getInt(songCountIdx);
                     }
 
                     objects.add(album);

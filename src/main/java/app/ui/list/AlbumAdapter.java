@@ -67,7 +67,7 @@ public class AlbumAdapter extends SelectableAdapter<Album> {
 
         holder.labelFirst.setText(item.name);
         holder.labelSecond.setText(item.artist);
-        holder.labelThird.setText(AppUtils.formatSongCount(getContext(), item.year, true));
+        holder.labelThird.setText(AppUtils.formatSongCount(getContext(), item.songCount, true));
 
         // Clears the old image before setting the placeholder, so a recycled row does not show the
         // previous cover while the new one loads.

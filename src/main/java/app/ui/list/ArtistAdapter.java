@@ -68,7 +68,7 @@ public class ArtistAdapter extends SelectableAdapter<Artist> {
 
         holder.labelFirst.setText(item.name);
         String songCount = AppUtils.formatSongCount(getContext(), item.trackCount, true);
-        String albumCount = AppUtils.formatCount(getContext(), item.year, StringIds.album, StringIds.albums, StringIds.albums_many, true);
+        String albumCount = AppUtils.formatCount(getContext(), item.albumCount, StringIds.album, StringIds.albums, StringIds.albums_many, true);
         // The second label holds the album count and the song count, joined by " - ".
         holder.labelSecond.setText(albumCount + " - " + songCount);
 
