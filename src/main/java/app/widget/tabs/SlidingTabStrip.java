@@ -29,8 +29,8 @@ public class SlidingTabStrip extends LinearLayout {
     public float positionOffset;
     public int selectedPosition;
 
-    public int colorUnselected = Color.BLACK;
     public int colorSelected = Color.BLACK;
+    public int colorUnselected = Color.BLACK;
     public int dividerColor = Color.BLACK;
     public Paint textPaint;
 
@@ -113,14 +113,14 @@ public class SlidingTabStrip extends LinearLayout {
                     // font 12, padding 8 give (56 - 44) / 2 = 6.
                     int imageY = (currentTab.getHeight() - (imageSize + fontSize + padding)) / 2;
                     // determine tab color
-                    int tabColor = colorSelected;
+                    int tabColor = colorUnselected;
                     // while scrolling, gradually blend the colors
                     // of the current and the next tab
                     if (i == selectedPosition && positionOffset < 0.5) {
-                        tabColor = AppUtils.blendColors(tabColor, colorUnselected,
+                        tabColor = AppUtils.blendColors(tabColor, colorSelected,
                                 (positionOffset * 2));
                     } else if (i == selectedPosition + 1 && positionOffset >= 0.5) {
-                        tabColor = AppUtils.blendColors(colorSelected, colorUnselected,
+                        tabColor = AppUtils.blendColors(colorUnselected, colorSelected,
                                 ((1.f - positionOffset) * 2));
                     }
                     // draw icon

@@ -115,8 +115,8 @@ public class SlidingTabLayout extends HorizontalScrollView implements Disposable
             mTabStrip.setGravity(a.getInt(StyleableAttrs.SlidingTabLayout_content_gravity, Gravity.LEFT));
             mTabBackgroundResId = a.getResourceId(StyleableAttrs.SlidingTabLayout_tabBackground, -1);
 
-            mTabStrip.colorUnselected = a.getColor(StyleableAttrs.SlidingTabLayout_colorOn, Color.BLACK);
-            mTabStrip.colorSelected = a.getColor(StyleableAttrs.SlidingTabLayout_colorOff, Color.BLACK);
+            mTabStrip.colorSelected = a.getColor(StyleableAttrs.SlidingTabLayout_colorOn, Color.BLACK);
+            mTabStrip.colorUnselected = a.getColor(StyleableAttrs.SlidingTabLayout_colorOff, Color.BLACK);
             mTabStrip.dividerColor = a.getColor(StyleableAttrs.SlidingTabLayout_colorSplitter, Color.BLACK);
             mTabStrip.stripResId = a.getResourceId(StyleableAttrs.SlidingTabLayout_tabForeground, -1);
 
