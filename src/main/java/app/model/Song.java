@@ -27,7 +27,7 @@ public class Song implements Parcelable, TypedItem, Named, Toggleable,
   public String           name;
   public String           artist;
   public int              mediaId;
-  public int              albumId;
+  public int              playlistIndex;
   public int              year;
   public long             duration;
   public int              trackNumber;
@@ -41,8 +41,8 @@ public class Song implements Parcelable, TypedItem, Named, Toggleable,
    */
   public Song (Parcel in, SongCreator creator)
   {
-    // Album ID
-    albumId = in.readInt();
+    // Playlist index
+    playlistIndex = in.readInt();
     // Media ID
     mediaId = in.readInt();
     // Album Name
@@ -70,16 +70,16 @@ public class Song implements Parcelable, TypedItem, Named, Toggleable,
    */
   public boolean isSameAs (Song song)
   {
-    // Two songs match when both albumId and mediaId are equal. Title and tags are ignored, and a
+    // Two songs match when both playlistIndex and mediaId are equal. Title and tags are ignored, and a
     // null argument gives false.
-    return song != null && albumId == song.albumId && mediaId == song.mediaId;
+    return song != null && playlistIndex == song.playlistIndex && mediaId == song.mediaId;
   }
 
   @Override
   public Song clone ()
   {
     Song newObj = new Song();
-    newObj.albumId = this.albumId;
+    newObj.playlistIndex = this.playlistIndex;
     newObj.mediaId = this.mediaId;
     newObj.trackNumber = this.trackNumber;
     newObj.name = this.name;
@@ -192,8 +192,8 @@ public class Song implements Parcelable, TypedItem, Named, Toggleable,
   @Override
   public void writeToParcel (Parcel dest, int flags)
   {
-    // Album ID
-    dest.writeInt(albumId);
+    // Playlist index
+    dest.writeInt(playlistIndex);
     // Media ID
     dest.writeInt(mediaId);
     // Album Name

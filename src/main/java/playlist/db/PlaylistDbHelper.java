@@ -247,7 +247,7 @@ public class PlaylistDbHelper extends SQLiteOpenHelper {
 		ContentValues values = new ContentValues();
 		// The caller supplies _id, which is the playlist table's primary key, so a repeated id is
 		// not inserted; SQLiteDatabase.insert returns -1 instead of throwing.
-		values.put("_id", Integer.valueOf(track.albumId));
+		values.put("_id", Integer.valueOf(track.playlistIndex));
 		values.put("_music_id", Integer.valueOf(track.mediaId));
 		values.put("_title", track.name);
 		values.put("_album", track.album);
@@ -320,7 +320,7 @@ public class PlaylistDbHelper extends SQLiteOpenHelper {
 				final int albumOrderColumnIndex = c.getColumnIndex("_album_order");
 				do {
 					final Song s = new Song();
-					s.albumId = (c.getInt(idColumnIndex));
+					s.playlistIndex = (c.getInt(idColumnIndex));
 					s.mediaId = (c.getInt(musicIdColumnIndex));
 					s.name = (c.getString(titleColumnIndex));
 					s.album = (c.getString(albumColumnIndex));
@@ -339,7 +339,7 @@ public class PlaylistDbHelper extends SQLiteOpenHelper {
 	}
 
 	/**
-	 * _id in user_playlist is the row id, not the track id, so s.albumId is not filled in here. An
+	 * _id in user_playlist is the row id, not the track id, so s.playlistIndex is not filled in here. An
 	 * unknown listId gives an empty list.
 	 */
 	public SongList getPlaylistTracks(final int listId) {

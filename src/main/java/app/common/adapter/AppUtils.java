@@ -1093,10 +1093,10 @@ public class AppUtils {
                 int trackId = cursor.getInt(idx);
 
                 Song track = new Song();
-                // albumId receives the running row position 0, 1, 2 and so on, while the
+                // playlistIndex receives the running row position 0, 1, 2 and so on, while the
                 // provider's ALBUM_ID column goes into index. firstTrackAdapter reads index from
                 // the first Song.
-                track.albumId = counter++;
+                track.playlistIndex = counter++;
                 track.mediaId = trackId;
 
                 if (titleIdx >= 0) {
@@ -1187,7 +1187,7 @@ public class AppUtils {
                         int trackId = cursor.getInt(idx);
 
                         Song track = new Song();
-                        track.albumId = counter++;
+                        track.playlistIndex = counter++;
                         track.mediaId = trackId;
 
                         if (titleIdx >= 0) {

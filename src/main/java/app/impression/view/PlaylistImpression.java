@@ -107,9 +107,9 @@ public abstract class PlaylistImpression extends DialogImpressionDrawer {
 		SongList result = new SongList();
 
 		if (items != null && playlist != null) {
-			// albumId is taken as the current index into items. It must lie in 0..items.size(); a
+			// playlistIndex is taken as the current index into items. It must lie in 0..items.size(); a
 			// negative or larger value throws.
-			int playlistIndex = playlist.albumId;
+			int playlistIndex = playlist.playlistIndex;
 
 			// Fills forward from the current index first, then fills backward only as far as
 			// needed to reach ten. For example, 30 songs at index 25 gives 25..29 forward, then

@@ -68,7 +68,7 @@ public class PageSongs extends LibraryPageBase implements ToggleListener, Adapte
             else {
             	if (!replace) {
                     // position is 0 for a new or replaced playlist and the current size when
-                    // appending; with 5 queued songs the clone gets albumId 5.
+                    // appending; with 5 queued songs the clone gets playlistIndex 5.
                     position = PlaylistManager.playlist.size();
                 }
                 else {
@@ -76,10 +76,10 @@ public class PageSongs extends LibraryPageBase implements ToggleListener, Adapte
                 }
             }
 
-            // A clone is queued so that writing its queue position into albumId leaves the song in
+            // A clone is queued so that writing its queue position into playlistIndex leaves the song in
             // this list unchanged.
             Song clone = song.clone();
-            clone.albumId = position;
+            clone.playlistIndex = position;
             PlaylistManager.playlist.add(clone);
             // The playback queue is rebuilt after every single add.
             PlaylistManager.refreshPlaybackQueue();

@@ -14,8 +14,8 @@ import java.util.ArrayList;
 public class MixedList extends ArrayList<TypedItem> implements Disposable {
 
 	/**
-	 * Keeps only Song items and renumbers albumId from 0 by position in the returned list, e.g.
-	 * items Album, Song, Song give albumIds 0 and 1.
+	 * Keeps only Song items and renumbers playlistIndex from 0 by position in the returned list, e.g.
+	 * items Album, Song, Song give playlistIndexes 0 and 1.
 	 */
 	public SongList getSongs (ScanDepth whatToCopy) {
 		SongList list = new SongList();
@@ -24,7 +24,7 @@ public class MixedList extends ArrayList<TypedItem> implements Disposable {
 			for (TypedItem ref : this) {
 				if (ref.getType() == MediaType.Song) {
 					Song copy = ((Song) ref).clone();
-					copy.albumId = index++;
+					copy.playlistIndex = index++;
 					list.add(copy);
 				}
 			}
@@ -33,7 +33,7 @@ public class MixedList extends ArrayList<TypedItem> implements Disposable {
 			for (TypedItem ref : this) {
 				if (ref.getType() == MediaType.Song) {
 					Song copy = ((Song) ref);
-					copy.albumId = index++;
+					copy.playlistIndex = index++;
 					list.add(copy);
 				}
 			}

@@ -12,10 +12,10 @@ import java.util.ArrayList;
 public class SongList extends ArrayList<Song> implements Disposable {
 
 	/**
-	 * Special method to actually reindex all song albumIds with their
+	 * Special method to actually reindex all song playlistIndexes with their
 	 * index in SongList at copy operation. Also copies Song items
 	 * if specified. If whatToCopy is SHALLOW, the original Song items
-	 * will be assigned to SongList, as well as their albumIds.
+	 * will be assigned to SongList, as well as their playlistIndexes.
 	 */
 	public SongList copy (ScanDepth whatToCopy) {
 		SongList copy = new SongList();
@@ -23,13 +23,13 @@ public class SongList extends ArrayList<Song> implements Disposable {
 		if (whatToCopy == ScanDepth.DEEP) {
 			for (Song ref : this) {
 				ref = ref.clone();
-				ref.albumId = index++;
+				ref.playlistIndex = index++;
 				copy.add(ref);
 			}
 		}
 		else if (whatToCopy == ScanDepth.SHALLOW) {
 			for (Song ref : this) {
-				ref.albumId = index++;
+				ref.playlistIndex = index++;
 				copy.add(ref);
 			}
 		}
@@ -39,7 +39,7 @@ public class SongList extends ArrayList<Song> implements Disposable {
 
 
 	/**
-	 * Appends to this list; albumId restarts at 0, so it equals list position only when the list
+	 * Appends to this list; playlistIndex restarts at 0, so it equals list position only when the list
 	 * was empty.
 	 */
 	public void loadFromCursor (Cursor cursor) {
@@ -57,7 +57,7 @@ public class SongList extends ArrayList<Song> implements Disposable {
 			while (true) {
 				int mediaId = cursor.getInt(colId);
 				Song ref = new Song();
-				ref.albumId = index++;
+				ref.playlistIndex = index++;
 				ref.mediaId = mediaId;
 				if (colTitle >= 0) ref.name = cursor.getString(colTitle);
 				if (colAlbum >= 0) ref.album = cursor.getString(colAlbum);

@@ -48,7 +48,7 @@ public class PlaylistManager {
 				playlist.add(toPosition, song);
 			}
 		}
-		// albumId must match the new positions, since removePlaylistSong uses it as the list
+		// playlistIndex must match the new positions, since removePlaylistSong uses it as the list
 		// index.
 		reindexSongs();
 		refreshPlaybackQueue();
@@ -86,14 +86,14 @@ public class PlaylistManager {
 			playlist = new SongList();
 		}
 		else {
-			// Appending 2 songs to a 3-song playlist gives the new ones albumIds 3 and 4.
+			// Appending 2 songs to a 3-song playlist gives the new ones playlistIndexes 3 and 4.
 			if (!played) secondSongIndex = playlist.size(); // append mode
 			else playlist.clear(); // replace mode
 		}
 		for (Song song : songList) {
 			// Clones are stored, so renumbering never changes the caller's songList.
 			song = song.clone();
-			song.albumId = secondSongIndex++;
+			song.playlistIndex = secondSongIndex++;
 			playlist.add(song);
 		}
 		refreshPlaybackQueue();
@@ -140,7 +140,7 @@ public class PlaylistManager {
 			default:
 				break;
 		}
-		// Reindex after sorting so albumId again equals list position.
+		// Reindex after sorting so playlistIndex again equals list position.
 		reindexSongs();
 		refreshPlaybackQueue();
 	}
@@ -188,10 +188,10 @@ public class PlaylistManager {
 	/** Removes song from playlist and reindexes the rest */
 	public static void removePlaylistSong (Song playlistSong) {
 		if (playlistSong == null || playlist == null) return;
-		// Relies on albumId equalling list position, which every mutating method keeps via
+		// Relies on playlistIndex equalling list position, which every mutating method keeps via
 		// reindexSongs.
-		if (playlistSong.albumId < 0 || playlistSong.albumId >= playlist.size()) return;
-		playlist.remove(playlistSong.albumId);
+		if (playlistSong.playlistIndex < 0 || playlistSong.playlistIndex >= playlist.size()) return;
+		playlist.remove(playlistSong.playlistIndex);
 		reindexSongs();
 		refreshPlaybackQueue();
 	}
@@ -223,7 +223,7 @@ public class PlaylistManager {
 	/** Sets album id to song's actual position in playlist */
 	public static void reindexSongs () {
 		if (playlist == null) return;
-		for (int index = 0; index < playlist.size(); index++) playlist.get(index).albumId = index;
+		for (int index = 0; index < playlist.size(); index++) playlist.get(index).playlistIndex = index;
 	}
 
 

@@ -194,9 +194,8 @@ public abstract class MediaPlaybackService
 		musicIdEditor.putLong("TrackMusicId", musicId);
 		musicIdEditor.apply();
 
-		// albumId serves as the playlist index (see currentIndex), so it is what
-		// restorePlaybackState reads back.
-		int orderId = ImpressionPrefs.trackOrderId = currentTrack.albumId;
+		// The playlist index (see currentIndex) is what restorePlaybackState reads back.
+		int orderId = ImpressionPrefs.trackOrderId = currentTrack.playlistIndex;
 		ImpressionPrefs.trackOrderIdLoaded = true;
 		SharedPreferences.Editor orderIdEditor = ImpressionPrefs.preferences.edit();
 		orderIdEditor.putInt("TrackOrderId", orderId);
@@ -328,7 +327,7 @@ public abstract class MediaPlaybackService
 
 	public final int currentIndex()
 	{
-		return (currentTrack != null)? currentTrack.albumId : -1;
+		return (currentTrack != null)? currentTrack.playlistIndex : -1;
 	}
 
 	/**

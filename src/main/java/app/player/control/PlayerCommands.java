@@ -42,23 +42,23 @@ public class PlayerCommands extends PlayerServiceBase {
         }
     }
 
-    public void chooseTrack(int albumId, long mediaId) {
+    public void chooseTrack(int playlistIndex, long mediaId) {
         final Context context = getContext();
         if (context != null) {
             Intent intent = new Intent(context, serviceClass);
             setIntentAction(intent, "CHOOSE_TRACK");
             // The album id travels under the track-order key; the service reads it from there.
-            intent.putExtra("KEY_TRACK_ORDER_ID", albumId);
+            intent.putExtra("KEY_TRACK_ORDER_ID", playlistIndex);
             intent.putExtra("KEY_TRACK_MUSIC_ID", mediaId);
             sendIntent(context, intent);
         }
     }
 
     /**
-     * song must be non-null; only its albumId and mediaId are sent.
+     * song must be non-null; only its playlistIndex and mediaId are sent.
      */
     public void chooseTrack(Song song) {
-        chooseTrack(song.albumId, song.mediaId);
+        chooseTrack(song.playlistIndex, song.mediaId);
     }
 
     /**

@@ -221,15 +221,15 @@ public abstract class PlaylistFragmentBase extends LifeCycleFragment
 	}
 	
 	/**
-	 * The row index is albumId minus the first visible position. For example, albumId 12 with
+	 * The row index is playlistIndex minus the first visible position. For example, playlistIndex 12 with
 	 * first visible 10 gives child 2. Off-screen rows return null and are skipped.
 	 */
 	public final void highlightItem(Song track, View view) {
 		if(track != null) {
 			if(currentTrack != null ) {
 				// The previous row is reset to normal colors only when it is a different row.
-				if(currentTrack.albumId != track.albumId) {
-					View entry = listView.getChildAt(currentTrack.albumId - listView.getFirstVisiblePosition());
+				if(currentTrack.playlistIndex != track.playlistIndex) {
+					View entry = listView.getChildAt(currentTrack.playlistIndex - listView.getFirstVisiblePosition());
 					if(entry != null) {
 						entry.setBackgroundColor(android.graphics.Color.TRANSPARENT);
 						
@@ -252,7 +252,7 @@ public abstract class PlaylistFragmentBase extends LifeCycleFragment
 			}
 			
 			if(view == null)
-				view = listView.getChildAt(track.albumId - listView.getFirstVisiblePosition());
+				view = listView.getChildAt(track.playlistIndex - listView.getFirstVisiblePosition());
 			
 			if(view != null) {
 				view.setBackgroundColor(AppUtils.selectedTrackColor);

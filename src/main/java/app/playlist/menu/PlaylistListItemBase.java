@@ -187,7 +187,7 @@ public abstract class PlaylistListItemBase extends PlaylistMenuBase implements I
 					((PlayerCommands)commands).sendAction("PAUSE");
 				else {
 					if(!track.isSameAs(fragmentPlayer.currentSong)) {
-						((PlayerCommands)commands).chooseTrack(track.albumId, track.mediaId);
+						((PlayerCommands)commands).chooseTrack(track.playlistIndex, track.mediaId);
 						getOwner().selectTrack(this.track);
 					}
 					

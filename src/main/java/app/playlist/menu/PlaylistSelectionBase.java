@@ -78,11 +78,11 @@ public abstract class PlaylistSelectionBase extends PlaylistListItemBase
 
         		if ( track.selected ) 
         		{
-        			// albumId is used as the track's index in the list; out-of-range values are
+        			// playlistIndex is used as the track's index in the list; out-of-range values are
         			// skipped.
-        			if (track.albumId >= 0 && track.albumId < list.size()) {	        				
+        			if (track.playlistIndex >= 0 && track.playlistIndex < list.size()) {	        				
             			// Delete track from list
-        				list.remove(track.albumId);
+        				list.remove(track.playlistIndex);
             			selectedFound = true;
         			}
         		}
@@ -218,9 +218,9 @@ public abstract class PlaylistSelectionBase extends PlaylistListItemBase
         {
 			if ( item instanceof Song ) 
 			{
-				// Items whose albumId falls outside the playlist, and non-Song items, change only
+				// Items whose playlistIndex falls outside the playlist, and non-Song items, change only
 				// their view state.
-				int itemIndex = ((Song) item).albumId;				
+				int itemIndex = ((Song) item).playlistIndex;				
 				if ( itemIndex >= 0 && itemIndex < model.size() )
 					model.get(itemIndex).selected = check;
 			}
@@ -361,7 +361,7 @@ public abstract class PlaylistSelectionBase extends PlaylistListItemBase
 	{		
 		try 
     	{
-			// Outside selection mode a tap plays the track, passing albumId as its playlist index;
+			// Outside selection mode a tap plays the track, passing playlistIndex as its playlist index;
 			// inside the mode it toggles the check.
 			if ( !selectionMode )
 			{					
@@ -377,7 +377,7 @@ public abstract class PlaylistSelectionBase extends PlaylistListItemBase
 		                if (player != null)
 		                {
 		                	PlayerCommands commands = (PlayerCommands) player;
-	                        commands.chooseTrack( item.albumId, item.mediaId );                      
+	                        commands.chooseTrack( item.playlistIndex, item.mediaId );                      
 			    			commands.sendAction("PLAY");
 		                }
 		                

@@ -196,7 +196,7 @@ public class App extends Application implements Disposable, StateListener, Image
             Song item = randomList.get(0);
             // Each value is set in memory, marked cached, then written with apply(), which
             // persists it asynchronously. TrackOrderId is taken from the album id.
-            int orderId = ImpressionPrefs.trackOrderId = item.albumId;
+            int orderId = ImpressionPrefs.trackOrderId = item.playlistIndex;
             ImpressionPrefs.trackOrderIdLoaded = true;
             SharedPreferences.Editor editor = ImpressionPrefs.preferences.edit();
             editor.putInt("TrackOrderId", orderId);

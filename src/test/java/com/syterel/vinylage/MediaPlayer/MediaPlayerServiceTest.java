@@ -204,7 +204,7 @@ public class MediaPlayerServiceTest {
             } else {
                 playToEnd();
             }
-            played.add(MediaPlaybackService.currentTrack.albumId);
+            played.add(MediaPlaybackService.currentTrack.playlistIndex);
             assertEquals(PlaybackState.Playing, ServiceEvents.serviceState);
         }
         assertEquals(order.subList(1, order.size()), played);
