@@ -64,20 +64,19 @@ public class ImpressionsViewPager extends ManagedViewPager {
         int action = event.getAction();
         boolean disallow = true;
         ViewParent parent;
-        // Action 0 is down, 1 is up, 2 is move and 3 is cancel. Down blocks the parent from
-        // intercepting, and up or cancel releases it.
-        if (action != 0) {
-            if (action != 1) {
+        // Down blocks the parent from intercepting, and up or cancel releases it.
+        if (action != MotionEvent.ACTION_DOWN) {
+            if (action != MotionEvent.ACTION_UP) {
                 // On move the parent may intercept only when the detector reports a mostly
                 // vertical scroll.
-                if (action == 2) {
+                if (action == MotionEvent.ACTION_MOVE) {
                     parent = this.getParent();
                     if (this.gestureDetector.onTouchEvent(event)) {
                         disallow = false;
                     }
 
                     parent.requestDisallowInterceptTouchEvent(disallow);
-                } else if (action == 3) {
+                } else if (action == MotionEvent.ACTION_CANCEL) {
                     this.getParent().requestDisallowInterceptTouchEvent(false);
                 }
             } else {
