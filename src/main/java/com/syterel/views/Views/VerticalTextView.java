@@ -30,13 +30,13 @@ public class VerticalTextView extends AppCompatTextView {
     public void onDraw(final Canvas canvas) {
         // Takes the default colour of the text colour list, so state colours such as pressed or
         // disabled are not used.
-        int defStyle = getTextColors().getDefaultColor();
+        int textColor = getTextColors().getDefaultColor();
 
         int paddingBottom = getPaddingBottom(), paddingTop = getPaddingTop();
         int width = getWidth(), height = getHeight();
 
         TextPaint textPaint = getPaint();
-        textPaint.setColor(defStyle);
+        textPaint.setColor(textColor);
         textPaint.setTextAlign(Paint.Align.CENTER);
 
         float x = width;
