@@ -143,18 +143,18 @@ public class SlidingTabLayout extends HorizontalScrollView implements Disposable
             return;
         }
 
-        View fooSelectedChild = mTabStrip.getChildAt(pPosition);
+        View selectedChild = mTabStrip.getChildAt(pPosition);
 
-        if (fooSelectedChild != null) {
-            int fooX = fooSelectedChild.getLeft() + pOffset;
+        if (selectedChild != null) {
+            int targetX = selectedChild.getLeft() + pOffset;
 
             // Leaves mTabScrollOffset of room before the tab. Only the first tab at rest scrolls
             // flush. A tab left of 300 with a 48px margin scrolls to 252.
             if (pPosition > 0 || pOffset > 0) {
-                fooX -= mTabScrollOffset;
+                targetX -= mTabScrollOffset;
             }
 
-            scrollTo(fooX, 0);
+            scrollTo(targetX, 0);
         }
     }
 

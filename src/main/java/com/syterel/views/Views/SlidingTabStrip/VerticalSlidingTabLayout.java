@@ -121,14 +121,14 @@ public class VerticalSlidingTabLayout extends ScrollView implements Disposable, 
             return;
         }
 
-        View fooSelectedChild = tabStrip.getChildAt(pPosition);
-        if (fooSelectedChild != null) {
-            int fooY = fooSelectedChild.getTop() + pOffset;
+        View selectedChild = tabStrip.getChildAt(pPosition);
+        if (selectedChild != null) {
+            int targetY = selectedChild.getTop() + pOffset;
             if (pPosition > 0 || pOffset > 0) {
-                fooY -= mTabScrollOffset;
+                targetY -= mTabScrollOffset;
             }
             // ScrollView keeps the scroll inside the content range.
-            scrollTo(0, fooY);
+            scrollTo(0, targetY);
         }
     }
 
