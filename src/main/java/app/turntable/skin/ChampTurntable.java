@@ -52,13 +52,13 @@ public class ChampTurntable extends TurntableBase {
 
     @Override
     public void setup(Song song) {
-        this.imageLoader = song;
+        this.song = song;
 
         Resources resources = context.getResources();
 
         recycleBitmaps();
 
-        drawTonearm(resources, settings, callbacks, imageLoader, scale, labelDiameter);
+        drawLabel(resources, settings, labelInfo, song, scale, labelDiameter);
 
         // Unlike the vinyl skin, this one supplies holder and lift drawables for the tonearm.
         setTonearmBounds(R.drawable.tt_champ_tonearm, R.drawable.tt_champ_tonearm_holder, R.drawable.tt_palmer25_tonearm_lift_down, R.drawable.tt_palmer25_tonearm_lift_sw, R.drawable.tt_palmer25_tonearm_lift_up);
@@ -107,7 +107,7 @@ public class ChampTurntable extends TurntableBase {
             MediaNotificationHelper.drawResource(resources, canvas, settings.volume, rectDst);
         }
 
-        if (callbacks != null) {
+        if (labelInfo != null) {
             LayoutUtils.fitRect(tonearmLength, labelDiameter, 2, rectDst, 0, 0, labelDiameter, labelDiameter);
 
             MediaNotificationHelper.drawResource(resources, canvas, R.drawable.label_shadow, rectDst);
@@ -186,10 +186,10 @@ public class ChampTurntable extends TurntableBase {
         }
 
         // The artwork is baked into the record bitmap, so it rotates with the record.
-        if (tonearm != null) {
+        if (labelRenderer != null) {
             LayoutUtils.fitRect(tonearmLength, labelDiameter, 2, rectDst, 0, 0, labelDiameter, labelDiameter);
 
-            MediaNotificationHelper.drawBitmap(canvas, tonearm.getBitmap(), rectDst);
+            MediaNotificationHelper.drawBitmap(canvas, labelRenderer.getBitmap(), rectDst);
         }
 
         canvas.setBitmap(null);
@@ -274,7 +274,7 @@ public class ChampTurntable extends TurntableBase {
 
         synchronized (this) {
             // Only the tonearm and record are regenerated; the other bitmaps are kept as they are.
-            drawTonearm(resources, settings, callbacks, imageLoader, scale, labelDiameter);
+            drawLabel(resources, settings, labelInfo, song, scale, labelDiameter);
 
             recordBitmap = createRecordBitmap(resources);
         }

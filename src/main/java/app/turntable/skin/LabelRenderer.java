@@ -73,7 +73,7 @@ public class LabelRenderer implements Disposable
 	public Bitmap labelBitmap;
 	
 	
-	public final Bitmap renderLabel(Resources resources, int labelDiameter, double scale, ModelEntry labelInfo, Song imageLoader)
+	public final Bitmap renderLabel(Resources resources, int labelDiameter, double scale, ModelEntry labelInfo, Song song)
 	{
 		Bitmap bitmap = Bitmap.createBitmap(labelDiameter, labelDiameter, Bitmap.Config.ARGB_8888);
 		Canvas canvas = new Canvas(bitmap);
@@ -105,7 +105,7 @@ public class LabelRenderer implements Disposable
 					canvas.setBitmap(null);
 					// Retries with labels entry 1. This ends only if that entry is unselected or a
 					// cover exists.
-					return renderLabel(resources, labelDiameter, scale, VinylCatalog.labels.get(1), imageLoader);
+					return renderLabel(resources, labelDiameter, scale, VinylCatalog.labels.get(1), song);
 				}
 			}
 			
@@ -113,15 +113,15 @@ public class LabelRenderer implements Disposable
 			if (labelInfo.rotation != -1) MediaNotificationHelper.drawResource(resources, canvas, labelInfo.rotation, new Rect(0, 0, labelDiameter, labelDiameter));
 
 			// Text
-			if (imageLoader != null)
+			if (song != null)
 			{
-				drawTextFitted(resources, canvas, scale, labelInfo.headshellRegion, imageLoader.artist);
-				drawTextFitted(resources, canvas, scale, labelInfo.baseRegion, imageLoader.album);
-				drawTextFitted(resources, canvas, scale, labelInfo.labelRegion, imageLoader.name);
+				drawTextFitted(resources, canvas, scale, labelInfo.headshellRegion, song.artist);
+				drawTextFitted(resources, canvas, scale, labelInfo.baseRegion, song.album);
+				drawTextFitted(resources, canvas, scale, labelInfo.labelRegion, song.name);
 
-				if (imageLoader.year != 0)
+				if (song.year != 0)
 				{
-					drawTextFitted(resources, canvas, scale, labelInfo.vinylRegion, LayoutUtils.builder("\u00A9").append(Integer.toString(imageLoader.year)).toString());
+					drawTextFitted(resources, canvas, scale, labelInfo.vinylRegion, LayoutUtils.builder("\u00A9").append(Integer.toString(song.year)).toString());
 				}
 			}
 		}
@@ -137,13 +137,13 @@ public class LabelRenderer implements Disposable
 		AppUtils.recycleBitmap(labelBitmap);
 	}
 	
-	public void updateLabel(Resources resources, int labelDiameter, double scale, ModelEntry labelInfo, Song imageLoader)
+	public void updateLabel(Resources resources, int labelDiameter, double scale, ModelEntry labelInfo, Song song)
 	{
 		// The old bitmap is recycled before rendering, so getBitmap must not be used during the
 		// update.
 		AppUtils.recycleBitmap(labelBitmap);
 
-		labelBitmap = renderLabel(resources, labelDiameter, scale, labelInfo, imageLoader);
+		labelBitmap = renderLabel(resources, labelDiameter, scale, labelInfo, song);
 	}
 	
 	public Bitmap getBitmap()

@@ -78,15 +78,15 @@ public class Palmer25Skin extends TurntableBase {
 
 
 	@Override
-	public void setup(Song callbacks) {
-		imageLoader = callbacks;
+	public void setup(Song song) {
+		this.song = song;
 
 		Resources resources = context.getResources();
 		// Recycles the bitmaps from an earlier setup, so calling setup again does not keep the old
 		// ones alive.
 		releaseBitmaps();
 
-		drawTonearm(resources, settings, this.callbacks, imageLoader, scale, labelDiameter);
+		drawLabel(resources, settings, this.labelInfo, song, scale, labelDiameter);
 		setTonearmBounds(
 				R.drawable.tt_palmer25_tonearm,
 				R.drawable.tt_palmer25_tonearm_foreground,
@@ -251,7 +251,7 @@ public class Palmer25Skin extends TurntableBase {
 		Resources resources = context.getResources();
 
 		synchronized(this) {
-			drawTonearm(resources, settings, callbacks, imageLoader, scale, labelDiameter);
+			drawLabel(resources, settings, labelInfo, song, scale, labelDiameter);
 			platterDotsBitmap = buildPlatter(resources);
 		}
 	}
@@ -279,9 +279,9 @@ public class Palmer25Skin extends TurntableBase {
 		}
 
 		// label text
-		if (tonearm != null) {
+		if (labelRenderer != null) {
 			LayoutUtils.fitRect(tonearmLength, labelDiameter, 2, labelRect, 0, 0, labelDiameter, labelDiameter);
-			MediaNotificationHelper.drawBitmap(topCanvas, tonearm.getBitmap(), labelRect);
+			MediaNotificationHelper.drawBitmap(topCanvas, labelRenderer.getBitmap(), labelRect);
 		}
 
 		// Half of the space left around the roller, rounded up to even: with 1002 and 552 this

@@ -109,9 +109,9 @@ public class Pdx3kSkin extends TurntableBase
 	}
 	
 	@Override
-	public void setup(Song imageLoader)
+	public void setup(Song song)
 	{
-		this.imageLoader = imageLoader;
+		this.song = song;
 
 		final Resources resources = context.getResources();
 
@@ -119,7 +119,7 @@ public class Pdx3kSkin extends TurntableBase
 		// recreated below before draw can run.
 		recycleBitmaps();
 		
-		drawTonearm(resources, this.settings, callbacks, this.imageLoader, this.scale, this.labelDiameter);
+		drawLabel(resources, this.settings, labelInfo, this.song, this.scale, this.labelDiameter);
 		
 		setTonearmBounds(R.drawable.tt_pdx3k_tonearm, R.drawable.tt_pdx3k_tonearm_foreground, -1, -1, -1);
 		rotationMatrix = new Matrix();
@@ -163,7 +163,7 @@ public class Pdx3kSkin extends TurntableBase
 			MediaNotificationHelper.drawResource(resources, canvas, settings.volume, layout);
 		}
 		
-		if (callbacks != null)
+		if (labelInfo != null)
 		{
 			LayoutUtils.fitRect(tonearmLength, labelDiameter, 2, layout, 0, 0, labelDiameter, labelDiameter);			
 			MediaNotificationHelper.drawResource(resources, canvas, R.drawable.label_shadow, layout);
@@ -213,10 +213,10 @@ public class Pdx3kSkin extends TurntableBase
 			}
 		}
 		
-		if (tonearm != null)
+		if (labelRenderer != null)
 		{
 			LayoutUtils.fitRect(tonearmLength, labelDiameter, 2, layout, 0, 0, labelDiameter, labelDiameter);
-			MediaNotificationHelper.drawBitmap(canvas, tonearm.getBitmap(), layout);
+			MediaNotificationHelper.drawBitmap(canvas, labelRenderer.getBitmap(), layout);
 		}
 
 		canvas.setBitmap(null);
@@ -304,7 +304,7 @@ public class Pdx3kSkin extends TurntableBase
 		
 		synchronized (this)
 		{
-			drawTonearm(resources, this.settings, callbacks, this.imageLoader, this.scale, this.labelDiameter);
+			drawLabel(resources, this.settings, labelInfo, this.song, this.scale, this.labelDiameter);
 			platterBitmap = renderDots(resources);
 		}
 	}

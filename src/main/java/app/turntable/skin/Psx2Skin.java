@@ -78,15 +78,15 @@ public class Psx2Skin extends TurntableBase {
 	//---------------------------------------------------
 
 	@Override
-	public synchronized void setup(Song callbacks) {
-		imageLoader = callbacks;
+	public synchronized void setup(Song song) {
+		this.song = song;
 
 		Resources resources = context.getResources();
 		// Recycles the bitmaps from an earlier setup, so calling setup again does not keep the old
 		// ones alive.
 		releaseBitmaps();
 
-		drawTonearm(resources, settings, this.callbacks, imageLoader, scale, labelDiameter);
+		drawLabel(resources, settings, this.labelInfo, song, scale, labelDiameter);
 		setTonearmBounds(
 				R.drawable.tt_psx2_tonearm,
 				R.drawable.tt_psx2_tonearm_foreground,
@@ -134,8 +134,8 @@ public class Psx2Skin extends TurntableBase {
 			MediaNotificationHelper.drawResource(resources, logoCanvas, settings.volume, labelRectLogo);
 		}
 
-		// The label shadow is added only when callbacks is set.
-		if(this.callbacks != null) {
+		// The label shadow is added only when labelInfo is set.
+		if(this.labelInfo != null) {
 			LayoutUtils.fitRect(tonearmLength, labelDiameter, 2, labelRectLogo, 0, 0, labelDiameter, labelDiameter);
 			MediaNotificationHelper.drawResource(resources, logoCanvas, R.drawable.label_shadow, labelRectLogo);
 		}
@@ -236,7 +236,7 @@ public class Psx2Skin extends TurntableBase {
 		Resources resources = context.getResources();
 
 		synchronized(this) {
-			drawTonearm(resources, settings, callbacks, imageLoader, scale, labelDiameter);
+			drawLabel(resources, settings, labelInfo, song, scale, labelDiameter);
 			platterBitmap = buildPlatter(resources);
 		}
 
@@ -265,9 +265,9 @@ public class Psx2Skin extends TurntableBase {
 			}
 		}
 
-		if (tonearm != null) {
+		if (labelRenderer != null) {
 			LayoutUtils.fitRect(tonearmLength, labelDiameter, 2, labelRect, 0, 0, labelDiameter, labelDiameter);
-			MediaNotificationHelper.drawBitmap(topCanvas, tonearm.getBitmap(), labelRect);
+			MediaNotificationHelper.drawBitmap(topCanvas, labelRenderer.getBitmap(), labelRect);
 		}
 
 		topCanvas.setBitmap(null);

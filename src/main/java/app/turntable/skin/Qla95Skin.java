@@ -69,15 +69,15 @@ public class Qla95Skin extends TurntableBase
 	}
 	
 	@Override
-	public void setup(Song imageLoader)
+	public void setup(Song song)
 	{
-		this.imageLoader = imageLoader;
+		this.song = song;
 
 		final Resources resources = context.getResources();
 
 		recycleBitmaps();
 		
-		drawTonearm(resources, this.settings, callbacks, this.imageLoader, this.scale, this.labelDiameter);
+		drawLabel(resources, this.settings, labelInfo, this.song, this.scale, this.labelDiameter);
 		
 		setTonearmBounds(R.drawable.tt_qla95_tonearm, R.drawable.tt_qla95_tonearm_foreground, -1, -1, -1);
 		rotationMatrix = new Matrix();
@@ -116,7 +116,7 @@ public class Qla95Skin extends TurntableBase
 			MediaNotificationHelper.drawResource(resources, canvas, settings.volume, layout);
 		}
 		
-		if (callbacks != null)
+		if (labelInfo != null)
 		{
 			LayoutUtils.fitRect(tonearmLength, labelDiameter, 2, layout, 0, 0, labelDiameter, labelDiameter);			
 			MediaNotificationHelper.drawResource(resources, canvas, R.drawable.label_shadow, layout);
@@ -171,10 +171,10 @@ public class Qla95Skin extends TurntableBase
 			}
 		}
 		
-		if (tonearm != null)
+		if (labelRenderer != null)
 		{
 			LayoutUtils.fitRect(tonearmLength, labelDiameter, 2, layout, 0, 0, labelDiameter, labelDiameter);
-			MediaNotificationHelper.drawBitmap(canvas, tonearm.getBitmap(), layout);
+			MediaNotificationHelper.drawBitmap(canvas, labelRenderer.getBitmap(), layout);
 		}
 
 		canvas.setBitmap(null);
@@ -217,7 +217,7 @@ public class Qla95Skin extends TurntableBase
 		
 		synchronized (this)
 		{
-			drawTonearm(resources, this.settings, callbacks, this.imageLoader, this.scale, this.labelDiameter);
+			drawLabel(resources, this.settings, labelInfo, this.song, this.scale, this.labelDiameter);
 			platterBitmap = renderDots(resources);
 		}
 	}

@@ -64,7 +64,7 @@ public class Qlf4TurntableSkin extends TurntableBase {
 	@Override
 	public void setup(Song song) {
 		Resources res = context.getResources();
-		super.imageLoader = song;
+		super.song = song;
 		
 		// setup() can run more than once. The old bitmaps are recycled first, and this also nulls
 		// tonearmMatrix, so it is recreated below.
@@ -72,7 +72,7 @@ public class Qlf4TurntableSkin extends TurntableBase {
 		
 		// The tonearm bitmap must exist before createPlatterDots(), which draws it into the dots
 		// layer.
-		drawTonearm(res, settings, callbacks, imageLoader, scale, labelDiameter);
+		drawLabel(res, settings, labelInfo, song, scale, labelDiameter);
 		
 		// This skin passes -1 for the three lift resources.
 		setTonearmBounds(
@@ -119,7 +119,7 @@ public class Qlf4TurntableSkin extends TurntableBase {
 			MediaNotificationHelper.drawResource(res, canvas, settings.volume, destRc);
 		}
 		
-		if(callbacks != null) {
+		if(labelInfo != null) {
 			LayoutUtils.fitRect(tonearmLength, labelDiameter, 2, destRc, 0, 0, labelDiameter, labelDiameter);
 			MediaNotificationHelper.drawResource(res, canvas, R.drawable.label_shadow, destRc);
 		}
@@ -164,9 +164,9 @@ public class Qlf4TurntableSkin extends TurntableBase {
 			}
 		}
 		
-		if(tonearm != null) {
+		if(labelRenderer != null) {
 			LayoutUtils.fitRect(tonearmLength, labelDiameter, 2, destRc, 0, 0, labelDiameter, labelDiameter);
-			MediaNotificationHelper.drawBitmap(canvas, tonearm.getBitmap(), destRc);
+			MediaNotificationHelper.drawBitmap(canvas, labelRenderer.getBitmap(), destRc);
 		}
 		
 		canvas.setBitmap(null);
@@ -307,7 +307,7 @@ public class Qlf4TurntableSkin extends TurntableBase {
 		synchronized(this) {
 			// The tonearm must be redrawn before the dots layer, because createPlatterDots()
 			// copies its bitmap. Both happen under the draw lock.
-			drawTonearm(res, settings, callbacks, imageLoader, scale, labelDiameter);
+			drawLabel(res, settings, labelInfo, song, scale, labelDiameter);
 			platterDotsBitmap = createPlatterDots(res);
 		}
 	}

@@ -125,8 +125,8 @@ public class Sl1200TurntableSkin extends TurntableBase {
     }
 
     @Override
-    public void setup(Song imageLoader) {
-        this.imageLoader = imageLoader;
+    public void setup(Song song) {
+        this.song = song;
         
         Resources resources = context.getResources();
         Canvas canvas;
@@ -137,7 +137,7 @@ public class Sl1200TurntableSkin extends TurntableBase {
         recycleBitmaps();
         
         // Setup tonearm
-        drawTonearm(resources, settings, callbacks, imageLoader, scale, labelDiameter);
+        drawLabel(resources, settings, labelInfo, song, scale, labelDiameter);
         // Unlike the T92 skin, this passes real drawables for lift down, switch and up.
         setTonearmBounds(R.drawable.tt_sl1200mk2_tonearm, R.drawable.tt_sl1200mk2_tonearm_foreground
                 , R.drawable.tt_sl1200mk2_tonearm_lift_down, R.drawable.tt_sl1200mk2_tonearm_lift_sw
@@ -182,7 +182,7 @@ public class Sl1200TurntableSkin extends TurntableBase {
         }
         
         // Shadow under label
-        if (callbacks != null) {
+        if (labelInfo != null) {
             LayoutUtils.fitRect(tonearmLength, labelDiameter, 2, rect, 0, 0, labelDiameter, labelDiameter);
             MediaNotificationHelper.drawResource(resources, canvas, R.drawable.label_shadow, rect);
         }
@@ -233,9 +233,9 @@ public class Sl1200TurntableSkin extends TurntableBase {
             }
         }
         
-        if (tonearm != null) {
+        if (labelRenderer != null) {
             LayoutUtils.fitRect(tonearmLength, labelDiameter, 2, rect, 0, 0, labelDiameter, labelDiameter);
-            MediaNotificationHelper.drawBitmap(canvas, tonearm.getBitmap(), rect);
+            MediaNotificationHelper.drawBitmap(canvas, labelRenderer.getBitmap(), rect);
         }
         
         // Remove from canvas
@@ -330,7 +330,7 @@ public class Sl1200TurntableSkin extends TurntableBase {
         
         // Both steps share the lock draw uses, so a frame never paints tonearmBitmap mid-swap.
         synchronized (this) {
-            drawTonearm(resources, settings, callbacks, imageLoader, scale, labelDiameter);
+            drawLabel(resources, settings, labelInfo, song, scale, labelDiameter);
             // Process synchronous platter bitmap
             tonearmBitmap = buildPlatter(resources);
         }

@@ -127,8 +127,8 @@ public class T92TurntableSkin extends TurntableBase {
     }
 
     @Override
-    public void setup(Song imageLoader) {
-        this.imageLoader = imageLoader;
+    public void setup(Song song) {
+        this.song = song;
         
         Resources resources = context.getResources();
         Canvas canvas;
@@ -140,7 +140,7 @@ public class T92TurntableSkin extends TurntableBase {
         recycleBitmaps();
         
         // Setup tonearm
-        drawTonearm(resources, settings, callbacks, imageLoader, scale, labelDiameter);
+        drawLabel(resources, settings, labelInfo, song, scale, labelDiameter);
         // -1 fills the three slots where the SL-1200 skin passes its lift drawables.
         setTonearmBounds(R.drawable.tt_t92_tonearm, R.drawable.tt_t92_tonearm_foreground, -1, -1, -1);
         
@@ -187,7 +187,7 @@ public class T92TurntableSkin extends TurntableBase {
         }
         
         // Label shadow
-        if (callbacks != null) {
+        if (labelInfo != null) {
             LayoutUtils.fitRect(tonearmLength, labelDiameter, 2, rect, 0, 0, labelDiameter, labelDiameter);
             MediaNotificationHelper.drawResource(resources, canvas, R.drawable.label_shadow, rect);
         }
@@ -237,9 +237,9 @@ public class T92TurntableSkin extends TurntableBase {
                 MediaNotificationHelper.drawResource(resources, canvas, settings.trackCount, rect);
             }
         }
-        if (tonearm != null) {
+        if (labelRenderer != null) {
             LayoutUtils.fitRect(tonearmLength, labelDiameter, 2, rect, 0, 0, labelDiameter, labelDiameter);
-            MediaNotificationHelper.drawBitmap(canvas, tonearm.getBitmap(), rect);
+            MediaNotificationHelper.drawBitmap(canvas, labelRenderer.getBitmap(), rect);
         }
         canvas.setBitmap(null);
         
@@ -309,7 +309,7 @@ public class T92TurntableSkin extends TurntableBase {
         // Both steps run under the lock draw uses, so a frame never paints tonearmBitmap while it
         // is being swapped.
         synchronized (this) {
-            drawTonearm(resources, settings, callbacks, imageLoader, scale, labelDiameter);
+            drawLabel(resources, settings, labelInfo, song, scale, labelDiameter);
             // Process synchronous platter bitmap
             tonearmBitmap = buildPlatter(resources);
         }

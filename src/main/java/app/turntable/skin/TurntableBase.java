@@ -37,8 +37,8 @@ public class TurntableBase implements TurntableView2, Observer {
      * one full turn once it reaches +360 or -360.
      */
     public static float rotation;
-    public LabelRenderer tonearm;
-    public ModelEntry callbacks;
+    public LabelRenderer labelRenderer;
+    public ModelEntry labelInfo;
     public int vinylDiameter;
     public TurntableTicker animator;
     public int centerX;
@@ -46,7 +46,7 @@ public class TurntableBase implements TurntableView2, Observer {
     public int height;
     public int width;
     public Context context;
-    public Song imageLoader;
+    public Song song;
 
     public int tonearmLength;
     public int labelDiameter;
@@ -110,16 +110,16 @@ public class TurntableBase implements TurntableView2, Observer {
      * Must run before updateSize and setup, which read the context, spec and settings stored here.
      * This instance stays the global cover change listener until dispose.
      */
-    public void attach(Context context, KnobParams spec, TurntableModel skinType, VinylItem val, ModelEntry callbacks) {
+    public void attach(Context context, KnobParams spec, TurntableModel skinType, VinylItem val, ModelEntry labelInfo) {
 
         this.context = context;
 
         this.settings = val;
 
-        this.callbacks = callbacks;
+        this.labelInfo = labelInfo;
         this.spec = spec;
 
-        tonearm = new LabelRenderer();
+        labelRenderer = new LabelRenderer();
         tonearmModel = new KnobDrawer(spec);
         AppUtils.coverChangeListener = this;
     }
@@ -128,9 +128,9 @@ public class TurntableBase implements TurntableView2, Observer {
     public void dispose() {
         AppUtils.coverChangeListener = null;
 
-        if (tonearm != null) {
-            AppUtils.recycleBitmap(tonearm.labelBitmap);
-            tonearm = null;
+        if (labelRenderer != null) {
+            AppUtils.recycleBitmap(labelRenderer.labelBitmap);
+            labelRenderer = null;
         }
 
         if (tonearmModel != null) {
@@ -238,9 +238,9 @@ public class TurntableBase implements TurntableView2, Observer {
     /**
      * Rebuilds the label artwork. Does nothing after dispose or when val is null.
      */
-    public void drawTonearm(Resources resources, VinylItem val, ModelEntry model, Song coverArt, double scale, int diameter) {
+    public void drawLabel(Resources resources, VinylItem val, ModelEntry model, Song coverArt, double scale, int diameter) {
 
-        if (tonearm == null || val == null) {
+        if (labelRenderer == null || val == null) {
             return;
         }
 
@@ -251,7 +251,7 @@ public class TurntableBase implements TurntableView2, Observer {
             labelRelativeSize *= 0.8415841584158416;
         }
 
-        tonearm.updateLabel(resources, diameter, labelRelativeSize, model, coverArt);
+        labelRenderer.updateLabel(resources, diameter, labelRelativeSize, model, coverArt);
     }
 
     /**
@@ -368,7 +368,7 @@ public class TurntableBase implements TurntableView2, Observer {
 
     @Override
     public void setup(Song coverArt) {
-        this.imageLoader = coverArt;
+        this.song = coverArt;
     }
 
     @Override

@@ -55,12 +55,12 @@ public class TurntablePrimePainter extends TurntableBase {
 
     @Override
     public void setup(Song coverArt) {
-        this.imageLoader = coverArt;
+        this.song = coverArt;
         Resources resources = context.getResources();
 
         recycleBitmaps();
 
-        drawTonearm(resources, settings, callbacks, imageLoader, scale, labelDiameter);
+        drawLabel(resources, settings, labelInfo, song, scale, labelDiameter);
 
         setTonearmBounds(R.drawable.tt_prime_tonearm, R.drawable.tt_prime_tonearm_foreground, -1, -1,-1);
         rotationMatrix = new Matrix();
@@ -157,9 +157,9 @@ public class TurntablePrimePainter extends TurntableBase {
             }
         }
 
-        if (tonearm != null) {
+        if (labelRenderer != null) {
             LayoutUtils.fitRect(tonearmLength, labelDiameter, 2, tempRect, 0, 0, labelDiameter, labelDiameter);
-            MediaNotificationHelper.drawBitmap(internal, tonearm.getBitmap(), tempRect);
+            MediaNotificationHelper.drawBitmap(internal, labelRenderer.getBitmap(), tempRect);
         }
 
         internal.setBitmap(null);
@@ -172,7 +172,7 @@ public class TurntablePrimePainter extends TurntableBase {
         Resources resources = context.getResources();
 
         synchronized (this) {
-            drawTonearm(resources, settings, callbacks, imageLoader, scale, labelDiameter);
+            drawLabel(resources, settings, labelInfo, song, scale, labelDiameter);
             headshellBitmap = createHeadshotBitmap(resources);
         }
     }

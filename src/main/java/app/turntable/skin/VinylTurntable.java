@@ -37,7 +37,7 @@ public class VinylTurntable extends TurntableBase {
 
     @Override
     public void setup(Song song) {
-        this.imageLoader = song;
+        this.song = song;
 
         Resources resources = this.context.getResources();
 
@@ -45,7 +45,7 @@ public class VinylTurntable extends TurntableBase {
         // rotationMatrix, which is recreated below.
         recycleBitmaps();
 
-        drawTonearm(resources, settings, callbacks, imageLoader, scale, labelDiameter);
+        drawLabel(resources, settings, labelInfo, song, scale, labelDiameter);
 
         setTonearmBounds(R.drawable.tt_at727_tonearm, -1, -1, -1, -1);
 
@@ -121,7 +121,7 @@ public class VinylTurntable extends TurntableBase {
             MediaNotificationHelper.drawResource(resources, canvas, settings.volume, rectDst);
         }
 
-        if (callbacks != null) {
+        if (labelInfo != null) {
             LayoutUtils.fitRect(tonearmLength, labelDiameter, 2, rectDst, 0, 0, labelDiameter, labelDiameter);
 
             MediaNotificationHelper.drawResource(resources, canvas, R.drawable.label_shadow, rectDst);
@@ -161,10 +161,10 @@ public class VinylTurntable extends TurntableBase {
         }
 
         // The artwork is baked into the record bitmap, so it turns with the record.
-        if (tonearm != null) {
+        if (labelRenderer != null) {
             LayoutUtils.fitRect(tonearmLength, labelDiameter, 2, rectDst, 0, 0, labelDiameter, labelDiameter);
 
-            MediaNotificationHelper.drawBitmap(canvas, tonearm.getBitmap(), rectDst);
+            MediaNotificationHelper.drawBitmap(canvas, labelRenderer.getBitmap(), rectDst);
         }
 
         canvas.setBitmap(null);
@@ -235,7 +235,7 @@ public class VinylTurntable extends TurntableBase {
         synchronized (this) {
             // Only the tonearm and record are rebuilt; background, label and foreground keep their
             // existing bitmaps.
-            drawTonearm(resources, settings, callbacks, imageLoader, scale, labelDiameter);
+            drawLabel(resources, settings, labelInfo, song, scale, labelDiameter);
 
             recordBitmap = createRecordBitmap(resources);
         }
