@@ -110,7 +110,7 @@ public class KnobDrawer {
 
     public void draw(Canvas canvas, float angle, SwitchState switchState, VinylItem record) {
         // With no record, or an angle outside both ranges, the knob rests at detentWidth degrees.
-        currentAngle = spec.detentWidth();
+        currentAngle = spec.parkedAngle();
         if (record != null) {
             if (angle >= 0.0f && angle <= 2.0f) {
                 // Inputs up to 2 extend past maxAngle. With min 10 and max 30, 0.5 gives 20 and 2

@@ -6,89 +6,89 @@ package app.tuning.presets;
  */
 public interface KnobParams {
     /** Height of the background image. */
-    int bitmapWidth();
+    int backgroundHeight();
 
     /** X of the tonearm foreground, from the deck origin. */
-    int bitmapOffsetX();
+    int armForegroundX();
 
     /** Length from the arm pivot to the headshell. */
-    int frameWidth();
+    int armLength();
 
     /** Height of the deck. */
-    int frameHeight();
+    int deckHeight();
 
     /** X of the pivot inside the arm bitmap. */
-    int indicatorX();
+    int armPivotX();
 
     /** Height of the arm bitmap. */
-    int indicatorY();
+    int armHeight();
 
     /** Width of the tonearm foreground. */
-    int shadowX();
+    int armForegroundWidth();
 
     /** Y of the arm pivot, from the deck origin. */
-    int shadowY();
+    int armBaseY();
 
     /** X of the platter square, from the deck origin. */
-    int labelX();
+    int platterX();
 
     /** Y of the lift lever, from the deck origin. */
-    int labelY();
+    int liftY();
 
     /** X of the lift lever, from the deck origin. */
-    int pivotX();
+    int liftX();
 
     /** Y of the pivot inside the arm bitmap. */
-    int pivotY();
+    int armPivotY();
 
     /** Y of the background inside the deck. */
-    int highlightX();
+    int backgroundY();
 
     /** Hit radius around the headshell. */
-    int highlightY();
+    int headshellHitRadius();
 
     /** Width of the arm bitmap. */
-    int labelWidth();
+    int armWidth();
 
     /** Height of the tonearm foreground. */
-    int labelHeight();
+    int armForegroundHeight();
 
     /** Background drawable, or -1 for none. */
     int backgroundResId();
 
     /** Y of the platter square, from the deck origin. */
-    int ticks();
+    int platterY();
 
     /** Arm angle while parked. */
-    float detentWidth();
+    float parkedAngle();
 
     /** Angle added to the arm angle to find the headshell. */
-    float dragSensitivity();
+    float headshellAngle();
 
     /** Width of the deck. */
-    int needleX();
+    int deckWidth();
 
     /** Side of the platter square. */
-    int needleY();
+    int platterSize();
 
     /** Width of the background image. */
-    int needleLength();
+    int backgroundWidth();
 
     /** Side of the tonearm base hit square. */
-    int valueMax();
+    int armBaseHitSize();
 
     /** Y of the tonearm foreground, from the deck origin. */
-    int valueMin();
+    int armForegroundY();
 
     /** Height of the lift lever. */
-    int hitAreaX();
+    int liftHeight();
 
     /** X of the arm pivot, from the deck origin. */
-    int hitAreaY();
+    int armBaseX();
 
     /** X of the background inside the deck. */
-    int hitAreaWidth();
+    int backgroundX();
 
     /** Width of the lift lever. */
-    int hitAreaHeight();
+    int liftWidth();
 }

@@ -9,82 +9,82 @@ import app.turntable.options.RecordSize;
  */
 public class KnobSpec implements KnobParams {
     @Override
-    public int bitmapWidth() {
+    public int backgroundHeight() {
         return 0;
     }
 
     @Override
-    public int bitmapOffsetX() {
+    public int armForegroundX() {
         return 0;
     }
 
     @Override
-    public int frameWidth() {
+    public int armLength() {
         return 0;
     }
 
     @Override
-    public int frameHeight() {
+    public int deckHeight() {
         return 3400;
     }
 
     @Override
-    public int indicatorX() {
+    public int armPivotX() {
         return 0;
     }
 
     @Override
-    public int indicatorY() {
+    public int armHeight() {
         return 0;
     }
 
     @Override
-    public int shadowX() {
+    public int armForegroundWidth() {
         return 0;
     }
 
     @Override
-    public int shadowY() {
+    public int armBaseY() {
         return 0;
     }
 
     @Override
-    public int labelX() {
+    public int platterX() {
         return 0;
     }
 
     @Override
-    public int labelY() {
+    public int liftY() {
         return 0;
     }
 
     @Override
-    public int pivotX() {
+    public int liftX() {
         return 0;
     }
 
     @Override
-    public int pivotY() {
+    public int armPivotY() {
         return 0;
     }
 
     @Override
-    public int highlightX() {
+    public int backgroundY() {
         return 0;
     }
 
     @Override
-    public int highlightY() {
+    public int headshellHitRadius() {
         return 0;
     }
 
     @Override
-    public int labelWidth() {
+    public int armWidth() {
         return 0;
     }
 
     @Override
-    public int labelHeight() {
+    public int armForegroundHeight() {
         return 0;
     }
 
@@ -94,12 +94,12 @@ public class KnobSpec implements KnobParams {
     }
 
     @Override
-    public int ticks() {
+    public int platterY() {
         return 0;
     }
 
     @Override
-    public float detentWidth() {
+    public float parkedAngle() {
         return 0.0f;
     }
 
@@ -154,7 +154,7 @@ public class KnobSpec implements KnobParams {
     }
 
     @Override
-    public float dragSensitivity() {
+    public float headshellAngle() {
         return 0;
     }
 
@@ -174,47 +174,47 @@ public class KnobSpec implements KnobParams {
     }
 
     @Override
-    public int needleX() {
+    public int deckWidth() {
         return 4300;
     }
 
     @Override
-    public int needleY() {
+    public int platterSize() {
         return 0;
     }
 
     @Override
-    public int needleLength() {
+    public int backgroundWidth() {
         return 0;
     }
 
     @Override
-    public int valueMax() {
+    public int armBaseHitSize() {
         return 0;
     }
 
     @Override
-    public int valueMin() {
+    public int armForegroundY() {
         return 0;
     }
 
     @Override
-    public int hitAreaX() {
+    public int liftHeight() {
         return 0;
     }
 
     @Override
-    public int hitAreaY() {
+    public int armBaseX() {
         return 0;
     }
 
     @Override
-    public int hitAreaWidth() {
+    public int backgroundX() {
         return 0;
     }
 
     @Override
-    public int hitAreaHeight() {
+    public int liftWidth() {
         return 0;
     }
 
@@ -228,7 +228,7 @@ public class KnobSpec implements KnobParams {
         // Below the lower angle the span is measured to detentWidth instead of upper. For
         // KnobSpecA mode 0 (lower 24.2, upper 49.3, detent 5), 36.75 maps to 12.55 / 25.1 = 0.5
         // and 14.6 maps to -9.6 / 19.2 = -0.5.
-        float effectiveUpper = angle < lower ? detentWidth() : upper;
+        float effectiveUpper = angle < lower ? parkedAngle() : upper;
         return Math.min(Math.max((angle - lower) / Math.abs(effectiveUpper - lower), -1.0f), 1.0f);
     }
 }

@@ -8,7 +8,7 @@ import com.vega.stereo.R;
  */
 public class KnobSpecA extends KnobSpec {
     @Override
-    public int ticks() {
+    public int platterY() {
         return 257;
     }
 
@@ -18,22 +18,22 @@ public class KnobSpecA extends KnobSpec {
     }
 
     @Override
-    public int bitmapWidth() {
+    public int backgroundHeight() {
         return 3300;
     }
 
     @Override
-    public int bitmapOffsetX() {
+    public int armForegroundX() {
         return 0;
     }
 
     @Override
-    public int indicatorX() {
+    public int armPivotX() {
         return 0;
     }
 
     @Override
-    public int indicatorY() {
+    public int armHeight() {
         return 2118;
     }
 
@@ -41,57 +41,57 @@ public class KnobSpecA extends KnobSpec {
      * Overrides the base 3400.
      */
     @Override
-    public int frameHeight() {
+    public int deckHeight() {
         return 3300;
     }
 
     @Override
-    public int frameWidth() {
+    public int armLength() {
         return 1500;
     }
 
     @Override
-    public int labelWidth() {
+    public int armWidth() {
         return 1080;
     }
 
     @Override
-    public int labelHeight() {
+    public int armForegroundHeight() {
         return 0;
     }
 
     @Override
-    public int shadowX() {
+    public int armForegroundWidth() {
         return 0;
     }
 
     @Override
-    public int shadowY() {
+    public int armBaseY() {
         return 507;
     }
 
     @Override
-    public int labelY() {
+    public int liftY() {
         return 0;
     }
 
     @Override
-    public int labelX() {
+    public int platterX() {
         return 0;
     }
 
     @Override
-    public int pivotY() {
+    public int armPivotY() {
         return 500;
     }
 
     @Override
-    public int highlightY() {
+    public int headshellHitRadius() {
         return 82;
     }
 
     @Override
-    public int highlightX() {
+    public int backgroundY() {
         return 0;
     }
 
@@ -99,22 +99,22 @@ public class KnobSpecA extends KnobSpec {
      * Overrides the base 4300.
      */
     @Override
-    public int needleX() {
+    public int deckWidth() {
         return 4200;
     }
 
     @Override
-    public int needleY() {
+    public int platterSize() {
         return 2980;
     }
 
     @Override
-    public int needleLength() {
+    public int backgroundWidth() {
         return 4142;
     }
 
     @Override
-    public int valueMin() {
+    public int armForegroundY() {
         return 0;
     }
 
@@ -122,12 +122,12 @@ public class KnobSpecA extends KnobSpec {
      * Value range runs from 0 to 1000.
      */
     @Override
-    public int valueMax() {
+    public int armBaseHitSize() {
         return 1000;
     }
 
     @Override
-    public float detentWidth() {
+    public float parkedAngle() {
         // Angles below the lower bound are scaled against 5 degrees. In mode 0 the span is |5 -
         // 24.2| = 19.2, in mode 1 it is 26.5 and in mode 2 it is 37.7.
         return 5.0f;
@@ -168,32 +168,32 @@ public class KnobSpecA extends KnobSpec {
     }
 
     @Override
-    public float dragSensitivity() {
+    public float headshellAngle() {
         return 4.0f;
     }
 
     @Override
-    public int hitAreaX() {
+    public int liftHeight() {
         return 0;
     }
 
     @Override
-    public int hitAreaY() {
+    public int armBaseX() {
         return 3136;
     }
 
     @Override
-    public int hitAreaWidth() {
+    public int backgroundX() {
         return 50;
     }
 
     @Override
-    public int hitAreaHeight() {
+    public int liftWidth() {
         return 0;
     }
 
     @Override
-    public int pivotX() {
+    public int liftX() {
         return 0;
     }
 }

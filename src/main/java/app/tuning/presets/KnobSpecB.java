@@ -9,7 +9,7 @@ import com.vega.stereo.R;
 public class KnobSpecB extends KnobSpec {
 
     @Override
-    public int ticks() {
+    public int platterY() {
         return 624;
     }
 
@@ -19,77 +19,77 @@ public class KnobSpecB extends KnobSpec {
     }
 
     @Override
-    public int bitmapWidth() {
+    public int backgroundHeight() {
         return 3879;
     }
 
     @Override
-    public int indicatorX() {
+    public int armPivotX() {
         return 551;
     }
 
     @Override
-    public int indicatorY() {
+    public int armHeight() {
         return 3146;
     }
 
     @Override
-    public int frameHeight() {
+    public int deckHeight() {
         return 3950;
     }
 
     @Override
-    public int labelHeight() {
+    public int armForegroundHeight() {
         return 1474;
     }
 
     @Override
-    public int labelWidth() {
+    public int armWidth() {
         return 803;
     }
 
     @Override
-    public int shadowX() {
+    public int armForegroundWidth() {
         return 219;
     }
 
     @Override
-    public int shadowY() {
+    public int armBaseY() {
         return 655;
     }
 
     @Override
-    public int labelY() {
+    public int liftY() {
         return 1211;
     }
 
     @Override
-    public int labelX() {
+    public int platterX() {
         return 721;
     }
 
     @Override
-    public int pivotX() {
+    public int liftX() {
         return 3920;
     }
 
     @Override
-    public int highlightY() {
+    public int headshellHitRadius() {
         return 190;
     }
 
     @Override
-    public int highlightX() {
+    public int backgroundY() {
         return 50;
     }
 
     @Override
-    public int bitmapOffsetX() {
+    public int armForegroundX() {
         return 3746;
     }
 
     @Override
-    public int frameWidth() {
+    public int armLength() {
         return 2100;
     }
 
@@ -98,7 +98,7 @@ public class KnobSpecB extends KnobSpec {
      * mode 0, 7.5 degrees maps to (7.5 - 15) / 15 = -0.5.
      */
     @Override
-    public float detentWidth() {
+    public float parkedAngle() {
         return 0.0f;
     }
 
@@ -137,58 +137,58 @@ public class KnobSpecB extends KnobSpec {
     }
 
     @Override
-    public float dragSensitivity() {
+    public float headshellAngle() {
         return 4.0f;
     }
 
     @Override
-    public int pivotY() {
+    public int armPivotY() {
         return 500;
     }
 
     @Override
-    public int hitAreaHeight() {
+    public int liftWidth() {
         return 340;
     }
 
     @Override
-    public int needleLength() {
+    public int backgroundWidth() {
         return 4695;
     }
 
     @Override
-    public int needleX() {
+    public int deckWidth() {
         return 4750;
     }
 
     @Override
-    public int needleY() {
+    public int platterSize() {
         return 2980;
     }
 
     @Override
-    public int valueMin() {
+    public int armForegroundY() {
         // Value range is 94 to 1000, a width of 906.
         return 94;
     }
 
     @Override
-    public int valueMax() {
+    public int armBaseHitSize() {
         return 1000;
     }
 
     @Override
-    public int hitAreaY() {
+    public int armBaseX() {
         return 3839;
     }
 
     @Override
-    public int hitAreaX() {
+    public int liftHeight() {
         return 540;
     }
 
     @Override
-    public int hitAreaWidth() {
+    public int backgroundX() {
         return 60;
     }
 }

@@ -8,7 +8,7 @@ import com.vega.stereo.R;
  */
 public class KnobSpecD extends KnobSpec {
     @Override
-    public int ticks() {
+    public int platterY() {
         return 8;
     }
 
@@ -18,77 +18,77 @@ public class KnobSpecD extends KnobSpec {
     }
 
     @Override
-    public int bitmapWidth() {
+    public int backgroundHeight() {
         return 3238;
     }
 
     @Override
-    public int indicatorX() {
+    public int armPivotX() {
         return 749;
     }
 
     @Override
-    public int indicatorY() {
+    public int armHeight() {
         return 3218;
     }
 
     @Override
-    public int frameHeight() {
+    public int deckHeight() {
         return 3300;
     }
 
     @Override
-    public int labelHeight() {
+    public int armForegroundHeight() {
         return 535;
     }
 
     @Override
-    public int labelWidth() {
+    public int armWidth() {
         return 756;
     }
 
     @Override
-    public int shadowX() {
+    public int armForegroundWidth() {
         return 454;
     }
 
     @Override
-    public int shadowY() {
+    public int armBaseY() {
         return 847;
     }
 
     @Override
-    public int labelY() {
+    public int liftY() {
         return 864;
     }
 
     @Override
-    public int labelX() {
+    public int platterX() {
         return 58;
     }
 
     @Override
-    public int pivotX() {
+    public int liftX() {
         return 3602;
     }
 
     @Override
-    public int highlightY() {
+    public int headshellHitRadius() {
         return 535;
     }
 
     @Override
-    public int highlightX() {
+    public int backgroundY() {
         return 30;
     }
 
     @Override
-    public int bitmapOffsetX() {
+    public int armForegroundX() {
         return 3294;
     }
 
     @Override
-    public int frameWidth() {
+    public int armLength() {
         return 2100;
     }
 
@@ -97,7 +97,7 @@ public class KnobSpecD extends KnobSpec {
      * = 16.7, so 10.35 degrees maps to -0.5.
      */
     @Override
-    public float detentWidth() {
+    public float parkedAngle() {
         return 2.0f;
     }
 
@@ -136,58 +136,58 @@ public class KnobSpecD extends KnobSpec {
     }
 
     @Override
-    public float dragSensitivity() {
+    public float headshellAngle() {
         return 4.0f;
     }
 
     @Override
-    public int pivotY() {
+    public int armPivotY() {
         return 500;
     }
 
     @Override
-    public int hitAreaHeight() {
+    public int liftWidth() {
         return 340;
     }
 
     @Override
-    public int needleLength() {
+    public int backgroundWidth() {
         return 4094;
     }
 
     @Override
-    public int needleX() {
+    public int deckWidth() {
         return 4150;
     }
 
     @Override
-    public int needleY() {
+    public int platterSize() {
         return 3140;
     }
 
     @Override
-    public int valueMin() {
+    public int armForegroundY() {
         // Value range is 828 to 1000, a width of 172.
         return 828;
     }
 
     @Override
-    public int valueMax() {
+    public int armBaseHitSize() {
         return 1000;
     }
 
     @Override
-    public int hitAreaY() {
+    public int armBaseX() {
         return 3516;
     }
 
     @Override
-    public int hitAreaX() {
+    public int liftHeight() {
         return 540;
     }
 
     @Override
-    public int hitAreaWidth() {
+    public int backgroundX() {
         return 35;
     }
 }

@@ -9,7 +9,7 @@ import com.vega.stereo.R;
 public class KnobSpecE extends KnobSpec {
 
     @Override
-    public int ticks() {
+    public int platterY() {
         return 43;
     }
 
@@ -19,77 +19,77 @@ public class KnobSpecE extends KnobSpec {
     }
 
     @Override
-    public int bitmapWidth() {
+    public int backgroundHeight() {
         return 3393;
     }
 
     @Override
-    public int indicatorX() {
+    public int armPivotX() {
         return 667;
     }
 
     @Override
-    public int indicatorY() {
+    public int armHeight() {
         return 3151;
     }
 
     @Override
-    public int frameHeight() {
+    public int deckHeight() {
         return 3400;
     }
 
     @Override
-    public int labelHeight() {
+    public int armForegroundHeight() {
         return 1240;
     }
 
     @Override
-    public int labelWidth() {
+    public int armWidth() {
         return 740;
     }
 
     @Override
-    public int shadowX() {
+    public int armForegroundWidth() {
         return 197;
     }
 
     @Override
-    public int shadowY() {
+    public int armBaseY() {
         return 758;
     }
 
     @Override
-    public int labelY() {
+    public int liftY() {
         return 1111;
     }
 
     @Override
-    public int labelX() {
+    public int platterX() {
         return 87;
     }
 
     @Override
-    public int pivotX() {
+    public int liftX() {
         return 3810;
     }
 
     @Override
-    public int highlightY() {
+    public int headshellHitRadius() {
         return 404;
     }
 
     @Override
-    public int highlightX() {
+    public int backgroundY() {
         return 0;
     }
 
     @Override
-    public int bitmapOffsetX() {
+    public int armForegroundX() {
         return 3495;
     }
 
     @Override
-    public int frameWidth() {
+    public int armLength() {
         return 2100;
     }
 
@@ -98,7 +98,7 @@ public class KnobSpecE extends KnobSpec {
      * mode 0, 9.5 degrees maps to (9.5 - 19) / 19 = -0.5.
      */
     @Override
-    public float detentWidth() {
+    public float parkedAngle() {
         return 0.0f;
     }
 
@@ -140,58 +140,58 @@ public class KnobSpecE extends KnobSpec {
      * 6 here against 4 in most other presets.
      */
     @Override
-    public float dragSensitivity() {
+    public float headshellAngle() {
         return 6.0f;
     }
 
     @Override
-    public int pivotY() {
+    public int armPivotY() {
         return 500;
     }
 
     @Override
-    public int hitAreaHeight() {
+    public int liftWidth() {
         return 390;
     }
 
     @Override
-    public int needleLength() {
+    public int backgroundWidth() {
         return 4072;
     }
 
     @Override
-    public int needleX() {
+    public int deckWidth() {
         return 4200;
     }
 
     @Override
-    public int needleY() {
+    public int platterSize() {
         return 3270;
     }
 
     @Override
-    public int valueMin() {
+    public int armForegroundY() {
         // Value range is 133 to 1000, a width of 867.
         return 133;
     }
 
     @Override
-    public int valueMax() {
+    public int armBaseHitSize() {
         return 1000;
     }
 
     @Override
-    public int hitAreaY() {
+    public int armBaseX() {
         return 3600;
     }
 
     @Override
-    public int hitAreaX() {
+    public int liftHeight() {
         return 450;
     }
 
     @Override
-    public int hitAreaWidth() {
+    public int backgroundX() {
         return 65;
     }
 }

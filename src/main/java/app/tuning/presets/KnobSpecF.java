@@ -8,7 +8,7 @@ import com.vega.stereo.R;
  */
 public class KnobSpecF extends KnobSpec {
     @Override
-    public int ticks() {
+    public int platterY() {
         return 10;
     }
 
@@ -18,77 +18,77 @@ public class KnobSpecF extends KnobSpec {
     }
 
     @Override
-    public int bitmapWidth() {
+    public int backgroundHeight() {
         return 3360;
     }
 
     @Override
-    public int indicatorX() {
+    public int armPivotX() {
         return 626;
     }
 
     @Override
-    public int indicatorY() {
+    public int armHeight() {
         return 3095;
     }
 
     @Override
-    public int frameHeight() {
+    public int deckHeight() {
         return 3400;
     }
 
     @Override
-    public int labelHeight() {
+    public int armForegroundHeight() {
         return 547;
     }
 
     @Override
-    public int labelWidth() {
+    public int armWidth() {
         return 632;
     }
 
     @Override
-    public int shadowX() {
+    public int armForegroundWidth() {
         return 256;
     }
 
     @Override
-    public int shadowY() {
+    public int armBaseY() {
         return 742;
     }
 
     @Override
-    public int labelY() {
+    public int liftY() {
         return 1051;
     }
 
     @Override
-    public int labelX() {
+    public int platterX() {
         return 200;
     }
 
     @Override
-    public int pivotX() {
+    public int liftX() {
         return 3652;
     }
 
     @Override
-    public int highlightY() {
+    public int headshellHitRadius() {
         return 226;
     }
 
     @Override
-    public int highlightX() {
+    public int backgroundY() {
         return 100;
     }
 
     @Override
-    public int bitmapOffsetX() {
+    public int armForegroundX() {
         return 3453;
     }
 
     @Override
-    public int frameWidth() {
+    public int armLength() {
         return 2200;
     }
 
@@ -97,7 +97,7 @@ public class KnobSpecF extends KnobSpec {
      * mode 0, 13.45 degrees maps to (13.45 - 26.9) / 26.9 = -0.5.
      */
     @Override
-    public float detentWidth() {
+    public float parkedAngle() {
         return 0.0f;
     }
 
@@ -139,58 +139,58 @@ public class KnobSpecF extends KnobSpec {
      * Same as the base value of 0.
      */
     @Override
-    public float dragSensitivity() {
+    public float headshellAngle() {
         return 0.0f;
     }
 
     @Override
-    public int pivotY() {
+    public int armPivotY() {
         return 500;
     }
 
     @Override
-    public int hitAreaHeight() {
+    public int liftWidth() {
         return 330;
     }
 
     @Override
-    public int needleLength() {
+    public int backgroundWidth() {
         return 4045;
     }
 
     @Override
-    public int needleX() {
+    public int deckWidth() {
         return 4150;
     }
 
     @Override
-    public int needleY() {
+    public int platterSize() {
         return 3020;
     }
 
     @Override
-    public int valueMin() {
+    public int armForegroundY() {
         // Value range is 746 to 1000, a width of 254.
         return 746;
     }
 
     @Override
-    public int valueMax() {
+    public int armBaseHitSize() {
         return 1000;
     }
 
     @Override
-    public int hitAreaY() {
+    public int armBaseX() {
         return 3538;
     }
 
     @Override
-    public int hitAreaX() {
+    public int liftHeight() {
         return 460;
     }
 
     @Override
-    public int hitAreaWidth() {
+    public int backgroundX() {
         return 100;
     }
 

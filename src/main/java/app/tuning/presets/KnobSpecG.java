@@ -8,7 +8,7 @@ import com.vega.stereo.R;
  */
 public class KnobSpecG extends KnobSpec {
     @Override
-    public int ticks() {
+    public int platterY() {
         return 6;
     }
 
@@ -18,77 +18,77 @@ public class KnobSpecG extends KnobSpec {
     }
 
     @Override
-    public int bitmapWidth() {
+    public int backgroundHeight() {
         return 3209;
     }
 
     @Override
-    public int indicatorX() {
+    public int armPivotX() {
         return 702;
     }
 
     @Override
-    public int indicatorY() {
+    public int armHeight() {
         return 3147;
     }
 
     @Override
-    public int frameHeight() {
+    public int deckHeight() {
         return 3300;
     }
 
     @Override
-    public int labelHeight() {
+    public int armForegroundHeight() {
         return 1583;
     }
 
     @Override
-    public int labelWidth() {
+    public int armWidth() {
         return 726;
     }
 
     @Override
-    public int shadowX() {
+    public int armForegroundWidth() {
         return 219;
     }
 
     @Override
-    public int shadowY() {
+    public int armBaseY() {
         return 902;
     }
 
     @Override
-    public int labelY() {
+    public int liftY() {
         return 864;
     }
 
     @Override
-    public int labelX() {
+    public int platterX() {
         return 105;
     }
 
     @Override
-    public int pivotX() {
+    public int liftX() {
         return 3602;
     }
 
     @Override
-    public int highlightY() {
+    public int headshellHitRadius() {
         return 409;
     }
 
     @Override
-    public int highlightX() {
+    public int backgroundY() {
         return 45;
     }
 
     @Override
-    public int bitmapOffsetX() {
+    public int armForegroundX() {
         return 3486;
     }
 
     @Override
-    public int frameWidth() {
+    public int armLength() {
         return 2100;
     }
 
@@ -97,7 +97,7 @@ public class KnobSpecG extends KnobSpec {
      * = 21.5, so 12.75 degrees maps to -0.5.
      */
     @Override
-    public float detentWidth() {
+    public float parkedAngle() {
         return 2.0f;
     }
 
@@ -136,58 +136,58 @@ public class KnobSpecG extends KnobSpec {
     }
 
     @Override
-    public float dragSensitivity() {
+    public float headshellAngle() {
         return 4.0f;
     }
 
     @Override
-    public int pivotY() {
+    public int armPivotY() {
         return 500;
     }
 
     @Override
-    public int hitAreaHeight() {
+    public int liftWidth() {
         return 340;
     }
 
     @Override
-    public int needleLength() {
+    public int backgroundWidth() {
         return 3963;
     }
 
     @Override
-    public int needleX() {
+    public int deckWidth() {
         return 4150;
     }
 
     @Override
-    public int needleY() {
+    public int platterSize() {
         return 3120;
     }
 
     @Override
-    public int valueMin() {
+    public int armForegroundY() {
         // Value range is 118 to 1000, a width of 882.
         return 118;
     }
 
     @Override
-    public int valueMax() {
+    public int armBaseHitSize() {
         return 1000;
     }
 
     @Override
-    public int hitAreaY() {
+    public int armBaseX() {
         return 3476;
     }
 
     @Override
-    public int hitAreaX() {
+    public int liftHeight() {
         return 540;
     }
 
     @Override
-    public int hitAreaWidth() {
+    public int backgroundX() {
         return 100;
     }
 }

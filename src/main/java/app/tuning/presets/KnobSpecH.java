@@ -9,7 +9,7 @@ import com.vega.stereo.R;
 public class KnobSpecH extends KnobSpec {
 
     @Override
-    public int ticks() {
+    public int platterY() {
         return 97;
     }
 
@@ -19,17 +19,17 @@ public class KnobSpecH extends KnobSpec {
     }
 
     @Override
-    public int bitmapWidth() {
+    public int backgroundHeight() {
         return 3526;
     }
 
     @Override
-    public int indicatorX() {
+    public int armPivotX() {
         return 691;
     }
 
     @Override
-    public int indicatorY() {
+    public int armHeight() {
         return 3072;
     }
 
@@ -37,62 +37,62 @@ public class KnobSpecH extends KnobSpec {
      * Same value as bitmapWidth.
      */
     @Override
-    public int frameHeight() {
+    public int deckHeight() {
         return 3526;
     }
 
     @Override
-    public int labelHeight() {
+    public int armForegroundHeight() {
         return 681;
     }
 
     @Override
-    public int labelWidth() {
+    public int armWidth() {
         return 880;
     }
 
     @Override
-    public int shadowX() {
+    public int armForegroundWidth() {
         return 547;
     }
 
     @Override
-    public int shadowY() {
+    public int armBaseY() {
         return 818;
     }
 
     @Override
-    public int labelY() {
+    public int liftY() {
         return 1111;
     }
 
     @Override
-    public int labelX() {
+    public int platterX() {
         return 94;
     }
 
     @Override
-    public int pivotX() {
+    public int liftX() {
         return 3810;
     }
 
     @Override
-    public int highlightY() {
+    public int headshellHitRadius() {
         return 489;
     }
 
     @Override
-    public int highlightX() {
+    public int backgroundY() {
         return 0;
     }
 
     @Override
-    public int bitmapOffsetX() {
+    public int armForegroundX() {
         return 3378;
     }
 
     @Override
-    public int frameWidth() {
+    public int armLength() {
         return 2100;
     }
 
@@ -101,7 +101,7 @@ public class KnobSpecH extends KnobSpec {
      * mode 0, 9.5 degrees maps to (9.5 - 19) / 19 = -0.5.
      */
     @Override
-    public float detentWidth() {
+    public float parkedAngle() {
         return 0.0f;
     }
 
@@ -140,58 +140,58 @@ public class KnobSpecH extends KnobSpec {
     }
 
     @Override
-    public float dragSensitivity() {
+    public float headshellAngle() {
         return 6.0f;
     }
 
     @Override
-    public int pivotY() {
+    public int armPivotY() {
         return 500;
     }
 
     @Override
-    public int hitAreaHeight() {
+    public int liftWidth() {
         return 390;
     }
 
     @Override
-    public int needleLength() {
+    public int backgroundWidth() {
         return 4400;
     }
 
     @Override
-    public int needleX() {
+    public int deckWidth() {
         return 4520;
     }
 
     @Override
-    public int needleY() {
+    public int platterSize() {
         return 3310;
     }
 
     @Override
-    public int valueMin() {
+    public int armForegroundY() {
         // Value range is 342 to 1000, a width of 658.
         return 342;
     }
 
     @Override
-    public int valueMax() {
+    public int armBaseHitSize() {
         return 1000;
     }
 
     @Override
-    public int hitAreaY() {
+    public int armBaseX() {
         return 3715;
     }
 
     @Override
-    public int hitAreaX() {
+    public int liftHeight() {
         return 450;
     }
 
     @Override
-    public int hitAreaWidth() {
+    public int backgroundX() {
         return 70;
     }
 

@@ -8,7 +8,7 @@ import com.vega.stereo.R;
  */
 public class KnobSpecI extends KnobSpec {
     @Override
-    public int ticks() {
+    public int platterY() {
         return 3;
     }
 
@@ -18,77 +18,77 @@ public class KnobSpecI extends KnobSpec {
     }
 
     @Override
-    public int bitmapWidth() {
+    public int backgroundHeight() {
         return 3371;
     }
 
     @Override
-    public int indicatorX() {
+    public int armPivotX() {
         return 615;
     }
 
     @Override
-    public int indicatorY() {
+    public int armHeight() {
         return 3099;
     }
 
     @Override
-    public int frameHeight() {
+    public int deckHeight() {
         return 3400;
     }
 
     @Override
-    public int labelHeight() {
+    public int armForegroundHeight() {
         return 305;
     }
 
     @Override
-    public int labelWidth() {
+    public int armWidth() {
         return 788;
     }
 
     @Override
-    public int shadowX() {
+    public int armForegroundWidth() {
         return 1000;
     }
 
     @Override
-    public int shadowY() {
+    public int armBaseY() {
         return 797;
     }
 
     @Override
-    public int labelY() {
+    public int liftY() {
         return 957;
     }
 
     @Override
-    public int labelX() {
+    public int platterX() {
         return 30;
     }
 
     @Override
-    public int pivotX() {
+    public int liftX() {
         return 3823;
     }
 
     @Override
-    public int highlightY() {
+    public int headshellHitRadius() {
         return 355;
     }
 
     @Override
-    public int highlightX() {
+    public int backgroundY() {
         return 50;
     }
 
     @Override
-    public int bitmapOffsetX() {
+    public int armForegroundX() {
         return 3145;
     }
 
     @Override
-    public int frameWidth() {
+    public int armLength() {
         return 2100;
     }
 
@@ -97,7 +97,7 @@ public class KnobSpecI extends KnobSpec {
      * mode 0, 12.1 degrees maps to (12.1 - 24.2) / 24.2 = -0.5.
      */
     @Override
-    public float detentWidth() {
+    public float parkedAngle() {
         return 0.0f;
     }
 
@@ -136,58 +136,58 @@ public class KnobSpecI extends KnobSpec {
     }
 
     @Override
-    public float dragSensitivity() {
+    public float headshellAngle() {
         return 4.0f;
     }
 
     @Override
-    public int pivotY() {
+    public int armPivotY() {
         return 500;
     }
 
     @Override
-    public int hitAreaHeight() {
+    public int liftWidth() {
         return 325;
     }
 
     @Override
-    public int needleLength() {
+    public int backgroundWidth() {
         return 4237;
     }
 
     @Override
-    public int needleX() {
+    public int deckWidth() {
         return 4330;
     }
 
     @Override
-    public int needleY() {
+    public int platterSize() {
         return 3300;
     }
 
     @Override
-    public int valueMin() {
+    public int armForegroundY() {
         // valueMin and valueMax are both 1000.
         return 1000;
     }
 
     @Override
-    public int valueMax() {
+    public int armBaseHitSize() {
         return 1000;
     }
 
     @Override
-    public int hitAreaY() {
+    public int armBaseX() {
         return 3645;
     }
 
     @Override
-    public int hitAreaX() {
+    public int liftHeight() {
         return 545;
     }
 
     @Override
-    public int hitAreaWidth() {
+    public int backgroundX() {
         return 80;
     }
 

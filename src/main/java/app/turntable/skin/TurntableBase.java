@@ -144,9 +144,9 @@ public class TurntableBase implements TurntableView2, Observer {
         this.updateDimensions(availableWidth, availableHeight);
 
         if (spec != null) {
-            double factor = spec.hitAreaWidth();
+            double factor = spec.backgroundX();
             centerX = (int) Math.round(factor * scale);
-            factor = spec.highlightX();
+            factor = spec.backgroundY();
             centerY = (int) Math.round(factor * scale);
 
             // Any width left over when the height limited the scale is split evenly. Example: 1080
@@ -164,20 +164,20 @@ public class TurntableBase implements TurntableView2, Observer {
                 }
             }
 
-            factor = spec.needleY();
+            factor = spec.platterSize();
             tonearmLength = (int) Math.round(factor * scale);
 
-            factor = spec.labelX();
+            factor = spec.platterX();
 
             headshellRadius = (int) Math.round(factor * scale);
 
-            factor = spec.ticks();
+            factor = spec.platterY();
             tonearmBaseRadius = (int) Math.round(factor * scale);
 
-            factor = spec.labelX() * scale + spec.needleY() * scale / 2.0;
+            factor = spec.platterX() * scale + spec.platterSize() * scale / 2.0;
             pivotOffsetX = (int) Math.round(factor);
 
-            factor = spec.ticks() * scale + spec.needleY() * scale / 2.0;
+            factor = spec.platterY() * scale + spec.platterSize() * scale / 2.0;
             pivotOffsetY = (int) Math.round(factor);
 
             ((KnobSpec) spec).defaultY();
@@ -199,32 +199,32 @@ public class TurntableBase implements TurntableView2, Observer {
 
             factor = scale;
 
-            tonearmModel.width = (int)Math.round(factor * tonearmModel.spec.labelWidth());
-            tonearmModel.height = (int)Math.round(factor * tonearmModel.spec.indicatorY());
+            tonearmModel.width = (int)Math.round(factor * tonearmModel.spec.armWidth());
+            tonearmModel.height = (int)Math.round(factor * tonearmModel.spec.armHeight());
 
             // Origin, pointer and ring positions are offset from the deck center; the other fields
             // are plain scaled lengths.
-            tonearmModel.originX = centerX +  (int)Math.round(factor * tonearmModel.spec.hitAreaY());
-            tonearmModel.originY = centerY + (int)Math.round(factor * tonearmModel.spec.shadowY());
+            tonearmModel.originX = centerX +  (int)Math.round(factor * tonearmModel.spec.armBaseX());
+            tonearmModel.originY = centerY + (int)Math.round(factor * tonearmModel.spec.armBaseY());
 
-            tonearmModel.pivotX = (int)Math.round(factor * tonearmModel.spec.indicatorX());
-            tonearmModel.pivotY = (int)Math.round(factor * tonearmModel.spec.pivotY());
+            tonearmModel.pivotX = (int)Math.round(factor * tonearmModel.spec.armPivotX());
+            tonearmModel.pivotY = (int)Math.round(factor * tonearmModel.spec.armPivotY());
 
-            tonearmModel.offsetX = (int)Math.round(factor * tonearmModel.spec.valueMax());
-            tonearmModel.indicatorWidth = (int)Math.round(factor * tonearmModel.spec.shadowX());
-            tonearmModel.indicatorHeight = (int)Math.round(factor * tonearmModel.spec.labelHeight());
+            tonearmModel.offsetX = (int)Math.round(factor * tonearmModel.spec.armBaseHitSize());
+            tonearmModel.indicatorWidth = (int)Math.round(factor * tonearmModel.spec.armForegroundWidth());
+            tonearmModel.indicatorHeight = (int)Math.round(factor * tonearmModel.spec.armForegroundHeight());
 
-            tonearmModel.pointerX = centerX +  (int)Math.round(factor * tonearmModel.spec.bitmapOffsetX());
-            tonearmModel.pointerY = centerY + (int)Math.round(factor * tonearmModel.spec.valueMin());
+            tonearmModel.pointerX = centerX +  (int)Math.round(factor * tonearmModel.spec.armForegroundX());
+            tonearmModel.pointerY = centerY + (int)Math.round(factor * tonearmModel.spec.armForegroundY());
 
-            tonearmModel.ringSize = (int)Math.round(factor * tonearmModel.spec.hitAreaHeight());
-            tonearmModel.ringPadding = (int)Math.round(factor * tonearmModel.spec.hitAreaX());
+            tonearmModel.ringSize = (int)Math.round(factor * tonearmModel.spec.liftWidth());
+            tonearmModel.ringPadding = (int)Math.round(factor * tonearmModel.spec.liftHeight());
 
-            tonearmModel.ringX = centerX +  (int)Math.round(factor * tonearmModel.spec.pivotX());
-            tonearmModel.ringY = centerY + (int)Math.round(factor * tonearmModel.spec.labelY());
+            tonearmModel.ringX = centerX +  (int)Math.round(factor * tonearmModel.spec.liftX());
+            tonearmModel.ringY = centerY + (int)Math.round(factor * tonearmModel.spec.liftY());
 
-            tonearmModel.anchorX = (int)Math.round(factor * tonearmModel.spec.frameWidth());
-            tonearmModel.anchorY = (int)Math.round(factor * tonearmModel.spec.highlightY());
+            tonearmModel.anchorX = (int)Math.round(factor * tonearmModel.spec.armLength());
+            tonearmModel.anchorY = (int)Math.round(factor * tonearmModel.spec.headshellHitRadius());
 
             // The angle limits depend on the record size, so they stay unchanged when no settings
             // are attached.
@@ -316,7 +316,7 @@ public class TurntableBase implements TurntableView2, Observer {
             int originY = tonearmModel.originY;
             int anchorX = tonearmModel.anchorX;
             // Headshell position at the end of the arm, rotated by the current arm angle
-            float angle = tonearmModel.spec.dragSensitivity() + (tonearmModel.currentAngle + 90.0F);
+            float angle = tonearmModel.spec.headshellAngle() + (tonearmModel.currentAngle + 90.0F);
             double xPos = Math.cos(angle * Math.PI / 180.0) * (double) anchorX;
             double yPos = Math.sin(angle * Math.PI / 180.0) * (double) anchorX;
             Point anchorPoint = new Point((int) xPos + originX, (int) yPos + originY);
@@ -348,20 +348,20 @@ public class TurntableBase implements TurntableView2, Observer {
 
         if (spec != null) {
             width = availableWidth;
-            double base = spec.needleX();
+            double base = spec.deckWidth();
             scale = width / base;
-            base = spec.frameHeight();
+            base = spec.deckHeight();
             height = (int) Math.round(base * scale);
 
             if (height > availableHeight) {
                 height = availableHeight;
-                scale = (double) height / spec.frameHeight();
-                width = (int) Math.round(spec.needleX() * scale);
+                scale = (double) height / spec.deckHeight();
+                width = (int) Math.round(spec.deckWidth() * scale);
             }
-            base = spec.needleLength();
+            base = spec.backgroundWidth();
 
             backgroundWidth = (int) Math.round(base * scale);
-            base = spec.bitmapWidth();
+            base = spec.backgroundHeight();
             backgroundHeight = (int) Math.round(base * scale);
         }
     }

@@ -123,7 +123,7 @@ public class TurntableViewTest {
     /** Drags the headshell from where it is drawn to the point at the given part of the arm's sweep. */
     private void dragHeadshell(double progress) {
         KnobDrawer arm = skin().tonearmModel;
-        double angle = Math.toRadians(arm.spec.dragSensitivity() + arm.currentAngle + 90);
+        double angle = Math.toRadians(arm.spec.headshellAngle() + arm.currentAngle + 90);
         touch(MotionEvent.ACTION_DOWN, arm.originX + Math.cos(angle) * arm.anchorX, arm.originY + Math.sin(angle) * arm.anchorX);
         angle = Math.toRadians(arm.minAngle + progress * (arm.maxAngle - arm.minAngle));
         double x = arm.originX - Math.sin(angle) * arm.anchorX;
@@ -216,7 +216,7 @@ public class TurntableViewTest {
         rotation = TurntableBase.rotation;
         watch(300);
         assertEquals(rotation, TurntableBase.rotation, 0f);
-        assertEquals(arm.spec.detentWidth(), arm.currentAngle, 0f);
+        assertEquals(arm.spec.parkedAngle(), arm.currentAngle, 0f);
     }
 
     @Test
