@@ -77,9 +77,9 @@ public class ChampTurntable extends TurntableBase {
 
         // grooveCount is used as a drawable resource id; -1 skips this layer.
         if (settings != null && settings.grooveCount != -1) {
-            LayoutUtils.fitRect(tonearmLength, vinylDiameter, 2, rectDst, 0, 0, vinylDiameter, vinylDiameter);
+            LayoutUtils.fitRect(platterSize, vinylDiameter, 2, rectDst, 0, 0, vinylDiameter, vinylDiameter);
 
-            rectDst.offset(headshellRadius, tonearmBaseRadius);
+            rectDst.offset(platterX, platterY);
 
             MediaNotificationHelper.drawResource(resources, canvas, settings.grooveCount, rectDst);
         }
@@ -95,26 +95,26 @@ public class ChampTurntable extends TurntableBase {
         }
 
         // Gen Label bmp.
-        Bitmap labelBmp = Bitmap.createBitmap(tonearmLength, tonearmLength, Bitmap.Config.ARGB_8888);
+        Bitmap labelBmp = Bitmap.createBitmap(platterSize, platterSize, Bitmap.Config.ARGB_8888);
 
         canvas = new Canvas(labelBmp);
 
         rectDst = new Rect();
 
         if (settings != null && settings.volume != -1) {
-            LayoutUtils.fitRect(tonearmLength, vinylDiameter, 2, rectDst, 0, 0, vinylDiameter, vinylDiameter);
+            LayoutUtils.fitRect(platterSize, vinylDiameter, 2, rectDst, 0, 0, vinylDiameter, vinylDiameter);
 
             MediaNotificationHelper.drawResource(resources, canvas, settings.volume, rectDst);
         }
 
         if (labelInfo != null) {
-            LayoutUtils.fitRect(tonearmLength, labelDiameter, 2, rectDst, 0, 0, labelDiameter, labelDiameter);
+            LayoutUtils.fitRect(platterSize, labelDiameter, 2, rectDst, 0, 0, labelDiameter, labelDiameter);
 
             MediaNotificationHelper.drawResource(resources, canvas, R.drawable.label_shadow, rectDst);
         }
 
         // The spindle is baked into the still label bitmap, centred at spindleSize.
-        LayoutUtils.fitRect(tonearmLength, spindleSize, 2, rectDst, 0, 0, spindleSize, spindleSize);
+        LayoutUtils.fitRect(platterSize, spindleSize, 2, rectDst, 0, 0, spindleSize, spindleSize);
 
         MediaNotificationHelper.drawResource(resources, canvas, R.drawable.tt_champ_spindle, rectDst);
 
@@ -148,32 +148,32 @@ public class ChampTurntable extends TurntableBase {
         rollerSize = rollerSize2;
 
         // draw uses tonearmX and tonearmY as the roller's top-left position.
-        tonearmX = centerX + (float) (418 * scale);
-        tonearmY = centerY + (float) (362 * scale);
+        tonearmX = deckX + (float) (418 * scale);
+        tonearmY = deckY + (float) (362 * scale);
 
         powerSize = (int) Math.round(234 * scale);
-        powerX = centerX + (int) Math.round(238 * scale);
-        powerY = centerY + (int) Math.round(242 * scale);
+        powerX = deckX + (int) Math.round(238 * scale);
+        powerY = deckY + (int) Math.round(242 * scale);
 
         tonearmWidth = (int) Math.round(405 * scale);
         tonearmHeight = (int) Math.round(800 * scale);
 
         // This is a large horizontal offset, so with scale 0.5 the tonearm foreground starts 1720
-        // px right of centerX.
-        tonearmFgX = centerX + (int) Math.round(3440 * scale);
-        tonearmFgY = centerY + (int) Math.round(39 * scale);
+        // px right of deckX.
+        tonearmFgX = deckX + (int) Math.round(3440 * scale);
+        tonearmFgY = deckY + (int) Math.round(39 * scale);
     }
 
     public final Bitmap createRecordBitmap(Resources resources) {
-        Bitmap recordBmp = Bitmap.createBitmap(tonearmLength, tonearmLength, Bitmap.Config.ARGB_8888);
+        Bitmap recordBmp = Bitmap.createBitmap(platterSize, platterSize, Bitmap.Config.ARGB_8888);
 
         Canvas canvas = new Canvas(recordBmp);
 
         // If a layer below is drawn, fitRect overwrites this initial full-size rectangle.
-        Rect rectDst = new Rect(0, 0, tonearmLength, tonearmLength);
+        Rect rectDst = new Rect(0, 0, platterSize, platterSize);
 
         if (settings != null && settings.trackCount != -1) {
-            LayoutUtils.fitRect(tonearmLength, vinylDiameter, 2, rectDst, 0, 0, vinylDiameter, vinylDiameter);
+            LayoutUtils.fitRect(platterSize, vinylDiameter, 2, rectDst, 0, 0, vinylDiameter, vinylDiameter);
 
             if (settings.labelColoring == LabelColoring.MultiColored) {
                 Bitmap multiLabelBmp = BitmapFactory.decodeResource(resources, settings.trackCount);
@@ -187,7 +187,7 @@ public class ChampTurntable extends TurntableBase {
 
         // The artwork is baked into the record bitmap, so it rotates with the record.
         if (labelRenderer != null) {
-            LayoutUtils.fitRect(tonearmLength, labelDiameter, 2, rectDst, 0, 0, labelDiameter, labelDiameter);
+            LayoutUtils.fitRect(platterSize, labelDiameter, 2, rectDst, 0, 0, labelDiameter, labelDiameter);
 
             MediaNotificationHelper.drawBitmap(canvas, labelRenderer.getBitmap(), rectDst);
         }
@@ -204,8 +204,8 @@ public class ChampTurntable extends TurntableBase {
         // The vinyl is tested only when the base class reports no hit, and always with the full
         // vinylDiameter.
         if (hittest == HighlightPart.None) {
-            int pivotX = centerX + pivotOffsetX;
-            int pivotY = centerY + pivotOffsetY;
+            int pivotX = deckX + platterCenterX;
+            int pivotY = deckY + platterCenterY;
 
             if (MediaNotificationHelper.isInCircle(pivotX, pivotY, vinylDiameter / 2, x, y))
                 hittest = HighlightPart.Vinyl;
@@ -219,21 +219,21 @@ public class ChampTurntable extends TurntableBase {
         super.draw(canvas, time, isSeeking, pbCommand, rotation, tonearmAngle, tonearmSwitch);
 
         // Background
-        canvas.drawBitmap(backgroundBitmap, centerX, centerY, null);
+        canvas.drawBitmap(backgroundBitmap, deckX, deckY, null);
 
         // Records, turned by the shared record angle
         rotationMatrix.reset();
         // The record is rotated about its bitmap centre first and then moved into place; reversing
         // these two steps would orbit it around the origin.
-        rotationMatrix.postRotate(TurntableBase.rotation, tonearmLength / 2, tonearmLength / 2);
-        rotationMatrix.postTranslate(centerX + headshellRadius, centerY + tonearmBaseRadius);
+        rotationMatrix.postRotate(TurntableBase.rotation, platterSize / 2, platterSize / 2);
+        rotationMatrix.postTranslate(deckX + platterX, deckY + platterY);
 
         synchronized (this) {
             canvas.drawBitmap(recordBitmap, rotationMatrix, AppUtils.getSharedPaint());
         }
 
         // Label
-        canvas.drawBitmap(labelBitmap, centerX + headshellRadius, centerY + tonearmBaseRadius, null);
+        canvas.drawBitmap(labelBitmap, deckX + platterX, deckY + platterY, null);
 
         // Roller
         rotationAngle += rotation * 10;

@@ -66,8 +66,8 @@ public class Palmer25Skin extends TurntableBase {
 		int d = (int) (550.0 * scale);
 		rollerDiameter = (d % 2 == 0) ? d : d + 1;
 
-		tonearmX = (float) (306.0 * scale) + centerX;	// roller ball center x offset relative to turntablebg top-left
-		tonearmY = (float) (2840.0 * scale) + centerY;	// roller ball center y offset relative to turntablebg top-left
+		tonearmX = (float) (306.0 * scale) + deckX;	// roller ball center x offset relative to turntablebg top-left
+		tonearmY = (float) (2840.0 * scale) + deckY;	// roller ball center y offset relative to turntablebg top-left
 
 		shadowSize = (int) Math.round(scale * 441.0);
 	}
@@ -99,17 +99,17 @@ public class Palmer25Skin extends TurntableBase {
 		backgroundBitmap = AppUtils.loadScaledResourceBitmap(resources,
 				R.drawable.tt_palmer25_background, backgroundWidth, backgroundHeight);
 
-		matBitmap = AppUtils.loadScaledResourceBitmap(resources, R.drawable.tt_palmer25_mat, tonearmLength, tonearmLength);
+		matBitmap = AppUtils.loadScaledResourceBitmap(resources, R.drawable.tt_palmer25_mat, platterSize, platterSize);
 
-		// The label is a square of tonearmLength, the same size as the platter bitmap, so both
+		// The label is a square of platterSize, the same size as the platter bitmap, so both
 		// layers line up at pivotX/pivotY.
-		Bitmap labelBitmap = Bitmap.createBitmap(tonearmLength, tonearmLength, Bitmap.Config.ARGB_8888);
+		Bitmap labelBitmap = Bitmap.createBitmap(platterSize, platterSize, Bitmap.Config.ARGB_8888);
 		Canvas labelCanvas = new Canvas(labelBitmap);
 
 		Rect labelRect = new Rect();
 		// With -1 this layer stays transparent, but the bitmap is still created and drawn.
 		if (settings != null && settings.grooveCount != -1) {
-			LayoutUtils.fitRect(tonearmLength, vinylDiameter, 2, labelRect, 0, 0, vinylDiameter, vinylDiameter);
+			LayoutUtils.fitRect(platterSize, vinylDiameter, 2, labelRect, 0, 0, vinylDiameter, vinylDiameter);
 			MediaNotificationHelper.drawResource(resources, labelCanvas, settings.grooveCount, labelRect);
 		}
 
@@ -124,13 +124,13 @@ public class Palmer25Skin extends TurntableBase {
 			platterDotsBitmap = buildPlatter(resources);
 		}
 
-		Bitmap logoBitmap = Bitmap.createBitmap(tonearmLength, tonearmLength, Bitmap.Config.ARGB_8888);
+		Bitmap logoBitmap = Bitmap.createBitmap(platterSize, platterSize, Bitmap.Config.ARGB_8888);
 		Canvas logoCanvas = new Canvas(logoBitmap);
 
 		Rect labelRectLogo = new Rect();
 
 		if (settings != null && settings.volume != -1) {
-			LayoutUtils.fitRect(tonearmLength, vinylDiameter, 2, labelRectLogo, 0, 0, vinylDiameter, vinylDiameter);
+			LayoutUtils.fitRect(platterSize, vinylDiameter, 2, labelRectLogo, 0, 0, vinylDiameter, vinylDiameter);
 			MediaNotificationHelper.drawResource(resources, logoCanvas, settings.volume, labelRectLogo);
 		}
 
@@ -161,7 +161,7 @@ public class Palmer25Skin extends TurntableBase {
 
         if (part == HighlightPart.None) {
             if (MediaNotificationHelper.isInCircle(
-                    centerX + pivotOffsetX, centerY + pivotOffsetY, vinylDiameter / 2, x, y)) {
+                    deckX + platterCenterX, deckY + platterCenterY, vinylDiameter / 2, x, y)) {
                 part = HighlightPart.Vinyl;
             }
         }
@@ -174,18 +174,18 @@ public class Palmer25Skin extends TurntableBase {
 		super.draw(canvas, millisecondsPlaying, stereoFound, command, platterVelocity, tonearmVelocity, defaultSwitch);
 
 		// background
-		canvas.drawBitmap(backgroundBitmap, centerX, centerY, null);
+		canvas.drawBitmap(backgroundBitmap, deckX, deckY, null);
 
 		// transformations
-		float pivotX = centerX + pivotOffsetX - tonearmLength / 2;
-		float pivotY = centerY + pivotOffsetY - tonearmLength / 2;
+		float pivotX = deckX + platterCenterX - platterSize / 2;
+		float pivotY = deckY + platterCenterY - platterSize / 2;
 
 		Matrix m = rotationMatrix;
 
 		m.reset();
 		// Rotates about the bitmap's own centre before moving it into place; reversing the two
 		// steps would rotate about the canvas origin.
-		m.postRotate(rotation, tonearmLength / 2, tonearmLength / 2);
+		m.postRotate(rotation, platterSize / 2, platterSize / 2);
 		m.postTranslate(pivotX, pivotY);
 
 		// There is no mat under 12-inch records; with no settings the mat is drawn.
@@ -202,13 +202,13 @@ public class Palmer25Skin extends TurntableBase {
 		}
 
 		canvas.drawBitmap(bottomLabelBitmap,
-				centerX + pivotOffsetX - tonearmLength / 2,
-				centerY + pivotOffsetY - tonearmLength / 2, null);
+				deckX + platterCenterX - platterSize / 2,
+				deckY + platterCenterY - platterSize / 2, null);
 
 
 		canvas.drawBitmap(pressBitmap,
-				centerX + pivotOffsetX - pressSize / 2,
-				centerY + pivotOffsetY - pressSize / 2, null);
+				deckX + platterCenterX - pressSize / 2,
+				deckY + platterCenterY - pressSize / 2, null);
 
 
 		// roller
@@ -261,14 +261,14 @@ public class Palmer25Skin extends TurntableBase {
 	 * centred in the square.
 	 */
 	public final Bitmap buildPlatter(Resources resources) {
-		Bitmap topBitmap = Bitmap.createBitmap(tonearmLength, tonearmLength, Bitmap.Config.ARGB_8888);
+		Bitmap topBitmap = Bitmap.createBitmap(platterSize, platterSize, Bitmap.Config.ARGB_8888);
 		Canvas topCanvas = new Canvas(topBitmap);
 
 		Rect labelRect = new Rect();
 
 		// label
 		if (settings != null && settings.trackCount != -1) {
-			LayoutUtils.fitRect(tonearmLength, vinylDiameter, 2, labelRect, 0, 0, vinylDiameter, vinylDiameter);
+			LayoutUtils.fitRect(platterSize, vinylDiameter, 2, labelRect, 0, 0, vinylDiameter, vinylDiameter);
 			if(settings.labelColoring == LabelColoring.MultiColored) {
 				Bitmap b = BitmapFactory.decodeResource(resources, settings.trackCount);
 				Bitmap roundLabel = AppUtils.toCircleBitmap(b, true);
@@ -280,13 +280,13 @@ public class Palmer25Skin extends TurntableBase {
 
 		// label text
 		if (labelRenderer != null) {
-			LayoutUtils.fitRect(tonearmLength, labelDiameter, 2, labelRect, 0, 0, labelDiameter, labelDiameter);
+			LayoutUtils.fitRect(platterSize, labelDiameter, 2, labelRect, 0, 0, labelDiameter, labelDiameter);
 			MediaNotificationHelper.drawBitmap(topCanvas, labelRenderer.getBitmap(), labelRect);
 		}
 
 		// Half of the space left around the roller, rounded up to even: with 1002 and 552 this
 		// gives 225, which is used as 226.
-		int halfLabelDiameter = (int) (((double) (tonearmLength - rollerDiameter) / 2d));
+		int halfLabelDiameter = (int) (((double) (platterSize - rollerDiameter) / 2d));
 
 		if (halfLabelDiameter % 2 != 0) {
 			halfLabelDiameter++;

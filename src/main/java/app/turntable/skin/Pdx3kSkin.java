@@ -64,15 +64,15 @@ public class Pdx3kSkin extends TurntableBase
 		super.draw(canvas, millisNow, animate, command, volume, rotationScale, state);
 
 		// Background
-		canvas.drawBitmap(backgroundBitmap, centerX, centerY, null);
+		canvas.drawBitmap(backgroundBitmap, deckX, deckY, null);
 
 		// Rotation model
 		rotationMatrix.reset();
-		// The platter bitmap is a tonearmLength square, so rotating about tonearmLength/2 spins it
+		// The platter bitmap is a platterSize square, so rotating about platterSize/2 spins it
 		// around its own center before it is moved into place. Swapping the two post calls would
 		// swing it around the canvas origin instead.
-		rotationMatrix.postRotate(rotation, tonearmLength /2, tonearmLength /2);
-		rotationMatrix.postTranslate(centerX + headshellRadius, centerY + tonearmBaseRadius);
+		rotationMatrix.postRotate(rotation, platterSize /2, platterSize /2);
+		rotationMatrix.postTranslate(deckX + platterX, deckY + platterY);
 		// setup and rebuildBitmaps replace platterBitmap while holding this same lock, so a draw
 		// never overlaps a rebuild.
 		synchronized (this)
@@ -81,7 +81,7 @@ public class Pdx3kSkin extends TurntableBase
 		}
 		
 		// Foreground overlay
-		canvas.drawBitmap(foregroundBitmap, centerX + headshellRadius, centerY + tonearmBaseRadius, null);
+		canvas.drawBitmap(foregroundBitmap, deckX + platterX, deckY + platterY, null);
 		
 		// The backlight follows the setting only, whatever the playback command.
 		if (UserSettings.isStylusBacklight())
@@ -132,11 +132,11 @@ public class Pdx3kSkin extends TurntableBase
 
 		// grooveCount is used as a drawable id, and -1 draws no groove layer. The offset moves the
 		// groove to the same origin the platter and foreground use in draw, relative to the
-		// background's centerX, centerY, so they line up.
+		// background's deckX, deckY, so they line up.
 		if ((settings != null) && (settings.grooveCount != -1))
 		{
-			LayoutUtils.fitRect(tonearmLength, vinylDiameter, 2, layout, 0, 0, vinylDiameter, vinylDiameter);
-			layout.offset(headshellRadius, tonearmBaseRadius);
+			LayoutUtils.fitRect(platterSize, vinylDiameter, 2, layout, 0, 0, vinylDiameter, vinylDiameter);
+			layout.offset(platterX, platterY);
 			MediaNotificationHelper.drawResource(resources, canvas, settings.grooveCount, layout);
 		}
 
@@ -152,25 +152,25 @@ public class Pdx3kSkin extends TurntableBase
 		
 		// The foreground shares the platter's square and origin but is never rotated, so it stays
 		// still above the spinning platter.
-		Bitmap tonearmBitmap = Bitmap.createBitmap(tonearmLength, tonearmLength, Bitmap.Config.ARGB_8888);
+		Bitmap tonearmBitmap = Bitmap.createBitmap(platterSize, platterSize, Bitmap.Config.ARGB_8888);
 		canvas = new Canvas(tonearmBitmap);
 		layout = new Rect();
 
 		// volume is used as a drawable id, and -1 skips it.
 		if ((settings != null) && (settings.volume != -1))
 		{
-			LayoutUtils.fitRect(tonearmLength, vinylDiameter, 2, layout, 0, 0, vinylDiameter, vinylDiameter);
+			LayoutUtils.fitRect(platterSize, vinylDiameter, 2, layout, 0, 0, vinylDiameter, vinylDiameter);
 			MediaNotificationHelper.drawResource(resources, canvas, settings.volume, layout);
 		}
 		
 		if (labelInfo != null)
 		{
-			LayoutUtils.fitRect(tonearmLength, labelDiameter, 2, layout, 0, 0, labelDiameter, labelDiameter);			
+			LayoutUtils.fitRect(platterSize, labelDiameter, 2, layout, 0, 0, labelDiameter, labelDiameter);			
 			MediaNotificationHelper.drawResource(resources, canvas, R.drawable.label_shadow, layout);
 		}
 		
 		// Resets layout to the full square, because the fitRect calls above may have shrunk it.
-		layout.set(0, 0, tonearmLength, tonearmLength);
+		layout.set(0, 0, platterSize, platterSize);
 		MediaNotificationHelper.drawResource(resources, canvas, R.drawable.tt_pdx3k_foreground, layout);
 
 		canvas.setBitmap(null);
@@ -190,15 +190,15 @@ public class Pdx3kSkin extends TurntableBase
 	 */
 	public final Bitmap renderDots(Resources resources)
 	{
-		Bitmap bitmap = Bitmap.createBitmap(tonearmLength, tonearmLength, Bitmap.Config.ARGB_8888);
+		Bitmap bitmap = Bitmap.createBitmap(platterSize, platterSize, Bitmap.Config.ARGB_8888);
 		Canvas canvas = new Canvas(bitmap);
-		Rect layout = new Rect(0, 0, tonearmLength, tonearmLength);
+		Rect layout = new Rect(0, 0, platterSize, platterSize);
 
 		MediaNotificationHelper.drawResource(resources, canvas, R.drawable.tt_pdx3k_dots, layout);
 
 		if ((settings != null) && (settings.trackCount != -1))
 		{
-			LayoutUtils.fitRect(tonearmLength, vinylDiameter, 2, layout, 0, 0, vinylDiameter, vinylDiameter);
+			LayoutUtils.fitRect(platterSize, vinylDiameter, 2, layout, 0, 0, vinylDiameter, vinylDiameter);
 
 			// Label coloring
 			if (settings.labelColoring == LabelColoring.MultiColored)
@@ -215,7 +215,7 @@ public class Pdx3kSkin extends TurntableBase
 		
 		if (labelRenderer != null)
 		{
-			LayoutUtils.fitRect(tonearmLength, labelDiameter, 2, layout, 0, 0, labelDiameter, labelDiameter);
+			LayoutUtils.fitRect(platterSize, labelDiameter, 2, layout, 0, 0, labelDiameter, labelDiameter);
 			MediaNotificationHelper.drawBitmap(canvas, labelRenderer.getBitmap(), layout);
 		}
 
@@ -238,7 +238,7 @@ public class Pdx3kSkin extends TurntableBase
 		// Hardcoded Pdx3k parts
 		if (MediaNotificationHelper.isInRect(backlightX, backlightY, backlightWidth, backlightHeight, x, y)) part = HighlightPart.StylusBacklight;
 		else if (MediaNotificationHelper.isInCircle(toggleButtonX, toggleButtonY, toggleButtonRadius, x, y)) part = HighlightPart.ToggleButton;
-		else if (MediaNotificationHelper.isInCircle(centerX + pivotOffsetX, centerY + pivotOffsetY, vinylDiameter /2, x, y)) part = HighlightPart.Vinyl;
+		else if (MediaNotificationHelper.isInCircle(deckX + platterCenterX, deckY + platterCenterY, vinylDiameter /2, x, y)) part = HighlightPart.Vinyl;
 
 		return part;
 	}
@@ -251,29 +251,29 @@ public class Pdx3kSkin extends TurntableBase
 		// Power led
 		powerLedWidth = (int) Math.round(390 * scale);
 		powerLedHeight = (int) Math.round(390 * scale);
-		powerLedX = (int) Math.round(91 * scale) + centerX;
-		powerLedY = (int) Math.round(201 * scale) + centerY;
+		powerLedX = (int) Math.round(91 * scale) + deckX;
+		powerLedY = (int) Math.round(201 * scale) + deckY;
 		
 		// Stylus backlight flashlight source image
 		backlightWidth = (int) Math.round(250 * scale);
 		backlightHeight = (int) Math.round(310 * scale);
 
 		// Stylus backlight flashlight
-		backlightX = (int) Math.round(2508 * scale) + centerX;
-		backlightY = (int) Math.round(3236 * scale) + centerY;
+		backlightX = (int) Math.round(2508 * scale) + deckX;
+		backlightY = (int) Math.round(3236 * scale) + deckY;
 
 		// Stylus backlight illumination
 		illuminationWidth = (int) Math.round(724 * scale);
 		illuminationHeight = (int) Math.round(1323 * scale);
 
 		// Stylus backlight illumination
-		illuminationX = (int) Math.round(1932 * scale) + centerX;
-		illuminationY = (int) Math.round(1990 * scale) + centerY;
+		illuminationX = (int) Math.round(1932 * scale) + deckX;
+		illuminationY = (int) Math.round(1990 * scale) + deckY;
 
 		// Toggle button
 		toggleButtonRadius = (int) Math.round(500 * scale);
-		toggleButtonX = (int) Math.round(0 * scale) + centerX;
-		toggleButtonY = (int) Math.round(2850 * scale) + centerY;
+		toggleButtonX = (int) Math.round(0 * scale) + deckX;
+		toggleButtonY = (int) Math.round(2850 * scale) + deckY;
 	
 		// 33 or 45 rpm
 		int hitX = (int) Math.round(67 * scale);
@@ -285,12 +285,12 @@ public class Pdx3kSkin extends TurntableBase
 		speedLedHeight = (hitY > 0) ? hitY : 1;
 
 		// 33 rpm led
-		speed33LedX = (int) Math.round(436 * scale) + centerX;
-		speed33LedY = (int) Math.round(3171 * scale) + centerY;
+		speed33LedX = (int) Math.round(436 * scale) + deckX;
+		speed33LedY = (int) Math.round(3171 * scale) + deckY;
 		
 		// 45 rpm led
-		speed45LedX = (int) Math.round(689 * scale) + centerX;
-		speed45LedY = (int) Math.round(3214 * scale) + centerY;
+		speed45LedX = (int) Math.round(689 * scale) + deckX;
+		speed45LedY = (int) Math.round(3214 * scale) + deckY;
 	}
 	
 	/**

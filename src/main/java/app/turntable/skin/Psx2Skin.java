@@ -62,15 +62,15 @@ public class Psx2Skin extends TurntableBase {
 
 		strobeWidth = (int) Math.round(400.0 * scale);
 		strobeHeight = (int) Math.round(400.0 * scale);
-		// These positions already include centerX/centerY, so hitTest and draw use them unchanged.
-		strobeX = (int) Math.round(145.0 * scale) + centerX;
-		strobeY = (int) Math.round(2250.0 * scale) + centerY;
+		// These positions already include deckX/deckY, so hitTest and draw use them unchanged.
+		strobeX = (int) Math.round(145.0 * scale) + deckX;
+		strobeY = (int) Math.round(2250.0 * scale) + deckY;
 
 		switchWidth = (int) Math.round(440.0 * scale);
 		switchHeight = (int) Math.round(440.0 * scale);
 
-		armX = (int) Math.round(3516.0 * scale) + centerX;
-		armY = (int) Math.round(2663.0 * scale) + centerY;
+		armX = (int) Math.round(3516.0 * scale) + deckX;
+		armY = (int) Math.round(2663.0 * scale) + deckY;
 	}
 
 	//---------------------------------------------------
@@ -107,10 +107,10 @@ public class Psx2Skin extends TurntableBase {
 		MediaNotificationHelper.drawResource(resources, backingCanvas, R.drawable.tt_psx2_background, backgroundRect);
 
 		if (settings != null && settings.grooveCount != -1) {
-			LayoutUtils.fitRect(tonearmLength, vinylDiameter, 2, backgroundRect, 0, 0, vinylDiameter, vinylDiameter);
+			LayoutUtils.fitRect(platterSize, vinylDiameter, 2, backgroundRect, 0, 0, vinylDiameter, vinylDiameter);
 			// This is the same offset draw applies to the platter, so the baked-in groove layer
 			// lines up under it.
-			backgroundRect.offset(headshellRadius, tonearmBaseRadius);
+			backgroundRect.offset(platterX, platterY);
 			MediaNotificationHelper.drawResource(resources, backingCanvas, settings.grooveCount, backgroundRect);
 		}
 
@@ -124,25 +124,25 @@ public class Psx2Skin extends TurntableBase {
 			platterBitmap = buildPlatter(resources);
 		}
 
-		Bitmap logoBitmap = Bitmap.createBitmap(tonearmLength, tonearmLength, Bitmap.Config.ARGB_8888);
+		Bitmap logoBitmap = Bitmap.createBitmap(platterSize, platterSize, Bitmap.Config.ARGB_8888);
 		Canvas logoCanvas = new Canvas(logoBitmap);
 
 		Rect labelRectLogo = new Rect();
 
 		if (settings != null && settings.volume != -1) {
-			LayoutUtils.fitRect(tonearmLength, vinylDiameter, 2, labelRectLogo, 0, 0, vinylDiameter, vinylDiameter);
+			LayoutUtils.fitRect(platterSize, vinylDiameter, 2, labelRectLogo, 0, 0, vinylDiameter, vinylDiameter);
 			MediaNotificationHelper.drawResource(resources, logoCanvas, settings.volume, labelRectLogo);
 		}
 
 		// The label shadow is added only when labelInfo is set.
 		if(this.labelInfo != null) {
-			LayoutUtils.fitRect(tonearmLength, labelDiameter, 2, labelRectLogo, 0, 0, labelDiameter, labelDiameter);
+			LayoutUtils.fitRect(platterSize, labelDiameter, 2, labelRectLogo, 0, 0, labelDiameter, labelDiameter);
 			MediaNotificationHelper.drawResource(resources, logoCanvas, R.drawable.label_shadow, labelRectLogo);
 		}
 
 		// The foreground fills the whole square and goes last, so it covers the labels drawn
 		// before it.
-		labelRectLogo.set(0, 0, tonearmLength, tonearmLength);
+		labelRectLogo.set(0, 0, platterSize, platterSize);
 		MediaNotificationHelper.drawResource(resources, logoCanvas, R.drawable.tt_psx2_platter_foreground, labelRectLogo);
 
 		logoCanvas.setBitmap(null);
@@ -185,7 +185,7 @@ public class Psx2Skin extends TurntableBase {
 
         if (part == HighlightPart.None) {
             if (MediaNotificationHelper.isInCircle(
-                    centerX + pivotOffsetX, centerY + pivotOffsetY, vinylDiameter / 2, x, y)) {
+                    deckX + platterCenterX, deckY + platterCenterY, vinylDiameter / 2, x, y)) {
                 part = HighlightPart.Vinyl;
             }
         }
@@ -197,15 +197,15 @@ public class Psx2Skin extends TurntableBase {
 	public synchronized void draw(Canvas canvas, long millisecondsPlaying, boolean stereoFound, PlaybackCommand command, float platterVelocity, float tonearmVelocity, SwitchState defaultSwitch) {
 		super.draw(canvas, millisecondsPlaying, stereoFound, command, platterVelocity, tonearmVelocity, defaultSwitch);
 
-		canvas.drawBitmap(backgroundBitmap, centerX, centerY, null);
+		canvas.drawBitmap(backgroundBitmap, deckX, deckY, null);
 
 		// transformations
 		Matrix m = rotationMatrix;
 		m.reset();
 		// Rotates about the bitmap's own centre before moving it to the platter origin; reversing
 		// the two steps would rotate about the canvas origin.
-		m.postRotate(rotation, tonearmLength / 2, tonearmLength / 2);
-		m.postTranslate(centerX + headshellRadius, centerY + tonearmBaseRadius);
+		m.postRotate(rotation, platterSize / 2, platterSize / 2);
+		m.postTranslate(deckX + platterX, deckY + platterY);
 
 		synchronized(this) {
 			canvas.drawBitmap(platterBitmap, m, AppUtils.getSharedPaint());
@@ -213,7 +213,7 @@ public class Psx2Skin extends TurntableBase {
 
 		// Drawn without rotation at the platter origin, so it stays still over the spinning
 		// platter.
-		canvas.drawBitmap(platterForegroundBitmap, centerX + headshellRadius, centerY + tonearmBaseRadius, null);
+		canvas.drawBitmap(platterForegroundBitmap, deckX + platterX, deckY + platterY, null);
 
 		// strobing backlight
 		if(UserSettings.isStrobingBacklight()) {
@@ -247,15 +247,15 @@ public class Psx2Skin extends TurntableBase {
 	 * them.
 	 */
 	public final Bitmap buildPlatter(Resources resources) {
-		Bitmap topBitmap = Bitmap.createBitmap(tonearmLength, tonearmLength, Bitmap.Config.ARGB_8888);
+		Bitmap topBitmap = Bitmap.createBitmap(platterSize, platterSize, Bitmap.Config.ARGB_8888);
 		Canvas topCanvas = new Canvas(topBitmap);
 
-		Rect labelRect = new Rect(0, 0, tonearmLength, tonearmLength);
+		Rect labelRect = new Rect(0, 0, platterSize, platterSize);
 
 		MediaNotificationHelper.drawResource(resources, topCanvas, R.drawable.tt_psx2_platter_dots, labelRect);
 
 		if (settings != null && settings.trackCount != -1) {
-			LayoutUtils.fitRect(tonearmLength, vinylDiameter, 2, labelRect, 0, 0, vinylDiameter, vinylDiameter);
+			LayoutUtils.fitRect(platterSize, vinylDiameter, 2, labelRect, 0, 0, vinylDiameter, vinylDiameter);
 			if(settings.labelColoring == LabelColoring.MultiColored) {
 				Bitmap b = BitmapFactory.decodeResource(resources, settings.trackCount);
 				Bitmap roundLabel = AppUtils.toCircleBitmap(b, true);
@@ -266,7 +266,7 @@ public class Psx2Skin extends TurntableBase {
 		}
 
 		if (labelRenderer != null) {
-			LayoutUtils.fitRect(tonearmLength, labelDiameter, 2, labelRect, 0, 0, labelDiameter, labelDiameter);
+			LayoutUtils.fitRect(platterSize, labelDiameter, 2, labelRect, 0, 0, labelDiameter, labelDiameter);
 			MediaNotificationHelper.drawBitmap(topCanvas, labelRenderer.getBitmap(), labelRect);
 		}
 

@@ -44,14 +44,14 @@ public class Qla95Skin extends TurntableBase
 		super.draw(canvas, millisNow, animate, command, volume, rotationScale, state);
 
 		// Background
-		canvas.drawBitmap(backgroundBitmap, centerX, centerY, null);
+		canvas.drawBitmap(backgroundBitmap, deckX, deckY, null);
 
 		// Rotation model
 		rotationMatrix.reset();
 		// Rotates the square platter about its own center and then moves it to its drawn origin.
 		// This order is required.
-		rotationMatrix.postRotate(rotation, tonearmLength /2, tonearmLength /2);
-		rotationMatrix.postTranslate(centerX + headshellRadius, centerY + tonearmBaseRadius);
+		rotationMatrix.postRotate(rotation, platterSize /2, platterSize /2);
+		rotationMatrix.postTranslate(deckX + platterX, deckY + platterY);
 		// Pairs with the locked platter swaps in setup and rebuildBitmaps.
 		synchronized (this)
 		{
@@ -59,7 +59,7 @@ public class Qla95Skin extends TurntableBase
 		}
 		
 		// Foreground overlay
-		canvas.drawBitmap(foregroundBitmap, centerX + headshellRadius, centerY + tonearmBaseRadius, null);
+		canvas.drawBitmap(foregroundBitmap, deckX + platterX, deckY + platterY, null);
 		
 		// LCD
 		if (lcdBitmap != null) if (command == PlaybackCommand.Play) canvas.drawBitmap(lcdBitmap, lcdX, lcdY, null);
@@ -92,8 +92,8 @@ public class Qla95Skin extends TurntableBase
 		// used in draw.
 		if ((settings != null) && (settings.grooveCount != -1))
 		{
-			LayoutUtils.fitRect(tonearmLength, vinylDiameter, 2, layout, 0, 0, vinylDiameter, vinylDiameter);
-			layout.offset(headshellRadius, tonearmBaseRadius);
+			LayoutUtils.fitRect(platterSize, vinylDiameter, 2, layout, 0, 0, vinylDiameter, vinylDiameter);
+			layout.offset(platterX, platterY);
 			MediaNotificationHelper.drawResource(resources, canvas, settings.grooveCount, layout);
 		}
 
@@ -106,25 +106,25 @@ public class Qla95Skin extends TurntableBase
 			platterBitmap = renderDots(resources);
 		}
 		
-		Bitmap tonearmBitmap = Bitmap.createBitmap(tonearmLength, tonearmLength, Bitmap.Config.ARGB_8888);
+		Bitmap tonearmBitmap = Bitmap.createBitmap(platterSize, platterSize, Bitmap.Config.ARGB_8888);
 		canvas = new Canvas(tonearmBitmap);
 		layout = new Rect();
 
 		if ((settings != null) && (settings.volume != -1))
 		{
-			LayoutUtils.fitRect(tonearmLength, vinylDiameter, 2, layout, 0, 0, vinylDiameter, vinylDiameter);
+			LayoutUtils.fitRect(platterSize, vinylDiameter, 2, layout, 0, 0, vinylDiameter, vinylDiameter);
 			MediaNotificationHelper.drawResource(resources, canvas, settings.volume, layout);
 		}
 		
 		if (labelInfo != null)
 		{
-			LayoutUtils.fitRect(tonearmLength, labelDiameter, 2, layout, 0, 0, labelDiameter, labelDiameter);			
+			LayoutUtils.fitRect(platterSize, labelDiameter, 2, layout, 0, 0, labelDiameter, labelDiameter);			
 			MediaNotificationHelper.drawResource(resources, canvas, R.drawable.label_shadow, layout);
 		}
 		
 		// Unlike the full-square overlay in Pdx3kSkin, this foreground is fitted into a
 		// foregroundSize square.
-		LayoutUtils.fitRect(tonearmLength, foregroundSize, 2, layout, 0, 0, foregroundSize, foregroundSize);
+		LayoutUtils.fitRect(platterSize, foregroundSize, 2, layout, 0, 0, foregroundSize, foregroundSize);
 		MediaNotificationHelper.drawResource(resources, canvas, R.drawable.tt_qla95_foreground, layout);
 
 		canvas.setBitmap(null);
@@ -152,13 +152,13 @@ public class Qla95Skin extends TurntableBase
 	 */
 	public final Bitmap renderDots(Resources resources)
 	{
-		Bitmap bitmap = Bitmap.createBitmap(tonearmLength, tonearmLength, Bitmap.Config.ARGB_8888);
+		Bitmap bitmap = Bitmap.createBitmap(platterSize, platterSize, Bitmap.Config.ARGB_8888);
 		Canvas canvas = new Canvas(bitmap);
 		Rect layout = new Rect();
 
 		if ((settings != null) && (settings.trackCount != -1))
 		{
-			LayoutUtils.fitRect(tonearmLength, vinylDiameter, 2, layout, 0, 0, vinylDiameter, vinylDiameter);
+			LayoutUtils.fitRect(platterSize, vinylDiameter, 2, layout, 0, 0, vinylDiameter, vinylDiameter);
 
 			// Label coloring
 			if (settings.labelColoring == LabelColoring.MultiColored)
@@ -173,7 +173,7 @@ public class Qla95Skin extends TurntableBase
 		
 		if (labelRenderer != null)
 		{
-			LayoutUtils.fitRect(tonearmLength, labelDiameter, 2, layout, 0, 0, labelDiameter, labelDiameter);
+			LayoutUtils.fitRect(platterSize, labelDiameter, 2, layout, 0, 0, labelDiameter, labelDiameter);
 			MediaNotificationHelper.drawBitmap(canvas, labelRenderer.getBitmap(), layout);
 		}
 
@@ -193,7 +193,7 @@ public class Qla95Skin extends TurntableBase
 		if (part != HighlightPart.None) return part;
 
 		// Hardcoded QLA95 parts
-		if (MediaNotificationHelper.isInCircle(centerX + pivotOffsetX, centerY + pivotOffsetY, vinylDiameter /2, x, y)) part = HighlightPart.Vinyl;
+		if (MediaNotificationHelper.isInCircle(deckX + platterCenterX, deckY + platterCenterY, vinylDiameter /2, x, y)) part = HighlightPart.Vinyl;
 		return part;
 	}
 	
@@ -202,12 +202,12 @@ public class Qla95Skin extends TurntableBase
 	{
 		super.updateSize(width, height, alignment);
 
-		// For example, scale 0.5 gives lcdX = 1612 + centerX, since 3223 * 0.5 = 1611.5 rounds up.
+		// For example, scale 0.5 gives lcdX = 1612 + deckX, since 3223 * 0.5 = 1611.5 rounds up.
 		foregroundSize = (int) Math.round(600 * scale);
 		lcdWidth = (int) Math.round(145 * scale);
 		lcdHeight = (int) Math.round(221 * scale);
-		lcdX = (int) Math.round(3223 * scale) + centerX;
-		lcdY = (int) Math.round(1830 * scale) + centerY;
+		lcdX = (int) Math.round(3223 * scale) + deckX;
+		lcdY = (int) Math.round(1830 * scale) + deckY;
 	}
 	
 	@Override

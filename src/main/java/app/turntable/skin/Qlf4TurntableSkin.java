@@ -92,10 +92,10 @@ public class Qlf4TurntableSkin extends TurntableBase {
 		MediaNotificationHelper.drawResource(res, canvas, R.drawable.tt_qlf4_background, destRc);
 		
 		if(settings != null && settings.grooveCount != -1) {
-			LayoutUtils.fitRect(tonearmLength, vinylDiameter, 2, destRc, 0, 0, vinylDiameter, vinylDiameter);
+			LayoutUtils.fitRect(platterSize, vinylDiameter, 2, destRc, 0, 0, vinylDiameter, vinylDiameter);
 			// Offset by the same amount that draw() uses for the platter, so the grooves line up
 			// under the platter layers.
-			destRc.offset(headshellRadius, tonearmBaseRadius);
+			destRc.offset(platterX, platterY);
 			MediaNotificationHelper.drawResource(res, canvas, settings.grooveCount, destRc);
 		}
 		
@@ -110,21 +110,21 @@ public class Qlf4TurntableSkin extends TurntableBase {
 		}
 
 		// Static platter overlay. It is drawn unrotated on top of the rotating dots layer.
-		bitmap = Bitmap.createBitmap(tonearmLength, tonearmLength, Config.ARGB_8888);
+		bitmap = Bitmap.createBitmap(platterSize, platterSize, Config.ARGB_8888);
 		canvas = new Canvas(bitmap);
 		destRc = new Rect();
 		
 		if(settings != null && settings.volume != -1) {
-			LayoutUtils.fitRect(tonearmLength, vinylDiameter, 2, destRc, 0, 0, vinylDiameter, vinylDiameter);
+			LayoutUtils.fitRect(platterSize, vinylDiameter, 2, destRc, 0, 0, vinylDiameter, vinylDiameter);
 			MediaNotificationHelper.drawResource(res, canvas, settings.volume, destRc);
 		}
 		
 		if(labelInfo != null) {
-			LayoutUtils.fitRect(tonearmLength, labelDiameter, 2, destRc, 0, 0, labelDiameter, labelDiameter);
+			LayoutUtils.fitRect(platterSize, labelDiameter, 2, destRc, 0, 0, labelDiameter, labelDiameter);
 			MediaNotificationHelper.drawResource(res, canvas, R.drawable.label_shadow, destRc);
 		}
 
-		destRc.set(0, 0, tonearmLength, tonearmLength);
+		destRc.set(0, 0, platterSize, platterSize);
 		MediaNotificationHelper.drawResource(res, canvas, R.drawable.tt_qlf4_platter_foreground, destRc);
 		
 		canvas.setBitmap(null);
@@ -145,14 +145,14 @@ public class Qlf4TurntableSkin extends TurntableBase {
 	 * bitmap from tonearm fitted to labelDiameter.
 	 */
 	public final Bitmap createPlatterDots(Resources res) {
-		Bitmap bitmap = Bitmap.createBitmap(tonearmLength, tonearmLength, Config.ARGB_8888);
+		Bitmap bitmap = Bitmap.createBitmap(platterSize, platterSize, Config.ARGB_8888);
 		Canvas canvas = new Canvas(bitmap);
-		Rect destRc = new Rect(0, 0, tonearmLength, tonearmLength);
+		Rect destRc = new Rect(0, 0, platterSize, platterSize);
 
 		MediaNotificationHelper.drawResource(res, canvas, R.drawable.tt_qlf4_platter_dots, destRc);
 		
 		if(settings != null && settings.trackCount != -1) {
-			LayoutUtils.fitRect(tonearmLength, vinylDiameter, 2, destRc, 0, 0, vinylDiameter, vinylDiameter);
+			LayoutUtils.fitRect(platterSize, vinylDiameter, 2, destRc, 0, 0, vinylDiameter, vinylDiameter);
 			// Multicoloured images are decoded and cropped to a circle before they are drawn.
 			// Other images are drawn directly from the resource.
 			if(settings.labelColoring == LabelColoring.MultiColored) {
@@ -165,7 +165,7 @@ public class Qlf4TurntableSkin extends TurntableBase {
 		}
 		
 		if(labelRenderer != null) {
-			LayoutUtils.fitRect(tonearmLength, labelDiameter, 2, destRc, 0, 0, labelDiameter, labelDiameter);
+			LayoutUtils.fitRect(platterSize, labelDiameter, 2, destRc, 0, 0, labelDiameter, labelDiameter);
 			MediaNotificationHelper.drawBitmap(canvas, labelRenderer.getBitmap(), destRc);
 		}
 		
@@ -187,7 +187,7 @@ public class Qlf4TurntableSkin extends TurntableBase {
 		}
 		
 		if(part == HighlightPart.None &&
-			MediaNotificationHelper.isInCircle(centerX + pivotOffsetX, centerY + pivotOffsetY,
+			MediaNotificationHelper.isInCircle(deckX + platterCenterX, deckY + platterCenterY,
 			vinylDiameter / 2, x, y))
 		{
 			part = HighlightPart.Vinyl;
@@ -198,30 +198,30 @@ public class Qlf4TurntableSkin extends TurntableBase {
 	
 	@Override
 	public void updateSize(int width, int height, Alignment alignment) {
-		// Must come first, because scale, centerX and centerY come from the base class.
+		// Must come first, because scale, deckX and deckY come from the base class.
 		super.updateSize(width, height, alignment);
 		
-		// Art units times scale, rounded. For example, scale 0.25 gives backlightX = centerX +
-		// round(356.25) = centerX + 356.
+		// Art units times scale, rounded. For example, scale 0.25 gives backlightX = deckX +
+		// round(356.25) = deckX + 356.
 		backlightWidth = (int) Math.round(scale * 406.0);
 		backlightHeight = (int) Math.round(scale * 109.0);
-		backlightX = centerX + (int) Math.round(scale * 1425.0);
-		backlightY = centerY + (int) Math.round(scale * 3047.0);
+		backlightX = deckX + (int) Math.round(scale * 1425.0);
+		backlightY = deckY + (int) Math.round(scale * 3047.0);
 		
 		knobWidth = (int) Math.round(scale * 250.0);
 		knobHeight = (int) Math.round(scale * 250.0);
 		tumblerWidth = (int) Math.round(scale * 425.0);
 		tumblerHeight = (int) Math.round(scale * 425.0);
 		
-		knobLeftX = centerX + (int) Math.round(scale * 60.0);
-		knobLeftY = centerY + (int) Math.round(scale * 2873.0);
-		knobCenterX = centerX + (int) Math.round(scale * 3626.0);
-		knobCenterY = centerY + (int) Math.round(scale * 1938.0);
+		knobLeftX = deckX + (int) Math.round(scale * 60.0);
+		knobLeftY = deckY + (int) Math.round(scale * 2873.0);
+		knobCenterX = deckX + (int) Math.round(scale * 3626.0);
+		knobCenterY = deckY + (int) Math.round(scale * 1938.0);
 		
-		tumblerUpX = centerX + (int) Math.round(scale * 3665.0);
-		tumblerUpY = centerY + (int) Math.round(scale * 2353.0);
-		tumblerDownX = centerX + (int) Math.round(scale * 3665.0);
-		tumblerDownY = centerY + (int) Math.round(scale * 2849.0);
+		tumblerUpX = deckX + (int) Math.round(scale * 3665.0);
+		tumblerUpY = deckY + (int) Math.round(scale * 2353.0);
+		tumblerDownX = deckX + (int) Math.round(scale * 3665.0);
+		tumblerDownY = deckY + (int) Math.round(scale * 2849.0);
 	}
 	
 	@Override
@@ -250,7 +250,7 @@ public class Qlf4TurntableSkin extends TurntableBase {
 		super.draw(canvas, clockMs, inTurntableView, command, rpm, playPosition, tonearmState);
 		
 		// The base class is drawn first, so everything after this paints on top of it.
-		canvas.drawBitmap(backgroundBitmap, centerX, centerY, null);
+		canvas.drawBitmap(backgroundBitmap, deckX, deckY, null);
 		
 		// backlight
 		if(command == PlaybackCommand.Play &&
@@ -264,17 +264,17 @@ public class Qlf4TurntableSkin extends TurntableBase {
 		// Rotate about the bitmap centre, then translate to the platter origin. With the order
 		// reversed, the layer would swing around the canvas origin.
 		tonearmMatrix.postRotate(rotation,
-			tonearmLength / 2,
-			tonearmLength / 2);
-		tonearmMatrix.postTranslate(centerX + headshellRadius, centerY + tonearmBaseRadius);
+			platterSize / 2,
+			platterSize / 2);
+		tonearmMatrix.postTranslate(deckX + platterX, deckY + platterY);
 
 		synchronized(this) {
 			canvas.drawBitmap(platterDotsBitmap, tonearmMatrix, AppUtils.getSharedPaint());
 		}
 		
 		canvas.drawBitmap(platterBitmap,
-			centerX + headshellRadius,
-			centerY + tonearmBaseRadius, null);
+			deckX + platterX,
+			deckY + platterY, null);
 		
 		// knobs
 		canvas.drawBitmap(settings != null && settings.speed == SpeedRpm.Rpm33 ?

@@ -70,22 +70,22 @@ public class Sl1200TurntableSkin extends TurntableBase {
         super.draw(canvas, now, playing, state, rpm, speed, switchState);
         
         // Background
-        canvas.drawBitmap(backgroundBitmap, centerX, centerY, null);
+        canvas.drawBitmap(backgroundBitmap, deckX, deckY, null);
         
         // Tonearm
         tonearmMatrix.reset();
         // The matrix is reset each frame so rotations never pile up. It rotates about the centre
-        // of the tonearmLength square before translating to the platter's position, so the pivot
+        // of the platterSize square before translating to the platter's position, so the pivot
         // stays in bitmap coordinates.
-        tonearmMatrix.postRotate(rotation, tonearmLength / 2, tonearmLength / 2);
-        tonearmMatrix.postTranslate(centerX + headshellRadius, centerY + tonearmBaseRadius);
+        tonearmMatrix.postRotate(rotation, platterSize / 2, platterSize / 2);
+        tonearmMatrix.postTranslate(deckX + platterX, deckY + platterY);
         // Same lock that setup and rebuildBitmaps hold when replacing tonearmBitmap.
         synchronized (this) {
             canvas.drawBitmap(tonearmBitmap, tonearmMatrix, AppUtils.getSharedPaint());
         }
         
         // Platter
-        canvas.drawBitmap(platterBitmap, centerX + headshellRadius, centerY + tonearmBaseRadius, null);
+        canvas.drawBitmap(platterBitmap, deckX + platterX, deckY + platterY, null);
         
         // Strobe
         if (UserSettings.isStrobingBacklight()) {
@@ -156,8 +156,8 @@ public class Sl1200TurntableSkin extends TurntableBase {
         // grooveCount holds a drawable id; -1 skips it. The offset moves the rect from the
         // background origin to where the platter square is drawn.
         if (settings != null && settings.grooveCount != -1) {
-            LayoutUtils.fitRect(tonearmLength, vinylDiameter, 2, rect, 0, 0, vinylDiameter, vinylDiameter);
-            rect.offset(headshellRadius, tonearmBaseRadius);
+            LayoutUtils.fitRect(platterSize, vinylDiameter, 2, rect, 0, 0, vinylDiameter, vinylDiameter);
+            rect.offset(platterX, platterY);
             MediaNotificationHelper.drawResource(resources, canvas, settings.grooveCount, rect);
         }
         
@@ -170,25 +170,25 @@ public class Sl1200TurntableSkin extends TurntableBase {
         }
         
         // Platter
-        platterBitmap = Bitmap.createBitmap(tonearmLength, tonearmLength, Bitmap.Config.ARGB_8888);
+        platterBitmap = Bitmap.createBitmap(platterSize, platterSize, Bitmap.Config.ARGB_8888);
         canvas = new Canvas(platterBitmap);
         rect = new Rect();
         
         // Volume
         if (settings != null && settings.volume != -1) {
 	        // volume holds a drawable id; -1 skips it.
-	        LayoutUtils.fitRect(tonearmLength, vinylDiameter, 2, rect, 0, 0, vinylDiameter, vinylDiameter);
+	        LayoutUtils.fitRect(platterSize, vinylDiameter, 2, rect, 0, 0, vinylDiameter, vinylDiameter);
 	        MediaNotificationHelper.drawResource(resources, canvas, settings.volume, rect);
         }
         
         // Shadow under label
         if (labelInfo != null) {
-            LayoutUtils.fitRect(tonearmLength, labelDiameter, 2, rect, 0, 0, labelDiameter, labelDiameter);
+            LayoutUtils.fitRect(platterSize, labelDiameter, 2, rect, 0, 0, labelDiameter, labelDiameter);
             MediaNotificationHelper.drawResource(resources, canvas, R.drawable.label_shadow, rect);
         }
         
         // Shadows
-        rect.set(0, 0, tonearmLength, tonearmLength);
+        rect.set(0, 0, platterSize, platterSize);
         // Shadows go on last so they cover the volume and label-shadow layers.
         MediaNotificationHelper.drawResource(resources, canvas, R.drawable.tt_sl1200mk2_shadows, rect);
         
@@ -209,19 +209,19 @@ public class Sl1200TurntableSkin extends TurntableBase {
     }
 
     /**
-     * Returns a new tonearmLength square: dots, the label fitted to vinylDiameter, then the
+     * Returns a new platterSize square: dots, the label fitted to vinylDiameter, then the
      * tonearm bitmap fitted to labelDiameter. The caller owns the result.
      */
     public final Bitmap buildPlatter(Resources resources) {
-        Bitmap platterBitmap = Bitmap.createBitmap(tonearmLength, tonearmLength, Bitmap.Config.ARGB_8888);
+        Bitmap platterBitmap = Bitmap.createBitmap(platterSize, platterSize, Bitmap.Config.ARGB_8888);
         Canvas canvas = new Canvas(platterBitmap);
-        Rect rect = new Rect(0, 0, tonearmLength, tonearmLength);
+        Rect rect = new Rect(0, 0, platterSize, platterSize);
         int resId = R.drawable.tt_sl1200mk2_dots;
         MediaNotificationHelper.drawResource(resources, canvas, resId, rect);
         
         // Label
         if (settings != null && settings.trackCount != -1) {
-            LayoutUtils.fitRect(tonearmLength, vinylDiameter, 2, rect, 0, 0, vinylDiameter, vinylDiameter);
+            LayoutUtils.fitRect(platterSize, vinylDiameter, 2, rect, 0, 0, vinylDiameter, vinylDiameter);
             if (settings.labelColoring == LabelColoring.MultiColored) {
                 // MultiColored labels are decoded and cropped to a circle; others are drawn
                 // straight from the resource.
@@ -234,7 +234,7 @@ public class Sl1200TurntableSkin extends TurntableBase {
         }
         
         if (labelRenderer != null) {
-            LayoutUtils.fitRect(tonearmLength, labelDiameter, 2, rect, 0, 0, labelDiameter, labelDiameter);
+            LayoutUtils.fitRect(platterSize, labelDiameter, 2, rect, 0, 0, labelDiameter, labelDiameter);
             MediaNotificationHelper.drawBitmap(canvas, labelRenderer.getBitmap(), rect);
         }
         
@@ -269,7 +269,7 @@ public class Sl1200TurntableSkin extends TurntableBase {
         
         if (part == HighlightPart.None) {
 	        // Vinyl picker
-            if (MediaNotificationHelper.isInCircle(centerX + pivotOffsetX, centerY + pivotOffsetY, vinylDiameter / 2, hitX, hitY)) {
+            if (MediaNotificationHelper.isInCircle(deckX + platterCenterX, deckY + platterCenterY, vinylDiameter / 2, hitX, hitY)) {
                 part = HighlightPart.Vinyl;
             }
         }
@@ -280,32 +280,32 @@ public class Sl1200TurntableSkin extends TurntableBase {
     @Override
     public void updateSize(int width, int height, Alignment alignment) {
         super.updateSize(width, height, alignment);
-        // Design units are multiplied by scale and offset by centerX/centerY. With scale 0.5, the
-        // light area is round(170) by round(173) and sits at round(112.5) = 113 plus centerX.
+        // Design units are multiplied by scale and offset by deckX/deckY. With scale 0.5, the
+        // light area is round(170) by round(173) and sits at round(112.5) = 113 plus deckX.
         strobingBacklightOnWidth = (int) Math.round(285.0 * scale);
         strobingBacklightOnHeight = (int) Math.round(285.0 * scale);
-        strobingBacklightOnX = (int) Math.round(0.0 * scale) + centerX;
-        strobingBacklightOnY = (int) Math.round(2540.0 * scale) + centerY;
+        strobingBacklightOnX = (int) Math.round(0.0 * scale) + deckX;
+        strobingBacklightOnY = (int) Math.round(2540.0 * scale) + deckY;
         
         strobingBacklightLightWidth = (int) Math.round(340.0 * scale);
         strobingBacklightLightHeight = (int) Math.round(346.0 * scale);
-        strobingBacklightLightX = (int) Math.round(225.0 * scale) + centerX;
-        strobingBacklightLightY = (int) Math.round(2345.0 * scale) + centerY;
+        strobingBacklightLightX = (int) Math.round(225.0 * scale) + deckX;
+        strobingBacklightLightY = (int) Math.round(2345.0 * scale) + deckY;
         
         illuminatorWidth = (int) Math.round(268.0 * scale);
         illuminatorHeight = (int) Math.round(196.0 * scale);
-        illuminatorX = (int) Math.round(2425.0 * scale) + centerX;
-        illuminatorY = (int) Math.round(3120.0 * scale) + centerY;
+        illuminatorX = (int) Math.round(2425.0 * scale) + deckX;
+        illuminatorY = (int) Math.round(3120.0 * scale) + deckY;
         
         illuminatorLightWidth = (int) Math.round(735.0 * scale);
         illuminatorLightHeight = (int) Math.round(1185.0 * scale);
-        illuminatorLightX = (int) Math.round(1805.0 * scale) + centerX;
-        illuminatorLightY = (int) Math.round(2015.0 * scale) + centerY;
+        illuminatorLightX = (int) Math.round(1805.0 * scale) + deckX;
+        illuminatorLightY = (int) Math.round(2015.0 * scale) + deckY;
         
         toggleWidth = (int) Math.round(428.0 * scale);
         toggleHeight = (int) Math.round(343.0 * scale);
-        toggleX = (int) Math.round(20.0 * scale) + centerX;
-        toggleY = (int) Math.round(2955.0 * scale) + centerY;
+        toggleX = (int) Math.round(20.0 * scale) + deckX;
+        toggleY = (int) Math.round(2955.0 * scale) + deckY;
         
         ledWidth = (int) Math.round(62.0 * scale);
         // Each LED side is kept at least 1 pixel. At scale 0.01, width round(0.62) = 1, but height
@@ -319,9 +319,9 @@ public class Sl1200TurntableSkin extends TurntableBase {
         }
         
         // Both speed LEDs share one row, ledY.
-        rpm33LedX = (int) Math.round(630.0 * scale) + centerX;
-        rpm45LedX = (int) Math.round(881.0 * scale) + centerX;
-        ledY = (int) Math.round(3230.0 * scale) + centerY;
+        rpm33LedX = (int) Math.round(630.0 * scale) + deckX;
+        rpm45LedX = (int) Math.round(881.0 * scale) + deckX;
+        ledY = (int) Math.round(3230.0 * scale) + deckY;
     }
 
     @Override

@@ -61,7 +61,7 @@ public class T92TurntableSkin extends TurntableBase {
         super.draw(canvas, now, playing, state, rpm, speed, switchState);
         
         // Background
-        canvas.drawBitmap(backgroundBitmap, centerX, centerY, null);
+        canvas.drawBitmap(backgroundBitmap, deckX, deckY, null);
         
         // Tonearm
         // Held on this because setup, rebuildBitmaps and recycleBitmaps replace tonearmBitmap and
@@ -69,16 +69,16 @@ public class T92TurntableSkin extends TurntableBase {
         synchronized (this) {
             tonearmMatrix.reset();
             // The matrix is reset each frame so rotations never pile up. The rotation is about the
-            // centre of the tonearmLength square and comes before the translation, so the pivot stays
+            // centre of the platterSize square and comes before the translation, so the pivot stays
             // in bitmap coordinates. The translation then places the square where the platter is
             // drawn.
-            tonearmMatrix.postRotate(rotation, tonearmLength / 2, tonearmLength / 2);
-            tonearmMatrix.postTranslate(centerX + headshellRadius, centerY + tonearmBaseRadius);
+            tonearmMatrix.postRotate(rotation, platterSize / 2, platterSize / 2);
+            tonearmMatrix.postTranslate(deckX + platterX, deckY + platterY);
             canvas.drawBitmap(tonearmBitmap, tonearmMatrix, AppUtils.getSharedPaint());
         }
         
         // Platter
-        canvas.drawBitmap(platterBitmap, centerX + headshellRadius, centerY + tonearmBaseRadius, null);
+        canvas.drawBitmap(platterBitmap, deckX + platterX, deckY + platterY, null);
         
         // Backlight
         Bitmap backlightGraphic;
@@ -154,12 +154,12 @@ public class T92TurntableSkin extends TurntableBase {
         MediaNotificationHelper.drawResource(resources, canvas, R.drawable.tt_t92_background, rect);
         // grooveCount holds a drawable id here; -1 skips this layer.
         if (settings != null && settings.grooveCount != -1) {
-            LayoutUtils.fitRect(tonearmLength, vinylDiameter, 2, rect, 0, 0, vinylDiameter, vinylDiameter);
+            LayoutUtils.fitRect(platterSize, vinylDiameter, 2, rect, 0, 0, vinylDiameter, vinylDiameter);
             
-            // The background is drawn at centerX, centerY, but the platter square is drawn at
-            // centerX + headshellRadius, centerY + tonearmBaseRadius. Shifting the fitted rect by
+            // The background is drawn at deckX, deckY, but the platter square is drawn at
+            // deckX + platterX, deckY + platterY. Shifting the fitted rect by
             // the same amounts lines it up with the disc.
-            rect.offset(headshellRadius, tonearmBaseRadius);
+            rect.offset(platterX, platterY);
             
             MediaNotificationHelper.drawResource(resources, canvas, settings.grooveCount, rect);
         }
@@ -174,7 +174,7 @@ public class T92TurntableSkin extends TurntableBase {
         }
         
         // Platter
-        platterBitmap = Bitmap.createBitmap(tonearmLength, tonearmLength, Bitmap.Config.ARGB_8888);
+        platterBitmap = Bitmap.createBitmap(platterSize, platterSize, Bitmap.Config.ARGB_8888);
         canvas = new Canvas(platterBitmap);
         rect = new Rect();
         
@@ -182,18 +182,18 @@ public class T92TurntableSkin extends TurntableBase {
         if (settings != null && settings.volume != -1) {
             // volume holds a drawable id; -1 skips it. Layers stack in order: volume, label
             // shadow, then the foreground on top.
-            LayoutUtils.fitRect(tonearmLength, vinylDiameter, 2, rect, 0, 0, vinylDiameter, vinylDiameter);
+            LayoutUtils.fitRect(platterSize, vinylDiameter, 2, rect, 0, 0, vinylDiameter, vinylDiameter);
             MediaNotificationHelper.drawResource(resources, canvas, settings.volume, rect);
         }
         
         // Label shadow
         if (labelInfo != null) {
-            LayoutUtils.fitRect(tonearmLength, labelDiameter, 2, rect, 0, 0, labelDiameter, labelDiameter);
+            LayoutUtils.fitRect(platterSize, labelDiameter, 2, rect, 0, 0, labelDiameter, labelDiameter);
             MediaNotificationHelper.drawResource(resources, canvas, R.drawable.label_shadow, rect);
         }
         
         // Platter
-        rect.set(0, 0, tonearmLength, tonearmLength);
+        rect.set(0, 0, platterSize, platterSize);
         MediaNotificationHelper.drawResource(resources, canvas, R.drawable.tt_t92_platter_foreground, rect);
         
         // Release canvas
@@ -215,18 +215,18 @@ public class T92TurntableSkin extends TurntableBase {
     }
 
     /**
-     * Returns a new tonearmLength square: dots, then the label fitted to vinylDiameter, then the
+     * Returns a new platterSize square: dots, then the label fitted to vinylDiameter, then the
      * tonearm bitmap fitted to labelDiameter. The caller stores the result in tonearmBitmap.
      */
     public final Bitmap buildPlatter(Resources resources) {
-        Bitmap platterBitmap = Bitmap.createBitmap(tonearmLength, tonearmLength, Bitmap.Config.ARGB_8888);
+        Bitmap platterBitmap = Bitmap.createBitmap(platterSize, platterSize, Bitmap.Config.ARGB_8888);
         Canvas canvas = new Canvas(platterBitmap);
-        Rect rect = new Rect(0, 0, tonearmLength, tonearmLength);
+        Rect rect = new Rect(0, 0, platterSize, platterSize);
         int resId = R.drawable.tt_t92_platter_dots;
         MediaNotificationHelper.drawResource(resources, canvas, resId, rect);
         // trackCount holds a drawable id; -1 leaves only the dots.
         if (settings != null && settings.trackCount != -1) {
-            LayoutUtils.fitRect(tonearmLength, vinylDiameter, 2, rect, 0, 0, vinylDiameter, vinylDiameter);
+            LayoutUtils.fitRect(platterSize, vinylDiameter, 2, rect, 0, 0, vinylDiameter, vinylDiameter);
             if (settings.labelColoring == LabelColoring.MultiColored) {
                 // MultiColored labels are decoded and cropped to a circle; other labels are drawn
                 // straight from the resource.
@@ -238,7 +238,7 @@ public class T92TurntableSkin extends TurntableBase {
             }
         }
         if (labelRenderer != null) {
-            LayoutUtils.fitRect(tonearmLength, labelDiameter, 2, rect, 0, 0, labelDiameter, labelDiameter);
+            LayoutUtils.fitRect(platterSize, labelDiameter, 2, rect, 0, 0, labelDiameter, labelDiameter);
             MediaNotificationHelper.drawBitmap(canvas, labelRenderer.getBitmap(), rect);
         }
         canvas.setBitmap(null);
@@ -259,7 +259,7 @@ public class T92TurntableSkin extends TurntableBase {
             } else if (MediaNotificationHelper.isInCircle(toggleX, toggleY, toggleSize, hitX, hitY)) {
                 part = HighlightPart.ToggleButton;
             // Vinyl disc
-            } else if (MediaNotificationHelper.isInCircle(centerX + pivotOffsetX, centerY + pivotOffsetY, vinylDiameter / 2, hitX, hitY)) {
+            } else if (MediaNotificationHelper.isInCircle(deckX + platterCenterX, deckY + platterCenterY, vinylDiameter / 2, hitX, hitY)) {
                 part = HighlightPart.Vinyl;
             }
         }
@@ -271,35 +271,35 @@ public class T92TurntableSkin extends TurntableBase {
     public void updateSize(int width, int height, Alignment alignment) {
         super.updateSize(width, height, alignment);
         
-        // Design units are multiplied by scale, then offset by centerX/centerY, the origin the
+        // Design units are multiplied by scale, then offset by deckX/deckY, the origin the
         // background is drawn at. With scale 0.25, the size is round(80.75) = 81 and X is
-        // round(18.5) = 19 plus centerX.
+        // round(18.5) = 19 plus deckX.
         strobingBacklightSize = (int) Math.round(323.0 * scale);
-        strobingBacklightX = (int) Math.round(74.0 * scale) + centerX;
-        strobingBacklightY = (int) Math.round(2649.0 * scale) + centerY;
+        strobingBacklightX = (int) Math.round(74.0 * scale) + deckX;
+        strobingBacklightY = (int) Math.round(2649.0 * scale) + deckY;
         strobingBacklightLightmapSize = (int) Math.round(325.0 * scale);
-        strobingBacklightLightmapX = (int) Math.round(344.0 * scale) + centerX;
-        strobingBacklightLightmapY = (int) Math.round(2522.0 * scale) + centerY;
+        strobingBacklightLightmapX = (int) Math.round(344.0 * scale) + deckX;
+        strobingBacklightLightmapY = (int) Math.round(2522.0 * scale) + deckY;
         
         toggleSize = (int) Math.round(500.0 * scale);
-        toggleX = (int) Math.round(0.0 * scale) + centerX;
-        toggleY = (int) Math.round(2850.0 * scale) + centerY;
+        toggleX = (int) Math.round(0.0 * scale) + deckX;
+        toggleY = (int) Math.round(2850.0 * scale) + deckY;
         
         ledSize = (int) Math.round(180.0 * scale);
         // Keeps the LED at least 1 pixel; at scale 0.002, round(0.36) gives 0.
         if (ledSize <= 0) {
             ledSize = 1;
         }
-        ledOneX = (int) Math.round(599.0 * scale) + centerX;
-        ledOneY = (int) Math.round(141.0 * scale) + centerY;
-        rpm33LedX = (int) Math.round(479.0 * scale) + centerX;
-        rpm33LedY = (int) Math.round(3178.0 * scale) + centerY;
-        rpm45LedX = (int) Math.round(716.0 * scale) + centerX;
-        rpm45LedY = (int) Math.round(3178.0 * scale) + centerY;
-        ledTwoX = (int) Math.round(3956.0 * scale) + centerX;
-        ledTwoY = (int) Math.round(1555.0 * scale) + centerY;
-        ledThreeX = (int) Math.round(3885.0 * scale) + centerX;
-        ledThreeY = (int) Math.round(2440.0 * scale) + centerY;
+        ledOneX = (int) Math.round(599.0 * scale) + deckX;
+        ledOneY = (int) Math.round(141.0 * scale) + deckY;
+        rpm33LedX = (int) Math.round(479.0 * scale) + deckX;
+        rpm33LedY = (int) Math.round(3178.0 * scale) + deckY;
+        rpm45LedX = (int) Math.round(716.0 * scale) + deckX;
+        rpm45LedY = (int) Math.round(3178.0 * scale) + deckY;
+        ledTwoX = (int) Math.round(3956.0 * scale) + deckX;
+        ledTwoY = (int) Math.round(1555.0 * scale) + deckY;
+        ledThreeX = (int) Math.round(3885.0 * scale) + deckX;
+        ledThreeY = (int) Math.round(2440.0 * scale) + deckY;
     }
 
     @Override

@@ -87,10 +87,10 @@ public class TtxusbTurntableSkin extends TurntableBase {
 		MediaNotificationHelper.drawResource(res, canvas, R.drawable.tt_ttxusb_background, destRc);
 		
 		if(settings != null && settings.grooveCount != -1) {
-			LayoutUtils.fitRect(tonearmLength, vinylDiameter, 2, destRc, 0, 0, vinylDiameter, vinylDiameter);
+			LayoutUtils.fitRect(platterSize, vinylDiameter, 2, destRc, 0, 0, vinylDiameter, vinylDiameter);
 			// Offset by the same amount that draw() uses for the platter, so the grooves line up
 			// under the platter layers.
-			destRc.offset(headshellRadius, tonearmBaseRadius);
+			destRc.offset(platterX, platterY);
 			MediaNotificationHelper.drawResource(res, canvas, settings.grooveCount, destRc);
 		}
 		
@@ -104,21 +104,21 @@ public class TtxusbTurntableSkin extends TurntableBase {
 		}
 
 		// Static platter overlay. It is drawn unrotated on top of the rotating dots layer.
-		bitmap = Bitmap.createBitmap(tonearmLength, tonearmLength, Config.ARGB_8888);
+		bitmap = Bitmap.createBitmap(platterSize, platterSize, Config.ARGB_8888);
 		canvas = new Canvas(bitmap);
 		destRc = new Rect();
 		
 		if(settings != null && settings.volume != -1) {
-			LayoutUtils.fitRect(tonearmLength, vinylDiameter, 2, destRc, 0, 0, vinylDiameter, vinylDiameter);
+			LayoutUtils.fitRect(platterSize, vinylDiameter, 2, destRc, 0, 0, vinylDiameter, vinylDiameter);
 			MediaNotificationHelper.drawResource(res, canvas, settings.volume, destRc);
 		}
 		
 		if(labelInfo != null) {
-			LayoutUtils.fitRect(tonearmLength, labelDiameter, 2, destRc, 0, 0, labelDiameter, labelDiameter);
+			LayoutUtils.fitRect(platterSize, labelDiameter, 2, destRc, 0, 0, labelDiameter, labelDiameter);
 			MediaNotificationHelper.drawResource(res, canvas, R.drawable.label_shadow, destRc);
 		}
 
-		destRc.set(0, 0, tonearmLength, tonearmLength);
+		destRc.set(0, 0, platterSize, platterSize);
 		MediaNotificationHelper.drawResource(res, canvas, R.drawable.tt_ttxusb_platter_foreground, destRc);
 		
 		canvas.setBitmap(null);
@@ -147,14 +147,14 @@ public class TtxusbTurntableSkin extends TurntableBase {
 	 * bitmap from tonearm fitted to labelDiameter.
 	 */
 	public final Bitmap createPlatterDots(Resources res) {
-		Bitmap bitmap = Bitmap.createBitmap(tonearmLength, tonearmLength, Config.ARGB_8888);
+		Bitmap bitmap = Bitmap.createBitmap(platterSize, platterSize, Config.ARGB_8888);
 		Canvas canvas = new Canvas(bitmap);
-		Rect destRc = new Rect(0, 0, tonearmLength, tonearmLength);
+		Rect destRc = new Rect(0, 0, platterSize, platterSize);
 
 		MediaNotificationHelper.drawResource(res, canvas, R.drawable.tt_ttxusb_dots, destRc);
 		
 		if(settings != null && settings.trackCount != -1) {
-			LayoutUtils.fitRect(tonearmLength, vinylDiameter, 2, destRc, 0, 0, vinylDiameter, vinylDiameter);
+			LayoutUtils.fitRect(platterSize, vinylDiameter, 2, destRc, 0, 0, vinylDiameter, vinylDiameter);
 			// Multicoloured images are decoded and cropped to a circle before they are drawn.
 			if(settings.labelColoring == LabelColoring.MultiColored) {
 				Bitmap resBitmap = BitmapFactory.decodeResource(res, settings.trackCount);
@@ -166,7 +166,7 @@ public class TtxusbTurntableSkin extends TurntableBase {
 		}
 		
 		if(labelRenderer != null) {
-			LayoutUtils.fitRect(tonearmLength, labelDiameter, 2, destRc, 0, 0, labelDiameter, labelDiameter);
+			LayoutUtils.fitRect(platterSize, labelDiameter, 2, destRc, 0, 0, labelDiameter, labelDiameter);
 			MediaNotificationHelper.drawBitmap(canvas, labelRenderer.getBitmap(), destRc);
 		}
 		
@@ -200,7 +200,7 @@ public class TtxusbTurntableSkin extends TurntableBase {
 		}
 		
 		if(part == HighlightPart.None &&
-			MediaNotificationHelper.isInCircle(centerX + pivotOffsetX, centerY + pivotOffsetY,
+			MediaNotificationHelper.isInCircle(deckX + platterCenterX, deckY + platterCenterY,
 			vinylDiameter / 2, x, y))
 		{
 			part = HighlightPart.Vinyl;
@@ -213,42 +213,42 @@ public class TtxusbTurntableSkin extends TurntableBase {
 	public void updateSize(int width, int height, Alignment alignment) {
 		super.updateSize(width, height, alignment);
 		
-		// Art units times scale, rounded. For example, scale 0.5 gives powerX = centerX +
-		// round(1423.5) = centerX + 1424. These sizes must be set before setup() reads them.
+		// Art units times scale, rounded. For example, scale 0.5 gives powerX = deckX +
+		// round(1423.5) = deckX + 1424. These sizes must be set before setup() reads them.
 		powerWidth = (int) Math.round(scale * 300.0);
 		powerHeight = (int) Math.round(scale * 300.0);
 		
-		powerX = centerX + (int) Math.round(scale * 2847.0);
-		powerY = centerY + (int) Math.round(scale * 28.0);
+		powerX = deckX + (int) Math.round(scale * 2847.0);
+		powerY = deckY + (int) Math.round(scale * 28.0);
 		
 		lcdWidth = (int) Math.round(scale * 695.0);
 		lcdHeight = (int) Math.round(scale * 749.0);
 		
-		lcdX = centerX + (int) Math.round(scale * 3122.0);
-		lcdY = centerY + (int) Math.round(scale * 2318.0);
+		lcdX = deckX + (int) Math.round(scale * 3122.0);
+		lcdY = deckY + (int) Math.round(scale * 2318.0);
 		
 		rollerSize = (int) Math.round(scale * 482.0);
 		
-		rollerX = centerX + (int) Math.round(scale * 3455.0);
-		rollerY = centerY + (int) Math.round(scale * 2701.0);
+		rollerX = deckX + (int) Math.round(scale * 3455.0);
+		rollerY = deckY + (int) Math.round(scale * 2701.0);
 		
 		stylusWidth = (int) Math.round(scale * 240.0);
 		stylusHeight = (int) Math.round(scale * 240.0);
-		stylusX = centerX + (int) Math.round(scale * 2490.0);
-		stylusY = centerY + (int) Math.round(scale * 3110.0);
+		stylusX = deckX + (int) Math.round(scale * 2490.0);
+		stylusY = deckY + (int) Math.round(scale * 3110.0);
 		
 		illuminationWidth = (int) Math.round(scale * 827.0);
 		illuminationHeight = (int) Math.round(scale * 1267.0);
 		
-		illuminationX = centerX + (int) Math.round(scale * 1847.0);
-		illuminationY = centerY + (int) Math.round(scale * 1976.0);
+		illuminationX = deckX + (int) Math.round(scale * 1847.0);
+		illuminationY = deckY + (int) Math.round(scale * 1976.0);
 		
 		toggleRadius = (int) Math.round(scale * 650.0);
 		
-		toggleLeftX = centerX + (int) Math.round(scale * 0.0);
-		toggleLeftY = centerY + (int) Math.round(scale * 0.0);
-		toggleRightX = centerX + (int) Math.round(scale * 0.0);
-		toggleRightY = centerY + (int) Math.round(scale * 2670.0);
+		toggleLeftX = deckX + (int) Math.round(scale * 0.0);
+		toggleLeftY = deckY + (int) Math.round(scale * 0.0);
+		toggleRightX = deckX + (int) Math.round(scale * 0.0);
+		toggleRightY = deckY + (int) Math.round(scale * 2670.0);
 	}
 	
 	@Override
@@ -257,24 +257,24 @@ public class TtxusbTurntableSkin extends TurntableBase {
 		super.draw(canvas, clockMs, inTurntableView, command, rpm, playPosition, tonearmState);
 		
 		// The base class is drawn first, so everything after this paints on top of it.
-		canvas.drawBitmap(backgroundBitmap, centerX, centerY, null);
+		canvas.drawBitmap(backgroundBitmap, deckX, deckY, null);
 		
 		// platter
 		tonearmMatrix.reset();
 		// Rotate about the bitmap centre, then translate to the platter origin. With the order
 		// reversed, the layer would swing around the canvas origin.
 		tonearmMatrix.postRotate(rotation,
-			tonearmLength / 2,
-			tonearmLength / 2);
-		tonearmMatrix.postTranslate(centerX + headshellRadius, centerY + tonearmBaseRadius);
+			platterSize / 2,
+			platterSize / 2);
+		tonearmMatrix.postTranslate(deckX + platterX, deckY + platterY);
 
 		synchronized(this) {
 			canvas.drawBitmap(platterDotsBitmap, tonearmMatrix, AppUtils.getSharedPaint());
 		}
 		
 		canvas.drawBitmap(platterBitmap,
-			centerX + headshellRadius,
-			centerY + tonearmBaseRadius, null);
+			deckX + platterX,
+			deckY + platterY, null);
 
 		// illumination
 		if(UserSettings.isStylusBacklight()) {

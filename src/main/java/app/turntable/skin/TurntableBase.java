@@ -41,28 +41,28 @@ public class TurntableBase implements TurntableView2, Observer {
     public ModelEntry labelInfo;
     public int vinylDiameter;
     public TurntableTicker animator;
-    public int centerX;
-    public int centerY;
+    public int deckX;
+    public int deckY;
     public int height;
     public int width;
     public Context context;
     public Song song;
 
-    public int tonearmLength;
+    public int platterSize;
     public int labelDiameter;
     public KnobDrawer tonearmModel;
     public int backgroundWidth;
     public int backgroundHeight;
 
-    public int pivotOffsetX;
-    public int pivotOffsetY;
+    public int platterCenterX;
+    public int platterCenterY;
 
     public double scale;
 
     public VinylItem settings;
-    public int tonearmBaseRadius;
+    public int platterY;
     public KnobParams spec;
-    public int headshellRadius;
+    public int platterX;
 
     /**
      * Returns the factor that makes the spec's resource, after the texture-quality reduction,
@@ -145,40 +145,40 @@ public class TurntableBase implements TurntableView2, Observer {
 
         if (spec != null) {
             double factor = spec.backgroundX();
-            centerX = (int) Math.round(factor * scale);
+            deckX = (int) Math.round(factor * scale);
             factor = spec.backgroundY();
-            centerY = (int) Math.round(factor * scale);
+            deckY = (int) Math.round(factor * scale);
 
             // Any width left over when the height limited the scale is split evenly. Example: 1080
-            // available and width 900 move centerX by 90.
+            // available and width 900 move deckX by 90.
             if (width < availableWidth) {
-                centerX += (availableWidth - width) / 2;
+                deckX += (availableWidth - width) / 2;
             }
 
             if (height < availableHeight) {
                 // Any other alignment keeps the deck at the top.
                 if (alignment == Alignment.Center) {
-                    centerY += (availableHeight - height) / 2;
+                    deckY += (availableHeight - height) / 2;
                 } else if (alignment == Alignment.Bottom) {
-                    centerY += availableHeight - height;
+                    deckY += availableHeight - height;
                 }
             }
 
             factor = spec.platterSize();
-            tonearmLength = (int) Math.round(factor * scale);
+            platterSize = (int) Math.round(factor * scale);
 
             factor = spec.platterX();
 
-            headshellRadius = (int) Math.round(factor * scale);
+            platterX = (int) Math.round(factor * scale);
 
             factor = spec.platterY();
-            tonearmBaseRadius = (int) Math.round(factor * scale);
+            platterY = (int) Math.round(factor * scale);
 
             factor = spec.platterX() * scale + spec.platterSize() * scale / 2.0;
-            pivotOffsetX = (int) Math.round(factor);
+            platterCenterX = (int) Math.round(factor);
 
             factor = spec.platterY() * scale + spec.platterSize() * scale / 2.0;
-            pivotOffsetY = (int) Math.round(factor);
+            platterCenterY = (int) Math.round(factor);
 
             ((KnobSpec) spec).defaultY();
 
@@ -204,8 +204,8 @@ public class TurntableBase implements TurntableView2, Observer {
 
             // Origin, pointer and ring positions are offset from the deck center; the other fields
             // are plain scaled lengths.
-            tonearmModel.originX = centerX +  (int)Math.round(factor * tonearmModel.spec.armBaseX());
-            tonearmModel.originY = centerY + (int)Math.round(factor * tonearmModel.spec.armBaseY());
+            tonearmModel.originX = deckX +  (int)Math.round(factor * tonearmModel.spec.armBaseX());
+            tonearmModel.originY = deckY + (int)Math.round(factor * tonearmModel.spec.armBaseY());
 
             tonearmModel.pivotX = (int)Math.round(factor * tonearmModel.spec.armPivotX());
             tonearmModel.pivotY = (int)Math.round(factor * tonearmModel.spec.armPivotY());
@@ -214,14 +214,14 @@ public class TurntableBase implements TurntableView2, Observer {
             tonearmModel.indicatorWidth = (int)Math.round(factor * tonearmModel.spec.armForegroundWidth());
             tonearmModel.indicatorHeight = (int)Math.round(factor * tonearmModel.spec.armForegroundHeight());
 
-            tonearmModel.pointerX = centerX +  (int)Math.round(factor * tonearmModel.spec.armForegroundX());
-            tonearmModel.pointerY = centerY + (int)Math.round(factor * tonearmModel.spec.armForegroundY());
+            tonearmModel.pointerX = deckX +  (int)Math.round(factor * tonearmModel.spec.armForegroundX());
+            tonearmModel.pointerY = deckY + (int)Math.round(factor * tonearmModel.spec.armForegroundY());
 
             tonearmModel.ringSize = (int)Math.round(factor * tonearmModel.spec.liftWidth());
             tonearmModel.ringPadding = (int)Math.round(factor * tonearmModel.spec.liftHeight());
 
-            tonearmModel.ringX = centerX +  (int)Math.round(factor * tonearmModel.spec.liftX());
-            tonearmModel.ringY = centerY + (int)Math.round(factor * tonearmModel.spec.liftY());
+            tonearmModel.ringX = deckX +  (int)Math.round(factor * tonearmModel.spec.liftX());
+            tonearmModel.ringY = deckY + (int)Math.round(factor * tonearmModel.spec.liftY());
 
             tonearmModel.anchorX = (int)Math.round(factor * tonearmModel.spec.armLength());
             tonearmModel.anchorY = (int)Math.round(factor * tonearmModel.spec.headshellHitRadius());
@@ -309,9 +309,9 @@ public class TurntableBase implements TurntableView2, Observer {
             }
         }
 
-        if (MediaNotificationHelper.isInCircle(centerX + pivotOffsetX, centerY + pivotOffsetY, labelDiameter / 2, x, y)) {
+        if (MediaNotificationHelper.isInCircle(deckX + platterCenterX, deckY + platterCenterY, labelDiameter / 2, x, y)) {
             result = HighlightPart.Label;
-        } else if (x > centerX + pivotOffsetX && y > centerY + pivotOffsetY && tonearmModel != null) {
+        } else if (x > deckX + platterCenterX && y > deckY + platterCenterY && tonearmModel != null) {
             int originX = tonearmModel.originX;
             int originY = tonearmModel.originY;
             int anchorX = tonearmModel.anchorX;
@@ -335,7 +335,7 @@ public class TurntableBase implements TurntableView2, Observer {
      * gives 360.
      */
     public float touchAngle(int x, int y) {
-        return (float) Math.toDegrees(Math.atan2(x - (centerX + pivotOffsetX), y - (centerY + pivotOffsetY)) + Math.PI);
+        return (float) Math.toDegrees(Math.atan2(x - (deckX + platterCenterX), y - (deckY + platterCenterY)) + Math.PI);
     }
 
     /**

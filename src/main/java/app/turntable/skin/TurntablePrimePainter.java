@@ -40,7 +40,7 @@ public class TurntablePrimePainter extends TurntableBase {
     public HighlightPart hitTest(int x, int y) {
         HighlightPart part = super.hitTest(x, y);
 
-        if (part == HighlightPart.None && MediaNotificationHelper.isInCircle(centerX + pivotOffsetX, centerY + pivotOffsetY, vinylDiameter/2, x, y)) {
+        if (part == HighlightPart.None && MediaNotificationHelper.isInCircle(deckX + platterCenterX, deckY + platterCenterY, vinylDiameter/2, x, y)) {
             part = HighlightPart.Vinyl;
         }
         return part;
@@ -66,14 +66,14 @@ public class TurntablePrimePainter extends TurntableBase {
         rotationMatrix = new Matrix();
         backgroundBitmap = AppUtils.loadScaledResourceBitmap(resources, R.drawable.tt_prime_background, backgroundWidth, backgroundHeight);
 
-        // Each layer is a square tonearmLength on a side, which draw centers on the platter
+        // Each layer is a square platterSize on a side, which draw centers on the platter
         // center.
-        Bitmap bitmap = Bitmap.createBitmap(tonearmLength, tonearmLength, Bitmap.Config.ARGB_8888);
+        Bitmap bitmap = Bitmap.createBitmap(platterSize, platterSize, Bitmap.Config.ARGB_8888);
         Canvas internal = new Canvas(bitmap);
         Rect tempRect = new Rect();
 
         if (settings != null && settings.grooveCount != -1) {
-            LayoutUtils.fitRect(tonearmLength, vinylDiameter, 2, tempRect, 0, 0, vinylDiameter, vinylDiameter);
+            LayoutUtils.fitRect(platterSize, vinylDiameter, 2, tempRect, 0, 0, vinylDiameter, vinylDiameter);
             MediaNotificationHelper.drawResource(resources, internal, settings.grooveCount, tempRect);
         }
         // Detaches the bitmap so the canvas no longer draws into this layer.
@@ -86,12 +86,12 @@ public class TurntablePrimePainter extends TurntableBase {
             headshellBitmap = createHeadshotBitmap(resources);
         }
 
-        bitmap = Bitmap.createBitmap(tonearmLength, tonearmLength, Bitmap.Config.ARGB_8888);
+        bitmap = Bitmap.createBitmap(platterSize, platterSize, Bitmap.Config.ARGB_8888);
         internal = new Canvas(bitmap);
         tempRect = new Rect();
 
         if (settings != null && settings.volume != -1) {
-            LayoutUtils.fitRect(tonearmLength, vinylDiameter, 2, tempRect, 0, 0, vinylDiameter, vinylDiameter);
+            LayoutUtils.fitRect(platterSize, vinylDiameter, 2, tempRect, 0, 0, vinylDiameter, vinylDiameter);
             MediaNotificationHelper.drawResource(resources, internal, settings.volume, tempRect);
         }
         internal.setBitmap(null);
@@ -103,11 +103,11 @@ public class TurntablePrimePainter extends TurntableBase {
     public void draw(Canvas canvas, long time, boolean loading, PlaybackCommand command, float angle, float speed, SwitchState podState) {
         super.draw(canvas, time, loading, command, angle, speed, podState);
 
-        canvas.drawBitmap(backgroundBitmap, centerX, centerY, null);
+        canvas.drawBitmap(backgroundBitmap, deckX, deckY, null);
 
-        int halfSize = tonearmLength / 2;
-        int centerOffsetX = centerX + pivotOffsetX - halfSize;
-        int centerOffsetY = centerY + pivotOffsetY - halfSize;
+        int halfSize = platterSize / 2;
+        int centerOffsetX = deckX + platterCenterX - halfSize;
+        int centerOffsetY = deckY + platterCenterY - halfSize;
         canvas.drawBitmap(labelBitmap, centerOffsetX, centerOffsetY, null);
 
         // Rotates around the bitmap's own center, then moves it into place. In the other order the
@@ -120,9 +120,9 @@ public class TurntablePrimePainter extends TurntableBase {
             canvas.drawBitmap(headshellBitmap, rotationMatrix, AppUtils.getSharedPaint());
         }
 
-        canvas.drawBitmap(vinylBitmap, centerX + pivotOffsetX - tonearmLength/2, centerY + pivotOffsetY - tonearmLength/2, null);
+        canvas.drawBitmap(vinylBitmap, deckX + platterCenterX - platterSize/2, deckY + platterCenterY - platterSize/2, null);
         halfSize = stumpSize / 2;
-        canvas.drawBitmap(stumpBitmap, centerX + pivotOffsetX - halfSize, centerY + pivotOffsetY - halfSize, null);
+        canvas.drawBitmap(stumpBitmap, deckX + platterCenterX - halfSize, deckY + platterCenterY - halfSize, null);
 
         discRotation += angle * 10;
 
@@ -142,12 +142,12 @@ public class TurntablePrimePainter extends TurntableBase {
      * present.
      */
     public final Bitmap createHeadshotBitmap(Resources resources) {
-        Bitmap bitmap = Bitmap.createBitmap(tonearmLength, tonearmLength, Bitmap.Config.ARGB_8888);
+        Bitmap bitmap = Bitmap.createBitmap(platterSize, platterSize, Bitmap.Config.ARGB_8888);
         Canvas internal = new Canvas(bitmap);
         Rect tempRect = new Rect();
 
         if (settings != null && settings.trackCount != -1) {
-            LayoutUtils.fitRect(tonearmLength, vinylDiameter, 2, tempRect, 0, 0, vinylDiameter, vinylDiameter);
+            LayoutUtils.fitRect(platterSize, vinylDiameter, 2, tempRect, 0, 0, vinylDiameter, vinylDiameter);
 
             if (settings.labelColoring == LabelColoring.MultiColored) {
                 Bitmap asset = BitmapFactory.decodeResource(resources, settings.trackCount);
@@ -158,7 +158,7 @@ public class TurntablePrimePainter extends TurntableBase {
         }
 
         if (labelRenderer != null) {
-            LayoutUtils.fitRect(tonearmLength, labelDiameter, 2, tempRect, 0, 0, labelDiameter, labelDiameter);
+            LayoutUtils.fitRect(platterSize, labelDiameter, 2, tempRect, 0, 0, labelDiameter, labelDiameter);
             MediaNotificationHelper.drawBitmap(internal, labelRenderer.getBitmap(), tempRect);
         }
 

@@ -22,7 +22,7 @@ import com.vega.stereo.R;
 
 /**
  * Skin drawn in layers: background, rotating record, fixed label, tonearm, then foreground, each
- * at an offset from centerX/centerY.
+ * at an offset from deckX/deckY.
  */
 public class VinylTurntable extends TurntableBase {
 
@@ -71,11 +71,11 @@ public class VinylTurntable extends TurntableBase {
             if (settings.recordSize == RecordSize.EP10)
                 vinylDiameter2 *= 0.833;
 
-            LayoutUtils.fitRect(tonearmLength, vinylDiameter2, 2, rectDst, 0, 0, vinylDiameter2, vinylDiameter2);
+            LayoutUtils.fitRect(platterSize, vinylDiameter2, 2, rectDst, 0, 0, vinylDiameter2, vinylDiameter2);
 
             // This is the same offset draw applies to the record bitmap, so the shadow sits under
             // the record in background coordinates.
-            rectDst.offset(headshellRadius, tonearmBaseRadius);
+            rectDst.offset(platterX, platterY);
 
             // With scale 0.5, shadowOffset is 30 px on both axes.
             rectDst.offset(shadowOffset, shadowOffset);
@@ -91,9 +91,9 @@ public class VinylTurntable extends TurntableBase {
 
         // grooveCount is passed as a drawable resource id; -1 skips this layer.
         if (settings != null && settings.grooveCount != -1) {
-            LayoutUtils.fitRect(tonearmLength, vinylDiameter, 2, rectDst, 0, 0, vinylDiameter, vinylDiameter);
+            LayoutUtils.fitRect(platterSize, vinylDiameter, 2, rectDst, 0, 0, vinylDiameter, vinylDiameter);
 
-            rectDst.offset(headshellRadius, tonearmBaseRadius);
+            rectDst.offset(platterX, platterY);
 
             MediaNotificationHelper.drawResource(resources, canvas, settings.grooveCount, rectDst);
         }
@@ -109,20 +109,20 @@ public class VinylTurntable extends TurntableBase {
         }
 
         // Gen Label bmp.
-        Bitmap labelBmp = Bitmap.createBitmap(tonearmLength, tonearmLength, Bitmap.Config.ARGB_8888);
+        Bitmap labelBmp = Bitmap.createBitmap(platterSize, platterSize, Bitmap.Config.ARGB_8888);
 
         canvas = new Canvas(labelBmp);
 
         rectDst = new Rect();
 
         if (settings != null && settings.volume != -1) {
-            LayoutUtils.fitRect(tonearmLength, vinylDiameter, 2, rectDst, 0, 0, vinylDiameter, vinylDiameter);
+            LayoutUtils.fitRect(platterSize, vinylDiameter, 2, rectDst, 0, 0, vinylDiameter, vinylDiameter);
 
             MediaNotificationHelper.drawResource(resources, canvas, settings.volume, rectDst);
         }
 
         if (labelInfo != null) {
-            LayoutUtils.fitRect(tonearmLength, labelDiameter, 2, rectDst, 0, 0, labelDiameter, labelDiameter);
+            LayoutUtils.fitRect(platterSize, labelDiameter, 2, rectDst, 0, 0, labelDiameter, labelDiameter);
 
             MediaNotificationHelper.drawResource(resources, canvas, R.drawable.label_shadow, rectDst);
         }
@@ -139,14 +139,14 @@ public class VinylTurntable extends TurntableBase {
      * Builds a fresh bitmap on each call; callers assign it while holding the lock on this.
      */
     public final Bitmap createRecordBitmap(Resources resources) {
-        Bitmap recordBmp = Bitmap.createBitmap(tonearmLength, tonearmLength, Bitmap.Config.ARGB_8888);
+        Bitmap recordBmp = Bitmap.createBitmap(platterSize, platterSize, Bitmap.Config.ARGB_8888);
 
         Canvas canvas = new Canvas(recordBmp);
 
         Rect rectDst = new Rect();
 
         if (settings != null && settings.trackCount != -1) {
-            LayoutUtils.fitRect(tonearmLength, vinylDiameter, 2, rectDst, 0, 0, vinylDiameter, vinylDiameter);
+            LayoutUtils.fitRect(platterSize, vinylDiameter, 2, rectDst, 0, 0, vinylDiameter, vinylDiameter);
 
             // MultiColored art is decoded and cut to a circle before drawing; other colorings draw
             // the resource directly.
@@ -162,7 +162,7 @@ public class VinylTurntable extends TurntableBase {
 
         // The artwork is baked into the record bitmap, so it turns with the record.
         if (labelRenderer != null) {
-            LayoutUtils.fitRect(tonearmLength, labelDiameter, 2, rectDst, 0, 0, labelDiameter, labelDiameter);
+            LayoutUtils.fitRect(platterSize, labelDiameter, 2, rectDst, 0, 0, labelDiameter, labelDiameter);
 
             MediaNotificationHelper.drawBitmap(canvas, labelRenderer.getBitmap(), rectDst);
         }
@@ -188,8 +188,8 @@ public class VinylTurntable extends TurntableBase {
 
         // The base class hit takes precedence; the vinyl is tested only when nothing else was hit.
         if (hittest == HighlightPart.None) {
-            int pivotX = centerX + pivotOffsetX;
-            int pivotY = centerY + pivotOffsetY;
+            int pivotX = deckX + platterCenterX;
+            int pivotY = deckY + platterCenterY;
 
             // The radius is always the full vinylDiameter / 2, whatever recordSize is set.
             if (MediaNotificationHelper.isInCircle(pivotX, pivotY, vinylDiameter / 2, x, y))
@@ -204,28 +204,28 @@ public class VinylTurntable extends TurntableBase {
         super.draw(canvas, time, isSeeking, pbCommand, rotation, tonearmAngle, tonearmSwitch);
 
         // Background
-        canvas.drawBitmap(backgroundBitmap, centerX, centerY, null);
+        canvas.drawBitmap(backgroundBitmap, deckX, deckY, null);
 
         // Record, turned by the shared record angle
         rotationMatrix.reset();
         // The rotation is applied about the bitmap centre before translating. The order matters,
         // because rotating after the translate would swing the record around the canvas origin.
-        rotationMatrix.postRotate(TurntableBase.rotation, tonearmLength / 2, tonearmLength / 2);
-        rotationMatrix.postTranslate(centerX + headshellRadius, centerY + tonearmBaseRadius);
+        rotationMatrix.postRotate(TurntableBase.rotation, platterSize / 2, platterSize / 2);
+        rotationMatrix.postTranslate(deckX + platterX, deckY + platterY);
 
         synchronized (this) {
             canvas.drawBitmap(recordBitmap, rotationMatrix, AppUtils.getSharedPaint());
         }
 
         // Label
-        canvas.drawBitmap(labelBitmap, centerX + headshellRadius, centerY + tonearmBaseRadius, null);
+        canvas.drawBitmap(labelBitmap, deckX + platterX, deckY + platterY, null);
 
         // Tonearm
         if (tonearmModel != null)
             tonearmModel.draw(canvas, tonearmAngle, tonearmSwitch, settings);
 
         // Foreground
-        canvas.drawBitmap(foregroundBitmap, centerX, centerY, null);
+        canvas.drawBitmap(foregroundBitmap, deckX, deckY, null);
     }
 
     @Override

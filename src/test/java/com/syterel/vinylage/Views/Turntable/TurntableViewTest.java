@@ -134,11 +134,11 @@ public class TurntableViewTest {
     }
 
     private int spindleX() {
-        return skin().centerX + skin().pivotOffsetX;
+        return skin().deckX + skin().platterCenterX;
     }
 
     private int spindleY() {
-        return skin().centerY + skin().pivotOffsetY;
+        return skin().deckY + skin().platterCenterY;
     }
 
     @Test
@@ -174,12 +174,12 @@ public class TurntableViewTest {
     private int armPixelsOverThePlatter(Bitmap screen) {
         int[] at = new int[2];
         turntable.getLocationInWindow(at);
-        int side = skin().tonearmLength;
+        int side = skin().platterSize;
         int count = 0;
         for (int y = 0; y < side; y++) {
             for (int x = 0; x < side; x++) {
-                int pixel = screen.getPixel(at[0] + (int) ((skin().centerX + skin().headshellRadius + x) * turntable.scale + turntable.offsetX),
-                        at[1] + (int) ((skin().centerY + skin().tonearmBaseRadius + y) * turntable.scale + turntable.offsetY));
+                int pixel = screen.getPixel(at[0] + (int) ((skin().deckX + skin().platterX + x) * turntable.scale + turntable.offsetX),
+                        at[1] + (int) ((skin().deckY + skin().platterY + y) * turntable.scale + turntable.offsetY));
                 if (pixel == ARM) count++;
             }
         }
