@@ -4,8 +4,8 @@ import android.graphics.Rect;
 
 public class Region
 {
-    public int offsetX;
-    public int offsetY;
+    public int textColor;
+    public int textSize;
     public Rect bounds;
     public boolean highlighted;
 
@@ -14,12 +14,12 @@ public class Region
 
     }
 
-    public Region(Rect bounds, int offsetX, int offsetY, boolean highlighted)
+    public Region(Rect bounds, int textColor, int textSize, boolean highlighted)
     {
         this.bounds = bounds;
 
-        this.offsetX = offsetX;
-        this.offsetY = offsetY;
+        this.textColor = textColor;
+        this.textSize = textSize;
 
         this.highlighted = highlighted;
     }
@@ -33,8 +33,8 @@ public class Region
         // null.
         o.bounds = this.bounds != null ? new Rect(this.bounds.left, this.bounds.top, this.bounds.right, this.bounds.bottom) : null;
 
-        o.offsetX = this.offsetX;
-        o.offsetY = this.offsetY;
+        o.textColor = this.textColor;
+        o.textSize = this.textSize;
         o.highlighted = this.highlighted;
 
         return o;

@@ -41,8 +41,8 @@ public class LabelRenderer implements Disposable
 		paint.setAntiAlias(true);
 		paint.setFilterBitmap(true);
 		paint.setDither(true);
-		paint.setColor(region.offsetX);
-		paint.setTextSize((float) (region.offsetY * scale));
+		paint.setColor(region.textColor);
+		paint.setTextSize((float) (region.textSize * scale));
 
 		final Rect layout = new Rect((int) (bounds.left * scale), (int) (bounds.top * scale), (int) (bounds.right * scale), (int) (bounds.bottom * scale));
 		final Rect textSize = new Rect();
