@@ -28,15 +28,15 @@ public class KnobDrawer {
     public float lastAngle;
     public float maxAngle;
     public float minAngle;
-    public int offsetX;
+    public int baseHitSize;
     public int originX;
     public int originY;
     public int pivotX;
     public int pivotY;
     public int pointerX;
     public int pointerY;
-    public int ringPadding;
-    public int ringSize;
+    public int ringHeight;
+    public int ringWidth;
     public int ringX;
     public int ringY;
     public Matrix rotationMatrix;
@@ -44,8 +44,8 @@ public class KnobDrawer {
     public int width;
     public Bitmap upBitmap;
     public Bitmap normalBitmap;
-    public int anchorX;
-    public int anchorY;
+    public int armLength;
+    public int headshellHitRadius;
 
     public KnobDrawer(KnobParams spec) {
         this.currentAngle = 0;
@@ -94,22 +94,22 @@ public class KnobDrawer {
         // 3400 x 3400 buffer.
         int bufferSize = Math.max(width, height);
         buffer = Bitmap.createBitmap(bufferSize, bufferSize, Bitmap.Config.ARGB_8888);
-        // Ring bitmaps load only when ringSize > 0, and a resource id of -1 skips that bitmap.
-        if (ringSize > 0) {
+        // Ring bitmaps load only when ringWidth > 0, and a resource id of -1 skips that bitmap.
+        if (ringWidth > 0) {
             if (downResId != -1) {
-                downBitmap = AppUtils.loadScaledResourceBitmap(resources, downResId, ringSize, ringPadding);
+                downBitmap = AppUtils.loadScaledResourceBitmap(resources, downResId, ringWidth, ringHeight);
             }
             if (normalResId != -1) {
-                normalBitmap = AppUtils.loadScaledResourceBitmap(resources, normalResId, ringSize, ringPadding);
+                normalBitmap = AppUtils.loadScaledResourceBitmap(resources, normalResId, ringWidth, ringHeight);
             }
             if (upResId != -1) {
-                upBitmap = AppUtils.loadScaledResourceBitmap(resources, upResId, ringSize, ringPadding);
+                upBitmap = AppUtils.loadScaledResourceBitmap(resources, upResId, ringWidth, ringHeight);
             }
         }
     }
 
     public void draw(Canvas canvas, float angle, SwitchState switchState, VinylItem record) {
-        // With no record, or an angle outside both ranges, the knob rests at detentWidth degrees.
+        // With no record, or an angle outside both ranges, the knob rests at the parked angle.
         currentAngle = spec.parkedAngle();
         if (record != null) {
             if (angle >= 0.0f && angle <= 2.0f) {
@@ -117,7 +117,7 @@ public class KnobDrawer {
                 // gives 50.
                 currentAngle = minAngle + ((maxAngle - minAngle) * angle);
             } else if (angle < 0.0f && angle > -1.0f) {
-                // currentAngle still holds detentWidth here. With detent 5 and min 20, -0.5 gives
+                // currentAngle still holds the parked angle here. With parked angle 5 and min 20, -0.5 gives
                 // 20 - 7.5 = 12.5.
                 currentAngle = minAngle - ((currentAngle - minAngle) * angle);
                 // rotationMatrix is reset before its next use for drawing.

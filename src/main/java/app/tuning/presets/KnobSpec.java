@@ -225,7 +225,7 @@ public class KnobSpec implements KnobParams {
         float angle = (float) Math.toDegrees(Math.atan2(centerX - touchX, touchY - centerY));
         float upper = upperAngle(recordSize);
         float lower = lowerAngle(recordSize);
-        // Below the lower angle the span is measured to detentWidth instead of upper. For
+        // Below the lower angle the span is measured to the parked angle instead of upper. For
         // KnobSpecA mode 0 (lower 24.2, upper 49.3, detent 5), 36.75 maps to 12.55 / 25.1 = 0.5
         // and 14.6 maps to -9.6 / 19.2 = -0.5.
         float effectiveUpper = angle < lower ? parkedAngle() : upper;

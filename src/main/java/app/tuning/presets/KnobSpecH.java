@@ -4,7 +4,7 @@ import com.vega.stereo.R;
 
 /**
  * Preset that overrides every KnobParams value; the angle mapping, dragRange and defaultY come
- * from KnobSpec. Its angles and dragSensitivity match KnobSpecE.
+ * from KnobSpec. Its angles and headshellAngle match KnobSpecE.
  */
 public class KnobSpecH extends KnobSpec {
 
@@ -34,7 +34,7 @@ public class KnobSpecH extends KnobSpec {
     }
 
     /**
-     * Same value as bitmapWidth.
+     * Same value as backgroundHeight.
      */
     @Override
     public int deckHeight() {

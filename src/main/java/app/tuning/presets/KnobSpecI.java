@@ -167,7 +167,7 @@ public class KnobSpecI extends KnobSpec {
 
     @Override
     public int armForegroundY() {
-        // valueMin and valueMax are both 1000.
+        // armForegroundY and armBaseHitSize are both 1000.
         return 1000;
     }
 

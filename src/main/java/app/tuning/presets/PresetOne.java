@@ -32,7 +32,7 @@ public class PresetOne extends KnobSpec {
     @Override public int backgroundX() { return 77; }
     @Override public int liftWidth() { return 340; }
     /**
-     * This preset uses a nonzero detent width, unlike PresetTwo and PresetThree.
+     * This preset uses a nonzero parked angle, unlike PresetTwo and PresetThree.
      */
     @Override public float parkedAngle() { return 14.0f; }
     /**

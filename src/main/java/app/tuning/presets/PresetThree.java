@@ -31,7 +31,7 @@ public class PresetThree extends KnobSpec {
     @Override public int liftX() { return 0; }
     @Override public int armPivotY() { return 500; }
     /**
-     * The detent width is zero here, as in PresetTwo.
+     * The parked angle is zero here, as in PresetTwo.
      */
     @Override public float parkedAngle() { return 0f; }
     /**

@@ -31,7 +31,7 @@ public class PresetTwo extends KnobSpec {
     @Override public int liftX() { return 0; }
     @Override public int armPivotY() { return 500; }
     /**
-     * The detent width is zero here, as in PresetThree.
+     * The parked angle is zero here, as in PresetThree.
      */
     @Override public float parkedAngle() { return 0f; }
     /**

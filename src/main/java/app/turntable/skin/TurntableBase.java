@@ -210,21 +210,21 @@ public class TurntableBase implements TurntableView2, Observer {
             tonearmModel.pivotX = (int)Math.round(factor * tonearmModel.spec.armPivotX());
             tonearmModel.pivotY = (int)Math.round(factor * tonearmModel.spec.armPivotY());
 
-            tonearmModel.offsetX = (int)Math.round(factor * tonearmModel.spec.armBaseHitSize());
+            tonearmModel.baseHitSize = (int)Math.round(factor * tonearmModel.spec.armBaseHitSize());
             tonearmModel.indicatorWidth = (int)Math.round(factor * tonearmModel.spec.armForegroundWidth());
             tonearmModel.indicatorHeight = (int)Math.round(factor * tonearmModel.spec.armForegroundHeight());
 
             tonearmModel.pointerX = deckX +  (int)Math.round(factor * tonearmModel.spec.armForegroundX());
             tonearmModel.pointerY = deckY + (int)Math.round(factor * tonearmModel.spec.armForegroundY());
 
-            tonearmModel.ringSize = (int)Math.round(factor * tonearmModel.spec.liftWidth());
-            tonearmModel.ringPadding = (int)Math.round(factor * tonearmModel.spec.liftHeight());
+            tonearmModel.ringWidth = (int)Math.round(factor * tonearmModel.spec.liftWidth());
+            tonearmModel.ringHeight = (int)Math.round(factor * tonearmModel.spec.liftHeight());
 
             tonearmModel.ringX = deckX +  (int)Math.round(factor * tonearmModel.spec.liftX());
             tonearmModel.ringY = deckY + (int)Math.round(factor * tonearmModel.spec.liftY());
 
-            tonearmModel.anchorX = (int)Math.round(factor * tonearmModel.spec.armLength());
-            tonearmModel.anchorY = (int)Math.round(factor * tonearmModel.spec.headshellHitRadius());
+            tonearmModel.armLength = (int)Math.round(factor * tonearmModel.spec.armLength());
+            tonearmModel.headshellHitRadius = (int)Math.round(factor * tonearmModel.spec.headshellHitRadius());
 
             // The angle limits depend on the record size, so they stay unchanged when no settings
             // are attached.
@@ -304,7 +304,7 @@ public class TurntableBase implements TurntableView2, Observer {
 
         if (tonearmModel != null) {
             // A square of half side offsetX/2 around the arm origin.
-            if (MediaNotificationHelper.isInSquare(tonearmModel.originX, tonearmModel.originY, (int)(tonearmModel.offsetX/2), x, y)) {
+            if (MediaNotificationHelper.isInSquare(tonearmModel.originX, tonearmModel.originY, (int)(tonearmModel.baseHitSize/2), x, y)) {
                 return HighlightPart.TonearmBase;
             }
         }
@@ -314,14 +314,14 @@ public class TurntableBase implements TurntableView2, Observer {
         } else if (x > deckX + platterCenterX && y > deckY + platterCenterY && tonearmModel != null) {
             int originX = tonearmModel.originX;
             int originY = tonearmModel.originY;
-            int anchorX = tonearmModel.anchorX;
+            int armLength = tonearmModel.armLength;
             // Headshell position at the end of the arm, rotated by the current arm angle
             float angle = tonearmModel.spec.headshellAngle() + (tonearmModel.currentAngle + 90.0F);
-            double xPos = Math.cos(angle * Math.PI / 180.0) * (double) anchorX;
-            double yPos = Math.sin(angle * Math.PI / 180.0) * (double) anchorX;
+            double xPos = Math.cos(angle * Math.PI / 180.0) * (double) armLength;
+            double yPos = Math.sin(angle * Math.PI / 180.0) * (double) armLength;
             Point anchorPoint = new Point((int) xPos + originX, (int) yPos + originY);
 
-            if (MediaNotificationHelper.isInCircle(anchorPoint.x, anchorPoint.y, tonearmModel.anchorY, x, y)) {
+            if (MediaNotificationHelper.isInCircle(anchorPoint.x, anchorPoint.y, tonearmModel.headshellHitRadius, x, y)) {
                 return HighlightPart.TonearmHeadshell;
             }
         }
@@ -339,9 +339,9 @@ public class TurntableBase implements TurntableView2, Observer {
     }
 
     /**
-     * The scale first makes needleX() fill the available width. If frameHeight() at that scale is
-     * taller than the available height, the height limits instead. Example: needleX() 2000 and
-     * frameHeight() 1500 in 1000x600 give scale 0.5 and height 750, so scale becomes 0.4 and width
+     * The scale first makes deckWidth() fill the available width. If deckHeight() at that scale is
+     * taller than the available height, the height limits instead. Example: deckWidth() 2000 and
+     * deckHeight() 1500 in 1000x600 give scale 0.5 and height 750, so scale becomes 0.4 and width
      * 800.
      */
     public void updateDimensions(int availableWidth, int availableHeight) {

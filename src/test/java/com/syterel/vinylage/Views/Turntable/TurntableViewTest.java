@@ -124,10 +124,10 @@ public class TurntableViewTest {
     private void dragHeadshell(double progress) {
         KnobDrawer arm = skin().tonearmModel;
         double angle = Math.toRadians(arm.spec.headshellAngle() + arm.currentAngle + 90);
-        touch(MotionEvent.ACTION_DOWN, arm.originX + Math.cos(angle) * arm.anchorX, arm.originY + Math.sin(angle) * arm.anchorX);
+        touch(MotionEvent.ACTION_DOWN, arm.originX + Math.cos(angle) * arm.armLength, arm.originY + Math.sin(angle) * arm.armLength);
         angle = Math.toRadians(arm.minAngle + progress * (arm.maxAngle - arm.minAngle));
-        double x = arm.originX - Math.sin(angle) * arm.anchorX;
-        double y = arm.originY + Math.cos(angle) * arm.anchorX;
+        double x = arm.originX - Math.sin(angle) * arm.armLength;
+        double y = arm.originY + Math.cos(angle) * arm.armLength;
         touch(MotionEvent.ACTION_MOVE, x, y);
         touch(MotionEvent.ACTION_UP, x, y);
         watch(200);
