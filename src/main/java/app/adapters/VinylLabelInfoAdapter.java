@@ -80,15 +80,15 @@ public class VinylLabelInfoAdapter extends ArrayAdapter<ModelEntry>
 
 			// xPosition and yPosition are passed to getString as resource ids, so they must hold
 			// valid string ids.
-			viewHolder.nameLabel.setText(resources.getString(vinylLabelItem.xPosition));
-			viewHolder.descriptionLabel.setText(resources.getString(vinylLabelItem.yPosition));
+			viewHolder.nameLabel.setText(resources.getString(vinylLabelItem.nameResId));
+			viewHolder.descriptionLabel.setText(resources.getString(vinylLabelItem.descriptionResId));
 
 			// Cleared first so a recycled view does not keep the previous image while the new one
 			// loads.
 			viewHolder.imageView.setImageBitmap(null);
 			LoadDrawableTask drawableTask = new LoadDrawableTask(viewHolder.imageView);
 			// width is what the drawable loader receives as its source.
-			drawableTask.execute(vinylLabelItem.width);
+			drawableTask.execute(vinylLabelItem.previewResId);
 		}
 
 		return result;

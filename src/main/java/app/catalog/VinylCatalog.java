@@ -64,7 +64,7 @@ public class VinylCatalog
 
                 // Marks the chosen label as selected in the cache; a null result leaves the
                 // selection unchanged.
-                if  (label != null) labelCache.selectItem(label.itemType);
+                if  (label != null) labelCache.selectItem(label.labelId);
             }
             else if (randomizeLabels) label = labelCache.getFirstSelectedItem();
 
@@ -98,7 +98,7 @@ public class VinylCatalog
             // If ids repeat, the first entry with a matching itemType wins.
             for (ModelEntry label : labels)
             {
-                if (label.itemType == activeLabelId) return label;
+                if (label.labelId == activeLabelId) return label;
             }
         }
 
@@ -125,7 +125,7 @@ public class VinylCatalog
                             labelCache.getLastSelectedItem() : (labels.size() > 0 ? labels.get(0) : null);
                 }
 
-                if (label != null) labelCache.selectItem(label.itemType);
+                if (label != null) labelCache.selectItem(label.labelId);
             }
             else
             {

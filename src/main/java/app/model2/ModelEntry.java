@@ -4,52 +4,52 @@ import app.turntable.options.DesignEra;
 
 public class ModelEntry
 {
-    public int xPosition;
-    public int yPosition;
+    public int nameResId;
+    public int descriptionResId;
 
     public DesignEra era;
 
-    public int width;
-    public int height;
+    public int previewResId;
+    public int backgroundResId;
 
-    public int rotation;
-    public boolean selected;
-    public int zOrder;
+    public int overlayResId;
+    public boolean coverAsBackground;
+    public int maskResId;
 
     /**
      * Regions stay null unless assigned; the constructor never sets them.
      */
-    public Region headshellRegion;
-    public Region baseRegion;
-    public Region labelRegion;
-    public Region vinylRegion;
+    public Region artistRegion;
+    public Region albumRegion;
+    public Region titleRegion;
+    public Region yearRegion;
 
     /**
      * Matched against the stored active label id in VinylCatalog; widening to int keeps its sign.
      */
-    public byte itemType;
+    public byte labelId;
 
     public ModelEntry()
     {
 
     }
 
-    public ModelEntry(byte itemType, int x, int y, DesignEra era, int w, int h, int rotation, boolean selected, int zOrder)
+    public ModelEntry(byte labelId, int nameResId, int descriptionResId, DesignEra era, int previewResId, int backgroundResId, int overlayResId, boolean coverAsBackground, int maskResId)
     {
-        this.itemType = itemType;
+        this.labelId = labelId;
 
-        this.xPosition = x;
-        this.yPosition = y;
+        this.nameResId = nameResId;
+        this.descriptionResId = descriptionResId;
 
         this.era = era;
 
-        this.width = w;
-        this.height = h;
+        this.previewResId = previewResId;
+        this.backgroundResId = backgroundResId;
 
-        this.rotation = rotation;
-        this.selected = selected;
+        this.overlayResId = overlayResId;
+        this.coverAsBackground = coverAsBackground;
 
-        this.zOrder = zOrder;
+        this.maskResId = maskResId;
     }
 
     @Override
@@ -57,27 +57,27 @@ public class ModelEntry
     {
         ModelEntry o = new ModelEntry();
 
-        o.itemType = this.itemType;
+        o.labelId = this.labelId;
 
-        o.xPosition = this.xPosition;
-        o.yPosition = this.yPosition;
+        o.nameResId = this.nameResId;
+        o.descriptionResId = this.descriptionResId;
 
         o.era = this.era;
 
-        o.width = this.width;
-        o.height = this.height;
+        o.previewResId = this.previewResId;
+        o.backgroundResId = this.backgroundResId;
 
-        o.rotation = this.rotation;
-        o.selected = this.selected;
+        o.overlayResId = this.overlayResId;
+        o.coverAsBackground = this.coverAsBackground;
 
-        o.zOrder = this.zOrder;
+        o.maskResId = this.maskResId;
 
         // Regions are cloned, so edits to a copy's regions or bounds leave this entry untouched.
         // Null regions stay null.
-        o.headshellRegion = this.headshellRegion != null ? this.headshellRegion.clone() : null;
-        o.baseRegion = this.baseRegion != null ? this.baseRegion.clone() : null;
-        o.labelRegion = this.labelRegion != null ? this.labelRegion.clone() : null;
-        o.vinylRegion = this.vinylRegion != null ? this.vinylRegion.clone() : null;
+        o.artistRegion = this.artistRegion != null ? this.artistRegion.clone() : null;
+        o.albumRegion = this.albumRegion != null ? this.albumRegion.clone() : null;
+        o.titleRegion = this.titleRegion != null ? this.titleRegion.clone() : null;
+        o.yearRegion = this.yearRegion != null ? this.yearRegion.clone() : null;
 
         return o;
     }

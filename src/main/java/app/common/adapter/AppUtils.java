@@ -213,21 +213,21 @@ public class AppUtils {
 
         // Each Rect has equal top and bottom and so spans no height. Only left, right and that
         // single y value carry information.
-        model.baseRegion = new Region(new Rect(170, 820, 830, 820), -1, 44, true);
-        model.headshellRegion = new Region(new Rect(150, 760, 850, 760), -1, 44, true);
-        model.labelRegion = new Region(new Rect(80, 640, 920, 640), -1, 44, false);
+        model.albumRegion = new Region(new Rect(170, 820, 830, 820), -1, 44, true);
+        model.artistRegion = new Region(new Rect(150, 760, 850, 760), -1, 44, true);
+        model.titleRegion = new Region(new Rect(80, 640, 920, 640), -1, 44, false);
 
-        model.vinylRegion = new Region(new Rect(300, 910, 700, 910), -1, 30, false);
+        model.yearRegion = new Region(new Rect(300, 910, 700, 910), -1, 30, false);
         templates.add(model);
 
         model = new ModelEntry(id++, R.string.label_capitol_rainbow_name, R.string.label_capitol_rainbow_desc,
                 DesignEra.Historical, R.drawable.label_capitol_rainbow_preview, R.drawable.label_capitol_rainbow_background, -1, false, -1);
 
-        model.baseRegion = new Region(new Rect(85, 420, 930, 420), Color.argb(255, 133, 136, 127), 44, true);
-        model.headshellRegion = new Region(new Rect(110, 360, 910, 360), Color.argb(255, 133, 136, 127), 44, true);
-        model.labelRegion = new Region(new Rect(155, 720, 855, 720), Color.argb(255, 133, 136, 127), 44, false);
+        model.albumRegion = new Region(new Rect(85, 420, 930, 420), Color.argb(255, 133, 136, 127), 44, true);
+        model.artistRegion = new Region(new Rect(110, 360, 910, 360), Color.argb(255, 133, 136, 127), 44, true);
+        model.titleRegion = new Region(new Rect(155, 720, 855, 720), Color.argb(255, 133, 136, 127), 44, false);
 
-        model.vinylRegion = new Region(new Rect(300, 875, 690, 875), Color.argb(255, 133, 136, 127), 32, false);
+        model.yearRegion = new Region(new Rect(300, 875, 690, 875), Color.argb(255, 133, 136, 127), 32, false);
         templates.add(model);
 
         templates.add(new ModelEntry(id++, R.string.label_vertigo_swirl_a_name, R.string.label_vertigo_swirl_a_desc, DesignEra.Historical,
@@ -236,21 +236,21 @@ public class AppUtils {
         model = new ModelEntry(id++, R.string.label_vertigo_swirl_b_name, R.string.label_vertigo_swirl_b_desc, DesignEra.Historical,
                 R.drawable.label_vertigo_swirl_b_preview, R.drawable.label_vertigo_swirl_b_background, -1, false, -1);
 
-        model.baseRegion = new Region(new Rect(180, 840, 830, 840), -16777216, 44, true);
-        model.headshellRegion = new Region(new Rect(135, 780, 885, 780), -16777216, 44, true);
-        model.labelRegion = new Region(new Rect(55, 625, 960, 625), -16777216, 44, false);
+        model.albumRegion = new Region(new Rect(180, 840, 830, 840), -16777216, 44, true);
+        model.artistRegion = new Region(new Rect(135, 780, 885, 780), -16777216, 44, true);
+        model.titleRegion = new Region(new Rect(55, 625, 960, 625), -16777216, 44, false);
 
-        model.vinylRegion = new Region(new Rect(700, 278, 900, 278), -16777216, 28, false);
+        model.yearRegion = new Region(new Rect(700, 278, 900, 278), -16777216, 28, false);
         templates.add(model);
 
         model = new ModelEntry(id++, R.string.label_atlantic_green_name, R.string.label_atlantic_green_desc, DesignEra.Historical,
                 R.drawable.label_atlantic_green_preview, R.drawable.label_atlantic_green_background, -1, false, -1);
 
-        model.baseRegion = new Region(new Rect(150, 795, 860, 795), -16777216, 44, true);
-        model.headshellRegion = new Region(new Rect(60, 350, 960, 350), -16777216, 44, true);
-        model.labelRegion = new Region(new Rect(100, 720, 910, 720), -16777216, 44, false);
+        model.albumRegion = new Region(new Rect(150, 795, 860, 795), -16777216, 44, true);
+        model.artistRegion = new Region(new Rect(60, 350, 960, 350), -16777216, 44, true);
+        model.titleRegion = new Region(new Rect(100, 720, 910, 720), -16777216, 44, false);
 
-        model.vinylRegion = new Region(new Rect(230, 860, 780, 860), -16777216, 32, false);
+        model.yearRegion = new Region(new Rect(230, 860, 780, 860), -16777216, 32, false);
         templates.add(model);
 
         final String labelCode = Locale.getDefault().getLanguage();
@@ -267,11 +267,11 @@ public class AppUtils {
             model = new ModelEntry(id++, R.string.label_melody_name, R.string.label_melody_white_desc, DesignEra.Historical,
                     R.drawable.label_melody_white_preview, R.drawable.label_melody_white, -1, false, -1);
 
-            model.baseRegion = new Region(new Rect(180, 700, 830, 700), -16777216, 44, true);
-            model.headshellRegion = new Region(new Rect(135, 750, 885, 750), -16777216, 44, true);
-            model.labelRegion = new Region(new Rect(55, 800, 960, 800), -16777216, 44, false);
+            model.albumRegion = new Region(new Rect(180, 700, 830, 700), -16777216, 44, true);
+            model.artistRegion = new Region(new Rect(135, 750, 885, 750), -16777216, 44, true);
+            model.titleRegion = new Region(new Rect(55, 800, 960, 800), -16777216, 44, false);
 
-            model.vinylRegion = new Region(new Rect(230, 900, 780, 900), -16777216, 32, false);
+            model.yearRegion = new Region(new Rect(230, 900, 780, 900), -16777216, 32, false);
             templates.add(model);
 
             model = new ModelEntry(id++, R.string.label_melody_name, R.string.label_melody_white_desc, DesignEra.Historical,
@@ -279,21 +279,21 @@ public class AppUtils {
 
             int color = Color.argb(255, 100, 111, 136);
 
-            model.baseRegion = new Region(new Rect(180, 700, 830, 700), color, 44, true);
-            model.headshellRegion = new Region(new Rect(135, 750, 885, 750), color, 44, true);
-            model.labelRegion = new Region(new Rect(55, 800, 960, 800), color, 44, false);
+            model.albumRegion = new Region(new Rect(180, 700, 830, 700), color, 44, true);
+            model.artistRegion = new Region(new Rect(135, 750, 885, 750), color, 44, true);
+            model.titleRegion = new Region(new Rect(55, 800, 960, 800), color, 44, false);
 
-            model.vinylRegion = new Region(new Rect(230, 900, 780, 900), color, 32, false);
+            model.yearRegion = new Region(new Rect(230, 900, 780, 900), color, 32, false);
             templates.add(model);
 
             model = new ModelEntry(id, R.string.label_melody_name, R.string.label_melody_pink_desc, DesignEra.Historical,
                     R.drawable.label_melody_pink_preview, R.drawable.label_melody_pink, -1, false, -1);
 
-            model.baseRegion = new Region(new Rect(180, 700, 830, 700), -16777216, 44, true);
-            model.headshellRegion = new Region(new Rect(135, 750, 885, 750), -16777216, 44, true);
-            model.labelRegion = new Region(new Rect(55, 800, 960, 800), -16777216, 44, false);
+            model.albumRegion = new Region(new Rect(180, 700, 830, 700), -16777216, 44, true);
+            model.artistRegion = new Region(new Rect(135, 750, 885, 750), -16777216, 44, true);
+            model.titleRegion = new Region(new Rect(55, 800, 960, 800), -16777216, 44, false);
 
-            model.vinylRegion = new Region(new Rect(230, 900, 780, 900), -16777216, 32, false);
+            model.yearRegion = new Region(new Rect(230, 900, 780, 900), -16777216, 32, false);
             templates.add(model);
 
         }

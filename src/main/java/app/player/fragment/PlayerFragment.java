@@ -52,7 +52,7 @@ public class PlayerFragment extends PlayerFragmentBase
 			if(labelInfo != null) {
 				// Narrowed to a byte the same way as the disc id, so both preferences hold values
 				// in -128..127.
-				byte labelId = (byte) (SettingsCache.vinylLabelId = labelInfo.itemType);
+				byte labelId = (byte) (SettingsCache.vinylLabelId = labelInfo.labelId);
 				SettingsCache.vinylLabelIdLoaded = true;
 				SharedPreferences.Editor editor = SettingsCache.preferences.edit();
 				editor.putInt("VinylLabelId", labelId);

@@ -81,9 +81,9 @@ public class LabelRenderer implements Disposable
 		if (labelInfo != null)
 		{
 			// Background
-			if (!labelInfo.selected)
+			if (!labelInfo.coverAsBackground)
 			{
-				if (labelInfo.height != -1) MediaNotificationHelper.drawResource(resources, canvas, labelInfo.height, new Rect(0, 0, labelDiameter, labelDiameter));
+				if (labelInfo.backgroundResId != -1) MediaNotificationHelper.drawResource(resources, canvas, labelInfo.backgroundResId, new Rect(0, 0, labelDiameter, labelDiameter));
 			}
 			else
 			{
@@ -110,18 +110,18 @@ public class LabelRenderer implements Disposable
 			}
 			
 			// Overlay
-			if (labelInfo.rotation != -1) MediaNotificationHelper.drawResource(resources, canvas, labelInfo.rotation, new Rect(0, 0, labelDiameter, labelDiameter));
+			if (labelInfo.overlayResId != -1) MediaNotificationHelper.drawResource(resources, canvas, labelInfo.overlayResId, new Rect(0, 0, labelDiameter, labelDiameter));
 
 			// Text
 			if (song != null)
 			{
-				drawTextFitted(resources, canvas, scale, labelInfo.headshellRegion, song.artist);
-				drawTextFitted(resources, canvas, scale, labelInfo.baseRegion, song.album);
-				drawTextFitted(resources, canvas, scale, labelInfo.labelRegion, song.name);
+				drawTextFitted(resources, canvas, scale, labelInfo.artistRegion, song.artist);
+				drawTextFitted(resources, canvas, scale, labelInfo.albumRegion, song.album);
+				drawTextFitted(resources, canvas, scale, labelInfo.titleRegion, song.name);
 
 				if (song.year != 0)
 				{
-					drawTextFitted(resources, canvas, scale, labelInfo.vinylRegion, LayoutUtils.builder("\u00A9").append(Integer.toString(song.year)).toString());
+					drawTextFitted(resources, canvas, scale, labelInfo.yearRegion, LayoutUtils.builder("\u00A9").append(Integer.toString(song.year)).toString());
 				}
 			}
 		}

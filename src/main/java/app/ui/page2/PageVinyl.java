@@ -376,7 +376,7 @@ public class PageVinyl extends LifeCycleFragment implements ToggleListener,
 
 					// The label branch mirrors the disc branch, but the id goes to labelCache
 					// instead of the disc selector.
-					VinylCatalog.labelCache.selectItem(model.itemType);
+					VinylCatalog.labelCache.selectItem(model.labelId);
 				}
 
 				if (AppUtils.getShowcaseActivity() == null)

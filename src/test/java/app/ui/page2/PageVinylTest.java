@@ -53,12 +53,12 @@ public class PageVinylTest {
         // The second label.
         assertEquals(page.labelsGrid.getChildAt(1), tap(page.labelsGrid, "Default"));
         assertEquals(1, showcase.getIndex());
-        assertEquals(R.string.label_default_name, player().turntable.getVinylLabelInfo().xPosition);
+        assertEquals(R.string.label_default_name, player().turntable.getVinylLabelInfo().nameResId);
 
         showcase = host.restart(showcase);
         // The track that the player shows again after the restart is on the chosen disc with the chosen label.
         assertEquals(R.string.parts_12LPRed, player().turntable.getVinylDiscInfo().diameter);
-        assertEquals(R.string.label_default_name, player().turntable.getVinylLabelInfo().xPosition);
+        assertEquals(R.string.label_default_name, player().turntable.getVinylLabelInfo().nameResId);
     }
 
     @Test

@@ -215,7 +215,7 @@ public class TurntableView extends TurntableView2 implements TurntableCallbacks,
     try {
       this.vinylLabelInfo = vinylLabelInfo;
       // As with the disc id, only values from -128 to 127 persist unchanged.
-      byte labelId = (byte) (SettingsCache.vinylLabelId = vinylLabelInfo.itemType);
+      byte labelId = (byte) (SettingsCache.vinylLabelId = vinylLabelInfo.labelId);
       SettingsCache.vinylLabelIdLoaded = true;
       SharedPreferences.Editor editor = SettingsCache.preferences.edit();
       editor.putInt("VinylLabelId", labelId);
