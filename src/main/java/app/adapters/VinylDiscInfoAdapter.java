@@ -78,7 +78,7 @@ public class VinylDiscInfoAdapter extends ArrayAdapter<VinylItem>
 		{
 			Resources resources = this.getContext().getResources();
 
-			viewHolder.nameLabel.setText(resources.getString(vinylItem.diameter));
+			viewHolder.nameLabel.setText(resources.getString(vinylItem.nameResId));
 
 			// Only the three known speeds map to a string; any other value leaves 0.
 			int speedId;
@@ -106,7 +106,7 @@ public class VinylDiscInfoAdapter extends ArrayAdapter<VinylItem>
 			// new one loads.
 			viewHolder.imageView.setImageBitmap(null);
 			LoadDrawableTask drawableTask = new LoadDrawableTask(viewHolder.imageView);
-			drawableTask.execute(vinylItem.pitch);
+			drawableTask.execute(vinylItem.previewResId);
 		}
 
 		return result;

@@ -7,14 +7,14 @@ import app.turntable.options.SpeedRpm;
 
 public class VinylItem extends ByteValue
 {
-    public int diameter;
+    public int nameResId;
     public LabelColoring labelColoring;
     public RecordSize recordSize;
     public SpeedRpm speed;
-    public int grooveCount;
-    public int trackCount;
-    public int volume;
-    public int pitch;
+    public int discResId;
+    public int movableResId;
+    public int shineResId;
+    public int previewResId;
 
     public VinylItem()
     {
@@ -24,18 +24,18 @@ public class VinylItem extends ByteValue
     /**
      * Every field is set here; value is passed to ByteValue.
      */
-    public VinylItem(byte value, int diameter, LabelColoring labelColoring, RecordSize recordSize, SpeedRpm speed, int grooveCount, int trackCount, int volume, int pitch)
+    public VinylItem(byte value, int nameResId, LabelColoring labelColoring, RecordSize recordSize, SpeedRpm speed, int discResId, int movableResId, int shineResId, int previewResId)
     {
         super(value);
 
-        this.diameter = diameter;
+        this.nameResId = nameResId;
         this.labelColoring = labelColoring;
         this.recordSize = recordSize;
         this.speed = speed;
-        this.grooveCount = grooveCount;
-        this.trackCount = trackCount;
-        this.volume = volume;
-        this.pitch = pitch;
+        this.discResId = discResId;
+        this.movableResId = movableResId;
+        this.shineResId = shineResId;
+        this.previewResId = previewResId;
     }
 
     /**
@@ -48,14 +48,14 @@ public class VinylItem extends ByteValue
         VinylItem o = new VinylItem();
 
         o.value = this.value;
-        o.diameter = this.diameter;
+        o.nameResId = this.nameResId;
         o.labelColoring = this.labelColoring;
         o.recordSize = this.recordSize;
         o.speed = this.speed;
-        o.grooveCount = this.grooveCount;
-        o.trackCount = this.trackCount;
-        o.volume = this.volume;
-        o.pitch = this.pitch;
+        o.discResId = this.discResId;
+        o.movableResId = this.movableResId;
+        o.shineResId = this.shineResId;
+        o.previewResId = this.previewResId;
 
         return o;
     }

@@ -76,12 +76,12 @@ public class ChampTurntable extends TurntableBase {
         MediaNotificationHelper.drawResource(resources, canvas, R.drawable.tt_champ_background, rectDst);
 
         // grooveCount is used as a drawable resource id; -1 skips this layer.
-        if (settings != null && settings.grooveCount != -1) {
+        if (settings != null && settings.discResId != -1) {
             LayoutUtils.fitRect(platterSize, vinylDiameter, 2, rectDst, 0, 0, vinylDiameter, vinylDiameter);
 
             rectDst.offset(platterX, platterY);
 
-            MediaNotificationHelper.drawResource(resources, canvas, settings.grooveCount, rectDst);
+            MediaNotificationHelper.drawResource(resources, canvas, settings.discResId, rectDst);
         }
 
         canvas.setBitmap(null);
@@ -101,10 +101,10 @@ public class ChampTurntable extends TurntableBase {
 
         rectDst = new Rect();
 
-        if (settings != null && settings.volume != -1) {
+        if (settings != null && settings.shineResId != -1) {
             LayoutUtils.fitRect(platterSize, vinylDiameter, 2, rectDst, 0, 0, vinylDiameter, vinylDiameter);
 
-            MediaNotificationHelper.drawResource(resources, canvas, settings.volume, rectDst);
+            MediaNotificationHelper.drawResource(resources, canvas, settings.shineResId, rectDst);
         }
 
         if (labelInfo != null) {
@@ -172,17 +172,17 @@ public class ChampTurntable extends TurntableBase {
         // If a layer below is drawn, fitRect overwrites this initial full-size rectangle.
         Rect rectDst = new Rect(0, 0, platterSize, platterSize);
 
-        if (settings != null && settings.trackCount != -1) {
+        if (settings != null && settings.movableResId != -1) {
             LayoutUtils.fitRect(platterSize, vinylDiameter, 2, rectDst, 0, 0, vinylDiameter, vinylDiameter);
 
             if (settings.labelColoring == LabelColoring.MultiColored) {
-                Bitmap multiLabelBmp = BitmapFactory.decodeResource(resources, settings.trackCount);
+                Bitmap multiLabelBmp = BitmapFactory.decodeResource(resources, settings.movableResId);
                 multiLabelBmp = AppUtils.toCircleBitmap(multiLabelBmp, true);
 
                 MediaNotificationHelper.drawBitmap(canvas, multiLabelBmp, rectDst);
             }
             else
-                MediaNotificationHelper.drawResource(resources, canvas, settings.trackCount, rectDst);
+                MediaNotificationHelper.drawResource(resources, canvas, settings.movableResId, rectDst);
         }
 
         // The artwork is baked into the record bitmap, so it rotates with the record.

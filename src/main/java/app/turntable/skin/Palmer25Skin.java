@@ -108,9 +108,9 @@ public class Palmer25Skin extends TurntableBase {
 
 		Rect labelRect = new Rect();
 		// With -1 this layer stays transparent, but the bitmap is still created and drawn.
-		if (settings != null && settings.grooveCount != -1) {
+		if (settings != null && settings.discResId != -1) {
 			LayoutUtils.fitRect(platterSize, vinylDiameter, 2, labelRect, 0, 0, vinylDiameter, vinylDiameter);
-			MediaNotificationHelper.drawResource(resources, labelCanvas, settings.grooveCount, labelRect);
+			MediaNotificationHelper.drawResource(resources, labelCanvas, settings.discResId, labelRect);
 		}
 
 		// Detaches the canvas so only the field keeps the finished bitmap.
@@ -129,9 +129,9 @@ public class Palmer25Skin extends TurntableBase {
 
 		Rect labelRectLogo = new Rect();
 
-		if (settings != null && settings.volume != -1) {
+		if (settings != null && settings.shineResId != -1) {
 			LayoutUtils.fitRect(platterSize, vinylDiameter, 2, labelRectLogo, 0, 0, vinylDiameter, vinylDiameter);
-			MediaNotificationHelper.drawResource(resources, logoCanvas, settings.volume, labelRectLogo);
+			MediaNotificationHelper.drawResource(resources, logoCanvas, settings.shineResId, labelRectLogo);
 		}
 
 		logoCanvas.setBitmap(null);
@@ -267,14 +267,14 @@ public class Palmer25Skin extends TurntableBase {
 		Rect labelRect = new Rect();
 
 		// label
-		if (settings != null && settings.trackCount != -1) {
+		if (settings != null && settings.movableResId != -1) {
 			LayoutUtils.fitRect(platterSize, vinylDiameter, 2, labelRect, 0, 0, vinylDiameter, vinylDiameter);
 			if(settings.labelColoring == LabelColoring.MultiColored) {
-				Bitmap b = BitmapFactory.decodeResource(resources, settings.trackCount);
+				Bitmap b = BitmapFactory.decodeResource(resources, settings.movableResId);
 				Bitmap roundLabel = AppUtils.toCircleBitmap(b, true);
 				MediaNotificationHelper.drawBitmap(topCanvas, roundLabel, labelRect);
 			} else {
-				MediaNotificationHelper.drawResource(resources, topCanvas, settings.trackCount, labelRect);
+				MediaNotificationHelper.drawResource(resources, topCanvas, settings.movableResId, labelRect);
 			}
 		}
 

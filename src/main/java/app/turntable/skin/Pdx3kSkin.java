@@ -133,11 +133,11 @@ public class Pdx3kSkin extends TurntableBase
 		// grooveCount is used as a drawable id, and -1 draws no groove layer. The offset moves the
 		// groove to the same origin the platter and foreground use in draw, relative to the
 		// background's deckX, deckY, so they line up.
-		if ((settings != null) && (settings.grooveCount != -1))
+		if ((settings != null) && (settings.discResId != -1))
 		{
 			LayoutUtils.fitRect(platterSize, vinylDiameter, 2, layout, 0, 0, vinylDiameter, vinylDiameter);
 			layout.offset(platterX, platterY);
-			MediaNotificationHelper.drawResource(resources, canvas, settings.grooveCount, layout);
+			MediaNotificationHelper.drawResource(resources, canvas, settings.discResId, layout);
 		}
 
 		// Detaches the bitmap so the canvas no longer holds it.
@@ -157,10 +157,10 @@ public class Pdx3kSkin extends TurntableBase
 		layout = new Rect();
 
 		// volume is used as a drawable id, and -1 skips it.
-		if ((settings != null) && (settings.volume != -1))
+		if ((settings != null) && (settings.shineResId != -1))
 		{
 			LayoutUtils.fitRect(platterSize, vinylDiameter, 2, layout, 0, 0, vinylDiameter, vinylDiameter);
-			MediaNotificationHelper.drawResource(resources, canvas, settings.volume, layout);
+			MediaNotificationHelper.drawResource(resources, canvas, settings.shineResId, layout);
 		}
 		
 		if (labelInfo != null)
@@ -196,7 +196,7 @@ public class Pdx3kSkin extends TurntableBase
 
 		MediaNotificationHelper.drawResource(resources, canvas, R.drawable.tt_pdx3k_dots, layout);
 
-		if ((settings != null) && (settings.trackCount != -1))
+		if ((settings != null) && (settings.movableResId != -1))
 		{
 			LayoutUtils.fitRect(platterSize, vinylDiameter, 2, layout, 0, 0, vinylDiameter, vinylDiameter);
 
@@ -205,11 +205,11 @@ public class Pdx3kSkin extends TurntableBase
 			{
 				// MultiColored draws the resource cropped to a circle. Other colorings draw it as
 				// it is.
-				MediaNotificationHelper.drawBitmap(canvas, AppUtils.toCircleBitmap(BitmapFactory.decodeResource(resources, settings.trackCount), true), layout);
+				MediaNotificationHelper.drawBitmap(canvas, AppUtils.toCircleBitmap(BitmapFactory.decodeResource(resources, settings.movableResId), true), layout);
 			}
 			else
 			{
-				MediaNotificationHelper.drawResource(resources, canvas, settings.trackCount, layout);
+				MediaNotificationHelper.drawResource(resources, canvas, settings.movableResId, layout);
 			}
 		}
 		

@@ -106,12 +106,12 @@ public class Psx2Skin extends TurntableBase {
 		Rect backgroundRect = new Rect(0, 0, baseWidth, baseHeight);
 		MediaNotificationHelper.drawResource(resources, backingCanvas, R.drawable.tt_psx2_background, backgroundRect);
 
-		if (settings != null && settings.grooveCount != -1) {
+		if (settings != null && settings.discResId != -1) {
 			LayoutUtils.fitRect(platterSize, vinylDiameter, 2, backgroundRect, 0, 0, vinylDiameter, vinylDiameter);
 			// This is the same offset draw applies to the platter, so the baked-in groove layer
 			// lines up under it.
 			backgroundRect.offset(platterX, platterY);
-			MediaNotificationHelper.drawResource(resources, backingCanvas, settings.grooveCount, backgroundRect);
+			MediaNotificationHelper.drawResource(resources, backingCanvas, settings.discResId, backgroundRect);
 		}
 
 		backingCanvas.setBitmap(null);
@@ -129,9 +129,9 @@ public class Psx2Skin extends TurntableBase {
 
 		Rect labelRectLogo = new Rect();
 
-		if (settings != null && settings.volume != -1) {
+		if (settings != null && settings.shineResId != -1) {
 			LayoutUtils.fitRect(platterSize, vinylDiameter, 2, labelRectLogo, 0, 0, vinylDiameter, vinylDiameter);
-			MediaNotificationHelper.drawResource(resources, logoCanvas, settings.volume, labelRectLogo);
+			MediaNotificationHelper.drawResource(resources, logoCanvas, settings.shineResId, labelRectLogo);
 		}
 
 		// The label shadow is added only when labelInfo is set.
@@ -254,14 +254,14 @@ public class Psx2Skin extends TurntableBase {
 
 		MediaNotificationHelper.drawResource(resources, topCanvas, R.drawable.tt_psx2_platter_dots, labelRect);
 
-		if (settings != null && settings.trackCount != -1) {
+		if (settings != null && settings.movableResId != -1) {
 			LayoutUtils.fitRect(platterSize, vinylDiameter, 2, labelRect, 0, 0, vinylDiameter, vinylDiameter);
 			if(settings.labelColoring == LabelColoring.MultiColored) {
-				Bitmap b = BitmapFactory.decodeResource(resources, settings.trackCount);
+				Bitmap b = BitmapFactory.decodeResource(resources, settings.movableResId);
 				Bitmap roundLabel = AppUtils.toCircleBitmap(b, true);
 				MediaNotificationHelper.drawBitmap(topCanvas, roundLabel, labelRect);
 			} else {
-				MediaNotificationHelper.drawResource(resources, topCanvas, settings.trackCount, labelRect);
+				MediaNotificationHelper.drawResource(resources, topCanvas, settings.movableResId, labelRect);
 			}
 		}
 

@@ -90,11 +90,11 @@ public class Qla95Skin extends TurntableBase
 
 		// grooveCount is a drawable id, and -1 skips it. The offset matches the platter origin
 		// used in draw.
-		if ((settings != null) && (settings.grooveCount != -1))
+		if ((settings != null) && (settings.discResId != -1))
 		{
 			LayoutUtils.fitRect(platterSize, vinylDiameter, 2, layout, 0, 0, vinylDiameter, vinylDiameter);
 			layout.offset(platterX, platterY);
-			MediaNotificationHelper.drawResource(resources, canvas, settings.grooveCount, layout);
+			MediaNotificationHelper.drawResource(resources, canvas, settings.discResId, layout);
 		}
 
 		canvas.setBitmap(null);
@@ -110,10 +110,10 @@ public class Qla95Skin extends TurntableBase
 		canvas = new Canvas(tonearmBitmap);
 		layout = new Rect();
 
-		if ((settings != null) && (settings.volume != -1))
+		if ((settings != null) && (settings.shineResId != -1))
 		{
 			LayoutUtils.fitRect(platterSize, vinylDiameter, 2, layout, 0, 0, vinylDiameter, vinylDiameter);
-			MediaNotificationHelper.drawResource(resources, canvas, settings.volume, layout);
+			MediaNotificationHelper.drawResource(resources, canvas, settings.shineResId, layout);
 		}
 		
 		if (labelInfo != null)
@@ -156,18 +156,18 @@ public class Qla95Skin extends TurntableBase
 		Canvas canvas = new Canvas(bitmap);
 		Rect layout = new Rect();
 
-		if ((settings != null) && (settings.trackCount != -1))
+		if ((settings != null) && (settings.movableResId != -1))
 		{
 			LayoutUtils.fitRect(platterSize, vinylDiameter, 2, layout, 0, 0, vinylDiameter, vinylDiameter);
 
 			// Label coloring
 			if (settings.labelColoring == LabelColoring.MultiColored)
 			{
-				MediaNotificationHelper.drawBitmap(canvas, AppUtils.toCircleBitmap(BitmapFactory.decodeResource(resources, settings.trackCount), true), layout);
+				MediaNotificationHelper.drawBitmap(canvas, AppUtils.toCircleBitmap(BitmapFactory.decodeResource(resources, settings.movableResId), true), layout);
 			}
 			else
 			{
-				MediaNotificationHelper.drawResource(resources, canvas, settings.trackCount, layout);
+				MediaNotificationHelper.drawResource(resources, canvas, settings.movableResId, layout);
 			}
 		}
 		

@@ -91,12 +91,12 @@ public class Qlf4TurntableSkin extends TurntableBase {
 		
 		MediaNotificationHelper.drawResource(res, canvas, R.drawable.tt_qlf4_background, destRc);
 		
-		if(settings != null && settings.grooveCount != -1) {
+		if(settings != null && settings.discResId != -1) {
 			LayoutUtils.fitRect(platterSize, vinylDiameter, 2, destRc, 0, 0, vinylDiameter, vinylDiameter);
 			// Offset by the same amount that draw() uses for the platter, so the grooves line up
 			// under the platter layers.
 			destRc.offset(platterX, platterY);
-			MediaNotificationHelper.drawResource(res, canvas, settings.grooveCount, destRc);
+			MediaNotificationHelper.drawResource(res, canvas, settings.discResId, destRc);
 		}
 		
 		// Detach the canvas before the bitmap is stored and used elsewhere.
@@ -114,9 +114,9 @@ public class Qlf4TurntableSkin extends TurntableBase {
 		canvas = new Canvas(bitmap);
 		destRc = new Rect();
 		
-		if(settings != null && settings.volume != -1) {
+		if(settings != null && settings.shineResId != -1) {
 			LayoutUtils.fitRect(platterSize, vinylDiameter, 2, destRc, 0, 0, vinylDiameter, vinylDiameter);
-			MediaNotificationHelper.drawResource(res, canvas, settings.volume, destRc);
+			MediaNotificationHelper.drawResource(res, canvas, settings.shineResId, destRc);
 		}
 		
 		if(labelInfo != null) {
@@ -151,16 +151,16 @@ public class Qlf4TurntableSkin extends TurntableBase {
 
 		MediaNotificationHelper.drawResource(res, canvas, R.drawable.tt_qlf4_platter_dots, destRc);
 		
-		if(settings != null && settings.trackCount != -1) {
+		if(settings != null && settings.movableResId != -1) {
 			LayoutUtils.fitRect(platterSize, vinylDiameter, 2, destRc, 0, 0, vinylDiameter, vinylDiameter);
 			// Multicoloured images are decoded and cropped to a circle before they are drawn.
 			// Other images are drawn directly from the resource.
 			if(settings.labelColoring == LabelColoring.MultiColored) {
-				Bitmap resBitmap = BitmapFactory.decodeResource(res, settings.trackCount);
+				Bitmap resBitmap = BitmapFactory.decodeResource(res, settings.movableResId);
 				resBitmap = AppUtils.toCircleBitmap(resBitmap, true);
 				MediaNotificationHelper.drawBitmap(canvas, resBitmap, destRc);
 			} else {
-				MediaNotificationHelper.drawResource(res, canvas, settings.trackCount, destRc);
+				MediaNotificationHelper.drawResource(res, canvas, settings.movableResId, destRc);
 			}
 		}
 		

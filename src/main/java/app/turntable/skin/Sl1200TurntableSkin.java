@@ -155,10 +155,10 @@ public class Sl1200TurntableSkin extends TurntableBase {
         
         // grooveCount holds a drawable id; -1 skips it. The offset moves the rect from the
         // background origin to where the platter square is drawn.
-        if (settings != null && settings.grooveCount != -1) {
+        if (settings != null && settings.discResId != -1) {
             LayoutUtils.fitRect(platterSize, vinylDiameter, 2, rect, 0, 0, vinylDiameter, vinylDiameter);
             rect.offset(platterX, platterY);
-            MediaNotificationHelper.drawResource(resources, canvas, settings.grooveCount, rect);
+            MediaNotificationHelper.drawResource(resources, canvas, settings.discResId, rect);
         }
         
         canvas.setBitmap(null);
@@ -175,10 +175,10 @@ public class Sl1200TurntableSkin extends TurntableBase {
         rect = new Rect();
         
         // Volume
-        if (settings != null && settings.volume != -1) {
+        if (settings != null && settings.shineResId != -1) {
 	        // volume holds a drawable id; -1 skips it.
 	        LayoutUtils.fitRect(platterSize, vinylDiameter, 2, rect, 0, 0, vinylDiameter, vinylDiameter);
-	        MediaNotificationHelper.drawResource(resources, canvas, settings.volume, rect);
+	        MediaNotificationHelper.drawResource(resources, canvas, settings.shineResId, rect);
         }
         
         // Shadow under label
@@ -220,16 +220,16 @@ public class Sl1200TurntableSkin extends TurntableBase {
         MediaNotificationHelper.drawResource(resources, canvas, resId, rect);
         
         // Label
-        if (settings != null && settings.trackCount != -1) {
+        if (settings != null && settings.movableResId != -1) {
             LayoutUtils.fitRect(platterSize, vinylDiameter, 2, rect, 0, 0, vinylDiameter, vinylDiameter);
             if (settings.labelColoring == LabelColoring.MultiColored) {
                 // MultiColored labels are decoded and cropped to a circle; others are drawn
                 // straight from the resource.
-                Bitmap labelImage = BitmapFactory.decodeResource(resources, settings.trackCount);
+                Bitmap labelImage = BitmapFactory.decodeResource(resources, settings.movableResId);
                 labelImage = AppUtils.toCircleBitmap(labelImage, true);
                 MediaNotificationHelper.drawBitmap(canvas, labelImage, rect);
             } else {
-                MediaNotificationHelper.drawResource(resources, canvas, settings.trackCount, rect);
+                MediaNotificationHelper.drawResource(resources, canvas, settings.movableResId, rect);
             }
         }
         

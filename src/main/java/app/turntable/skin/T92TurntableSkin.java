@@ -153,7 +153,7 @@ public class T92TurntableSkin extends TurntableBase {
         rect = new Rect(0, 0, backgroundWidth, backgroundHeight);
         MediaNotificationHelper.drawResource(resources, canvas, R.drawable.tt_t92_background, rect);
         // grooveCount holds a drawable id here; -1 skips this layer.
-        if (settings != null && settings.grooveCount != -1) {
+        if (settings != null && settings.discResId != -1) {
             LayoutUtils.fitRect(platterSize, vinylDiameter, 2, rect, 0, 0, vinylDiameter, vinylDiameter);
             
             // The background is drawn at deckX, deckY, but the platter square is drawn at
@@ -161,7 +161,7 @@ public class T92TurntableSkin extends TurntableBase {
             // the same amounts lines it up with the disc.
             rect.offset(platterX, platterY);
             
-            MediaNotificationHelper.drawResource(resources, canvas, settings.grooveCount, rect);
+            MediaNotificationHelper.drawResource(resources, canvas, settings.discResId, rect);
         }
         
         // Release canvas
@@ -179,11 +179,11 @@ public class T92TurntableSkin extends TurntableBase {
         rect = new Rect();
         
         // Volume
-        if (settings != null && settings.volume != -1) {
+        if (settings != null && settings.shineResId != -1) {
             // volume holds a drawable id; -1 skips it. Layers stack in order: volume, label
             // shadow, then the foreground on top.
             LayoutUtils.fitRect(platterSize, vinylDiameter, 2, rect, 0, 0, vinylDiameter, vinylDiameter);
-            MediaNotificationHelper.drawResource(resources, canvas, settings.volume, rect);
+            MediaNotificationHelper.drawResource(resources, canvas, settings.shineResId, rect);
         }
         
         // Label shadow
@@ -225,16 +225,16 @@ public class T92TurntableSkin extends TurntableBase {
         int resId = R.drawable.tt_t92_platter_dots;
         MediaNotificationHelper.drawResource(resources, canvas, resId, rect);
         // trackCount holds a drawable id; -1 leaves only the dots.
-        if (settings != null && settings.trackCount != -1) {
+        if (settings != null && settings.movableResId != -1) {
             LayoutUtils.fitRect(platterSize, vinylDiameter, 2, rect, 0, 0, vinylDiameter, vinylDiameter);
             if (settings.labelColoring == LabelColoring.MultiColored) {
                 // MultiColored labels are decoded and cropped to a circle; other labels are drawn
                 // straight from the resource.
-                Bitmap labelImage = BitmapFactory.decodeResource(resources, settings.trackCount);
+                Bitmap labelImage = BitmapFactory.decodeResource(resources, settings.movableResId);
                 labelImage = AppUtils.toCircleBitmap(labelImage, true);
                 MediaNotificationHelper.drawBitmap(canvas, labelImage, rect);
             } else {
-                MediaNotificationHelper.drawResource(resources, canvas, settings.trackCount, rect);
+                MediaNotificationHelper.drawResource(resources, canvas, settings.movableResId, rect);
             }
         }
         if (labelRenderer != null) {

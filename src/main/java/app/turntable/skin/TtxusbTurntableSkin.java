@@ -86,12 +86,12 @@ public class TtxusbTurntableSkin extends TurntableBase {
 		
 		MediaNotificationHelper.drawResource(res, canvas, R.drawable.tt_ttxusb_background, destRc);
 		
-		if(settings != null && settings.grooveCount != -1) {
+		if(settings != null && settings.discResId != -1) {
 			LayoutUtils.fitRect(platterSize, vinylDiameter, 2, destRc, 0, 0, vinylDiameter, vinylDiameter);
 			// Offset by the same amount that draw() uses for the platter, so the grooves line up
 			// under the platter layers.
 			destRc.offset(platterX, platterY);
-			MediaNotificationHelper.drawResource(res, canvas, settings.grooveCount, destRc);
+			MediaNotificationHelper.drawResource(res, canvas, settings.discResId, destRc);
 		}
 		
 		canvas.setBitmap(null);
@@ -108,9 +108,9 @@ public class TtxusbTurntableSkin extends TurntableBase {
 		canvas = new Canvas(bitmap);
 		destRc = new Rect();
 		
-		if(settings != null && settings.volume != -1) {
+		if(settings != null && settings.shineResId != -1) {
 			LayoutUtils.fitRect(platterSize, vinylDiameter, 2, destRc, 0, 0, vinylDiameter, vinylDiameter);
-			MediaNotificationHelper.drawResource(res, canvas, settings.volume, destRc);
+			MediaNotificationHelper.drawResource(res, canvas, settings.shineResId, destRc);
 		}
 		
 		if(labelInfo != null) {
@@ -153,15 +153,15 @@ public class TtxusbTurntableSkin extends TurntableBase {
 
 		MediaNotificationHelper.drawResource(res, canvas, R.drawable.tt_ttxusb_dots, destRc);
 		
-		if(settings != null && settings.trackCount != -1) {
+		if(settings != null && settings.movableResId != -1) {
 			LayoutUtils.fitRect(platterSize, vinylDiameter, 2, destRc, 0, 0, vinylDiameter, vinylDiameter);
 			// Multicoloured images are decoded and cropped to a circle before they are drawn.
 			if(settings.labelColoring == LabelColoring.MultiColored) {
-				Bitmap resBitmap = BitmapFactory.decodeResource(res, settings.trackCount);
+				Bitmap resBitmap = BitmapFactory.decodeResource(res, settings.movableResId);
 				resBitmap = AppUtils.toCircleBitmap(resBitmap, true);
 				MediaNotificationHelper.drawBitmap(canvas, resBitmap, destRc);
 			} else {
-				MediaNotificationHelper.drawResource(res, canvas, settings.trackCount, destRc);
+				MediaNotificationHelper.drawResource(res, canvas, settings.movableResId, destRc);
 			}
 		}
 		

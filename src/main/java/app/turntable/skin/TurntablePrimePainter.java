@@ -72,9 +72,9 @@ public class TurntablePrimePainter extends TurntableBase {
         Canvas internal = new Canvas(bitmap);
         Rect tempRect = new Rect();
 
-        if (settings != null && settings.grooveCount != -1) {
+        if (settings != null && settings.discResId != -1) {
             LayoutUtils.fitRect(platterSize, vinylDiameter, 2, tempRect, 0, 0, vinylDiameter, vinylDiameter);
-            MediaNotificationHelper.drawResource(resources, internal, settings.grooveCount, tempRect);
+            MediaNotificationHelper.drawResource(resources, internal, settings.discResId, tempRect);
         }
         // Detaches the bitmap so the canvas no longer draws into this layer.
         internal.setBitmap(null);
@@ -90,9 +90,9 @@ public class TurntablePrimePainter extends TurntableBase {
         internal = new Canvas(bitmap);
         tempRect = new Rect();
 
-        if (settings != null && settings.volume != -1) {
+        if (settings != null && settings.shineResId != -1) {
             LayoutUtils.fitRect(platterSize, vinylDiameter, 2, tempRect, 0, 0, vinylDiameter, vinylDiameter);
-            MediaNotificationHelper.drawResource(resources, internal, settings.volume, tempRect);
+            MediaNotificationHelper.drawResource(resources, internal, settings.shineResId, tempRect);
         }
         internal.setBitmap(null);
         vinylBitmap = bitmap;
@@ -146,14 +146,14 @@ public class TurntablePrimePainter extends TurntableBase {
         Canvas internal = new Canvas(bitmap);
         Rect tempRect = new Rect();
 
-        if (settings != null && settings.trackCount != -1) {
+        if (settings != null && settings.movableResId != -1) {
             LayoutUtils.fitRect(platterSize, vinylDiameter, 2, tempRect, 0, 0, vinylDiameter, vinylDiameter);
 
             if (settings.labelColoring == LabelColoring.MultiColored) {
-                Bitmap asset = BitmapFactory.decodeResource(resources, settings.trackCount);
+                Bitmap asset = BitmapFactory.decodeResource(resources, settings.movableResId);
                 MediaNotificationHelper.drawBitmap(internal, AppUtils.toCircleBitmap(asset, true), tempRect);
             } else {
-                MediaNotificationHelper.drawResource(resources, internal, settings.trackCount, tempRect);
+                MediaNotificationHelper.drawResource(resources, internal, settings.movableResId, tempRect);
             }
         }
 

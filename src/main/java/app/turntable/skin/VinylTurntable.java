@@ -90,12 +90,12 @@ public class VinylTurntable extends TurntableBase {
         MediaNotificationHelper.drawResource(resources, canvas, R.drawable.tt_at727_background, rectDst);
 
         // grooveCount is passed as a drawable resource id; -1 skips this layer.
-        if (settings != null && settings.grooveCount != -1) {
+        if (settings != null && settings.discResId != -1) {
             LayoutUtils.fitRect(platterSize, vinylDiameter, 2, rectDst, 0, 0, vinylDiameter, vinylDiameter);
 
             rectDst.offset(platterX, platterY);
 
-            MediaNotificationHelper.drawResource(resources, canvas, settings.grooveCount, rectDst);
+            MediaNotificationHelper.drawResource(resources, canvas, settings.discResId, rectDst);
         }
 
         canvas.setBitmap(null);
@@ -115,10 +115,10 @@ public class VinylTurntable extends TurntableBase {
 
         rectDst = new Rect();
 
-        if (settings != null && settings.volume != -1) {
+        if (settings != null && settings.shineResId != -1) {
             LayoutUtils.fitRect(platterSize, vinylDiameter, 2, rectDst, 0, 0, vinylDiameter, vinylDiameter);
 
-            MediaNotificationHelper.drawResource(resources, canvas, settings.volume, rectDst);
+            MediaNotificationHelper.drawResource(resources, canvas, settings.shineResId, rectDst);
         }
 
         if (labelInfo != null) {
@@ -145,19 +145,19 @@ public class VinylTurntable extends TurntableBase {
 
         Rect rectDst = new Rect();
 
-        if (settings != null && settings.trackCount != -1) {
+        if (settings != null && settings.movableResId != -1) {
             LayoutUtils.fitRect(platterSize, vinylDiameter, 2, rectDst, 0, 0, vinylDiameter, vinylDiameter);
 
             // MultiColored art is decoded and cut to a circle before drawing; other colorings draw
             // the resource directly.
             if (settings.labelColoring == LabelColoring.MultiColored) {
-                Bitmap multiLabelBmp = BitmapFactory.decodeResource(resources, settings.trackCount);
+                Bitmap multiLabelBmp = BitmapFactory.decodeResource(resources, settings.movableResId);
                 multiLabelBmp = AppUtils.toCircleBitmap(multiLabelBmp, true);
 
                 MediaNotificationHelper.drawBitmap(canvas, multiLabelBmp, rectDst);
             }
             else
-                MediaNotificationHelper.drawResource(resources, canvas, settings.trackCount, rectDst);
+                MediaNotificationHelper.drawResource(resources, canvas, settings.movableResId, rectDst);
         }
 
         // The artwork is baked into the record bitmap, so it turns with the record.

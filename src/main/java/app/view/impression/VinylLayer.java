@@ -94,24 +94,24 @@ public class VinylLayer implements Disposable {
         rect.offset((int) left, (int) top);
 
         // A value of -1 marks an absent layer, which is not drawn.
-        if (disc != null && disc.grooveCount != -1) {
-            MediaNotificationHelper.drawResource(c.getResources(), canvas, disc.grooveCount, rect);
+        if (disc != null && disc.discResId != -1) {
+            MediaNotificationHelper.drawResource(c.getResources(), canvas, disc.discResId, rect);
         }
 
-        if (disc != null && disc.trackCount != -1) {
+        if (disc != null && disc.movableResId != -1) {
             // Multi-coloured labels are decoded and cut to a circle before drawing. Other labels
             // draw straight from the resource.
             if (disc.labelColoring == LabelColoring.MultiColored) {
 
-                Bitmap b = BitmapFactory.decodeResource(c.getResources(), disc.trackCount);
+                Bitmap b = BitmapFactory.decodeResource(c.getResources(), disc.movableResId);
                 MediaNotificationHelper.drawBitmap(canvas, AppUtils.toCircleBitmap(b, true), rect);
             } else {
-                MediaNotificationHelper.drawResource(c.getResources(), canvas, disc.trackCount, rect);
+                MediaNotificationHelper.drawResource(c.getResources(), canvas, disc.movableResId, rect);
             }
         }
 
-        if (disc != null && disc.volume != -1) {
-            MediaNotificationHelper.drawResource(c.getResources(), canvas, disc.volume, rect);
+        if (disc != null && disc.shineResId != -1) {
+            MediaNotificationHelper.drawResource(c.getResources(), canvas, disc.shineResId, rect);
         }
 
         // label

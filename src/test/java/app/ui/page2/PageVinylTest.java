@@ -47,7 +47,7 @@ public class PageVinylTest {
         assertEquals(1, showcase.getIndex());
         // The tapped cell is marked.
         assertEquals(showcase.getResources().getColor(R.color.gray), ((ColorDrawable) red.getBackground()).getColor());
-        assertEquals(R.string.parts_12LPRed, player().turntable.getVinylDiscInfo().diameter);
+        assertEquals(R.string.parts_12LPRed, player().turntable.getVinylDiscInfo().nameResId);
 
         page = openVinylTab();
         // The second label.
@@ -57,7 +57,7 @@ public class PageVinylTest {
 
         showcase = host.restart(showcase);
         // The track that the player shows again after the restart is on the chosen disc with the chosen label.
-        assertEquals(R.string.parts_12LPRed, player().turntable.getVinylDiscInfo().diameter);
+        assertEquals(R.string.parts_12LPRed, player().turntable.getVinylDiscInfo().nameResId);
         assertEquals(R.string.label_default_name, player().turntable.getVinylLabelInfo().nameResId);
     }
 
@@ -73,7 +73,7 @@ public class PageVinylTest {
         // A coloured disc is followed by the ordinary black LP while ordinary vinyl is preferred.
         tap(page.classicGrid, "12-inch LP, red");
         nextTrack();
-        assertEquals(R.string.parts_12LPBlack, player().turntable.getVinylDiscInfo().diameter);
+        assertEquals(R.string.parts_12LPBlack, player().turntable.getVinylDiscInfo().nameResId);
 
         // Without that preference the next disc is drawn at random, never the one just shown.
         page = openVinylTab();
@@ -81,7 +81,7 @@ public class PageVinylTest {
         assertFalse(page.preferOrdinaryToggle.isChecked());
         tap(page.classicGrid, "12-inch LP, red");
         nextTrack();
-        assertNotEquals(R.string.parts_12LPRed, player().turntable.getVinylDiscInfo().diameter);
+        assertNotEquals(R.string.parts_12LPRed, player().turntable.getVinylDiscInfo().nameResId);
 
         // Randomizing off: the row of the preference hides and the chosen disc stays.
         page = openVinylTab();
@@ -90,7 +90,7 @@ public class PageVinylTest {
         assertEquals(View.GONE, page.preferOrdinaryLayout.getVisibility());
         tap(page.classicGrid, "12-inch LP, red");
         nextTrack();
-        assertEquals(R.string.parts_12LPRed, player().turntable.getVinylDiscInfo().diameter);
+        assertEquals(R.string.parts_12LPRed, player().turntable.getVinylDiscInfo().nameResId);
 
         // The toggles are stored: a new start shows them as left.
         showcase = host.restart(showcase);
