@@ -75,7 +75,7 @@ public class ChampTurntable extends TurntableBase {
 
         MediaNotificationHelper.drawResource(resources, canvas, R.drawable.tt_champ_background, rectDst);
 
-        // grooveCount is used as a drawable resource id; -1 skips this layer.
+        // discResId is used as a drawable resource id; -1 skips this layer.
         if (settings != null && settings.discResId != -1) {
             LayoutUtils.fitRect(platterSize, vinylDiameter, 2, rectDst, 0, 0, vinylDiameter, vinylDiameter);
 

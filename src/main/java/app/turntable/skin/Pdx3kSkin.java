@@ -130,7 +130,7 @@ public class Pdx3kSkin extends TurntableBase
 
 		MediaNotificationHelper.drawResource(resources, canvas, R.drawable.tt_pdx3k_background, layout);
 
-		// grooveCount is used as a drawable id, and -1 draws no groove layer. The offset moves the
+		// discResId is used as a drawable id, and -1 draws no groove layer. The offset moves the
 		// groove to the same origin the platter and foreground use in draw, relative to the
 		// background's deckX, deckY, so they line up.
 		if ((settings != null) && (settings.discResId != -1))
@@ -156,7 +156,7 @@ public class Pdx3kSkin extends TurntableBase
 		canvas = new Canvas(tonearmBitmap);
 		layout = new Rect();
 
-		// volume is used as a drawable id, and -1 skips it.
+		// shineResId is used as a drawable id, and -1 skips it.
 		if ((settings != null) && (settings.shineResId != -1))
 		{
 			LayoutUtils.fitRect(platterSize, vinylDiameter, 2, layout, 0, 0, vinylDiameter, vinylDiameter);
@@ -185,7 +185,7 @@ public class Pdx3kSkin extends TurntableBase
 
 	
 	/**
-	 * Builds a new platter bitmap on each call: dots at full size, then the trackCount drawable in
+	 * Builds a new platter bitmap on each call: dots at full size, then the movableResId drawable in
 	 * the vinyl area, then the tonearm bitmap in the label area. The caller owns the result.
 	 */
 	public final Bitmap renderDots(Resources resources)

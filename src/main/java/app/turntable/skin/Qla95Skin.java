@@ -88,7 +88,7 @@ public class Qla95Skin extends TurntableBase
 
 		MediaNotificationHelper.drawResource(resources, canvas, R.drawable.tt_qla95_background, layout);
 
-		// grooveCount is a drawable id, and -1 skips it. The offset matches the platter origin
+		// discResId is a drawable id, and -1 skips it. The offset matches the platter origin
 		// used in draw.
 		if ((settings != null) && (settings.discResId != -1))
 		{

@@ -153,7 +153,7 @@ public class Sl1200TurntableSkin extends TurntableBase {
         int resId = R.drawable.tt_sl1200mk2_background;
         MediaNotificationHelper.drawResource(resources, canvas, resId, rect);
         
-        // grooveCount holds a drawable id; -1 skips it. The offset moves the rect from the
+        // discResId holds a drawable id; -1 skips it. The offset moves the rect from the
         // background origin to where the platter square is drawn.
         if (settings != null && settings.discResId != -1) {
             LayoutUtils.fitRect(platterSize, vinylDiameter, 2, rect, 0, 0, vinylDiameter, vinylDiameter);
@@ -176,7 +176,7 @@ public class Sl1200TurntableSkin extends TurntableBase {
         
         // Volume
         if (settings != null && settings.shineResId != -1) {
-	        // volume holds a drawable id; -1 skips it.
+	        // shineResId holds a drawable id; -1 skips it.
 	        LayoutUtils.fitRect(platterSize, vinylDiameter, 2, rect, 0, 0, vinylDiameter, vinylDiameter);
 	        MediaNotificationHelper.drawResource(resources, canvas, settings.shineResId, rect);
         }
@@ -189,7 +189,7 @@ public class Sl1200TurntableSkin extends TurntableBase {
         
         // Shadows
         rect.set(0, 0, platterSize, platterSize);
-        // Shadows go on last so they cover the volume and label-shadow layers.
+        // Shadows go on last so they cover the shine and label-shadow layers.
         MediaNotificationHelper.drawResource(resources, canvas, R.drawable.tt_sl1200mk2_shadows, rect);
         
         canvas.setBitmap(null);

@@ -152,7 +152,7 @@ public class T92TurntableSkin extends TurntableBase {
         canvas = new Canvas(backgroundBitmap);
         rect = new Rect(0, 0, backgroundWidth, backgroundHeight);
         MediaNotificationHelper.drawResource(resources, canvas, R.drawable.tt_t92_background, rect);
-        // grooveCount holds a drawable id here; -1 skips this layer.
+        // discResId holds a drawable id here; -1 skips this layer.
         if (settings != null && settings.discResId != -1) {
             LayoutUtils.fitRect(platterSize, vinylDiameter, 2, rect, 0, 0, vinylDiameter, vinylDiameter);
             
@@ -180,7 +180,7 @@ public class T92TurntableSkin extends TurntableBase {
         
         // Volume
         if (settings != null && settings.shineResId != -1) {
-            // volume holds a drawable id; -1 skips it. Layers stack in order: volume, label
+            // shineResId holds a drawable id; -1 skips it. Layers stack in order: shine, label
             // shadow, then the foreground on top.
             LayoutUtils.fitRect(platterSize, vinylDiameter, 2, rect, 0, 0, vinylDiameter, vinylDiameter);
             MediaNotificationHelper.drawResource(resources, canvas, settings.shineResId, rect);
@@ -224,7 +224,7 @@ public class T92TurntableSkin extends TurntableBase {
         Rect rect = new Rect(0, 0, platterSize, platterSize);
         int resId = R.drawable.tt_t92_platter_dots;
         MediaNotificationHelper.drawResource(resources, canvas, resId, rect);
-        // trackCount holds a drawable id; -1 leaves only the dots.
+        // movableResId holds a drawable id; -1 leaves only the dots.
         if (settings != null && settings.movableResId != -1) {
             LayoutUtils.fitRect(platterSize, vinylDiameter, 2, rect, 0, 0, vinylDiameter, vinylDiameter);
             if (settings.labelColoring == LabelColoring.MultiColored) {

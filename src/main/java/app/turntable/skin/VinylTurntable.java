@@ -89,7 +89,7 @@ public class VinylTurntable extends TurntableBase {
 
         MediaNotificationHelper.drawResource(resources, canvas, R.drawable.tt_at727_background, rectDst);
 
-        // grooveCount is passed as a drawable resource id; -1 skips this layer.
+        // discResId is passed as a drawable resource id; -1 skips this layer.
         if (settings != null && settings.discResId != -1) {
             LayoutUtils.fitRect(platterSize, vinylDiameter, 2, rectDst, 0, 0, vinylDiameter, vinylDiameter);
 
