@@ -11,7 +11,6 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AbsListView;
 import android.widget.AdapterView;
-import android.widget.ListAdapter;
 
 import app.music.AntiquityLog;
 import app.music.list.SongList;
@@ -216,7 +215,7 @@ public class PageGenres extends LibraryPageBase implements ToggleListener, Adapt
     {
         try
         {
-            if (null == (ListAdapter) listView.getAdapter())
+            if (null == listView.getAdapter())
             {
             	LoadGenresTask task = new LoadGenresTask(activity.getContentResolver(), rootView.getContext());
             	
@@ -244,7 +243,7 @@ public class PageGenres extends LibraryPageBase implements ToggleListener, Adapt
         {
             // Reloads when no adapter is set yet or when settings changed, even if a list is
             // already shown.
-            if (null == (ListAdapter) listView.getAdapter() || settingsChanged)
+            if (null == listView.getAdapter() || settingsChanged)
             {
             	LoadGenresTask task = new LoadGenresTask(activity.getContentResolver(), rootView.getContext());
             	

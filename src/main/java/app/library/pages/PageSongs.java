@@ -10,7 +10,6 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AbsListView;
 import android.widget.AdapterView;
-import android.widget.ListAdapter;
 
 import app.library.LibraryMenuActivityBase;
 import app.model.Song;
@@ -250,7 +249,7 @@ public class PageSongs extends LibraryPageBase implements ToggleListener, Adapte
     {
         try
         {
-            if (null == (ListAdapter) listView.getAdapter())
+            if (null == listView.getAdapter())
             {
             	LoadSongsTask task = new LoadSongsTask(activity.getContentResolver(), rootView.getContext());
             	
@@ -275,7 +274,7 @@ public class PageSongs extends LibraryPageBase implements ToggleListener, Adapte
         try
         {
             // Reloads when no adapter is set yet or when settings changed.
-            if (null == (ListAdapter) listView.getAdapter() || settingsChanged)
+            if (null == listView.getAdapter() || settingsChanged)
             {
             	LoadSongsTask task = new LoadSongsTask(activity.getContentResolver(), rootView.getContext());
             	
