@@ -282,12 +282,7 @@ public class SleepTimer
 			// timer.
 			pause(startVolume);
 
-			ArrayList<ServiceEvents.ServiceStateListener> playbackListeners = ServiceEvents.serviceStateListeners.items;
-			if (playbackListeners != null)
-				playbackListeners.remove(this);
-			ArrayList<ServiceEvents.TrackCompletedListener> sessionIdListeners = ServiceEvents.trackCompletedListeners.items;
-			if (sessionIdListeners != null)
-				sessionIdListeners.remove(this);
+			unregister();
 		} catch (Exception e)
 		{
 			AntiquityLog.logException("SleepTimer", e);
@@ -307,12 +302,7 @@ public class SleepTimer
 			{
 				restoreVolume(startVolume);
 
-				ArrayList<ServiceEvents.ServiceStateListener> playbackListeners = ServiceEvents.serviceStateListeners.items;
-				if (playbackListeners != null)
-					playbackListeners.remove(this);
-				ArrayList<ServiceEvents.TrackCompletedListener> sessionIdListeners = ServiceEvents.trackCompletedListeners.items;
-				if (sessionIdListeners != null)
-					sessionIdListeners.remove(this);
+				unregister();
 			}
 		} catch (Exception e)
 		{
