@@ -22,6 +22,7 @@ import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.SeekBar;
 
+import com.syterel.views.Views.SeekBars.VerticalSeekBar;
 import com.syterel.views.Views.SlidingTabStrip.SlidingTabLayout;
 import com.syterel.vinylage.Activities.ShowcaseActivity;
 import com.syterel.vinylage.App;
@@ -430,6 +431,26 @@ public class PageVolumeTest {
         assertEquals(750, bassBoost.getRoundedStrength());
         assertEquals(750, SettingsPrefs.preferences.getInt("BassBoostLevel", 0));
         assertEquals(errors().toString(), 0, errors().size());
+    }
+
+    @Test
+    @Config(shadows = DeviceBassBoost.class)
+    public void aLabelledBarDrawnTurnedNinetyDegreesKeepsItsLabelBelowTheScale() throws Exception {
+        playAndOpenVolumeTab();
+        VerticalSeekBar bar = (VerticalSeekBar) page.eqView.bassBoostSeekBar;
+        bar.setProgress(bar.getMax());
+        int[] upright = labelRows(bar, 0);
+        assertTrue(Arrays.stream(upright).anyMatch(pixel -> pixel != 0));
+        assertArrayEquals(upright, labelRows(bar, 90));
+    }
+
+    /** The bar's picture before it is turned: the rows below its scale, where the label stands. */
+    private static int[] labelRows(VerticalSeekBar bar, int orientation) {
+        bar.drawSeekBar(new Canvas(Bitmap.createBitmap(bar.height, bar.height, Bitmap.Config.ARGB_8888)), bar.width, bar.height, orientation);
+        int top = bar.height - bar.getPaddingBottom();
+        int[] pixels = new int[bar.width * (bar.height - top)];
+        bar.thumbBitmap.getPixels(pixels, 0, bar.width, 0, top, bar.width, bar.height - top);
+        return pixels;
     }
 
     @Test

@@ -131,8 +131,6 @@ public class VerticalSeekBar extends VerticalSeekBarBase {
 
         drawable = isEnabled() && this.isMimicEnabled() ? thumbOn : thumbOff;
 
-        // At 90 degrees, the matrix that drawRotated sets stays on this canvas, so the label below
-        // is drawn through it too.
         drawRotated(drawable, canvasSeekBar, thumbBounds, orientation, xCenter, y);
 
         if (label != null && !label.isEmpty()) {
@@ -158,6 +156,7 @@ public class VerticalSeekBar extends VerticalSeekBarBase {
 
     public final void drawRotated(Drawable drawable, Canvas canvas, Rect bounds, int orientation, int px, int py) {
         drawable.setBounds(bounds);
+        int saveCount = canvas.save();
 
         // Only 90 is mirrored vertically around (px, py) and shifted one pixel. Every other value
         // draws unchanged.
@@ -169,6 +168,7 @@ public class VerticalSeekBar extends VerticalSeekBarBase {
         }
 
         drawable.draw(canvas);
+        canvas.restoreToCount(saveCount);
     }
 
     public boolean isMimicEnabled() {
